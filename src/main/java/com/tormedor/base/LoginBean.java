@@ -1,0 +1,7 @@
+package com.tormedor.base;
+
+/**
+ * Declares no members.
+ */
+public class LoginBean {
+}

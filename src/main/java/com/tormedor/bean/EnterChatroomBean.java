@@ -1,0 +1,18 @@
+package com.tormedor.bean;
+
+public class EnterChatroomBean {
+
+    private DatabodyBean databody;
+
+    public DatabodyBean getDatabody() {
+        return databody;
+    }
+
+    public void setDatabody(DatabodyBean databody) {
+        this.databody = databody;
+    }
+
+    public static class DatabodyBean {
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.tormedor.bean;
+
+/**
+ * The payload type declares no fields.
+ */
+public class FunnyConnectBean {
+
+    public Databody databody;
+
+    public Databody getDatabody() {
+        return databody;
+    }
+
+    public static class Databody {
+    }
+}

@@ -1,0 +1,303 @@
+package com.tormedor.chatthread;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.tormedor.R;
+import com.tormedor.base.BaseFragments;
+import com.tormedor.bean.PushHistoryMessage;
+import com.tormedor.chatthread.adapter.ChatThreadListAdapter;
+import com.tormedor.chatthread.data.ChatThreadManager;
+import com.tormedor.chatthread.data.ConversationRemover;
+import com.tormedor.chatthread.db.ChatThreadDbUtils;
+import com.tormedor.chatthread.dialog.ChatThreadLongClickDialog;
+import com.tormedor.chatthread.event.ChatThreadEvents;
+import com.tormedor.chatthread.model.ChatThread;
+import com.tormedor.chatthread.holder.ChatThreadViewHolder;
+import com.tormedor.friends.data.FriendBuddyCache;
+import com.tormedor.greendao.ChatThreadBean;
+import com.tormedor.mqtt.MqttManager;
+
+import io.rong.imkit.RongIM;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class ChatThreadFragment extends BaseFragments implements ChatThreadManager.Listener, ConversationRemover.Listener,
+        ChatThreadLongClickDialog.Callback, ChatThreadViewHolder.Callback {
+    private static final String TAG = "ChatThreadFragment";
+
+    private RecyclerView recyclerView;
+    private RecyclerView.LayoutManager layoutManager;
+    private ChatThreadListAdapter threadAdapter;
+    private ChatThreadManager threadPresenter;
+    private ConversationRemover badgeController;
+    private ChatThreadLongClickDialog loadingDialog;
+    private ChatThread selectedThread;
+    private MqttSongReceiver mqttReceiver = new MqttSongReceiver();
+    private static final int MSG_REFRESH = 212;
+    PushHistoryMessage pushMessage;
+    ChatThreadBean mqttThread;
+    ChatThreadBean qiuqiuThread;
+    String unreadTitle;
+
+    private Handler handler = new Handler(Looper.getMainLooper()) {
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_REFRESH:
+                    if (badgeController != null) {
+                        badgeController.release(getContext());
+                    }
+                    break;
+            }
+        }
+    };
+
+    public void scheduleRefresh() {
+        handler.removeMessages(MSG_REFRESH);
+        handler.sendEmptyMessageDelayed(MSG_REFRESH, 200);
+    }
+
+    @Override
+    protected void findViews() {
+        recyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerview);
+        layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+
+        loadingDialog = new ChatThreadLongClickDialog(getActivity());
+        loadingDialog.setListener(this);
+
+    }
+
+    @Override
+    protected void initListener() {
+        threadAdapter = new ChatThreadListAdapter(this);
+        recyclerView.setAdapter(threadAdapter);
+        threadPresenter = new ChatThreadManager(this);
+        threadPresenter.loadThreads(getContext());
+        badgeController = new ConversationRemover(this);
+        loadLocalThreads();
+
+    }
+
+    @Override
+    protected void initData() {
+        IntentFilter filter = new IntentFilter(MqttManager.HISTORY_ACTION);
+        mContext.registerReceiver(mqttReceiver, filter);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected View initView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_chat_thread, container, false);
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.d(TAG, "devTest onDestroy");
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (mContext != null) {
+            mContext.unregisterReceiver(mqttReceiver);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.d(TAG, "devTest onResume");
+
+    }
+
+
+    private void loadLocalThreads() {
+        List<ChatThreadBean> threadBeans = new ArrayList<>();
+        qiuqiuThread = new ChatThreadBean();
+        List<ChatThreadBean> chatThreads = ChatThreadDbUtils.queryAllThreads(mContext);
+        if (chatThreads != null && !chatThreads.isEmpty()) {
+            for (ChatThreadBean thread : chatThreads) {
+                if (thread != null && thread.getContactId().equals("qiuqiu")) {
+                    qiuqiuThread = thread;
+                }
+            }
+        }
+        threadBeans.add(qiuqiuThread);
+        threadAdapter.setThreadBeans(threadBeans);
+        threadAdapter.notifyDataSetChanged();
+
+    }
+
+    @Override
+    public void onLoadChatThreadsSuccess(final List<ChatThread> threads) {
+        threadAdapter.setThreads(threads);
+        threadAdapter.notifyDataSetChanged();
+        if (badgeController != null) {
+            badgeController.release(getContext());
+        }
+    }
+
+    @Override
+    public void onLoadChatThreadsFailed(int code, String errorInfo) {
+        if (badgeController != null) {
+            badgeController.release(getContext());
+        }
+    }
+
+    @Override
+    public void onFetchRecentChatThreadFromServerSuccess(final List<ChatThread> threads) {
+        Log.d(TAG, "onFetchRecentChatThreadFromServerSuccess datas.size() : " + threads.size());
+        threadAdapter.setThreads(threads);
+        threadAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onFetchRecentChatThreadFromServerFailed(int code, String errorInfo) {
+
+    }
+
+    @Override
+    public void onChatThreadAvatarClick(ChatThread thread) {
+    }
+
+    @Override
+    public void onChatThreadLongClick(ChatThread thread) {
+        selectedThread = thread;
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    @Override
+    public void onChatThreadClick(ChatThread thread) {
+        if (thread != null) {
+            String name = "";
+            final FriendBuddyCache.BuddyInfo buddyInfo = FriendBuddyCache.getInstance().getBuddy(thread.getUserId());
+            if (buddyInfo != null) {
+                name = buddyInfo.nickname;
+            }
+            RongIM.getInstance().startPrivateChat(mContext, thread.getUserId(), name);
+        }
+    }
+
+    /**
+     * 清统计数、气泡界面
+     */
+    @Override
+    public void onBallThreadClick() {
+        List<ChatThreadBean> threadBeans = new ArrayList<>();
+        if (mqttThread != null || qiuqiuThread != null) {
+            if (mqttThread != null) {
+                mqttThread.setUnreadCount(0);
+                threadBeans.add(mqttThread);
+                ChatThreadDbUtils.saveThread(mContext, mqttThread, false);
+            } else {
+                if (qiuqiuThread != null && qiuqiuThread.getContactId() != null && qiuqiuThread.getContactId().equals("qiuqiu")) {
+                    qiuqiuThread.setUnreadCount(0);
+                    threadBeans.add(qiuqiuThread);
+                    ChatThreadDbUtils.saveThread(mContext, qiuqiuThread, false);
+                }
+            }
+        }
+        threadAdapter.setThreadBeans(threadBeans);
+        threadAdapter.notifyDataSetChanged();
+        startActivity(new Intent(getActivity(), MyBallActivity.class));
+    }
+
+    @Override
+    public void onDeleteConfirmed() {
+        if (selectedThread != null) {
+            threadPresenter.clearByAccount(getContext(), selectedThread.getUserId());
+            if (threadAdapter.removeThread(selectedThread.getUserId())) {
+                threadAdapter.notifyDataSetChanged();
+            }
+            if (badgeController != null) {
+                badgeController.removeConversation(getContext(), selectedThread.getUserId());
+            }
+        }
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+
+    @Override
+    public void onDeleteCancelled() {
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventChatThreadDelete(ChatThreadEvents.ChatThreadIdEvent event) {
+        Log.d(TAG, "devTest onEventChatThreadDelete ");
+        if (event != null && !TextUtils.isEmpty(event.threadId)) {
+            threadPresenter.clearByAccount(getContext(), event.threadId);
+            if (threadAdapter.removeThread(event.threadId)) {
+                threadAdapter.notifyDataSetChanged();
+            }
+            if (badgeController != null) {
+                badgeController.removeConversation(getContext(), event.threadId);
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventClearUnreadCount(ChatThreadEvents.ThreadKeyEvent event) {
+        Log.d(TAG, "devTest onEventClearUnreadCount");
+        if (event != null && !TextUtils.isEmpty(event.key)) {
+            if (threadAdapter.markThreadRead(event.key)) {
+                threadAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    private class MqttSongReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent == null) {
+                return;
+            }
+            if (intent.getAction().equals(MqttManager.HISTORY_ACTION)) {
+                Log.d(TAG, "devTest MqttSingBroadcastReceiver onReceive " + MqttManager.ACTION);
+                int code = intent.getIntExtra(MqttManager.CODE_EXTRA, 0);
+                Log.d(TAG, "devTest MqttSingBroadcastReceiver onReceive " + code);
+                String msg = intent.getStringExtra(MqttManager.MSG_EXTRA);
+                Log.d(TAG, "devTest MqttSingBroadcastReceiver : " + msg);
+                if (code == 1804) {
+                    pushMessage = JSON.parseObject(msg, PushHistoryMessage.class);
+                    mqttThread = new ChatThreadBean();
+                    mqttThread.setLastMsgNickName(pushMessage.getTitle());
+                    mqttThread.setLastMsgContent(pushMessage.getMessage());
+                    mqttThread.setUnreadCount(Integer.parseInt(pushMessage.getMessageCount()));
+                    mqttThread.setExtraInfo(pushMessage.getTimeText());
+                    mqttThread.setContactId("qiuqiu");
+                    ChatThreadDbUtils.saveThread(mContext, mqttThread, false);
+                    List<ChatThreadBean> threadBeans = new ArrayList<>();
+                    threadBeans.add(mqttThread);
+                    threadAdapter.setThreadBeans(threadBeans);
+                    threadAdapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+}

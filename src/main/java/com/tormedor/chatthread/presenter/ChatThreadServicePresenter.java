@@ -1,0 +1,75 @@
+package com.tormedor.chatthread.presenter;
+
+import android.content.Context;
+
+import com.tormedor.chatthread.bean.ChatThreadBean;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+
+import java.util.List;
+
+public class ChatThreadServicePresenter {
+    private Callback mCallback;
+
+    /**
+     * Result hooks for the server fetch. Failures carry a result code and message.
+     */
+    public interface Callback {
+        void onFetchRecentChatThreadFromServerSuccess(List<ChatThreadBean> chatThreads);
+        void onFetchRecentChatThreadFromServerFailed(int rescode, String errmsg);
+    }
+
+    public ChatThreadServicePresenter(Callback mCallback) {
+        this.mCallback = mCallback;
+    }
+
+    public void fetchRecentChatThreadFromServerAsync(Context context) {
+
+    }
+
+    /**
+     * Removes the private RongIM conversation with userId. No subscribeOn is set, so the removal
+     * runs on the calling thread. Only the observer callbacks move to the main thread, and they do
+     * nothing, so the caller hears of neither success nor failure.
+     */
+    public void deleteRecentChatThreadFromServerAsync(Context context, String userId) {
+        Observable.create(new ObservableOnSubscribe<Void>() {
+            @Override
+            public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
+                RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, userId);
+                emitter.onNext(null);
+                emitter.onComplete();
+            }
+        })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Void>() {
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(Void chatThreads) {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,321 @@
+package com.tormedor.drag.presenter;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.tormedor.R;
+import com.tormedor.base.BasePresenter;
+import com.tormedor.bean.PerfectUserInfo;
+import com.tormedor.bean.UpImageBean;
+import com.tormedor.bean.UseBean;
+import com.tormedor.bean.UserInfo;
+import com.tormedor.bean.UserInfoManager;
+import com.tormedor.bean.UserUtils;
+import com.tormedor.drag.contract.DragContract;
+import com.tormedor.drag.dialog.MakeSureDialog;
+import com.tormedor.drag.view.DoubleSelectDialog;
+import com.tormedor.drag.view.MusicStyleDialog;
+import com.tormedor.net.BaseProgressSubscriber;
+import com.tormedor.net.RetrofitManager;
+import com.tormedor.utils.FileUtils;
+import com.tormedor.utils.permission.PermissionHelper2;
+import com.tormedor.utils.image.ImagePicker;
+import com.yanzhenjie.permission.e;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * 编辑资料的Presenter
+ */
+
+public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks> implements View.OnClickListener, DragContract.ViewCallbacks {
+    private DoubleSelectDialog selectDialog;
+    private MusicStyleDialog musicStyleDialog;
+    private MakeSureDialog makeSureDialog;
+    private String logTag = DragPresenter.class.getSimpleName();
+    private Context context;
+
+    public DragPresenter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only RESULT_OK results are handled; cancelled picks and any other request code are
+        // ignored.
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 1) {
+                // --------------选择相册
+                if (data.getData() != null) {
+                    if (mView != null) {
+                        mView.handleIntent(data);
+                    }
+                }
+            } else if (requestCode == 2) {
+                // -------------选择照相
+                if (data != null) {
+                    // When the camera returns no intent, the photo is read from the fixed file
+                    // Xc.png in the image dir, so the capture must have been written there under
+                    // that name.
+                    ImagePicker.startCrop(data.getData(), context);
+                } else {
+                    Uri imageUri = Uri.fromFile(new File(FileUtils.getImageDir(), "Xc.png"));
+                    // The context is cast to Activity here, so this presenter must be built with
+                    // an Activity or the cast throws.
+                    ImagePicker.startCropFromFile((Activity) context, imageUri);
+                }
+            } else if (requestCode == 69) {
+                mView.handleNewIntent(data);
+            }
+        }
+    }
+
+    /**
+     * 上传照片，上传期间先显示本地地址
+     */
+    @Override
+    public void onInfoChanged(String url, String arg) {
+        // The upload runs in the background. The local url is shown at once with flag true, then
+        // replaced by the server avatar URL with flag false when the upload succeeds.
+        BaseProgressSubscriber subscriber = new BaseProgressSubscriber(context) {
+            @Override
+            public void onDataSuccess(Object o) throws IOException {
+                UpImageBean upImageBean = (UpImageBean) o;
+                handleUploadResult(upImageBean);
+            }
+
+            public void handleUploadResult(UpImageBean bean) {
+                if (mView != null) {
+                    //上传头像后显示
+                    mView.setFlag(bean.getDatabody().getAvatarUrl(), false);
+                }
+            }
+
+            @Override
+            public void onDataError(String s) {
+                Log.e(logTag, "ComitImage onDataError:" + s);
+            }
+        };
+        Uri uri = Uri.parse(url);
+        // The url must be a URI that ImagePicker can turn into a file path for the upload.
+        File file = new File(ImagePicker.getPathFromUri(uri, context));
+        Log.d("DragPresenter", "file:" + file);
+        RetrofitManager.getInstance().requestMessageImage(subscriber, arg, file, UserUtils.getMD5Token(context));
+        if (mView != null) {
+            mView.setFlag(url, true);
+        }
+
+    }
+
+    /**
+     * 请求权限：0为相机和存储权限，其他为存储权限
+     */
+    @Override
+    public void onPositionChanged(int arg) {
+        // 0 asks for camera plus storage, since taking a photo also writes a file; any other value
+        // asks for storage only.
+        if (arg == 0) {
+            PermissionHelper2.requestPermissions(context, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        } else {
+            PermissionHelper2.requestPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+    }
+
+    /**
+     * 当有权限授权时的监听指令
+     *
+     * @param requestCode  请求码
+     * @param permissions  哪些权限
+     * @param grantResults 是否允许
+     */
+    @Override
+    public void onPermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        PermissionHelper2.handlePermissionResult(context, requestCode, permissions, grantResults, new e() {
+            @Override
+            public void a(int requestCode) {
+                if (mView != null) {
+                    mView.onLoad();
+                }
+            }
+
+            @Override
+            public void b(int requestCode) {
+                if (mView != null) {
+                    mView.onResume2();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onPhotosChanged(Map<Integer, String> arg) {
+        if (mView != null) {
+            mView.onPause2();
+        }
+    }
+    /**
+     * 显示音乐风格选择框
+     */
+    @Override
+    public void onRefresh() {
+        // A new dialog is made on each call, and onClick reads this field, so tv_affirm clicks
+        // assume onRefresh has run.
+        musicStyleDialog = new MusicStyleDialog(context, this);
+        musicStyleDialog.show();
+    }
+
+    /**
+     * 保存修改后的个人信息资料
+     */
+    @Override
+    public void onDataChanged(Map<String, String> arg, Map<Integer, String> photo) {
+        BaseProgressSubscriber subscriber = new BaseProgressSubscriber(context) {
+            @Override
+            public void onDataSuccess(Object o) throws IOException {
+                PerfectUserInfo userInfo = (PerfectUserInfo) o;
+                handleUpdateResult(userInfo);
+            }
+
+            public void handleUpdateResult(PerfectUserInfo bean) {
+                PerfectUserInfo.DatabodyBean databody = bean.getDatabody();
+                if (databody != null) {
+                    UserInfo userInfo = UserUtils.getUserInfo(context);
+                    // A fresh UserInfo replaces the stored one. Token and userNo always come from
+                    // the local copy. Phone comes from the server unless the server sends it
+                    // empty, in which case the local phone is kept.
+                    UserInfo user = new UserInfo();
+                    user.setToken(userInfo.getToken());
+                    user.setSex(Short.toString(databody.getSex()));
+                    user.setNickname(databody.getNickname());
+                    user.setAvatarUrl(databody.getAvatarurl());
+                    user.setIsnew(databody.isIsnew());
+                    user.setBirthday(Integer.toString(databody.getAge()));
+                    if (TextUtils.isEmpty(databody.getPhone())) {
+                        user.setPhone(userInfo.getPhone());
+                    } else {
+                        user.setPhone(databody.getPhone());
+                    }
+                    user.setWytoken(databody.getWytoken());
+                    user.setImages(databody.getImages());
+                    user.setUserId(databody.getUserId());
+                    user.setAge(databody.getAge());
+                    user.setUserNo(userInfo.getUserNo());
+                    // The store is updated only when databody is present, but the view is told to
+                    // clear either way.
+                    UserInfoManager.getInstance().setUserInfo(user, true);
+                }
+                if (mView != null) {
+                    mView.onClear();
+                }
+            }
+
+            @Override
+            public void onDataError(String s) {
+                if (mView != null)
+                    mView.onCreateView();
+                Log.e(logTag, "onDataSuccess:" + s);
+                Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
+            }
+        };
+        // Missing keys become null here and are sent as empty strings below.
+        String rephone = arg.get("name");//昵称
+        String gender = arg.get("gender");
+        String constellation = arg.get("constellation");//星座
+        String city = arg.get("city");//城市
+        String province = arg.get("province");//省份
+        String signature = arg.get("signature");//签名
+        String style = arg.get("style");
+        Log.d(logTag, "UpdateData: " + city);
+        String strphoto = "";
+        // Only keys 0 to size-1 are read, so null slots and keys outside that range are skipped.
+        // Each url gets a trailing comma: {0:"a",1:null,2:"b"} gives size 3 and "a,b,". An empty
+        // map gives "".
+        for (int i = 0; i < photo.size(); i++) {
+            if (photo.get(i) != null)
+                strphoto += photo.get(i).toString() + ",";
+        }
+        // The avatar sent is the stored one from UserUtils, not a value from arg.
+        RetrofitManager.getInstance().requestMessagePerfect(subscriber,
+                rephone == null ? "" : rephone,//昵称
+                constellation == null ? "" : constellation,//星座
+                gender == null ? "" : gender,//性别
+                strphoto,
+                style == null ? "" : style,
+                UserUtils.getMD5Token(context),
+                UserUtils.getAvataUrl(context),
+                province == null ? "" : province,//省份
+                city == null ? "" : city,//城市
+                signature == null ? "" : signature//签名
+        );
+    }
+
+    /**
+     * 获取并显示用户信息
+     */
+    @Override
+    public void onShow() {
+        BaseProgressSubscriber subscriber = new BaseProgressSubscriber(context, 1) {
+            @Override
+            public void onDataSuccess(Object o) throws IOException {
+                UseBean useBean = (UseBean) o;
+                showUserInfo(useBean);
+            }
+
+            public void showUserInfo(UseBean bean) {
+                // Any exception thrown by showUser is dropped without logging.
+                try {
+                    if (mView != null)
+                        mView.showUser(bean);
+                } catch (Exception e) {
+
+                }
+            }
+
+            @Override
+            public void onDataError(String s) {
+                Log.e(logTag, "GetMyUserInfo onDataError:" + s);
+            }
+        };
+        RetrofitManager.getInstance().getUserInfo(subscriber, UserUtils.getMD5Token(context));
+    }
+
+    /**
+     * 显示保存确认框
+     */
+    @Override
+    public void onHide() {
+        // Like the style dialog, this field must be set before a dialog_save click reaches
+        // onClick.
+        makeSureDialog = new MakeSureDialog(context, this);
+        makeSureDialog.show();
+    }
+
+    //---------------------------------------------------------------------------------点击事件
+    @Override
+    public void onClick(View v) {
+        // Both dialogs pass this presenter as their click listener, so their buttons are told
+        // apart by view id.
+        switch (v.getId()) {
+            case R.id.tv_affirm:
+                //确定按钮
+                mView.showPhotos(musicStyleDialog.getSelectedStyle());
+                musicStyleDialog.dismiss();
+                break;
+            case R.id.dialog_save:
+                //保存按钮
+                makeSureDialog.dismiss();
+                mView.onStart2();
+                break;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.tormedor.friends.model;
+
+public class DefaultFriendBuddyModel extends FriendBuddyModel {
+}

@@ -1,0 +1,49 @@
+package com.tormedor.guesssong.presenter;
+
+import android.content.Context;
+
+import com.tormedor.bean.UserUtils;
+import com.tormedor.guesssong.callback.StateListener;
+import com.tormedor.net.BaseProgressSubscriber;
+import com.tormedor.net.RetrofitManager;
+
+import java.io.IOException;
+
+public class SubmitPresenter {
+    public StateListener listener;
+    public Context context;
+
+    public SubmitPresenter(Context ct, final int attempts,final int current, final String x,final String y,final String z) {
+        this.context=ct;
+        submit(this.context,attempts,current+1,x,y,z);
+    }
+
+    public void setListener(StateListener listener) {
+        this.listener = listener;
+    }
+
+    public void submit(Context ct,final int attempts,final int current,final String x,final String y,final String z){
+        BaseProgressSubscriber likeSubscriber=new BaseProgressSubscriber(context) {
+            @Override
+            public void onDataSuccess(Object o) throws IOException {
+                Void v = (Void)o;
+                handleSuccess(v);
+            }
+
+            @Override
+            public void onDataError(String s) {
+                if (current<attempts){
+                    submit(context,attempts,current+1,x,y,z);
+                }else {
+                    listener.onDismiss();
+                }
+            }
+
+            public void handleSuccess(Void v){
+                com.f.a.f.b("提交成功",new Object[0]);
+                listener.onShow();
+            }
+        };
+        RetrofitManager.getInstance().likeUser(likeSubscriber, UserUtils.getMD5Token(context),x,y,z);
+    }
+}

@@ -1,0 +1,298 @@
+package com.tormedor.guesssong.ui.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+import cn.jzvd.JZVideoPlayerStandard;
+
+import com.tormedor.CBApp;
+import com.tormedor.R;
+import com.tormedor.base.BaseActivity;
+import com.tormedor.guesssong.presenter.FeedDetailPresenter2;
+import com.tormedor.guesssong.ui.activity.GuessSongMainActivity;
+import com.tormedor.guesssong.ui.activity.IncomeDetailActivity;
+import com.tormedor.utils.RateTextCircularProgressBar;
+import com.tormedor.utils.TimerCallback;
+import com.tormedor.utils.TimerUtils;
+import com.tormedor.utils.ScreenUtils;
+import com.tormedor.utils.DensityUtils;
+
+/**
+ * Video player that fills a progress ring while playback runs and requests a reward each time the
+ * ring completes. The count is kept in GuessSongMainActivity.playProgress, so it carries over
+ * between player instances.
+ */
+public class HorizontalVideoPlayer extends JZVideoPlayerStandard {
+    private Context context;
+    private RateTextCircularProgressBar progressBar;
+    private View incomeLayout;
+    private FeedDetailPresenter2 reporter;
+    private GoldLayout goldLayout;
+    private static final int MSG_PROGRESS = 100;
+    private int animProgress;
+    private Handler handler;
+    private PlayerCallback callback;
+    private boolean playing;
+    private String url;
+
+    public void setCallback(PlayerCallback callback) {
+        this.callback = callback;
+    }
+
+    public HorizontalVideoPlayer(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public HorizontalVideoPlayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_jz_layout_standard2;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public void c(Context context) {
+        super.c(context);
+        progressBar = (RateTextCircularProgressBar) findViewById(R.id.progress_bar);
+        incomeLayout = findViewById(R.id.income_layout);
+        goldLayout = (GoldLayout) findViewById(R.id.play_gold_layout);
+        // Receives one MSG_PROGRESS per step from runProgressAnimation. The gold update is skipped
+        // once the hosting activity is finishing. The cast assumes context is a BaseActivity.
+        handler = new Handler(){
+            @Override
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                    case MSG_PROGRESS:
+                        if (HorizontalVideoPlayer.this.context != null
+                                && !((BaseActivity) HorizontalVideoPlayer.this.context).isFinishing()) {
+                            goldLayout.updateGold();
+                            break;
+                        }
+                }
+            }
+        };
+        // The ring resumes from the shared count. Its max of 200 matches the threshold checked in
+        // startProgressTimer.
+        progressBar.setProgress(GuessSongMainActivity.playProgress);
+        progressBar.setPrimaryColor(Color.parseColor("#ff4545"));
+        progressBar.setMax(200);
+        reporter = new FeedDetailPresenter2();
+        // Gold animation target: x is the status bar height plus 231dp, y is 230dp.
+        int width = ScreenUtils.getStatusBarHeight(context) + DensityUtils.dp2px(context, 231.0F);
+        int height = DensityUtils.dp2px(context, 230.0F);
+        goldLayout.setTargetPosition(width, height);
+        incomeLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (HorizontalVideoPlayer.this.context != null) {
+                    Intent intent = new Intent(HorizontalVideoPlayer.this.context, IncomeDetailActivity.class);
+                    HorizontalVideoPlayer.this.context.startActivity(intent);
+                }
+            }
+        });
+
+        at.setVisibility(INVISIBLE);
+        au.setVisibility(GONE);
+    }
+
+    public void pauseVideo() {
+        // Pauses the shared player, then runs k(), which here notifies the callback and, while B
+        // is 2, cancels the reward timer.
+        cn.jzvd.b.a().i.pause();
+        k();
+    }
+
+    public void resumeVideo() {
+        // Any exception from restarting is printed and swallowed, so callers get no failure
+        // signal.
+        try {
+            a(INVISIBLE);
+            cn.jzvd.b.a().i.start();
+            j();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Only clears ad; percent and the other arguments are ignored.
+     */
+    @Override
+    public void a(float percent, String s, int i, String s1, int i1) {
+        ad = false;
+    }
+
+    /**
+     * playing is true only when B is 2. The callback hears the result either way, and the reward
+     * timer starts only while playing.
+     */
+    @Override
+    public void j() {
+        super.j();
+        playing = B == 2;
+        if (callback != null) {
+            callback.onPlayingChanged(playing);
+        }
+        if (playing) {
+            startProgressTimer();
+        }
+    }
+
+    public boolean isStatePlaying() {
+        return A == 3;
+    }
+
+    @Override
+    public void k() {
+        super.k();
+        // Same test as in j(): onPausedChanged receives true when B is 2, and only then is the
+        // timer cancelled.
+        playing = B == 2;
+        if (callback != null) {
+            callback.onPausedChanged(playing);
+        }
+        if (playing) {
+            TimerUtils.cancel();
+        }
+    }
+
+    /**
+     * Plays the url given to setUrl, so setUrl must be called before this runs. Audio focus is
+     * requested as a transient gain on the music stream.
+     */
+    @Override
+    public void e() {
+        cn.jzvd.f.d();
+        Log.d("JiaoZiVideoPlayer", "startVideo [" + this.hashCode() + "] ");
+        q();
+        r();
+        ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(x,
+                AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+        cn.jzvd.b.f_3 = url;
+        cn.jzvd.b.g = C;
+        cn.jzvd.b.h = D;
+        i();
+        cn.jzvd.f.a(this);
+    }
+
+    @Override
+    public void m() {
+        // The callback runs first, then the shared timer is cancelled whether or not it was
+        // running.
+        super.m();
+        if (callback != null) {
+            callback.onCompletion();
+        }
+        TimerUtils.cancel();
+    }
+
+    @Override
+    public void L() {
+        // Presets by B: 0 and 1 hide income and gold. 2 shows them only for a logged-in user. Any
+        // other value leaves every control as it is.
+        switch (B) {
+            case 0:
+            case 1:
+                setControlVisibility(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.GONE, View.GONE);
+                T();
+                break;
+            case 2:
+                if (CBApp.isLoggedIn()) {
+                    setControlVisibility(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE);
+                } else {
+                    setControlVisibility(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.GONE, View.GONE);
+                }
+                T();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void setControlVisibility(int topCon, int bottomCon, int startCon, int loadingCon, int posterCon, int replayCon, int income, int gold) {
+        // aq takes posterCon only when Q is set or B is 2 or 3; otherwise it is forced visible.
+        int nonstaCon = Q || B == 2 || B == 3 ? posterCon : View.VISIBLE;
+        M.setVisibility(topCon);
+        N.setVisibility(bottomCon);
+        G.setVisibility(startCon);
+        ao.setVisibility(loadingCon);
+        aq.setVisibility(nonstaCon);
+        an.setVisibility(replayCon);
+        incomeLayout.setVisibility(income);
+        goldLayout.setVisibility(gold);
+    }
+
+    private void startProgressTimer() {
+        // Cancels any earlier timer first so ticks never stack. Nothing runs for a user who is not
+        // logged in.
+        TimerUtils.cancel();
+        if (CBApp.isLoggedIn()) {
+            // One tick every 300 ms. From 0, values 0 to 200 take 201 ticks and the 202nd pays
+            // out, about 60.6 s per reward.
+            TimerUtils.interval(300L, new TimerCallback() {
+                @Override
+                public void onTick(Long count) {
+                    if (GuessSongMainActivity.playProgress <= 200) {
+                        // Post-increment: the ring shows the value before the bump, so 200 is
+                        // shown once before the count passes the limit.
+                        progressBar.setProgress(GuessSongMainActivity.playProgress++);
+                    } else {
+                        runProgressAnimation();
+                        GuessSongMainActivity.playProgress = 0;
+                        progressBar.setProgress(GuessSongMainActivity.playProgress);
+                        if (reporter != null) {
+                            reporter.requestReward(CBApp.getInstance(), 1, 1);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    private void runProgressAnimation() {
+        // Sends 80 update messages about 10 ms apart, roughly 0.8 s in all. An interrupt stops it
+        // early.
+        animProgress = 0;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (animProgress < 80) {
+                        animProgress++;
+                        Thread.sleep(10);
+                        handler.sendEmptyMessage(MSG_PROGRESS);
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * Playback events for the host. onPausedChanged receives the same B == 2 test as
+     * onPlayingChanged.
+     */
+    public interface PlayerCallback {
+        void onPlayingChanged(boolean isPlaying);
+
+        void onCompletion();
+
+        void onPausedChanged(boolean isPaused);
+    }
+}

@@ -1,0 +1,84 @@
+package com.tormedor.login.contract;
+
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.tormedor.bean.PerfectUserInfo;
+
+/**
+ * 完善信息契约接口
+ */
+public class PerfectInfoContract {
+
+    /**
+     * 完善信息视图接口
+     */
+    public interface PerfectInfoView {
+        // 显示用户信息
+        void showUserInfo(PerfectUserInfo userInfo);
+        
+        // 显示头像
+        void showAvatar(String avatarUrl);
+        
+        // 保存成功
+        void onSaveSuccess();
+        
+        // 保存失败
+        void onSaveError(String message);
+        
+        // 取消操作
+        void onCancel();
+        
+        // 完成操作
+        void onFinish();
+        
+        // 显示加载中
+        void showLoading();
+        
+        // 隐藏加载
+        void hideLoading();
+        
+        // 显示错误信息
+        void showError(String message);
+        
+        // 显示提示信息
+        void showMessage(String title, String message);
+    }
+    
+    /**
+     * 完善信息Presenter接口
+     */
+    public interface PerfectInfoPresenter {
+        // 初始化数据
+        void start();
+        
+        // 提交信息
+        void submitInfo(String key, String value);
+        
+        // 照片选择回调
+        void onPhotoSelected(View view, String path);
+        
+        // 页面滑动回调
+        void onPageChanged(int position);
+        
+        // 请求权限结果回调
+        void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, 
+                                     @NonNull int[] grantResults);
+        
+        // Activity结果回调
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+        
+        // 头像选择
+        void selectAvatar();
+        
+        // 上传头像
+        void uploadAvatar(String path);
+        
+        // 提交所有信息
+        void submit();
+        
+        // 销毁
+        void onDestroy();
+    }
+}

@@ -1,0 +1,11 @@
+package com.tormedor.main.holder;
+
+/**
+ * Hooks called before and after each integration pass of a BaseSpringSystem.
+ */
+public interface SpringSystemListener {
+
+  void onBeforeIntegrate(BaseSpringSystem baseSpringSystem);
+
+  void onAfterIntegrate(BaseSpringSystem baseSpringSystem);
+}

@@ -1,0 +1,33 @@
+package com.tormedor.main.swipe;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class CardItem {
+
+    protected Context context;
+
+    /**
+     * Read by CardStackAdapter.isEnabled for this card's position.
+     */
+    public boolean enabled = true;
+
+    /**
+     * Per-card layout values returned position by position by CardStackAdapter.
+     */
+    public int horizontalMargin = 15;
+    public int verticalMargin = 15;
+
+    int stackGap = 8;
+
+    public CardItem(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 这里是展示数据的
+     */
+    public abstract View getView(View convertView, ViewGroup parent);
+
+}

@@ -1,0 +1,4 @@
+package com.tormedor.main.view;
+
+public class EmptyDialog {
+}

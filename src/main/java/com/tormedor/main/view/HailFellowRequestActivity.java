@@ -1,0 +1,54 @@
+package com.tormedor.main.view;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+
+import com.tormedor.R;
+import com.tormedor.base.BaseActivity;
+import com.tormedor.base.BasePresenter;
+import com.tormedor.main.swipe.HailFellowRequestRVAdapter;
+import com.tormedor.widget.EmptyRecycleView;
+
+/**
+ * Shows the items of HailFellowRequestRVAdapter in a vertical list; this screen uses no presenter.
+ */
+public class HailFellowRequestActivity extends BaseActivity {
+    @BindView(R.id.iv_back)
+    ImageView mIvBack;
+    @BindView(R.id.rv_hail_request)
+    EmptyRecycleView mRvHailRequest;
+
+
+
+    @Override
+    protected int provideContentViewId() {
+        return R.layout.activity_hail_fellow_request;
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        // This screen has no presenter.
+        return null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public void initView() {
+        backBtn(mIvBack);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
+        mRvHailRequest.setLayoutManager(linearLayoutManager);
+        // The adapter gets only the context, so whatever the list shows comes from the adapter
+        // itself.
+        HailFellowRequestRVAdapter hailFellowRequestRVAdapter = new HailFellowRequestRVAdapter(mContext);
+        mRvHailRequest.setAdapter(hailFellowRequestRVAdapter);
+    }
+
+}
