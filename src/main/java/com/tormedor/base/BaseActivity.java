@@ -14,7 +14,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.tormedor.R;
 import com.tormedor.bean.EventBusPush;
 import com.tormedor.bean.UserUtils;
@@ -68,6 +68,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         }
         // ButterKnife.bind needs the inflated layout, so it must stay after setContentView.
         setContentView(provideContentViewId());
+        initStatusBar();
         ButterKnife.bind(this);
         initView();
         // Removed again in onDestroy; finishAll walks this list.
@@ -76,6 +77,12 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         initData();
     }
 
+
+    /**
+     * Status bar set-up hook; the base leaves the status bar as the theme sets it.
+     */
+    public void initStatusBar() {
+    }
 
     public void initView() {
 
@@ -116,15 +123,15 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.b(mContext);
+        MobclickAgent.onResume(mContext);
         // 30 * 1000L is 30,000, passed as a long.
-        c_2.b(30 * 1000L);
+        MobclickAgent.setSessionContinueMillis(30 * 1000L);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(mContext);
+        MobclickAgent.onPause(mContext);
     }
     @Override
     protected void onStop() {

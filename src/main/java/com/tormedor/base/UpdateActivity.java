@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tormedor.R;
-import com.tormedor.utils.ApkDownloader;
+import com.tormedor.utils.DownLoadAppUtil;
 import com.tormedor.utils.ToastUtils;
 
 /**
@@ -82,8 +82,8 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
         ProgressBar progressBar = (ProgressBar) appDialog.findViewById(R.id.progressBar);
         TextView progress_text = (TextView) appDialog.findViewById(R.id.progres_text);
         //开始下载
-        ApkDownloader downloader = new ApkDownloader(UpdateActivity.this, appDialog,progressBar,progress_text);
-        downloader.download(this,url);
+        DownLoadAppUtil downloader = new DownLoadAppUtil(UpdateActivity.this, appDialog,progressBar,progress_text);
+        downloader.DownLoadMusic(this,url);
         ToastUtils.showToast(this, "开始下载。。。");
         if (isShow) {
             appDialog.show();

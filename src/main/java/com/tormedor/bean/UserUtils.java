@@ -88,6 +88,14 @@ public class UserUtils {
 
     }
 
+    public static void setUserInfo(Context context, UserInfo userInfo) {
+        SpUtils.put(context, "userinfo", userInfo);
+    }
+
+    public static String getUserId(Context context) {
+        return (String) SpUtils.get(context, "userId", "");
+    }
+
     public static void setCircleListBean(Context context, CircleListBean entity) {
         SpUtils.put(context, "circleListBean", entity);
     }

@@ -18,7 +18,7 @@ import com.tormedor.bean.FloaterMyBottleBean;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.net.BaseProgressObservable;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.utils.SPUtils;
+import com.tormedor.utils.SpUtils;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class FloaterBottleFragment extends BaseFragments {
             public void onClick(View view) {
                 Intent it = new Intent(getActivity(),FloaterSelectSongActivity.class);
                 // The flag is written before the activity starts.
-                SPUtils.put(mContext, "Marked", "1");
+                SpUtils.put(mContext, "Marked", "1");
                 startActivity(it);
             }
         });

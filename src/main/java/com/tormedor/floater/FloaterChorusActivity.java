@@ -53,7 +53,7 @@ import com.tormedor.floater.ui.MultiChoiceDialog;
 import com.tormedor.guide.view.FixedVideoView;
 import com.tormedor.main.view.MainFloateActivity;
 import com.tormedor.main.view.SlowHorizontalScrollView;
-import com.tormedor.net.NLProgressSubscriber;
+import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.LoginStatRecorder;
 import com.tormedor.utils.ScreenUtils;
@@ -1336,7 +1336,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
     }
 
     private void loadChorusDetail(String bottleId2, String bottleId3) {
-        NLProgressSubscriber subscriber = new NLProgressSubscriber(mContext) {
+        BaseProgressSubscriber subscriber = new BaseProgressSubscriber(mContext) {
             @Override
             public void onDataSuccess(Object object) throws IOException {
                 handleChorusDetail((BottleChorusPlayBean) object);
@@ -1668,7 +1668,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
     }
 
     public void submitFeedback(String feedback) {
-        NLProgressSubscriber subscriber = new NLProgressSubscriber(FloaterChorusActivity.this) {
+        BaseProgressSubscriber subscriber = new BaseProgressSubscriber(FloaterChorusActivity.this) {
             @Override
             public void onDataSuccess(Object object) throws IOException {
                 handleFeedbackResult((String) object);

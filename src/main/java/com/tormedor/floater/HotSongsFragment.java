@@ -14,7 +14,7 @@ import com.tormedor.bean.SelectSongBean;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.net.BaseProgressObservable;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.utils.SPUtils;
+import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastyUtils;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class HotSongsFragment extends BaseFragments {
                 if (songBeanList != null) {
                     // If "Marked" was never stored, the default "1" applies and the lyric screen
                     // opens.
-                    if (((String) SPUtils.get(mContext, "Marked", "1")).equals("1")) {
+                    if (((String) SpUtils.get(mContext, "Marked", "1")).equals("1")) {
                         // Marked 为 "1" 时打开歌词页面
                         Intent intent = new Intent(getActivity(), FloaterLrcActivity.class);
                         intent.putExtra("name", songBeanList.get(postion).getName());
@@ -95,7 +95,7 @@ public class HotSongsFragment extends BaseFragments {
                         // Saved before startActivity, so the value is already stored when
                         // FloaterWishActivity starts. JarOfHeartsFragment saves "0" under the same
                         // key.
-                        SPUtils.put(getActivity(), "WishCount", "2");
+                        SpUtils.put(getActivity(), "WishCount", "2");
                         intent.putExtra("name", songBeanList.get(postion).getName());
                         intent.putExtra("author", songBeanList.get(postion).getAuthor());
                         intent.putExtra("lyricurl", songBeanList.get(postion).getLyricurl());

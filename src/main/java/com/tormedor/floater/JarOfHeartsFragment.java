@@ -16,7 +16,7 @@ import com.tormedor.bean.FloaterMyBottleBean;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.net.BaseProgressObservable;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.utils.SPUtils;
+import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastyUtils;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class JarOfHeartsFragment extends BaseFragments {
                 Intent it = new Intent(getActivity(), FloaterWishActivity.class);
                 // "0" is saved before the activity starts. The song list screens save "2" under
                 // the same key.
-                SPUtils.put(getActivity(),"WishCount","0");
+                SpUtils.put(getActivity(),"WishCount","0");
                 startActivity(it);
             }
         });

@@ -14,7 +14,7 @@ import com.tormedor.bean.SelectSongBean;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.net.BaseProgressObservable;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.utils.SPUtils;
+import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastyUtils;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class SelectLikeSongFragment extends BaseFragments {
                 if (songBeanList != null) {
                     // If "Marked" was never stored, it falls back to "1", which opens the lyric
                     // screen.
-                    if (((String) SPUtils.get(mContext, "Marked", "1")).equals("1")) {
+                    if (((String) SpUtils.get(mContext, "Marked", "1")).equals("1")) {
                         // Marked 为 "1" 时打开歌词页面
                         Intent intent = new Intent(getActivity(), FloaterLrcActivity.class);
                         intent.putExtra("name",songBeanList.get(postion).getName());
@@ -126,7 +126,7 @@ public class SelectLikeSongFragment extends BaseFragments {
                         Intent intent = new Intent(getActivity(), FloaterWishActivity.class);
                         // This path passes no song extras to the wish screen. The only thing set
                         // beforehand is "WishCount" saved as "2".
-                        SPUtils.put(getActivity(),"WishCount","2");
+                        SpUtils.put(getActivity(),"WishCount","2");
                         startActivity(intent);
                     }
                 }

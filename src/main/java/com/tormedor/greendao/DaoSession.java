@@ -48,8 +48,8 @@ public class DaoSession extends AbstractDaoSession {
         musicSongDao = new MusicSongDao(musicSongDaoConfig, this);
         // Registering by entity class lets the session's generic insert, load and delete calls
         // find the matching DAO.
-        registerDao(FriendApply.class, friendApplyDao);
-        registerDao(FriendBuddy.class, friendBuddyDao);
+        registerDao(RecordEntity.class, friendApplyDao);
+        registerDao(SongDetailEntity.class, friendBuddyDao);
         registerDao(ChatThread.class, chatThreadDao);
         registerDao(MusicSong.class, musicSongDao);
     }

@@ -42,9 +42,9 @@ import com.tormedor.nim.permission.PermissionHelper;
 import com.tormedor.nim.permission.util.PermissionTextUtils;
 import com.tormedor.nim.entertainment.activity.LivePlayerBaseActivity;
 import com.tormedor.nim.im.ui.blur.BlurDrawable;
-import com.tormedor.utils.DisplayUtils;
+import com.tormedor.utils.DensityUtils;
 import com.tormedor.utils.FileCacheUtils;
-import com.tormedor.utils.PreferenceUtils;
+import com.tormedor.utils.SpUtils;
 
 import java.io.File;
 import java.util.List;
@@ -117,7 +117,7 @@ public class GuideDuetActivity extends LivePlayerBaseActivity {
         requestPermissions();
         onInputClick();
         // Written as true on every creation of this screen.
-        PreferenceUtils.put(this, "bootpage", true);
+        SpUtils.put(this, "bootpage", true);
         observeChatRoom(true);
     }
 
@@ -395,7 +395,7 @@ public class GuideDuetActivity extends LivePlayerBaseActivity {
         // Integer math multiplies first, so truncation happens once. For example, 1080 gives 648.
         // Both surfaces get the same size.
         int width = statusBarHeight * 3 / 5;
-        int height = DisplayUtils.dp2px(this, 320);
+        int height = DensityUtils.dp2px(this, 320);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         layoutParams.gravity = Gravity.LEFT;
         videoView = new FixedVideoView(this);

@@ -25,7 +25,7 @@ import com.tormedor.main.swipe.StackCardsView;
 import com.tormedor.main.swipe.SwipeCard;
 import com.tormedor.net.ApiService;
 import com.tormedor.net.FriendsRequest;
-import com.tormedor.utils.DisplayUtils;
+import com.tormedor.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,7 +232,7 @@ public class GuideSlideCardActivity extends BaseActivity implements StackCardsVi
     private void animateGuideArrow(View _view, boolean _up) {
         AnimatorSet set = new AnimatorSet();
         // Distances are in dp and converted to pixels: -150 moves up, 200 moves down.
-        ObjectAnimator anim = ObjectAnimator.ofFloat(_view, "translationY", 0f, DisplayUtils.dpToPx(this, _up ? -150 : 200));
+        ObjectAnimator anim = ObjectAnimator.ofFloat(_view, "translationY", 0f, DensityUtils.dp2px(this, _up ? -150 : 200));
         // 100 repeats means 101 cycles of 800 ms, about 81 s, after a 1 s delay that applies only
         // before the first cycle.
         anim.setRepeatCount(100);

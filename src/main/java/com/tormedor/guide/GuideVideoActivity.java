@@ -13,7 +13,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -34,7 +34,7 @@ import com.tormedor.net.RetrofitManager;
 import com.tormedor.setting.view.AboutAs;
 import com.tormedor.utils.AppUtils;
 import com.tormedor.utils.EncodeUtils;
-import com.tormedor.utils.LoginStatRecorder;
+import com.tormedor.utils.IsUtils;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastUtils;
 import com.tormedor.widget.EasyProgressDialog;
@@ -166,7 +166,7 @@ public class GuideVideoActivity extends BaseActivity implements View.OnClickList
                 if (isInstallQQ) {
                     ProgressDialogManager.show(mContext, "", "", false, this);
                     authPlatform(shareMedia);
-                    c_2.c(mContext, "clink_QQ");
+                    MobclickAgent.onEvent(mContext, "clink_QQ");
                 } else {
                     ToastUtils.show(this.mContext, "您没有安装QQ客户端");
                 }
@@ -178,7 +178,7 @@ public class GuideVideoActivity extends BaseActivity implements View.OnClickList
                 if (isInstall) {
                     ProgressDialogManager.show(mContext, "", "", false, this);
                     authPlatform(shareMedia);
-                    c_2.c(mContext, "clink_WeChat");
+                    MobclickAgent.onEvent(mContext, "clink_WeChat");
                 } else {
                     ToastUtils.show(this.mContext, "您没有安装微信客户端");
                 }
@@ -190,7 +190,7 @@ public class GuideVideoActivity extends BaseActivity implements View.OnClickList
                 if (isInstallSina) {
                     ProgressDialogManager.show(mContext, "", "", false, this);
                     authPlatform(shareMedia);
-                    c_2.c(mContext, "clink_Weibo");
+                    MobclickAgent.onEvent(mContext, "clink_Weibo");
                 } else {
                     ToastUtils.show(this.mContext, "您没有安装微博客户端");
                 }
@@ -283,7 +283,7 @@ public class GuideVideoActivity extends BaseActivity implements View.OnClickList
                     navigateAfterLogin(bean.getDatabody().getAvatarurl(), bean.getDatabody().getSex(), bean.getDatabody().getNickname());
                     UserUtils.login(GuideVideoActivity.this);
                 }
-                LoginStatRecorder.record("0", getApplicationContext()); //登录成功
+                IsUtils.isForeground("0", getApplicationContext()); //登录成功
 
                 UserUtils.isTokenValid = true;
             }
@@ -292,7 +292,7 @@ public class GuideVideoActivity extends BaseActivity implements View.OnClickList
             public void onDataError(String errorMessage) {
                 ProgressDialogManager.dismiss();
                 ToastUtils.showMessage(mContext, "" + errorMessage);
-                LoginStatRecorder.record("1", getApplicationContext()); //登录失败
+                IsUtils.isForeground("1", getApplicationContext()); //登录失败
 
                 Log.e(TAG, "onDataError");
 

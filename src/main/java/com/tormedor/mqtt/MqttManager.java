@@ -6,36 +6,38 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.f.a.f;
+import com.orhanobut.logger.Logger;
 import com.tormedor.bean.PushMessageEntity;
 import com.tormedor.bean.UserUtils;
 
-import org.b.a.a.a.m;
-import org.b.a.a.a.n;
-import org.b.a.a.a.p;
-import org.b.a.a.a.r;
-import org.b.a.a.a.s;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 public class MqttManager {
     public static String ACTION = "MQTTSINGACTION";
     public static String CODE_EXTRA = "MQTTSINGCODE";
     public static String MSG_EXTRA = "";
     public static String HISTORY_ACTION = "MQTTSINGHISTORYMSG";
-    private n client;
+    private MqttClient client;
     private java.lang.String brokerUrl;
     private java.lang.String clientIdPrefix;
     java.lang.String token;
     private java.lang.String userName;
     private java.lang.String secret;
     private Context context;
-    org.b.a.a.a.c.a_2 persistence = new org.b.a.a.a.c.a_2();
+    MemoryPersistence persistence = new MemoryPersistence();
     private static String TAG = "";
     private java.lang.String topicPrefix;
     String clientId;
     private PushMessageEntity pushMessage=new PushMessageEntity();
     public MqttManager(Context context){
         this.context = context;
-        f.b("BuildConfig.ISDEBUGrelease",new Object[0]);
+        Logger.d("BuildConfig.ISDEBUGrelease",new Object[0]);
         if ("debug".equals("release")) {
             brokerUrl = "";
             userName = "";
@@ -57,8 +59,8 @@ public class MqttManager {
             String id = UserUtils.getUserInfo(context).getUserId();
             clientId = clientIdPrefix + "@@@" + id;
             Log.e(TAG, clientId + "----------clientid---");
-            client = new n(brokerUrl, clientId, persistence);
-            p options = new p();
+            client = new MqttClient(brokerUrl, clientId, persistence);
+            MqttConnectOptions options = new MqttConnectOptions();
             System.out.println("Connecting to broker: " + brokerUrl);
             token = SignUtils.hmacSha1(clientId.split("@@@")[0], secret);
             final String topics[] = {
@@ -68,57 +70,57 @@ public class MqttManager {
             final int qos[] = {
                     0,0
             };
-            options.a(userName);// mqtt username
-            options.a(new String[]{brokerUrl});
-            options.a(token.toCharArray());  //mqtt psw
-            options.a(true);
-            options.a(30);
-            options.b(true);
-            client.a(new m() {
+            options.setUserName(userName);// mqtt username
+            options.setServerURIs(new String[]{brokerUrl});
+            options.setPassword(token.toCharArray());  //mqtt psw
+            options.setCleanSession(true);
+            options.setKeepAliveInterval(30);
+            options.setAutomaticReconnect(true);
+            client.setCallback(new MqttCallbackExtended() {
 
                 @Override
-                public void a(boolean b, String s)
+                public void connectComplete(boolean b, String s)
 
                 {
                     Log.e("mqttutil", "connect success");
                     try {
-                        client.a(topics, qos);
+                        client.subscribe(topics, qos);
 
-                    } catch (r e) {
+                    } catch (MqttException e) {
                         e.printStackTrace();
                     }
 
                 }
 
                 @Override
-                public void a(Throwable throwable) {
+                public void connectionLost(Throwable throwable) {
                     System.out.println("mqtt connection lost");
 
                 }
 
                 @Override
-                public void a(java.lang.String s, s mqttMessage) throws Exception {
+                public void messageArrived(java.lang.String s, MqttMessage mqttMessage) throws Exception {
                     dispatchMessage(mqttMessage);
                 }
 
                 @Override
-                public void a(org.b.a.a.a.f iMqttDeliveryToken) {
+                public void deliveryComplete(IMqttDeliveryToken iMqttDeliveryToken) {
                     System.out.println(
-                            "deliveryComplete:" + iMqttDeliveryToken.i());
+                            "deliveryComplete:" + iMqttDeliveryToken.getMessageId());
                 }
             });
 
-            client.a(options);
+            client.connect(options);
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("maxPushNum", 1);
             jsonObject.put("pushOrder", "DESC");
             Log.i("history",jsonObject.toJSONString());
-            s mqttMessage = new s(jsonObject.toJSONString().getBytes());
-            mqttMessage.b(1);
-            client.a("$SYS/getOfflineMsg",mqttMessage);
+            MqttMessage mqttMessage = new MqttMessage(jsonObject.toJSONString().getBytes());
+            mqttMessage.setQos(1);
+            client.publish("$SYS/getOfflineMsg",mqttMessage);
 
-            client.a(topics, qos);
+            client.subscribe(topics, qos);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,12 +129,12 @@ public class MqttManager {
 
     public void connectWithHistory() {
         try {
-            org.b.a.a.a.c.a_2 persistence = new org.b.a.a.a.c.a_2();
+            MemoryPersistence persistence = new MemoryPersistence();
             String id = UserUtils.getUserInfo(context).getUserId();
             clientId = clientIdPrefix + "@@@" + id;
             Log.e(TAG, clientId + "----------clientid---");
-            final n client = new n(brokerUrl, clientId, persistence);
-            p options = new p();
+            final MqttClient client = new MqttClient(brokerUrl, clientId, persistence);
+            MqttConnectOptions options = new MqttConnectOptions();
             System.out.println("Connecting to broker: " + brokerUrl);
             token = SignUtils.hmacSha1(clientId.split("@@@")[0], secret);
             final String topics[] = {
@@ -141,36 +143,36 @@ public class MqttManager {
             final int qos[] = {
                     1
             };
-            options.a(userName);// mqtt username
-            options.a(token.toCharArray());  //mqtt psw
-            options.a(new String[]{brokerUrl});
-            options.a(false);
-            options.a(90);
-            options.b(true);
-            client.a(new m() {
+            options.setUserName(userName);// mqtt username
+            options.setPassword(token.toCharArray());  //mqtt psw
+            options.setServerURIs(new String[]{brokerUrl});
+            options.setCleanSession(false);
+            options.setKeepAliveInterval(90);
+            options.setAutomaticReconnect(true);
+            client.setCallback(new MqttCallbackExtended() {
 
                              @Override
-                             public void a(boolean b, String s)
+                             public void connectComplete(boolean b, String s)
 
                              {
                                  Log.i("history","success===="+s);
                                  try {
-                                     client.a(topics, qos);
+                                     client.subscribe(topics, qos);
 
-                                 } catch (r e) {
+                                 } catch (MqttException e) {
                                      e.printStackTrace();
                                  }
 
                              }
 
                              @Override
-                             public void a(Throwable throwable) {
+                             public void connectionLost(Throwable throwable) {
                                  Log.i("history",throwable.toString());
 
                              }
 
                              @Override
-                             public void a(java.lang.String s, s mqttMessage) throws Exception {
+                             public void messageArrived(java.lang.String s, MqttMessage mqttMessage) throws Exception {
                                  Log.i("history",s+"=======message====");
                                  JSONObject jsonObject = (JSONObject) JSONObject.parseObject(mqttMessage.toString());
                                  Log.i("history",jsonObject+"=======message====");
@@ -186,23 +188,23 @@ public class MqttManager {
                              }
 
                              @Override
-                             public void a(org.b.a.a.a.f iMqttDeliveryToken) {
+                             public void deliveryComplete(IMqttDeliveryToken iMqttDeliveryToken) {
                                  Log.i("history",
-                                         "tokenid===" + iMqttDeliveryToken.i());
+                                         "tokenid===" + iMqttDeliveryToken.getMessageId());
                              }
                          }
 
             );
 
-            client.a(options);
+            client.connect(options);
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("maxPushNum", 1);
             jsonObject.put("pushOrder", "DESC");
             Log.i("history",jsonObject.toJSONString());
-            s mqttMessage = new s(jsonObject.toJSONString().getBytes());
-            mqttMessage.b(1);
-            client.a("$SYS/getOfflineMsg",mqttMessage);
+            MqttMessage mqttMessage = new MqttMessage(jsonObject.toJSONString().getBytes());
+            mqttMessage.setQos(1);
+            client.publish("$SYS/getOfflineMsg",mqttMessage);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,7 +212,7 @@ public class MqttManager {
     }
 
 
-    private void dispatchMessage(s msg) {
+    private void dispatchMessage(MqttMessage msg) {
         Log.d(TAG, "kaiTest dispatchMsg mqttMessage.toString() : " + msg.toString());
 
         try {
@@ -230,10 +232,10 @@ public class MqttManager {
     public void disconnect(){
         if (client != null) {
             try {
-                client.b();
-                client.h();
+                client.disconnect();
+                client.close();
                 Log.e("mqttutil", "------Mqttexit-----");
-            } catch (r e) {
+            } catch (MqttException e) {
                 e.printStackTrace();
                 Log.e("mqttutil", e.toString() + "---MqttException--");
             }

@@ -8,17 +8,17 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.f.a.f;
+import com.orhanobut.logger.Logger;
 import com.tormedor.bean.MatchBean;
 import com.tormedor.bean.PushMessageEntity;
 import com.tormedor.bean.SongEntity;
-import com.tormedor.chatthread.event.ChatThreadEvents;
+import com.tormedor.chatthread.event.EventClass;
 import com.tormedor.friends.event.FriendEvents;
 import com.tormedor.friends.presenter.FriendsDbPresenter;
 import com.tormedor.guesssong.config.GuessSongConstants;
 import com.tormedor.main.event.PushEvents;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class MqttSingBroadcastReceiver extends BroadcastReceiver {
     private static final String TAG = "MqttSingBroadcastReceiver";
@@ -34,52 +34,52 @@ public class MqttSingBroadcastReceiver extends BroadcastReceiver {
         Log.d(TAG, "kaiTest onReceive code == " + code);
         if (code == 1701 || code == 1702) {
             PushMessageEntity messageEntity = JSON.parseObject(JSON.toJSONString(jsonObject.getJSONObject("data").getJSONObject("databody")), PushMessageEntity.class);
-            c.a().d(new PushEvents.PushMessageEvent(messageEntity));
+            EventBus.getDefault().post(new PushEvents.PushMessageEvent(messageEntity));
         } else if (code == 1703) {
-            c.a().d(new PushEvents.BooleanEvent(true));
+            EventBus.getDefault().post(new PushEvents.BooleanEvent(true));
         } else if (code == 1704) {
-            c.a().d(new PushEvents.BooleanEvent(false));
+            EventBus.getDefault().post(new PushEvents.BooleanEvent(false));
         } else if (code == 1801) {
-            c.a().d(new FriendEvents.ReceiveApplyEvent());
+            EventBus.getDefault().post(new FriendEvents.ReceiveApplyEvent());
         } else if (code == 1802) {
-            c.a().d(new FriendEvents.FriendListEvents());
+            EventBus.getDefault().post(new FriendEvents.FriendListEvents());
         } else if (code == 1803) {
             try {
                 String userId = JSON.parseObject(jsonObject.get("data").toString()).getJSONObject("databody").getString("userId");
                 if (!TextUtils.isEmpty(userId)) {
                     new FriendsDbPresenter().deleteFriend(context, userId);
-                    c.a().d(new FriendEvents.FriendDeletedEvent(userId));
-                    c.a().d(new ChatThreadEvents.ChatThreadIdEvent(userId));
+                    EventBus.getDefault().post(new FriendEvents.FriendDeletedEvent(userId));
+                    EventBus.getDefault().post(new EventClass.EventChatThreadDelete(userId));
                 }
             } catch (Throwable throwable) {
             }
         } else if (code == 3002) {
-            c.a().d(new GuessSongConstants.RoundInfo());
+            EventBus.getDefault().post(new GuessSongConstants.RoundInfo());
         } else {
             MatchBean matchBean = new MatchBean();
             switch (code) {
                 case 1710:
                     matchBean.setCode(26);
-                    c.a().d(new PushEvents.MatchEvent(matchBean));
+                    EventBus.getDefault().post(new PushEvents.MatchEvent(matchBean));
                     break;
                 case 1712:
                     matchBean.setCode(23);
-                    c.a().d(new PushEvents.MatchEvent(matchBean));
+                    EventBus.getDefault().post(new PushEvents.MatchEvent(matchBean));
                     break;
                 case 1713:
                     matchBean.setCode(18);
-                    c.a().d(new PushEvents.MatchEvent(matchBean));
+                    EventBus.getDefault().post(new PushEvents.MatchEvent(matchBean));
                     break;
                 case 1714:
                     matchBean.setCode(19);
-                    c.a().d(new PushEvents.MatchEvent(matchBean));
+                    EventBus.getDefault().post(new PushEvents.MatchEvent(matchBean));
                     break;
                 case 1707:
                     matchBean.setCode(14);
                     JSONObject jjj = JSON.parseObject(jsonObject.get("data").toString());
                     String rid = jjj.getJSONObject("databody").getString("");
                     matchBean.setRid(rid);
-                    c.a().d(new PushEvents.MatchEvent(matchBean));
+                    EventBus.getDefault().post(new PushEvents.MatchEvent(matchBean));
                     break;
                 case 1717:
                     jjj = JSON.parseObject(jsonObject.get("data").toString());
@@ -90,30 +90,30 @@ public class MqttSingBroadcastReceiver extends BroadcastReceiver {
                     } else {
                         matchBean.setCode(22);
                     }
-                    c.a().d(new PushEvents.MatchEvent(matchBean));
+                    EventBus.getDefault().post(new PushEvents.MatchEvent(matchBean));
                     break;
                 case 1718:
                     matchBean.setCode(18);
-                    c.a().d(new PushEvents.MatchEvent(matchBean));
+                    EventBus.getDefault().post(new PushEvents.MatchEvent(matchBean));
                     break;
                 case 1719:
                     matchBean.setCode(24);
-                    c.a().d(new PushEvents.MatchEvent(matchBean));
+                    EventBus.getDefault().post(new PushEvents.MatchEvent(matchBean));
                     break;
                 case 1716:
                     SongEntity entity = JSON.parseObject(JSON.parseObject(jsonObject.get("data").toString()).getString("databody"), SongEntity.class);
                     matchBean.setSongEntity(entity);
                     matchBean.setRid(entity.getRid());
                     matchBean.setCode(20);
-                    c.a().d(new PushEvents.MatchEvent(matchBean));
+                    EventBus.getDefault().post(new PushEvents.MatchEvent(matchBean));
                     break;
                 case 1715:
                     matchBean = JSON.parseObject(JSON.parseObject(jsonObject.get("data").toString()).getString("databody"), MatchBean.class);
                     matchBean.setCode(3);
-                    c.a().d(new PushEvents.MatchEvent(matchBean));
+                    EventBus.getDefault().post(new PushEvents.MatchEvent(matchBean));
                     break;
                 default:
-                    f.a(TAG, new Object[]{"onReceive unknown code : " + code});
+                    Logger.e(TAG, new Object[]{"onReceive unknown code : " + code});
                     break;
 
             }

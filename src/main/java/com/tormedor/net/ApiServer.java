@@ -61,8 +61,12 @@ import com.tormedor.bean.VideoListBean;
 import com.tormedor.bean.WhoSingsBean;
 import com.tormedor.bean.chooseMusicBean;
 import com.tormedor.bean.saveUserWishBottleBean;
+import com.tormedor.guesssong.bean.MyUploadedVideoBean;
 import com.tormedor.guesssong.bean.ProcessListBean;
 import com.tormedor.guesssong.bean.RankingListBean;
+import com.tormedor.guesssong.bean.UgcSearchSongBean;
+import com.tormedor.guesssong.bean.UgcSongListBean;
+import com.tormedor.guesssong.bean.VideoRoleBean;
 
 import io.reactivex.Observable;
 
@@ -771,4 +775,21 @@ public interface ApiServer {
     @POST("/imBook/deleteFriend")
     Observable<BaseBean<FriendsBean>> deleteFriend(@QueryMap Map<String, String> data);
 
+    @POST("/game/queryMusicList")
+    Observable<BaseBean<UgcSongListBean>> queryGameMusicList(@QueryMap Map<String, String> map);
+
+    @POST("/game/queryMusicListByKey")
+    Observable<BaseBean<UgcSearchSongBean>> queryMusicListByKey(@QueryMap Map<String, String> map);
+
+    @POST("/game/queryQuestionList")
+    Observable<BaseBean<MyUploadedVideoBean>> queryQuestionList(@QueryMap Map<String, String> map);
+
+    @POST("/game/delQuestion")
+    Observable<BaseBean<Void>> delQuestion(@QueryMap Map<String, String> map);
+
+    @GET("/game/queryRule")
+    Observable<BaseBean<VideoRoleBean>> queryRule(@QueryMap Map<String, String> map);
+
+    @GET("/game/saveQuestion")
+    Observable<BaseBean<Void>> saveQuestion(@QueryMap Map<String, String> map);
 }

@@ -8,8 +8,9 @@ import com.tormedor.R;
 import com.tormedor.base.BaseBean;
 import com.tormedor.guide.GuideVideoActivity;
 import com.tormedor.main.activity.MainTikiStyleActivity;
-import com.tormedor.utils.NetUtils;
+import com.tormedor.utils.NetworkUtils;
 import com.tormedor.utils.ToastyUtils;
+import com.tormedor.widget.EasyProgressDialog;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -21,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 public abstract class BaseObservable<T> implements Observer<BaseBean<T>> {
     private int isShow = 0;
     private Context mContext;
-    private LoadingDialog mLoadingDialog;
+    private EasyProgressDialog mLoadingDialog;
 
     private static final String TAG = "BaseObservable";
 
@@ -58,7 +59,7 @@ public abstract class BaseObservable<T> implements Observer<BaseBean<T>> {
             // 登录失效：只处理一次，退出云信并回到引导页
             if (count == 0) {
                 Log.e(TAG, "BaseObservable -403");
-                NetUtils.nimLogout();
+                NetworkUtils.handleLoginExpired();
                 Log.e(TAG, "onNext: " + response.getMessage());
 
                 ToastyUtils.error(mContext, mContext.getString(R.string.login_expire));

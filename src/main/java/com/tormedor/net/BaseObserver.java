@@ -11,29 +11,31 @@ import com.tormedor.guide.GuideVideoActivity;
 import com.tormedor.main.activity.MainTikiStyleActivity;
 import com.tormedor.utils.NetworkUtils;
 import com.tormedor.utils.ToastUtils;
+import com.tormedor.widget.EasyProgressDialog;
 
-import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
  description ：request返回数据基类，用于网络请求的数据返回统一处理类
  */
-public abstract class BaseObserver<T> implements Observer<BaseBean<T>> {
+public abstract class BaseObserver<T> extends BaseObservable<T> {
     private int isShow = 0;
 
     private Context mContext;
 
     private static final String TAG = "BaseObservable";
 
-    private LoadingDialog mLoadingDialog;
+    private EasyProgressDialog mLoadingDialog;
 
     private int count = 0;
 
     public BaseObserver(Context context) {
+        super(context);
         this.mContext = context;
     }
 
     public BaseObserver(Context context, int isShow) {
+        super(context, isShow);
         this.mContext = context;
         this.isShow = isShow;
     }

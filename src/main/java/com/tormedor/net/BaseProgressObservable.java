@@ -8,8 +8,9 @@ import com.tormedor.R;
 import com.tormedor.base.BaseBean;
 import com.tormedor.guide.GuideVideoActivity;
 import com.tormedor.main.activity.MainTikiStyleActivity;
-import com.tormedor.utils.NetUtils;
+import com.tormedor.utils.NetworkUtils;
 import com.tormedor.utils.ToastyUtils;
+import com.tormedor.widget.EasyProgressDialog;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -26,7 +27,7 @@ public abstract class BaseProgressObservable<T> implements Observer<BaseBean<T>>
      * literal tags.
      */
     private static final String TAG = "BaseProgressObservable";
-    private LoadingDialog mLoadingDialog;
+    private EasyProgressDialog mLoadingDialog;
     private Context mContext;
     /**
      * Non-zero makes the next showDialog skip showing exactly once, then resets to 0.
@@ -71,7 +72,7 @@ public abstract class BaseProgressObservable<T> implements Observer<BaseBean<T>>
                 Log.e("BaseProgressObservable", "onNext: "+response.getMessage() );
                 // Logout, toast and redirect run only on the first -403 since the last positive
                 // code; repeated -403s on this observer just increment count.
-                NetUtils.nimLogout();
+                NetworkUtils.handleLoginExpired();
                 ToastyUtils.error(mContext, mContext.getString(R.string.login_expire));
 
                 Intent intent = new Intent(mContext, GuideVideoActivity.class);
@@ -108,7 +109,7 @@ public abstract class BaseProgressObservable<T> implements Observer<BaseBean<T>>
     public void showDialog() {
         // The dialog is created once per observer and reused on later calls.
         if (mLoadingDialog == null) {
-            mLoadingDialog = new LoadingDialog(mContext);
+            mLoadingDialog = new EasyProgressDialog(mContext);
         }
 
         if(isShow == 0){

@@ -11,8 +11,8 @@ import com.tormedor.guide.GuideVideoActivity;
 import com.tormedor.main.activity.MainTikiStyleActivity;
 import com.tormedor.utils.NetworkUtils;
 import com.tormedor.utils.ToastUtils;
+import com.tormedor.widget.EasyProgressDialog;
 
-import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
@@ -20,10 +20,10 @@ import java.io.IOException;
 /**
  * 带有进度框显示的网络回调
  */
-public abstract class BaseProgressSubscriber<T> implements Observer<BaseBean<T>> {
+public abstract class BaseProgressSubscriber<T> extends BaseProgressObservable<T> {
     private static final String TAG = "BaseProgressObservable";
     private Context mContext;
-    private LoadingDialog mLoadingDialog;
+    private EasyProgressDialog mLoadingDialog;
     /**
      * A nonzero value suppresses only the next showDialog call; showDialog then resets it to 0, so
      * later calls show the dialog again.
@@ -41,6 +41,7 @@ public abstract class BaseProgressSubscriber<T> implements Observer<BaseBean<T>>
      * @param context
      */
     public BaseProgressSubscriber(Context context) {
+        super(context);
         this.mContext = context;
     }
 
@@ -50,6 +51,7 @@ public abstract class BaseProgressSubscriber<T> implements Observer<BaseBean<T>>
      * @param context
      */
     public BaseProgressSubscriber(Context context, int isShowDialog) {
+        super(context, isShowDialog);
         this.mContext = context;
         this.isShow = isShowDialog;
     }
@@ -121,7 +123,7 @@ public abstract class BaseProgressSubscriber<T> implements Observer<BaseBean<T>>
      */
     public void showDialog() {
         if (mLoadingDialog == null) {
-            mLoadingDialog = new LoadingDialog(mContext);
+            mLoadingDialog = new EasyProgressDialog(mContext);
         }
         if (isShow != 0) {
             isShow = 0;

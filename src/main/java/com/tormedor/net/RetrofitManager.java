@@ -67,9 +67,13 @@ import com.tormedor.bean.VideoListBean;
 import com.tormedor.bean.WhoSingsBean;
 import com.tormedor.bean.chooseMusicBean;
 import com.tormedor.bean.saveUserWishBottleBean;
+import com.tormedor.guesssong.bean.MyUploadedVideoBean;
 import com.tormedor.guesssong.bean.ProcessListBean;
 import com.tormedor.guesssong.bean.RankingListBean;
-import com.tormedor.utils.NetUtils;
+import com.tormedor.guesssong.bean.UgcSearchSongBean;
+import com.tormedor.guesssong.bean.UgcSongListBean;
+import com.tormedor.guesssong.bean.VideoRoleBean;
+import com.tormedor.utils.NetworkUtils;
 import com.tormedor.utils.ToastyUtils;
 
 import io.reactivex.Observable;
@@ -95,6 +99,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -117,6 +122,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitManager {
     private static final String TAG = "RetrofitManager";
     private final ApiServer mApiServer;
+    private final ApiService mApiService;
 
     private RetrofitManager() {
         Retrofit retrofit = new Retrofit.Builder()
@@ -128,6 +134,7 @@ public class RetrofitManager {
         // One dynamic proxy is shared by every caller. It is created once, because the constructor
         // only runs once through RetrofitSingle.
         mApiServer = retrofit.create(ApiServer.class);
+        mApiService = retrofit.create(ApiService.class);
     }
 
     /**
@@ -151,6 +158,7 @@ public class RetrofitManager {
                 .readTimeout(30l, TimeUnit.SECONDS)//设置 读超时时间
                 .writeTimeout(15l, TimeUnit.SECONDS)//设置 写超时时间
 
+                .addInterceptor(new HostSettingInterceptor())
                 .addInterceptor(httpLoggingInterceptor)
                 .addNetworkInterceptor(new NetInterceptor())
                 .retryOnConnectionFailure(false);//不自动重连
@@ -224,6 +232,28 @@ public class RetrofitManager {
     }
 
     /**
+     * Settings (system properties, read on each request) that point the backend elsewhere, e.g. at
+     * a local stand-in in tests: singapp.baseUrl for api.singapp.example and singapp.uploadUrl for
+     * the two upload paths on upload.app.example, each as scheme://host[:port]. Unset, the given
+     * hosts are used. Path and query are kept.
+     */
+    class HostSettingInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            String host = request.url().host();
+            String base = "api.singapp.example".equals(host) ? System.getProperty("singapp.baseUrl")
+                    : "upload.app.example".equals(host) ? System.getProperty("singapp.uploadUrl") : null;
+            if (base != null) {
+                HttpUrl to = HttpUrl.parse(base);
+                request = request.newBuilder().url(request.url().newBuilder()
+                        .scheme(to.scheme()).host(to.host()).port(to.port()).build()).build();
+            }
+            return chain.proceed(request);
+        }
+    }
+
+    /**
      * Holder idiom. The JVM creates the instance the first time getInstance() touches this class,
      * and class initialization makes that lazy and thread-safe with no locking. If the constructor
      * throws, the first call gets ExceptionInInitializerError and every later call gets
@@ -239,6 +269,10 @@ public class RetrofitManager {
 
     public ApiServer getApiServer() {
         return mApiServer;
+    }
+
+    public ApiService getApiService() {
+        return mApiService;
     }
 
     //设置订阅
@@ -290,7 +324,7 @@ public class RetrofitManager {
     //获取音乐风格列表
     public void requestMusicStyle(String token, BaseProgressObservable<MusicStyleBean> subscriber) {
         // The connectivity check runs on the calling thread before any work moves to io.
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestMusicStyle isNetworkConnected false");
             return;
@@ -305,7 +339,7 @@ public class RetrofitManager {
 
     //发送短信验证码
     public void requestMessageCode(String phone, BaseProgressObservable<String> subscriber) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestMessageCode isNetworkConnected false");
             return;
@@ -322,7 +356,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void requestVideolist_v2(String token,String userid, BaseProgressObservable<VideoListBean> subscriber) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestVideolist_v2 isNetworkConnected false");
             return;
@@ -338,7 +372,7 @@ public class RetrofitManager {
      * 安全退出
      */
     public void requestMessagedropout(String token, BaseProgressObservable<String> subscriber) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestMessagedropout isNetworkConnected false");
             return;
@@ -354,7 +388,7 @@ public class RetrofitManager {
      */
     public void phoneLogin(String phone, String smscode, String deviceId,
                            String pushid, String getuiId, BaseProgressObservable<PhoneLoginBean> subscriber) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "phoneLogin isNetworkConnected false");
             return;
@@ -377,7 +411,7 @@ public class RetrofitManager {
      */
     public void loginByPwd(String phone, String password, String deviceId,
                            String pushid, String getuiId, BaseProgressObservable<PhoneLoginBean> subscriber) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "loginByPwd isNetworkConnected false");
             return;
@@ -399,12 +433,12 @@ public class RetrofitManager {
      *
      * @param subscriber
      */
-    public void ThirdPartyLogin(SHARE_MEDIA media, String unionid, String openid, String access_token,
+    public void thirdPartyLogin(SHARE_MEDIA media, String unionid, String openid, String access_token,
                                 String deviceToken, String platform,
                                 String pushid, Integer type, BaseProgressObservable<ThirdPartyBean> subscriber) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
-            Log.w(TAG, "ThirdPartyLogin isNetworkConnected false");
+            Log.w(TAG, "thirdPartyLogin isNetworkConnected false");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -436,7 +470,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void requestMessageImage(BaseProgressObservable<UpImageBean> subscriber, String fileName, File file, String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestMessageImage isNetworkConnected false");
             return;
@@ -465,7 +499,7 @@ public class RetrofitManager {
      */
     public void requestMessagePerfect(BaseProgressObservable<PerfectUserInfo> subscriber, String nickname, String birthday, String sex,
                                       String images, String userstyles, String token, String avatarUrl, String province, String city, String sign) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestMessagePerfect isNetworkConnected false");
             return;
@@ -492,7 +526,7 @@ public class RetrofitManager {
      */
     public void requestMessageUserList(BaseProgressObservable<UserListBean> subscriber, String page, String token, String coordinate
     ) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestMessageUserList isNetworkConnected false");
             return;
@@ -513,7 +547,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void requestUpDateUserAvatarUrl(BaseProgressObservable<String> subscriber, String token, String avatarUrl) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestUpDateUserAvatarUrl isNetworkConnected false");
             return;
@@ -532,7 +566,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void getUserBottlesByUserId(BaseProgressObservable<FloaterMyBottleBean> subscriber, String token, String Type) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getUserBottlesByUserId isNetworkConnected false");
             return;
@@ -550,7 +584,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void getFloaterSongsList(BaseProgressObservable<SelectSongBean> subscriber, String token, int code, int pageNo) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getFloaterSongsList isNetworkConnected false");
             return;
@@ -569,10 +603,10 @@ public class RetrofitManager {
      *
      * @param subscriber
      */
-    public void getOtherFloaterList(BaseProgressObservable<OtherFloaterBean> subscriber, String token, String singId) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+    public void getOtherFloaters(BaseProgressObservable<OtherFloaterBean> subscriber, String token, String singId) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
-            Log.w(TAG, "getOtherFloaterList isNetworkConnected false");
+            Log.w(TAG, "getOtherFloaters isNetworkConnected false");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -588,7 +622,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void getBottleDetailByBottleId(BaseProgressObservable<BottleDetailByBottleIdBean> subscriber, String token, String bottleId) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getBottleDetailByBottleId isNetworkConnected false");
             return;
@@ -603,7 +637,7 @@ public class RetrofitManager {
 
     //getBottleChorusByChorusId
     public void getBottleChorusByChorusId(BaseProgressObservable<BottleChorusPlayBean> subscriber, String token, String bottleId, String otherBottleId, String Type) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getBottleChorusByChorusId isNetworkConnected false");
             return;
@@ -618,10 +652,10 @@ public class RetrofitManager {
     }
 
     //根据bottleId获取漂流瓶详情
-    public void getBottleDetailInfoBean(BaseProgressObservable<BottleDetailInfoBean> subscriber, String token, String bottleId, String type) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+    public void getBottleDetailInfo(BaseProgressObservable<BottleDetailInfoBean> subscriber, String token, String bottleId, String type) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
-            Log.w(TAG, "getBottleDetailInfoBean isNetworkConnected false");
+            Log.w(TAG, "getBottleDetailInfo isNetworkConnected false");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -638,7 +672,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void getSongTabName(BaseProgressObservable<SongTabBean> subscriber, String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getSongTabName isNetworkConnected false");
             return;
@@ -655,7 +689,7 @@ public class RetrofitManager {
      * @param
      */
     public void getBottleChorusByBottleId(BaseProgressObservable<BottleChorusBean> subscriber, String token, String bottleId, String type) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getBottleChorusByBottleId isNetworkConnected false");
             return;
@@ -674,10 +708,10 @@ public class RetrofitManager {
      *
      * @param
      */
-    public void requestDeleteVideo(BaseProgressObservable<String> subscriber, String token, String videoId) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+    public void deleteVideo(BaseProgressObservable<String> subscriber, String token, String videoId) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
-            Log.w(TAG, "requestDeleteVideo isNetworkConnected false");
+            Log.w(TAG, "deleteVideo isNetworkConnected false");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -691,10 +725,10 @@ public class RetrofitManager {
      * 修改视频状态
      * @param subscriber
      */
-    public void requestUpDateVideoStatus(BaseProgressObservable<String> subscriber, String videoId, String token,String status) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+    public void changeVideoState(BaseProgressObservable<String> subscriber, String videoId, String token,String status) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
-            Log.w(TAG, "requestUpDateVideoStatus isNetworkConnected false");
+            Log.w(TAG, "changeVideoState isNetworkConnected false");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -712,7 +746,7 @@ public class RetrofitManager {
      */
     public void requestMessageUserInfo(BaseProgressObservable<UseBean> subscriber,
                                        String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestMessageUserInfo isNetworkConnected false");
             return;
@@ -729,7 +763,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void requestMessageLikethis(BaseProgressObservable<CardBean> subscriber, String token, String invited, String userid) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestMessageLikethis isNetworkConnected false");
             return;
@@ -750,7 +784,7 @@ public class RetrofitManager {
      */
     public void requestMessageOtherUserInfo(BaseProgressObservable<UseBean> subscriber,
                                             String userid, String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestMessageOtherUserInfo isNetworkConnected false");
             return;
@@ -768,7 +802,7 @@ public class RetrofitManager {
      ***/
     public void requestMessageReport(BaseProgressObservable<String> subscriber,
                                      String userid, String type, String entry, String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestMessageReport isNetworkConnected false");
             return;
@@ -785,11 +819,11 @@ public class RetrofitManager {
     /*
      * 谁在聊歌
      * */
-    public void requestSIngFriend(BaseProgressObservable<WhoSingsBean> subscriber,
+    public void requestSingFriend(BaseProgressObservable<WhoSingsBean> subscriber,
                                   String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
-            Log.w(TAG, "requestSIngFriend isNetworkConnected false");
+            Log.w(TAG, "requestSingFriend isNetworkConnected false");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -805,7 +839,7 @@ public class RetrofitManager {
      */
     public void upDateCorded(BaseProgressObservable<String> subscriber,
                              String token, String isCorded) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "upDateCorded isNetworkConnected false");
             return;
@@ -823,7 +857,7 @@ public class RetrofitManager {
      * */
     public void requestSingList(BaseProgressObservable<SingBean> subscriber,
                                 String token, String type) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestSingList isNetworkConnected false");
             return;
@@ -842,7 +876,7 @@ public class RetrofitManager {
      * */
     public void funnyMusicList(BaseProgressObservable<SingBean> subscriber,
                                String token, String type) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "funnyMusicList isNetworkConnected false");
             return;
@@ -864,7 +898,7 @@ public class RetrofitManager {
                                   String token) {
         // Uses the BaseObservable overload: a failed call is not logged before it becomes a -200
         // bean.
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestFriendList isNetworkConnected false");
             return;
@@ -881,7 +915,7 @@ public class RetrofitManager {
      */
     public void setUserState(BaseObservable<UserStatusBean> subscriber,
                              Context context, String token, String state, String imUserNo, String coordinate) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "setUserState isNetworkConnected false");
             return;
@@ -903,7 +937,7 @@ public class RetrofitManager {
      */
     public void requestCheckNikename(BaseProgressObservable<String> subscriber,
                                      String token, String nickname) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestCheckNikename isNetworkConnected false");
             return;
@@ -922,7 +956,7 @@ public class RetrofitManager {
      */
     public void requestIsMeShowRound(BaseProgressObservable<String> subscriber, String token,
                                      int sex, int formage, int toage) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestIsMeShowRound isNetworkConnected false");
             return;
@@ -946,7 +980,7 @@ public class RetrofitManager {
      */
     public void requestFeedBack(BaseProgressObservable<String> subscriber,
                                 String token, String option) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestFeedBack isNetworkConnected false");
             return;
@@ -967,7 +1001,7 @@ public class RetrofitManager {
      */
     public void requestAboutAs(BaseProgressObservable<AboutAsBean> subscriber,
                                String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestAboutAs isNetworkConnected false");
             return;
@@ -985,7 +1019,7 @@ public class RetrofitManager {
      */
     public void requestIsRoomSoming(BaseProgressObservable<OpenRoomBean> subscriber,
                                     String token, String rid) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestIsRoomSoming isNetworkConnected false");
             return;
@@ -1004,7 +1038,7 @@ public class RetrofitManager {
      */
     public void postPpresult(BaseProgressObservable<PpResultBean> subscriber,
                              String token, String rid, String status) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "postPpresult isNetworkConnected false");
             return;
@@ -1024,7 +1058,7 @@ public class RetrofitManager {
      */
     public void postRequestAddress(BaseProgressObservable<RequestAddressBean> subscriber,
                                    String token, String rid) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "postRequestAddress isNetworkConnected false");
             return;
@@ -1041,10 +1075,10 @@ public class RetrofitManager {
      *
      * @param subscriber
      */
-    public void requestMessageInviteUser(BaseObservable<InviteUserBean> subscriber, String userid, String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+    public void requestInviteUser(BaseObservable<InviteUserBean> subscriber, String userid, String token) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
-            Log.w(TAG, "requestMessageInviteUser isNetworkConnected false");
+            Log.w(TAG, "requestInviteUser isNetworkConnected false");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -1061,7 +1095,7 @@ public class RetrofitManager {
      */
     public void selectOneMusic(BaseObservable<OneMusicBean> subscriber,
                                String token, String rid, String singId) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "selectOneMusic isNetworkConnected false");
             return;
@@ -1081,7 +1115,7 @@ public class RetrofitManager {
      */
     public void agreeTwoMusic(BaseObservable<TwoMusicResultBean> subscriber,
                               String token, String rid, String twoMusicStatus) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "agreeTwoMusic isNetworkConnected false");
             return;
@@ -1101,7 +1135,7 @@ public class RetrofitManager {
      */
     public void finishDownloadOneMusic(BaseObservable<OneMusicResultBean> subscriber,
                                        String token, String rid) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "finishDownloadOneMusic isNetworkConnected false");
             return;
@@ -1120,7 +1154,7 @@ public class RetrofitManager {
      */
     public void finishDownloadTwoMusic(BaseObservable<TwoMusicResultsBean> subscriber,
                                        String token, String rid) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "finishDownloadTwoMusic isNetworkConnected false");
             return;
@@ -1139,7 +1173,7 @@ public class RetrofitManager {
      */
     public void agreeSingMusicAgain(BaseObservable<AgreeSingAgainBean> subscriber,
                                     String token, String rid) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "agreeSingMusicAgain isNetworkConnected false");
             return;
@@ -1158,7 +1192,7 @@ public class RetrofitManager {
      */
     public void SingMusicSuccess(BaseObservable<SingSucessBean> subscriber,
                                  String token, String rid) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "SingMusicSuccess isNetworkConnected false");
             return;
@@ -1177,7 +1211,7 @@ public class RetrofitManager {
      */
     public void liveEnterChatRoom(BaseObservable<EnterChatroomBean> subscriber,
                                   String token, String rid) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "liveEnterChatRoom isNetworkConnected false");
             return;
@@ -1196,7 +1230,7 @@ public class RetrofitManager {
      */
     public void verifyCode(BaseObservable<SingSucessBean> subscriber,
                            String token, String code) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "verifyCode isNetworkConnected false");
             return;
@@ -1215,7 +1249,7 @@ public class RetrofitManager {
      */
     public void anchorExit(BaseObservable<AnchorExitBean> subscriber,
                            String token, String rid) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "anchorExit isNetworkConnected false");
             return;
@@ -1234,7 +1268,7 @@ public class RetrofitManager {
      */
     public void micExit(BaseObservable<MicExitBean> subscriber,
                         String token, String rid) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "micExit isNetworkConnected false");
             return;
@@ -1252,7 +1286,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void requestBootPageMusciList(BaseObservable<SingBean> subscriber) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestBootPageMusciList isNetworkConnected false");
             return;
@@ -1268,7 +1302,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void requestBootPageCardiList(BaseObservable<UserListBean> subscriber) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestBootPageCardiList isNetworkConnected false");
             return;
@@ -1285,7 +1319,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void reportForceQuit(BaseObservable<ReportForceQuitBean> subscriber, String token, String userId) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "reportForceQuit isNetworkConnected false");
             return;
@@ -1304,7 +1338,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void reportCancelFriend(BaseProgressObservable<String> subscriber, String token, String userId) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "reportCancelFriend isNetworkConnected false");
             return;
@@ -1323,7 +1357,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void reportNetStatus(BaseObservable<String> subscriber, String token, String network, String platform, String deviceType) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "reportNetStatus isNetworkConnected false");
             return;
@@ -1344,7 +1378,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void requestAndroidFaceParam(BaseObservable<FaceUnityBean> subscriber) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestAndroidFaceParam isNetworkConnected false");
             return;
@@ -1360,11 +1394,11 @@ public class RetrofitManager {
      * @param
      * @param subscriber
      */
-    public void saveuserdeviceinfo(BaseObservable<String> subscriber, String token, String platform, String deviceId, String deviceType, String appVersion,
+    public void uploadDeviceInfo(BaseObservable<String> subscriber, String token, String platform, String deviceId, String deviceType, String appVersion,
                                    String ipaddress, String systemVersion, String channel) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
-            Log.w(TAG, "saveuserdeviceinfo isNetworkConnected false");
+            Log.w(TAG, "uploadDeviceInfo isNetworkConnected false");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -1387,7 +1421,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void requestChangeMusicList(BaseObservable<String> subscriber, String token, String rid) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "requestChangeMusicList isNetworkConnected false");
             return;
@@ -1406,7 +1440,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void replyChangeMusicList(BaseObservable<String> subscriber, String token, String rid, String status) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "replyChangeMusicList isNetworkConnected false");
             return;
@@ -1426,7 +1460,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void saveUserDriftBottle(BaseObservable<saveUserWishBottleBean> subscriber, Map<String, String> map) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "saveUserDriftBottle isNetworkConnected false");
             return;
@@ -1445,7 +1479,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void getAppVision(BaseProgressObservable<AppVisionBean> subscriber, String platform, String appVersion) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getAppVision isNetworkConnected false");
             return;
@@ -1465,7 +1499,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void getBottleList(BaseProgressObservable<BottleListBean> subscriber, String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getBottleList isNetworkConnected false");
             return;
@@ -1483,7 +1517,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void getCheckPhone(BaseProgressObservable<CheckPhoneBean> subscriber, String phone) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getCheckPhone isNetworkConnected false");
             return;
@@ -1501,10 +1535,10 @@ public class RetrofitManager {
      * @param
      * @param subscriber
      */
-    public void getverifyphone(BaseProgressObservable<String> subscriber, String token, String phone) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+    public void getVerifyPhone(BaseProgressObservable<String> subscriber, String token, String phone) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
-            Log.w(TAG, "getverifyphone isNetworkConnected false");
+            Log.w(TAG, "getVerifyPhone isNetworkConnected false");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -1521,7 +1555,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void getChangePhone(BaseProgressObservable<String> subscriber, String token, String phone, String smsCode) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getChangePhone isNetworkConnected false");
             return;
@@ -1540,11 +1574,11 @@ public class RetrofitManager {
      * @param
      * @param subscriber
      */
-    public void postupdatePassword(BaseProgressObservable<String> subscriber, String password, String phone,
+    public void postUpdatePassword(BaseProgressObservable<String> subscriber, String password, String phone,
                                    String smsCode, String deviceId, String pushid, String getuiId) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
-            Log.w(TAG, "postupdatePassword isNetworkConnected false");
+            Log.w(TAG, "postUpdatePassword isNetworkConnected false");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -1571,7 +1605,7 @@ public class RetrofitManager {
      */
     public void getMusicDetailBySingId(BaseProgressObservable<MusicDetailBySingIdBean> subscriber, String token,
                                        String singId) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getMusicDetailBySingId isNetworkConnected false");
             return;
@@ -1591,7 +1625,7 @@ public class RetrofitManager {
      */
     public void bottleReport(BaseProgressObservable<String> subscriber, String token,
                              String bottleId, String type, String content) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "bottleReport isNetworkConnected false");
             return;
@@ -1613,7 +1647,7 @@ public class RetrofitManager {
      */
     public void recordAdvice(BaseProgressObservable<String> subscriber, String token,
                              String remark, String singId) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "recordAdvice isNetworkConnected false");
             return;
@@ -1635,7 +1669,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void getFunnyConnect(BaseProgressObservable<FunnyConnectBean> subscriber, String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getFunnyConnect isNetworkConnected false");
             return;
@@ -1654,7 +1688,7 @@ public class RetrofitManager {
      */
     public void getFunnyDisconnect(BaseProgressObservable<FunnyDisconnectBean> subscriber, String token,
                                    String rid, int state) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getFunnyDisconnect isNetworkConnected false");
             return;
@@ -1669,14 +1703,14 @@ public class RetrofitManager {
     }
 
     /**
-     * inviteDisconnect
+     * getFunnyDisconnectStatus
      *
      * @param
      * @param subscriber
      */
-    public void inviteDisconnect(BaseProgressObservable<FunnyDisconnectBean> subscriber, String token,
+    public void getFunnyDisconnectStatus(BaseProgressObservable<FunnyDisconnectBean> subscriber, String token,
                                  String rid, int status) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getFunnyDisconnect isNetworkConnected false");
             return;
@@ -1697,7 +1731,7 @@ public class RetrofitManager {
      * 选择音乐
      */
     public void chooseMusic(BaseProgressObservable<chooseMusicBean> subscriber, String token, String rid, String singId) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "chooseMusic isNetworkConnected false");
             return;
@@ -1714,7 +1748,7 @@ public class RetrofitManager {
      * 同意不同意选择音乐
      */
     public void agreestChoosenMusic(BaseProgressObservable<AgreestChoosenMusicBean> subscriber, String token, String rid, String state) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "agreestChoosenMusic isNetworkConnected false");
             return;
@@ -1731,10 +1765,10 @@ public class RetrofitManager {
     /**
      * 点歌下载歌曲结果
      */
-    public void onemusicresult(BaseProgressObservable<String> subscriber, String token, String rid) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+    public void oneMusicResult(BaseProgressObservable<String> subscriber, String token, String rid) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
-            Log.w(TAG, "onemusicresult isNetworkConnected false");
+            Log.w(TAG, "oneMusicResult isNetworkConnected false");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -1748,7 +1782,7 @@ public class RetrofitManager {
      * 换歌
      */
     public void changeFunnyMusic(BaseProgressObservable<String> subscriber, String token, String rid) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "changeFunnyMusic isNetworkConnected false");
             return;
@@ -1769,7 +1803,7 @@ public class RetrofitManager {
      */
 
     public void changeFunnyMusicList(BaseProgressObservable<String> subscriber, String token, String rid) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "changeFunnyMusicList isNetworkConnected false");
             return;
@@ -1785,7 +1819,7 @@ public class RetrofitManager {
      * 举报用户
      */
     public void getReportUser(BaseProgressObservable<String> subscriber, String token, String id, String entry, String content) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getReportUser isNetworkConnected false");
             return;
@@ -1802,10 +1836,10 @@ public class RetrofitManager {
     /**
      * 修改密码
      */
-    public void getChangePassword(BaseProgressObservable<String> subscriber, String token, String oldPasswod, String newPassword) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+    public void changePassword(BaseProgressObservable<String> subscriber, String token, String oldPasswod, String newPassword) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
-            Log.w(TAG, "getChangePassword isNetworkConnected false");
+            Log.w(TAG, "changePassword isNetworkConnected false");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -1820,7 +1854,7 @@ public class RetrofitManager {
      * 提议换歌结果
      */
     public void answerChangeMusicList(BaseProgressObservable<String> subscriber, String token, String rid, String state) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "answerChangeMusicList isNetworkConnected false");
             return;
@@ -1838,7 +1872,7 @@ public class RetrofitManager {
      * Uses the BaseObservable overload; failures are turned into -200 without a log.
      */
     public void getAppFaceUrl(BaseObservable<PropBean> subscriber, String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getAppFaceUrl isNetworkConnected false");
             return;
@@ -1854,7 +1888,7 @@ public class RetrofitManager {
      * */
     public void getUserBottleMessage(BaseObservable<UserBottleMessageBean> subscriber,
                                      String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getUserBottleMessage isNetworkConnected false");
             return;
@@ -1871,10 +1905,10 @@ public class RetrofitManager {
      * @param subscriber
      * @param token
      */
-    public void getcheckBindPhoneAndPassword(BaseProgressObservable<CheckBindPhoneAndPasswordBean> subscriber, String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+    public void getCheckBindPhoneAndPassword(BaseProgressObservable<CheckBindPhoneAndPasswordBean> subscriber, String token) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
-            Log.w(TAG, "getcheckBindPhoneAndPassword isNetworkConnected false");
+            Log.w(TAG, "getCheckBindPhoneAndPassword isNetworkConnected false");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -1889,10 +1923,10 @@ public class RetrofitManager {
      * @param
      * @param subscriber
      */
-    public void reportDownloadError(BaseProgressObservable<String> subscriber, String token, String rid) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+    public void updateVideoStatus(BaseProgressObservable<String> subscriber, String token, String rid) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
-            Log.w(TAG, "reportDownloadError isNetworkConnected false");
+            Log.w(TAG, "updateVideoStatus isNetworkConnected false");
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -1906,7 +1940,7 @@ public class RetrofitManager {
      * sdk环境
      */
     public void getEnvironment(BaseProgressObservable<EnvironmentBean> subscriber, String platform) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getEnvironment isNetworkConnected false");
             return;
@@ -1924,7 +1958,7 @@ public class RetrofitManager {
     public void getMatchRecord(BaseProgressObservable<MatchRecord> subscriber, String token, String userId) {
         // Offline here shows no toast, unlike most methods in this class. The caller sees nothing
         // unless it checks connectivity itself.
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             Log.w(TAG, "getMatchRecord isNetworkConnected false");
             return;
         }
@@ -1938,9 +1972,9 @@ public class RetrofitManager {
     /**
      * 剧场删除
      */
-    public void getDeleteMatchRecord(BaseProgressObservable<String> subscriber, String token, String userId) {
+    public void getMatchRecordStatus(BaseProgressObservable<String> subscriber, String token, String userId) {
         // Offline handling is only a log line, with no toast and no callback.
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             Log.w(TAG, "getMatchRecord isNetworkConnected false");
             return;
         }
@@ -1957,7 +1991,7 @@ public class RetrofitManager {
     public void upLogFile(BaseProgressObservable<LogFileBean> subscriber, String token, File file) {
         // This offline branch only logs. There is no toast, and as elsewhere the subscriber gets
         // no callback.
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             Log.w(TAG, "getMatchRecord isNetworkConnected false");
             return;
         }
@@ -1983,7 +2017,7 @@ public class RetrofitManager {
      * @param subscriber
      */
     public void uploadImage(BaseObservable<ScreenShotBean> subscriber, String userId, File file, String token, String rid) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "uploadImage isNetworkConnected false");
             return;
@@ -2010,7 +2044,7 @@ public class RetrofitManager {
      */
     public void getUserinfoFew(BaseProgressObservable<UserInfoBean> subscriber, String token,
                                String userId) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getEnvironment isNetworkConnected false");
             return;
@@ -2026,7 +2060,7 @@ public class RetrofitManager {
      * 查询游戏刚进入时的信息
      */
     public void getQueryUserInfo(BaseProgressObservable<GuesSongUserInfoBean> subscriber, String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getQueryUserInfo isNetworkConnected false");
             return;
@@ -2042,7 +2076,7 @@ public class RetrofitManager {
      * 使用复活卡
      */
     public void useReliveCard(BaseProgressObservable<String> subscriber, String token, String stageId) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "useReliveCard isNetworkConnected false");
             return;
@@ -2059,7 +2093,7 @@ public class RetrofitManager {
      */
     public void sendAnswerResult(BaseProgressObservable<AnswerResultBean> subscriber, String token, int playResult
             , String questionIds, String results, String stageId) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "useReliveCard isNetworkConnected false");
             return;
@@ -2081,7 +2115,7 @@ public class RetrofitManager {
      * 拟题过程每一轮获取试题接口
      */
     public void checkplay(BaseProgressObservable<CheckPlayBean> subscriber, String token, String stageId) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "useReliveCard isNetworkConnected false");
             return;
@@ -2097,7 +2131,7 @@ public class RetrofitManager {
      * 开始游戏
      */
     public void playgame(BaseProgressObservable<GuesssongGameInfoBean> subscriber, String token, String stageId) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getEnvironment isNetworkConnected false");
             return;
@@ -2113,7 +2147,7 @@ public class RetrofitManager {
      * 查询关卡人数和积分
      */
     public void getStageUserCount(BaseProgressObservable<GetStageUserCountBean> subscriber, String token, String stageId) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getEnvironment isNetworkConnected false");
             return;
@@ -2129,7 +2163,7 @@ public class RetrofitManager {
      * 获取命数
      */
     public void getLifeInfo(BaseProgressObservable<GuesSongUserInfoBean> subscriber, String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getEnvironment isNetworkConnected false");
             return;
@@ -2144,7 +2178,7 @@ public class RetrofitManager {
      * 绑定邀请码
      */
     public void getBindUserNo(BaseProgressObservable<String> subscriber, String token, String userNo) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getEnvironment isNetworkConnected false");
             return;
@@ -2160,7 +2194,7 @@ public class RetrofitManager {
      * 获取排行榜
      */
     public void getBounsList(BaseProgressObservable<RankingListBean> subscriber, String token, int type) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getEnvironment isNetworkConnected false");
             return;
@@ -2177,7 +2211,7 @@ public class RetrofitManager {
      * 查询游戏使用的邀请码
      */
     public void getHaiBao(BaseProgressObservable<GuesSongUserInfoBean> subscriber, String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getEnvironment isNetworkConnected false");
             return;
@@ -2195,7 +2229,7 @@ public class RetrofitManager {
      * @param token
      */
     public void getProcessList(BaseProgressObservable<ProcessListBean> subscriber, String token) {
-        if (!NetUtils.isNetworkConnected(CBApp.getInstances())) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "getEnvironment isNetworkConnected false");
             return;
@@ -2206,5 +2240,173 @@ public class RetrofitManager {
         setBaseSubscriber(baseBeanObservable, subscriber);
     }
 
+    /**
+     * 出题歌曲列表（按组分页）
+     */
+    public void getUgcSongList(BaseProgressObservable<UgcSongListBean> subscriber, String token, int groupId, int pageNo) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
+            ToastyUtils.showNewworkUnavailableToast();
+            Log.w(TAG, "getUgcSongList isNetworkConnected false");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("groupId", String.valueOf(groupId));
+        map.put("pageNo", String.valueOf(pageNo));
+        Observable<BaseBean<UgcSongListBean>> baseBeanObservable = mApiServer.queryGameMusicList(map);
+        setBaseSubscriber(baseBeanObservable, subscriber);
+    }
 
+    /**
+     * 搜索出题歌曲
+     */
+    public void searchUgcSong(BaseProgressObservable<UgcSearchSongBean> subscriber, String token, int groupId, int pageNo, String keyWord) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
+            ToastyUtils.showNewworkUnavailableToast();
+            Log.w(TAG, "searchUgcSong isNetworkConnected false");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("groupId", String.valueOf(groupId));
+        map.put("pageNo", String.valueOf(pageNo));
+        map.put("keyWord", keyWord);
+        Observable<BaseBean<UgcSearchSongBean>> baseBeanObservable = mApiServer.queryMusicListByKey(map);
+        setBaseSubscriber(baseBeanObservable, subscriber);
+    }
+
+    /**
+     * 我上传的题目视频
+     */
+    public void getMyUploadedVideo(BaseProgressObservable<MyUploadedVideoBean> subscriber, String token) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
+            ToastyUtils.showNewworkUnavailableToast();
+            Log.w(TAG, "getMyUploadedVideo isNetworkConnected false");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        Observable<BaseBean<MyUploadedVideoBean>> baseBeanObservable = mApiServer.queryQuestionList(map);
+        setBaseSubscriber(baseBeanObservable, subscriber);
+    }
+
+    /**
+     * 删除我上传的题目视频
+     */
+    public void deleteUploadedVideo(BaseProgressObservable<Void> subscriber, String token, String videoId) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
+            ToastyUtils.showNewworkUnavailableToast();
+            Log.w(TAG, "deleteUploadedVideo isNetworkConnected false");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("videoId", videoId);
+        Observable<BaseBean<Void>> baseBeanObservable = mApiServer.delQuestion(map);
+        setBaseSubscriber(baseBeanObservable, subscriber);
+    }
+
+    /**
+     * 规则视频
+     */
+    public void getVideoRole(BaseProgressObservable<VideoRoleBean> subscriber, String token) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
+            ToastyUtils.showNewworkUnavailableToast();
+            Log.w(TAG, "getVideoRole isNetworkConnected false");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        Observable<BaseBean<VideoRoleBean>> baseBeanObservable = mApiServer.queryRule(map);
+        setBaseSubscriber(baseBeanObservable, subscriber);
+    }
+
+    /**
+     * 提交上传的题目视频（封面、视频、歌名）
+     */
+    public void likeUser(BaseProgressObservable<Void> subscriber, String token, String videoCoverUrl, String videoUrl, String singName) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
+            ToastyUtils.showNewworkUnavailableToast();
+            Log.w(TAG, "likeUser isNetworkConnected false");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("videoCoverUrl", videoCoverUrl);
+        map.put("videoUrl", videoUrl);
+        map.put("singName", singName);
+        Observable<BaseBean<Void>> baseBeanObservable = mApiServer.saveQuestion(map);
+        setBaseSubscriber(baseBeanObservable, subscriber);
+    }
+
+    // The names below are the ones the screens call; each does what the wrapper it calls does.
+
+    public void agreeChoosenMusic(BaseProgressObservable<AgreestChoosenMusicBean> subscriber, String token, String rid, String agree) {
+        agreestChoosenMusic(subscriber, token, rid, agree);
+    }
+
+    public void checkNickname(BaseProgressObservable<String> subscriber, String token, String nickname) {
+        requestCheckNikename(subscriber, token, nickname);
+    }
+
+    public void checkPlay(BaseProgressObservable<CheckPlayBean> subscriber, String token, String stageId) {
+        checkplay(subscriber, token, stageId);
+    }
+
+    public void getFunnyMusicList(BaseProgressObservable<SingBean> subscriber, String token, String rid) {
+        funnyMusicList(subscriber, token, rid);
+    }
+
+    public void getGuesSongUserInfoList(BaseProgressObservable<GuesSongUserInfoBean> subscriber, String token) {
+        getHaiBao(subscriber, token);
+    }
+
+    public void getGuessSongGameInfo(BaseProgressObservable<GuesssongGameInfoBean> subscriber, String token, String stageId) {
+        playgame(subscriber, token, stageId);
+    }
+
+    public void getMyBottles(BaseProgressObservable<FloaterMyBottleBean> subscriber, String token, String type) {
+        getUserBottlesByUserId(subscriber, token, type);
+    }
+
+    public void getOtherUserInfo(BaseProgressObservable<UseBean> subscriber, String otherUserId, String token) {
+        requestMessageOtherUserInfo(subscriber, otherUserId, token);
+    }
+
+    public void getRankingList(BaseProgressObservable<RankingListBean> subscriber, String token, int type) {
+        getBounsList(subscriber, token, type);
+    }
+
+    public void getUserInfo(BaseProgressObservable<UseBean> subscriber, String token) {
+        requestMessageUserInfo(subscriber, token);
+    }
+
+    public void likeUser(BaseProgressObservable<CardBean> subscriber, String token, String invited, String userId) {
+        requestMessageLikethis(subscriber, token, invited, userId);
+    }
+
+    public void queryUserNo(BaseProgressObservable<String> subscriber, String token, String userNo) {
+        getBindUserNo(subscriber, token, userNo);
+    }
+
+    public void reportMessage(BaseProgressObservable<String> subscriber, String userId, String type, String entry, String token) {
+        requestMessageReport(subscriber, userId, type, entry, token);
+    }
+
+    public void requestBootPageCardList(BaseObservable<UserListBean> subscriber) {
+        requestBootPageCardiList(subscriber);
+    }
+
+    public void requestMessageDropout(String token, BaseProgressObservable<String> subscriber) {
+        requestMessagedropout(token, subscriber);
+    }
+
+    public void requestVideoList(String token, String userId, BaseProgressObservable<VideoListBean> subscriber) {
+        requestVideolist_v2(token, userId, subscriber);
+    }
+
+    public void submitPlayResult(BaseProgressObservable<AnswerResultBean> subscriber, String token, int playResult,
+                                 String questionIds, String results, String stageId) {
+        sendAnswerResult(subscriber, token, playResult, questionIds, results, stageId);
+    }
 }

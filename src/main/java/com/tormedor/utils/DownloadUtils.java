@@ -144,10 +144,10 @@ public class DownloadUtils {
                             Log.d(TAG, "download lrc success");
                             String mTimeslice = mSongEntity.getTimeSlice();
                             // A time slice made only of commas splits to an empty array, so the
-                            // guard skips setData in that case.
+                            // guard skips setTimeSlices in that case.
                             String[] arr = mTimeslice.split(",");
                             if (arr.length > 0) {
-                                lrcView.setData(audienceName, LiveName, arr);
+                                lrcView.setTimeSlices(audienceName, LiveName, arr);
                             }
                             // This path must match the download target and the MusicLyricPath
                             // column stored by DbAdd.
@@ -161,11 +161,11 @@ public class DownloadUtils {
                                 MobclickAgent.onEvent(context, "a_download_song");
                                 startWaitForSingTimer(context);
                                 // rid defaults to an empty string when it was never stored.
-                                finishDownloadOneMusic(UserUtils.getMD5Token(context), (String) SPUtils.get(context, "rid", ""), context);
+                                finishDownloadOneMusic(UserUtils.getMD5Token(context), (String) SpUtils.get(context, "rid", ""), context);
                             } else {
                                 MobclickAgent.onEvent(context, "b_download_song");
                                 startWaitForSingTimer(context);
-                                finishDownloadTwoMusic(UserUtils.getMD5Token(context), (String) SPUtils.get(context, "rid", ""), context);
+                                finishDownloadTwoMusic(UserUtils.getMD5Token(context), (String) SpUtils.get(context, "rid", ""), context);
                             }
                             disposable = null;
                         }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.baoyz.actionsheet.ActionSheet;
 import com.bumptech.glide.Glide;
 import com.tormedor.R;
-import com.tormedor.utils.DensityUtil;
+import com.tormedor.utils.DensityUtils;
 import com.tormedor.utils.permissutils.PermissUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -93,8 +93,8 @@ public class AvatarDialog extends Dialog {
         Window win = getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
         // Fixed window of 340 by 436 dp.
-        lp.height = DensityUtil.dp2px(mcontext, 436);
-        lp.width = DensityUtil.dp2px(mcontext, 340);
+        lp.height = DensityUtils.dp2px(mcontext, 436);
+        lp.width = DensityUtils.dp2px(mcontext, 340);
         win.setAttributes(lp);
         view.setBackgroundResource(R.drawable.dialog_report);
         mReplaceAvatar.setOnClickListener(new View.OnClickListener() {

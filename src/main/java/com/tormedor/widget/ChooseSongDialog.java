@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Circle;
 import com.tormedor.R;
 import com.tormedor.utils.DensityUtils;
 
@@ -48,7 +49,7 @@ public class ChooseSongDialog extends Dialog {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_choosesong, null);
         setContentView(view);
         spinKitView = (SpinKitView) view.findViewById(R.id.choose_spink);
-        com.github.ybq.android.spinkit.c.b ball = new com.github.ybq.android.spinkit.c.b();
+        Circle ball = new Circle();
         spinKitView.setIndeterminateDrawable(ball);
         Window windoww = getWindow();
         WindowManager.LayoutParams wl = windoww.getAttributes();

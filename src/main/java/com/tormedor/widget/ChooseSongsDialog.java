@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.github.ybq.android.spinkit.style.Circle;
 import com.tormedor.R;
-import com.tormedor.utils.DensityUtil;
+import com.tormedor.utils.DensityUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -58,8 +58,8 @@ public class ChooseSongsDialog extends Dialog {
         Window win = getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
         // Fixed window of 270 by 220 dp.
-        lp.height = DensityUtil.dp2px(mContext, 220);
-        lp.width = DensityUtil.dp2px(mContext, 270);
+        lp.height = DensityUtils.dp2px(mContext, 220);
+        lp.width = DensityUtils.dp2px(mContext, 270);
         win.setAttributes(lp);
     }
 

@@ -13,7 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tormedor.R;
 
 /**
@@ -77,14 +78,14 @@ public class EasyProgressDialog extends Dialog {
     }
 
     /**
-     * onBackPressed2 is fired from the back key. onCancel3 is fired from ProgressDialogManager's
-     * cancel listener.
+     * onDialogBackPressed is fired from the back key. onDialogCancel is fired from
+     * ProgressDialogManager's cancel listener.
      */
     public interface ProgressCallback{
 
-        void onBackPressed2();
+        void onDialogBackPressed();
 
-        void onCancel3(DialogInterface dialog);
+        void onDialogCancel(DialogInterface dialog);
     }
 
     @Override
@@ -93,7 +94,7 @@ public class EasyProgressDialog extends Dialog {
         setContentView(layoutId);
         messageView = (TextView) findViewById(R.id.easy_progress_dialog_message);
         progressBar = (ImageView) findViewById(R.id.easy_progress_bar);
-        com.bumptech.glide.l.c(context).a(Integer.valueOf(R.drawable.loading)).a(c_2.ALL).a(progressBar);
+        Glide.with(context).load(Integer.valueOf(R.drawable.loading)).diskCacheStrategy(DiskCacheStrategy.ALL).into(progressBar);
         // Applies any message stored before the view existed.
         refreshMessageView();
     }
@@ -113,7 +114,7 @@ public class EasyProgressDialog extends Dialog {
         // the default back handling.
         if(keyCode==KeyEvent.KEYCODE_BACK){
             if(callback!=null){
-                callback.onBackPressed2();
+                callback.onDialogBackPressed();
             }
         }
         return super.onKeyDown(keyCode, event);

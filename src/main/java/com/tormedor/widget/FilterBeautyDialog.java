@@ -96,16 +96,16 @@ public class FilterBeautyDialog extends Dialog {
 
     DiscreteSeekBar
         colorLevelSeekbar = (DiscreteSeekBar) view.findViewById(R.id.color_level_seekbar);
-    colorLevelSeekbar.setOnProgressChangeListener(new DiscreteSeekBar.c() {
-      @Override public void a(DiscreteSeekBar seekBar) {
+    colorLevelSeekbar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+      @Override public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
       }
 
-      @Override public void b(DiscreteSeekBar seekBar) {
+      @Override public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
       }
 
-      @Override public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+      @Override public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
         // The return value is unused. The call is made before every static FUManager setter, the
         // same way in all four sliders.
         FUManager.getInstance(context);
@@ -117,16 +117,16 @@ public class FilterBeautyDialog extends Dialog {
 
     DiscreteSeekBar
         beautyLevelSeekbar = (DiscreteSeekBar) view.findViewById(R.id.beauty_level_seekbar);
-    beautyLevelSeekbar.setOnProgressChangeListener(new DiscreteSeekBar.c() {
-      @Override public void a(DiscreteSeekBar seekBar) {
+    beautyLevelSeekbar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+      @Override public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
       }
 
-      @Override public void b(DiscreteSeekBar seekBar) {
+      @Override public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
       }
 
-      @Override public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+      @Override public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
         // Same pattern as the colour slider, feeding the blur level instead.
         FUManager.getInstance(context);
         FUManager.onBlurLevelSelected(value, 100);
@@ -135,16 +135,16 @@ public class FilterBeautyDialog extends Dialog {
 
     DiscreteSeekBar
         cheekThinLevelSeekbar = (DiscreteSeekBar) view.findViewById(R.id.cheekthin_level_seekbar);
-    cheekThinLevelSeekbar.setOnProgressChangeListener(new DiscreteSeekBar.c() {
-      @Override public void a(DiscreteSeekBar seekBar) {
+    cheekThinLevelSeekbar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+      @Override public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
       }
 
-      @Override public void b(DiscreteSeekBar seekBar) {
+      @Override public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
       }
 
-      @Override public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+      @Override public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
         FUManager.getInstance(context);
         FUManager.setCheekThinning(value, 100);
       }
@@ -152,16 +152,16 @@ public class FilterBeautyDialog extends Dialog {
 
     DiscreteSeekBar
         enlargeEyeLevelSeekbar = (DiscreteSeekBar) view.findViewById(R.id.enlargeye_level_seekbar);
-    enlargeEyeLevelSeekbar.setOnProgressChangeListener(new DiscreteSeekBar.c() {
-      @Override public void a(DiscreteSeekBar seekBar) {
+    enlargeEyeLevelSeekbar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+      @Override public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
       }
 
-      @Override public void b(DiscreteSeekBar seekBar) {
+      @Override public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
       }
 
-      @Override public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+      @Override public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
         FUManager.getInstance(context);
         FUManager.setEyeEnlarging(value, 100);
       }

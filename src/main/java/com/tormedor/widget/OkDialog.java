@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.tormedor.R;
 import com.tormedor.base.BaseDialog;
-import com.tormedor.utils.DensityUtil;
+import com.tormedor.utils.DensityUtils;
 
 /**
  * 举报成功
@@ -55,8 +55,8 @@ public class OkDialog extends BaseDialog {
         Window win = getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
         // The window is fixed at 270 by 220 dp. OpeningDialog uses the same size and layout.
-        lp.height = DensityUtil.dp2px(mcontext, 220);
-        lp.width = DensityUtil.dp2px(mcontext, 270);
+        lp.height = DensityUtils.dp2px(mcontext, 220);
+        lp.width = DensityUtils.dp2px(mcontext, 270);
         win.setAttributes(lp);
         view.findViewById(R.id.dialog_but).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.tormedor.R;
-import com.tormedor.utils.DensityUtil;
+import com.tormedor.utils.DensityUtils;
 
 /**
  * This uses the same layout and size as OkDialog, but its button only closes the dialog and
@@ -47,8 +47,8 @@ public class OpeningDialog extends Dialog {
         Window win = getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
         // The window is fixed at 270 by 220 dp, whatever the content size.
-        lp.height = DensityUtil.dp2px(mcontext, 220);
-        lp.width = DensityUtil.dp2px(mcontext, 270);
+        lp.height = DensityUtils.dp2px(mcontext, 220);
+        lp.width = DensityUtils.dp2px(mcontext, 270);
         win.setAttributes(lp);
         view.findViewById(R.id.dialog_but).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.tormedor.R;
-import com.tormedor.utils.DensityUtil;
+import com.tormedor.utils.DensityUtils;
 
 /**
  * Fixed-size dialog that shows a song title in its own layout. The back view closes it.
@@ -48,8 +48,8 @@ public class OtherSongDialog extends Dialog {
         WindowManager.LayoutParams lp = win.getAttributes();
         // The size is set after setContentView, since the window attributes apply to the dialog as
         // shown.
-        lp.height = DensityUtil.dp2px(mcontext, 220);
-        lp.width = DensityUtil.dp2px(mcontext, 270);
+        lp.height = DensityUtils.dp2px(mcontext, 220);
+        lp.width = DensityUtils.dp2px(mcontext, 270);
         win.setAttributes(lp);
         view.findViewById(R.id.dialog_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,7 +52,7 @@ public class ProgressDialogManager {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if(ProgressDialogManager.dialog.getCallback()!=null){
-                    ProgressDialogManager.dialog.getCallback().onCancel3(dialog);
+                    ProgressDialogManager.dialog.getCallback().onDialogCancel(dialog);
                 }
             }
         });

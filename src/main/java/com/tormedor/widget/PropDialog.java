@@ -72,7 +72,7 @@ public class PropDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // Tab indexes are 0 heart, 1 hot and 2 new. The same index is passed to the
-                // adapter's setBrushItem.
+                // adapter's setMode.
                 setBrushSelcetView(0);
             }
         });
@@ -102,9 +102,9 @@ public class PropDialog extends Dialog {
         mPropRecyclerView.setLayoutManager(gridLayoutManager);
 
         mPropRecyclerAdapter = new PropSelectAdapter(mContext);
-        mPropRecyclerAdapter.setOnItemSelectedListener(new PropSelectAdapter.OnItemSelectedListener() {
+        mPropRecyclerAdapter.setListener(new PropSelectAdapter.OnPropSelectListener() {
             @Override
-            public void onItemSelected(String brushName) {
+            public void onSelected(String brushName) {
                 Log.d(TAG, "brush item selected " + brushName);
 
                 // The returned instance is unused. The call runs before the static setter on every
@@ -131,19 +131,19 @@ public class PropDialog extends Dialog {
                 mPropHeartView.setImageResource(R.mipmap.my_heart_select);
                 mPropHotView.setImageResource(R.mipmap.hot_unselect);
                 mPropNewView.setImageResource(R.mipmap.new_unselect);
-                mPropRecyclerAdapter.setBrushItem(0);
+                mPropRecyclerAdapter.setMode(0);
                 break;
             case 1:
                 mPropHeartView.setImageResource(R.mipmap.my_heart_unselect);
                 mPropHotView.setImageResource(R.mipmap.hot_select);
                 mPropNewView.setImageResource(R.mipmap.new_unselect);
-                mPropRecyclerAdapter.setBrushItem(1);
+                mPropRecyclerAdapter.setMode(1);
                 break;
             case 2:
                 mPropHeartView.setImageResource(R.mipmap.my_heart_unselect);
                 mPropHotView.setImageResource(R.mipmap.hot_unselect);
                 mPropNewView.setImageResource(R.mipmap.new_select);
-                mPropRecyclerAdapter.setBrushItem(2);
+                mPropRecyclerAdapter.setMode(2);
                 break;
         }
     }

@@ -26,7 +26,7 @@ import com.tormedor.bean.SingSucessBean;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.net.BaseObservable;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.utils.DensityUtil;
+import com.tormedor.utils.DensityUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -102,8 +102,8 @@ public class RecomMendDialog extends Dialog {
         recommend_ok_message = (TextView) view.findViewById(R.id.recommend_ok_message);
         Window win = getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
-        lp.height = DensityUtil.dp2px(mcontext, 220);
-        lp.width = DensityUtil.dp2px(mcontext, 270);
+        lp.height = DensityUtils.dp2px(mcontext, 220);
+        lp.width = DensityUtils.dp2px(mcontext, 270);
         win.setAttributes(lp);
 
         dialog_but.setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.tormedor.R;
-import com.tormedor.utils.DensityUtil;
+import com.tormedor.utils.DensityUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -53,8 +53,8 @@ public class StrongRetreatDialog extends Dialog {
         Window win = getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
         // The window is fixed at 300 by 205 dp.
-        lp.height = DensityUtil.dp2px(mcontext, 205);
-        lp.width = DensityUtil.dp2px(mcontext, 300);
+        lp.height = DensityUtils.dp2px(mcontext, 205);
+        lp.width = DensityUtils.dp2px(mcontext, 300);
         win.setAttributes(lp);
 
         // dismiss automatically when the countdown reaches zero

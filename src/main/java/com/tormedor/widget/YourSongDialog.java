@@ -25,7 +25,7 @@ import com.tormedor.bean.SongEntity;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.net.BaseProgressObservable;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.utils.DensityUtil;
+import com.tormedor.utils.DensityUtils;
 import com.tormedor.utils.DownLoadBut;
 import com.xw.repo.BubbleSeekBar;
 
@@ -117,8 +117,8 @@ public class YourSongDialog extends Dialog {
         // layout would give the window.
         Window win = this.getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
-        lp.height = DensityUtil.dp2px(mcontext, 240.0F);
-        lp.width = DensityUtil.dp2px(mcontext, 270.0F);
+        lp.height = DensityUtils.dp2px(mcontext, 240.0F);
+        lp.width = DensityUtils.dp2px(mcontext, 270.0F);
         win.setAttributes(lp);
 
         // onCreate runs once per instance, so the countdown starts on the first show() only.

@@ -38,7 +38,7 @@ public final class EventClass {
     }
 
     /**
-     * Carries only the contact id. Posted only after rows for that contact were removed.
+     * Carries only the contact id; subscribers drop that contact's chat threads.
      */
     public static final class EventChatThreadDelete {
         public String userId;

@@ -1,7 +1,5 @@
 package com.tormedor.detail.adapter;
 
-import a.a.a.a.j;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +8,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
 import com.tormedor.R;
 import com.tormedor.bean.MusicBean;
 
 import java.util.ArrayList;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * GridView数据适配器
@@ -67,7 +66,7 @@ public class MusicStyleAdapter extends BaseAdapter {
 
         // The image and text are set on every call, so a recycled row never keeps the previous
         // item's content.
-        l.c(context).a(musicList.get(position).getName_attributes()).a(new g[]{new j(context, 30, 0, j.a_2.ALL)}).a(holder.imageView);
+        Glide.with(context).load(musicList.get(position).getName_attributes()).bitmapTransform(new RoundedCornersTransformation(context, 30, 0, RoundedCornersTransformation.CornerType.ALL)).into(holder.imageView);
         holder.textView.setText(musicList.get(position).getName());
 
         return convertView;

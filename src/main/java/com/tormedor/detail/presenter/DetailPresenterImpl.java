@@ -17,7 +17,7 @@ import com.tormedor.drag.view.DoubleSelectDialog;
 import com.tormedor.drag.view.ReportEnsureDialog;
 import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.widget.ReportDialog;
+import com.tormedor.widget.OkDialog;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public class DetailPresenterImpl extends BasePresenter<DetailContract.DetailView
     private Context context;
     private LianMaiData lianMaiData;
     private DoubleSelectDialog selectDialog;
-    private ReportDialog priorityDialog;
+    private OkDialog priorityDialog;
     private ReportEnsureDialog reportDialog;
     private String userId;
 
@@ -113,7 +113,7 @@ public class DetailPresenterImpl extends BasePresenter<DetailContract.DetailView
 
     // 举报用户
     public void sendReport(String msgCode) {
-        // Unlike the confirm-report path, this one shows a ReportDialog once the server accepts
+        // Unlike the confirm-report path, this one shows an OkDialog once the server accepts
         // the report.
         BaseProgressSubscriber getDataSubscriber = new BaseProgressSubscriber<String>(context) {
             @Override
@@ -130,7 +130,7 @@ public class DetailPresenterImpl extends BasePresenter<DetailContract.DetailView
             // throws ClassCastException. The view hears about the report only when the dialog's
             // listener fires, not when the server answers.
             public void handleReportResult(String userInfo) {
-                priorityDialog = new ReportDialog((Activity) context, R.style.Dialog, new ReportDialog.DismissListener() {
+                priorityDialog = new OkDialog((Activity) context, R.style.Dialog, new OkDialog.PriorityListener() {
                     @Override
                     public void refreshPriorityUI() {
                         if (mView != null) {

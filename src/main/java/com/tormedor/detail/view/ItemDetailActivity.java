@@ -1,7 +1,5 @@
 package com.tormedor.detail.view;
 
-import a.a.a.a.j;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,8 +19,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.baoyz.actionsheet.ActionSheet;
+import com.bumptech.glide.Glide;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity;
 import com.tormedor.base.BasePresenter;
@@ -46,7 +44,8 @@ import com.tormedor.widget.GridViewForScrollView;
 import com.tormedor.widget.InformationView;
 import com.tormedor.widget.PositionView;
 import com.zhouwei.mzbanner.MZBannerView;
-import com.zhouwei.mzbanner.a.b;
+import com.zhouwei.mzbanner.holder.MZHolderCreator;
+import com.zhouwei.mzbanner.holder.MZViewHolder;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -55,6 +54,9 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 用戶详情
@@ -164,9 +166,9 @@ public class ItemDetailActivity extends BaseActivity implements View.OnClickList
         ivReport.setOnClickListener(this);
         // A banner tap with marked "0" opens DragImageActivity. Any other value, null included,
         // closes this screen.
-        banner.setBannerPageClickListener(new MZBannerView.a_2() {
+        banner.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
-            public void a(View view, int i) {
+            public void onPageClick(View view, int i) {
 
                 if (marked != null) {
                     if (marked.equals("0")) {
@@ -277,9 +279,9 @@ public class ItemDetailActivity extends BaseActivity implements View.OnClickList
             adapter.setData(styles, mContext);
             styleGrid.setAdapter(adapter);
             //图片
-            banner.a(otherData.getDatabody().getImages(), new com.zhouwei.mzbanner.a.a_2<BannerHolder>() {
+            banner.setPages(otherData.getDatabody().getImages(), new MZHolderCreator<BannerHolder>() {
                 @Override
-                public BannerHolder b() {
+                public BannerHolder createViewHolder() {
                     return new BannerHolder();
                 }
             });
@@ -290,19 +292,19 @@ public class ItemDetailActivity extends BaseActivity implements View.OnClickList
      * The first a() inflates the page and keeps its ImageView. The second a() loads into that
      * view, so it relies on the first having run on this holder.
      */
-    public static class BannerHolder implements b<UseBean.DatabodyBean.ImagesBean> {
+    public static class BannerHolder implements MZViewHolder<UseBean.DatabodyBean.ImagesBean> {
         private ImageView bannerImage;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
             bannerImage = (ImageView) view.findViewById(R.id.banner_image);
             return view;
         }
 
         @Override
-        public void a(Context context, int position, UseBean.DatabodyBean.ImagesBean data) {
-            l.c(context).a(data.getImage()).a(new g[]{new j(context, 30, 0, j.a_2.ALL)}).a(bannerImage);
+        public void onBind(Context context, int position, UseBean.DatabodyBean.ImagesBean data) {
+            Glide.with(context).load(data.getImage()).bitmapTransform(new RoundedCornersTransformation(context, 30, 0, RoundedCornersTransformation.CornerType.ALL)).into(bannerImage);
         }
     }
 
@@ -453,27 +455,27 @@ public class ItemDetailActivity extends BaseActivity implements View.OnClickList
         if (marked.equals("2")) {
             // The theme is set before the sheet is built so the sheet takes that style.
             setTheme(R.style.ActionSheetStyleiOS7);
-            com.baoyz.actionsheet.a_2.a(ItemDetailActivity.this, getSupportFragmentManager()).a("取消")
-                    .a("删除好友", "举报").a(true)
-                    .a(new com.baoyz.actionsheet.a_2.a_3() {
+            ActionSheet.createBuilder(ItemDetailActivity.this, getSupportFragmentManager()).setCancelButtonTitle("取消")
+                    .setOtherButtonTitles("删除好友", "举报").setCancelableOnTouchOutside(true)
+                    .setListener(new ActionSheet.ActionSheetListener() {
                         @Override
-                        public void onDismiss(com.baoyz.actionsheet.a_2 actionSheet, boolean isCancel) {
+                        public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
                         }
 
                         @Override
-                        public void onOtherButtonClick(com.baoyz.actionsheet.a_2 actionSheet, int index) {
+                        public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                             // 删除好友
                             if (index == 0) {
                                 confirmDelete();
                             } else {
                                 // The first sheet is closed before the report sheet opens.
-                                actionSheet.a();
+                                actionSheet.dismiss();
                                 showReportOptions();
                             }
                         }
                     })
-                    .b();
+                    .show();
         } else {
             showReportOptions();
         }
@@ -513,8 +515,8 @@ public class ItemDetailActivity extends BaseActivity implements View.OnClickList
             // Both friend events go out and the private conversation is removed before the screen
             // closes.
             public void handleDeleteResult(String userInfo) {
-                org.greenrobot.eventbus.c.a().d(new FriendEvents.FriendRemovedEvent(otherUserId));
-                org.greenrobot.eventbus.c.a().d(new FriendEvents.FriendDeletedEvent(otherUserId));
+                EventBus.getDefault().post(new FriendEvents.FriendRemovedEvent(otherUserId));
+                EventBus.getDefault().post(new FriendEvents.FriendDeletedEvent(otherUserId));
                 RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, otherUserId);
                 finish();
                 ToastUtils.showToast(mContext, "删除成功");
@@ -530,21 +532,21 @@ public class ItemDetailActivity extends BaseActivity implements View.OnClickList
      */
     public void showReportOptions() {
         setTheme(R.style.ActionSheetStyleiOS7);
-        com.baoyz.actionsheet.a_2.a(ItemDetailActivity.this, getSupportFragmentManager()).a("取消")
-                .a("头像、资料作假", "广告诈骗", "政治反动", "恶意骚扰", "淫秽色情", "其他内容")
-                .a(true)
-                .a(new com.baoyz.actionsheet.a_2.a_3() {
+        ActionSheet.createBuilder(ItemDetailActivity.this, getSupportFragmentManager()).setCancelButtonTitle("取消")
+                .setOtherButtonTitles("头像、资料作假", "广告诈骗", "政治反动", "恶意骚扰", "淫秽色情", "其他内容")
+                .setCancelableOnTouchOutside(true)
+                .setListener(new ActionSheet.ActionSheetListener() {
                     @Override
-                    public void onDismiss(com.baoyz.actionsheet.a_2 actionSheet, boolean isCancel) {
+                    public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
                     }
 
                     @Override
-                    public void onOtherButtonClick(com.baoyz.actionsheet.a_2 actionSheet, int index) {
+                    public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                         Log.d("tag", "onOtherButtonClick: " + index);
                         ((DetailPresenterImpl) mPresenter).reportUser(index + "");
                     }
                 })
-                .b();
+                .show();
     }
 
     /**
@@ -591,7 +593,7 @@ public class ItemDetailActivity extends BaseActivity implements View.OnClickList
      * Hides the more menu and both tabs. positionView and label1 stay visible.
      */
     public void showAssistantLayout() {
-        positionView.a();
+        positionView.showNameOnly();
         helperText.setVisibility(View.VISIBLE);
         introText.setVisibility(View.VISIBLE);
         detailsText.setVisibility(View.VISIBLE);

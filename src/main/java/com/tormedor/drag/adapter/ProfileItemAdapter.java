@@ -1,7 +1,5 @@
 package com.tormedor.drag.adapter;
 
-import a.a.a.a.j;
-
 import android.content.Context;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
@@ -16,14 +14,16 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g.b.m;
-import com.bumptech.glide.g.f;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.tormedor.R;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Shows photo slots from a map keyed from 1, so adapter position p reads key p + 1. The item count
@@ -72,7 +72,7 @@ public class ProfileItemAdapter extends RecyclerView.Adapter<ProfileItemAdapter.
     @Override
     public void onClick(View v) {
         if(listener != null) {
-            // The tag is the adapter position set in bindViewHolder. The cast assumes it is an
+            // The tag is the adapter position set in bindItem. The cast assumes it is an
             // Integer.
             listener.onItemClick((Integer) v.getTag());
         }
@@ -112,7 +112,7 @@ public class ProfileItemAdapter extends RecyclerView.Adapter<ProfileItemAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItem(holder, position);
     }
 
     public ViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -121,7 +121,7 @@ public class ProfileItemAdapter extends RecyclerView.Adapter<ProfileItemAdapter.
         return new ViewHolder(itemView);
     }
 
-    public void bindViewHolder(ViewHolder holder, int position) {
+    public void bindItem(ViewHolder holder, int position) {
         // onClick reads this tag back as the clicked position.
         holder.itemView.setTag(position);
         holder.bindPhoto(photos, position);
@@ -174,18 +174,18 @@ public class ProfileItemAdapter extends RecyclerView.Adapter<ProfileItemAdapter.
 
                     mPhotoView.setVisibility(View.VISIBLE);
 
-                    l.c(context)
-                            .a(url)
-                            .e()
-                            .a(new g[]{new j(context, 30, 0, j.a_2.ALL)})
-                            .a(new f<String, com.bumptech.glide.load.resource.b.b>() {
+                    Glide.with(context)
+                            .load(url)
+                            .crossFade()
+                            .bitmapTransform(new RoundedCornersTransformation(context, 30, 0, RoundedCornersTransformation.CornerType.ALL))
+                            .listener(new RequestListener<String, GlideDrawable>() {
                                 @Override
-                                public boolean a(Exception e, String model, m<com.bumptech.glide.load.resource.b.b> target, boolean isFirstResource) {
+                                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(com.bumptech.glide.load.resource.b.b resource, String model, m<com.bumptech.glide.load.resource.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                     // When the image is ready, only the selected slot's row shows
                                     // the result mark.
                                     if(selectedPosition > 0 && selectedPosition - 1 == position) {
@@ -196,7 +196,7 @@ public class ProfileItemAdapter extends RecyclerView.Adapter<ProfileItemAdapter.
                                     return false;
                                 }
                             })
-                            .a(mPhotoView);
+                            .into(mPhotoView);
                     mMaskView.setVisibility(View.GONE);
                     mAddView.setVisibility(View.GONE);
                 } else {

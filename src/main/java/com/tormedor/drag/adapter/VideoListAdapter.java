@@ -9,10 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tormedor.R;
 import com.tormedor.bean.VideoListBean;
-import com.tormedor.utils.DateUtils;
+import com.tormedor.utils.TimeUtils;
 
 import java.util.ArrayList;
 
@@ -60,12 +60,12 @@ public class VideoListAdapter extends BaseAdapter{
         }else{
             videoViewHolder = (VideoViewHolder)convertView.getTag();
         }
-        Log.d("tag", "getView:------"+videos.size()+"---------"+videos.get(position).getVideoUrl()+ DateUtils.format(videos.get(position).getTime(), "MM-dd"));
+        Log.d("tag", "getView:------"+videos.size()+"---------"+videos.get(position).getVideoUrl()+ TimeUtils.getDateToString(videos.get(position).getTime(), "MM-dd"));
         videoViewHolder.cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The cover is loaded on every bind, so a recycled row gets the current item's picture.
-        l.c(context).a(videos.get(position).getPicUrl()).a(videoViewHolder.cover);
+        Glide.with(context).load(videos.get(position).getPicUrl()).into(videoViewHolder.cover);
         // Same "MM-dd" pattern as the log line above, giving month and day only.
-        videoViewHolder.dateText.setText(DateUtils.format(videos.get(position).getTime(), "MM-dd"));
+        videoViewHolder.dateText.setText(TimeUtils.getDateToString(videos.get(position).getTime(), "MM-dd"));
         return convertView;
     }
     static class VideoViewHolder {

@@ -26,9 +26,9 @@ import com.tormedor.drag.view.MusicStyleDialog;
 import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.FileUtils;
-import com.tormedor.utils.permission.PermissionHelper2;
 import com.tormedor.utils.image.ImagePicker;
-import com.yanzhenjie.permission.e;
+import com.tormedor.utils.permissutils.PermissUtils;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,12 +67,12 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
                     // When the camera returns no intent, the photo is read from the fixed file
                     // Xc.png in the image dir, so the capture must have been written there under
                     // that name.
-                    ImagePicker.startCrop(data.getData(), context);
+                    ImagePicker.cropImage(data.getData(), context);
                 } else {
                     Uri imageUri = Uri.fromFile(new File(FileUtils.getImageDir(), "Xc.png"));
                     // The context is cast to Activity here, so this presenter must be built with
                     // an Activity or the cast throws.
-                    ImagePicker.startCropFromFile((Activity) context, imageUri);
+                    ImagePicker.startCrop((Activity) context, imageUri);
                 }
             } else if (requestCode == 69) {
                 mView.handleNewIntent(data);
@@ -108,7 +108,7 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
         };
         Uri uri = Uri.parse(url);
         // The url must be a URI that ImagePicker can turn into a file path for the upload.
-        File file = new File(ImagePicker.getPathFromUri(uri, context));
+        File file = new File(ImagePicker.getPath(uri, context));
         Log.d("DragPresenter", "file:" + file);
         RetrofitManager.getInstance().requestMessageImage(subscriber, arg, file, UserUtils.getMD5Token(context));
         if (mView != null) {
@@ -125,9 +125,9 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
         // 0 asks for camera plus storage, since taking a photo also writes a file; any other value
         // asks for storage only.
         if (arg == 0) {
-            PermissionHelper2.requestPermissions(context, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            PermissUtils.CheckPermiss(context, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
-            PermissionHelper2.requestPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            PermissUtils.CheckPermiss(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -140,16 +140,16 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
      */
     @Override
     public void onPermissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionHelper2.handlePermissionResult(context, requestCode, permissions, grantResults, new e() {
+        PermissUtils.RequestPermissionsResult(context, requestCode, permissions, grantResults, new PermissionListener() {
             @Override
-            public void a(int requestCode) {
+            public void onSucceed(int requestCode) {
                 if (mView != null) {
                     mView.onLoad();
                 }
             }
 
             @Override
-            public void b(int requestCode) {
+            public void onFailed(int requestCode) {
                 if (mView != null) {
                     mView.onResume2();
                 }

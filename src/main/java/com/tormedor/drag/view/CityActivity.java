@@ -26,6 +26,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.style.Circle;
 import com.google.gson.Gson;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity1;
@@ -137,7 +138,7 @@ public class CityActivity extends BaseActivity1 {
         cityLocationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.github.ybq.android.spinkit.c.b drawable = new com.github.ybq.android.spinkit.c.b();
+                Circle drawable = new Circle();
                 loadingView.setIndeterminateDrawable(drawable);
                 // The spinner stays visible until a successful fix or a denied permission hides
                 // it.

@@ -1,7 +1,5 @@
 package com.tormedor.drag.view;
 
-import a.a.a.a.j;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,8 +19,9 @@ import butterknife.OnClick;
 
 import co.lujun.androidtagview.TagContainerLayout;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.baoyz.actionsheet.ActionSheet;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity;
 import com.tormedor.base.BasePresenter;
@@ -32,7 +31,7 @@ import com.tormedor.drag.adapter.ProfileItemAdapter;
 import com.tormedor.drag.contract.DragContract;
 import com.tormedor.drag.presenter.DragPresenter;
 import com.tormedor.utils.image.ImagePicker;
-import com.tormedor.utils.image.PermissionToast;
+import com.tormedor.utils.ToastUtils;
 import com.tormedor.widget.PersonalView;
 import com.tormedor.widget.ProgressDialogManager;
 
@@ -40,6 +39,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class DragImageActivity extends BaseActivity implements View.OnClickListener, DragContract.PresenterCallbacks {
     private static final String TAG = "DragImageActivity";
@@ -110,8 +111,6 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
         mPhotoRecyclerView.setLayoutManager(layoutManager);
         mPhotoRecyclerView.setAdapter(profileAdapter);
         profileAdapter.setOnItemClickListener(photoClickListener);
-
-        initData();
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -326,11 +325,11 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void handleNewIntent(Intent intent) {
         modified = true;
-        uploadUrl = ImagePicker.getUploadResult(intent).get(0);
-        String url = ImagePicker.getUploadResult(intent).get(1);
+        uploadUrl = ImagePicker.getCropResult(intent).get(0);
+        String url = ImagePicker.getCropResult(intent).get(1);
         // A first upload result of "-1" means the upload failed; then nothing is passed on.
         if (uploadUrl.equals("-1")) {
-            PermissionToast.showMessage(this, "上传失败");
+            ToastUtils.showMessage(this, "上传失败");
         } else {
             ((DragPresenter) mPresenter).onInfoChanged(uploadUrl, url);
         }
@@ -342,18 +341,18 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
         if (type == 0) {
             ImagePicker.takePhoto(this);
         } else if (type == 1) {
-            ImagePicker.pickFromGallery(this);
+            ImagePicker.openGallery(this);
         }
     }
 
     @Override
     public void onResume2() {
-        PermissionToast.showMessage(this, "缺少权限");
+        ToastUtils.showMessage(this, "缺少权限");
     }
 
     @Override
     public void onPause2() {
-        PermissionToast.showMessage(mContext, "信息保存成功");
+        ToastUtils.showMessage(mContext, "信息保存成功");
     }
 
     @Override
@@ -504,13 +503,13 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadAvatar(String image) {
-        l.a(this)
-                .a(image)
-                .a(new g[]{
-                        new com.bumptech.glide.load.resource.bitmap.f(this),
-                        new j(this, 30, 0, j.a_2.ALL)
-                })
-                .a(mProfileView);
+        Glide.with(this)
+                .load(image)
+                .bitmapTransform(
+                        new CenterCrop(this),
+                        new RoundedCornersTransformation(this, 30, 0, RoundedCornersTransformation.CornerType.ALL)
+                )
+                .into(mProfileView);
     }
 
     /**
@@ -521,16 +520,16 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
     private void showActionSheet(final boolean hasPhoto) {
         // Set before the sheet is built so the style is in effect when it is created.
         setTheme(R.style.ActionSheetStyleiOS7);
-        com.baoyz.actionsheet.a_2.c builder = com.baoyz.actionsheet.a_2.a(mContext, getSupportFragmentManager())
-                .a(getString(R.string.cancel))
-                .a(true)
-                .a(new com.baoyz.actionsheet.a_2.a_3() {
+        ActionSheet.Builder builder = ActionSheet.createBuilder(mContext, getSupportFragmentManager())
+                .setCancelButtonTitle(getString(R.string.cancel))
+                .setCancelableOnTouchOutside(true)
+                .setListener(new ActionSheet.ActionSheetListener() {
                     @Override
-                    public void onDismiss(com.baoyz.actionsheet.a_2 actionSheet, boolean isCancle) {
+                    public void onDismiss(ActionSheet actionSheet, boolean isCancle) {
                     }
 
                     @Override
-                    public void onOtherButtonClick(com.baoyz.actionsheet.a_2 actionSheet, int index) {
+                    public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                         if (!hasPhoto) {
                             // Without a photo the sheet lists only take photo and upload, so index
                             // already equals type.
@@ -564,9 +563,9 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
         if (!hasPhoto) {
-            builder.a(getString(R.string.takephoto), getString(R.string.upload)).b();
+            builder.setOtherButtonTitles(getString(R.string.takephoto), getString(R.string.upload)).show();
         } else {
-            builder.a(getString(R.string.set_head_image), getString(R.string.takephoto), getString(R.string.upload), getString(R.string.delete_photo)).b();
+            builder.setOtherButtonTitles(getString(R.string.set_head_image), getString(R.string.takephoto), getString(R.string.upload), getString(R.string.delete_photo)).show();
         }
     }
 }

@@ -23,7 +23,7 @@ import com.tormedor.drag.presenter.DragPresenterThree;
  * 填写昵称界面
  */
 
-public class NameActivity extends BaseActivity implements SwipeDragContract.View {
+public class NameActivity extends BaseActivity implements SwipeDragContract.SwipeMarker {
 
     /**
      * The view fields stay null until onCreate assigns them after super.onCreate.

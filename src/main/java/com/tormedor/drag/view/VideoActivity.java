@@ -1,7 +1,5 @@
 package com.tormedor.drag.view;
 
-import a.a.a.a.d;
-
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -23,18 +21,17 @@ import android.widget.Toast;
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity1;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.login.loopview.ConstellationUtil;
 import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.utils.ShareUtils;
+import com.tormedor.utils.ShareItUtils;
 import com.tormedor.utils.ToastUtils;
 import com.tormedor.widget.LrcView;
 
@@ -45,6 +42,12 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import zlc.season.rxdownload2.RxDownload;
 import zlc.season.rxdownload2.entity.DownloadStatus;
 
 /**
@@ -144,18 +147,18 @@ public class VideoActivity extends BaseActivity1 {
     }
 
     private void populateViews() {
-        videoPlayer.a(videoUrl, 0, new Object[0]);
-        videoPlayer.O = 9;
-        videoPlayer.P = 8;
-        videoPlayer.as.setVisibility(View.GONE);
-        videoPlayer.am.setVisibility(View.GONE);
-        videoPlayer.at.setVisibility(View.GONE);
-        videoPlayer.aw.setVisibility(View.GONE);
+        videoPlayer.setUp(videoUrl, 0, new Object[0]);
+        videoPlayer.widthRatio = 9;
+        videoPlayer.heightRatio = 8;
+        videoPlayer.batteryTimeLayout.setVisibility(View.GONE);
+        videoPlayer.backButton.setVisibility(View.GONE);
+        videoPlayer.batteryLevel.setVisibility(View.GONE);
+        videoPlayer.clarity.setVisibility(View.GONE);
         lrcNameView.setText(songName);
         anchorNameView.setText(anchorName);
         micNameView.setText(micUserName);
-        l.a(VideoActivity.this).a(anchorAvatarUrl).a(new g[]{new d(VideoActivity.this)}).a(anchorAvatarView);
-        l.a(VideoActivity.this).a(micAvatarUrl).a(new g[]{new d(VideoActivity.this)}).a(micAvatarView);
+        Glide.with(VideoActivity.this).load(anchorAvatarUrl).bitmapTransform(new CropCircleTransformation(VideoActivity.this)).into(anchorAvatarView);
+        Glide.with(VideoActivity.this).load(micAvatarUrl).bitmapTransform(new CropCircleTransformation(VideoActivity.this)).into(micAvatarView);
         // Only "0" selects the female icon; any other value, including an empty string, shows the
         // male icon. A missing extra throws here.
         if (anchorSex.equals("0")) {
@@ -195,29 +198,29 @@ public class VideoActivity extends BaseActivity1 {
         // ensureCacheDir always returns true, even when mkdir fails, so the download is always
         // attempted.
         if (ensureCacheDir()) {
-            zlc.season.rxdownload2.b.a(this).a(lrcUrl, songName+".lrc", Environment.getExternalStorageDirectory().getPath()+"//LCCache")
-                    .subscribeOn(io.b.m.a_2.b())
-                    .observeOn(io.b.a.b.a_2.a())
+            RxDownload.getInstance(this).download(lrcUrl, songName+".lrc", Environment.getExternalStorageDirectory().getPath()+"//LCCache")
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            new io.b.f.g<DownloadStatus>() {
+                            new Consumer<DownloadStatus>() {
                                 // Progress updates are ignored; the lyrics only start in the
                                 // completion callback.
                                 @Override
-                                public void a(DownloadStatus status) throws Exception {
+                                public void accept(DownloadStatus status) throws Exception {
                                 }
                             },
-                            new io.b.f.g<Throwable>() {
+                            new Consumer<Throwable>() {
                                 @Override
-                                public void a(Throwable throwable) throws Exception {
+                                public void accept(Throwable throwable) throws Exception {
                                     // On failure the error is only logged, so no lyrics are loaded
                                     // and the timer never starts.
                                     Log.d("TAG", "accept: " + throwable.toString());
                                 }
                             },
-                            new io.b.f.a_2() {
+                            new Action() {
                                 @Override
-                                public void a() throws Exception {
-                                    videoPlayer.G.performClick();
+                                public void run() throws Exception {
+                                    videoPlayer.startButton.performClick();
                                     // split drops trailing empty strings, so an input made only of
                                     // commas such as ",," gives zero elements and skips
                                     // setTimeSlices. An empty string still gives one empty
@@ -264,7 +267,7 @@ public class VideoActivity extends BaseActivity1 {
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
         // timer is null until the lyric download completes. A cancelled Timer cannot schedule
         // again, and nothing here recreates it on resume.
         if (timer != null) {
@@ -275,7 +278,7 @@ public class VideoActivity extends BaseActivity1 {
     @Override
     public void onBackPressed() {
         // When this returns true the back press is consumed and the activity stays open.
-        if (JZVideoPlayer.b()) {
+        if (JZVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -286,22 +289,22 @@ public class VideoActivity extends BaseActivity1 {
      */
     public UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onResult(c platform) {
+        public void onResult(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
 
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
 
         }
     };
@@ -327,8 +330,8 @@ public class VideoActivity extends BaseActivity1 {
             public void onClick(View v) {
                 // Each platform is checked for installation first; otherwise only a toast is shown
                 // and nothing is shared.
-                if (shareApi.isInstall(VideoActivity.this, c.QZONE)) {
-                    ShareUtils.share(VideoActivity.this, c.QZONE, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
+                if (shareApi.isInstall(VideoActivity.this, SHARE_MEDIA.QZONE)) {
+                    ShareItUtils.SharePic(VideoActivity.this, SHARE_MEDIA.QZONE, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
                 } else {
                     Toast.makeText(mContext, "未安装QQ", Toast.LENGTH_SHORT).show();
                 }
@@ -339,8 +342,8 @@ public class VideoActivity extends BaseActivity1 {
         view.findViewById(R.id.QQ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (shareApi.isInstall(VideoActivity.this, c.QQ)) {
-                    ShareUtils.share(VideoActivity.this, c.QQ, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
+                if (shareApi.isInstall(VideoActivity.this, SHARE_MEDIA.QQ)) {
+                    ShareItUtils.SharePic(VideoActivity.this, SHARE_MEDIA.QQ, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
                 } else {
                     Toast.makeText(mContext, "未安装QQ", Toast.LENGTH_SHORT).show();
                 }
@@ -351,8 +354,8 @@ public class VideoActivity extends BaseActivity1 {
         view.findViewById(R.id.wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (shareApi.isInstall(VideoActivity.this, c.WEIXIN)) {
-                    ShareUtils.share(VideoActivity.this, c.WEIXIN, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
+                if (shareApi.isInstall(VideoActivity.this, SHARE_MEDIA.WEIXIN)) {
+                    ShareItUtils.SharePic(VideoActivity.this, SHARE_MEDIA.WEIXIN, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
                 } else {
                     Toast.makeText(mContext, "未安装微信", Toast.LENGTH_SHORT).show();
                 }
@@ -363,8 +366,8 @@ public class VideoActivity extends BaseActivity1 {
         view.findViewById(R.id.blog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (shareApi.isInstall(VideoActivity.this, c.SINA)) {
-                    ShareUtils.share(VideoActivity.this, c.SINA, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
+                if (shareApi.isInstall(VideoActivity.this, SHARE_MEDIA.SINA)) {
+                    ShareItUtils.SharePic(VideoActivity.this, SHARE_MEDIA.SINA, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
                 } else {
                     Toast.makeText(mContext, "未安装微博", Toast.LENGTH_SHORT).show();
                 }
@@ -375,8 +378,8 @@ public class VideoActivity extends BaseActivity1 {
         view.findViewById(R.id.friend_circle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (shareApi.isInstall(VideoActivity.this, c.WEIXIN_CIRCLE)) {
-                    ShareUtils.share(VideoActivity.this, c.WEIXIN_CIRCLE, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
+                if (shareApi.isInstall(VideoActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE)) {
+                    ShareItUtils.SharePic(VideoActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
                 } else {
                     Toast.makeText(mContext, "未安装微信", Toast.LENGTH_SHORT).show();
                 }

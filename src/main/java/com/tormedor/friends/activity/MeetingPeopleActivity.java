@@ -27,13 +27,12 @@ import com.tormedor.friends.event.FriendEvents;
 import com.tormedor.friends.model.NewFriendApplyModel;
 import com.tormedor.friends.presenter.FriendApplyServerPresenter;
 import com.tormedor.friends.view.CenterScaleHelper;
-import com.tormedor.friends.view.CustomLinearLayoutManager;
 import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.ToastUtils;
-import com.tormedor.widget.ReportDialog;
+import com.tormedor.widget.OkDialog;
 
-import io.rong.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -83,7 +82,7 @@ public class MeetingPeopleActivity extends BaseActivity implements View.OnClickL
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty_layout);
 
 
-        CustomLinearLayoutManager customLinearLayoutManager = new CustomLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager customLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         iconRecyclerView.setLayoutManager(customLinearLayoutManager);
         iconAdapter = new MeetingHeaderAdapter();
         iconAdapter.setListener(this);
@@ -116,7 +115,7 @@ public class MeetingPeopleActivity extends BaseActivity implements View.OnClickL
                             currentHolder=null;
                         }
                         if (currentIconHolder!=null){
-                            currentIconHolder.setHighlighted(false);
+                            currentIconHolder.setBgVisible(false);
                             currentIconHolder=null;
                         }
 
@@ -142,7 +141,7 @@ public class MeetingPeopleActivity extends BaseActivity implements View.OnClickL
                                 // 1" check below stops it from being lit.
                                 currentIconHolder = (MeetingHeaderAdapter.HeaderViewHolder) iconRecyclerView.findViewHolderForAdapterPosition(completelyVisibleItemPosition + 2);
                                 if (currentIconHolder != null&&completelyVisibleItemPosition+2>1) {
-                                    currentIconHolder.setHighlighted(true);
+                                    currentIconHolder.setBgVisible(true);
                                 }
                             } else {
 
@@ -150,7 +149,7 @@ public class MeetingPeopleActivity extends BaseActivity implements View.OnClickL
 
                                 currentIconHolder = (MeetingHeaderAdapter.HeaderViewHolder) iconRecyclerView.findViewHolderForAdapterPosition(completelyVisibleItemPosition + 2);
                                 if (currentIconHolder != null&&completelyVisibleItemPosition+2>1) {
-                                    currentIconHolder.setHighlighted(true);
+                                    currentIconHolder.setBgVisible(true);
                                 }
                             }
                         }
@@ -259,7 +258,7 @@ public class MeetingPeopleActivity extends BaseActivity implements View.OnClickL
                                 currentHolder.songPlayer.play();
                             }
                             if (currentIconHolder != null) {
-                                currentIconHolder.setHighlighted(true);
+                                currentIconHolder.setBgVisible(true);
                             }
                         }
                     }, 1000);
@@ -293,7 +292,7 @@ public class MeetingPeopleActivity extends BaseActivity implements View.OnClickL
      * offset so the child lands at the left edge, e.g. a child at x = 240 scrolls by 240 px.
      */
     private void smoothMoveToPosition(RecyclerView mRecyclerView, final int position) {
-        com.f.a.f.b("smoothMoveToPosition" + position);
+        com.orhanobut.logger.Logger.d("smoothMoveToPosition" + position);
         int firstItem = mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(0));
         int lastItem = mRecyclerView.getChildLayoutPosition(mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1));
         if (position < firstItem) {
@@ -362,7 +361,7 @@ public class MeetingPeopleActivity extends BaseActivity implements View.OnClickL
         // The theme is set before the sheet is built so it takes the style.
         setTheme(R.style.ActionSheetStyleiOS7);
         ActionSheet.createBuilder(this, getSupportFragmentManager()).
-                a("取消").setOtherButtonTitles("恶意骚扰",
+                setCancelButtonTitle("取消").setOtherButtonTitles("恶意骚扰",
                 "低俗内容", "垃圾广告", "虚假性别", "淫秽色情", "暴力恐怖", "政治敏感", "其他内容").
                 setCancelableOnTouchOutside(true).
                 setListener(new ActionSheet.ActionSheetListener() {
@@ -400,7 +399,7 @@ public class MeetingPeopleActivity extends BaseActivity implements View.OnClickL
             public void onDataSuccess(Object data) throws IOException {
 
 
-                ReportDialog reportDialog = new ReportDialog((Activity) MeetingPeopleActivity.this.mContext, R.style.Dialog, new ReportDialog.DismissListener() {
+                OkDialog reportDialog = new OkDialog((Activity) MeetingPeopleActivity.this.mContext, R.style.Dialog, new OkDialog.PriorityListener() {
                     @Override
                     public void refreshPriorityUI() {
 

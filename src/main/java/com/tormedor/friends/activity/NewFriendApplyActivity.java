@@ -97,7 +97,7 @@ public class NewFriendApplyActivity extends BaseActivity implements View.OnClick
         // The detail page receives "marked" = "2" and the applicant's id, the same as for an
         // avatar click.
         bundle.putString("marked", "2");
-        bundle.putString("otherUserId", newFriendApplyModel.getUserId());
+        bundle.putString("otherUserId", newFriendApplyModel.getApplyMessage());
         intent.putExtras(bundle);
         startActivity(intent, bundle);
     }
@@ -117,7 +117,7 @@ public class NewFriendApplyActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent(this, ItemDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("marked", "2");
-        bundle.putString("otherUserId", newFriendApplyModel.getUserId());
+        bundle.putString("otherUserId", newFriendApplyModel.getApplyMessage());
         intent.putExtras(bundle);
         startActivity(intent, bundle);
     }

@@ -94,7 +94,7 @@ public class SearchNewFriendActivity extends BaseActivity implements View.OnClic
 
     public void searchUser() {
         // Drops taps that ClickUtils counts as too fast, so one press sends one search.
-        if (ClickUtils.isFastClick()) return;
+        if (ClickUtils.isFastDoubleClick()) return;
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
         // The presenter is built in initData; until then a tap hides the keyboard but sends

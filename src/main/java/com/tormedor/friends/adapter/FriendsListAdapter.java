@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 
 import com.tormedor.R;
 import com.tormedor.friends.model.FriendBuddyModel;
-import com.tormedor.friends.viewholder.ApplyNewFriendViewHolder;
-import com.tormedor.friends.viewholder.BaseFriendBuddyViewHolder;
-import com.tormedor.friends.viewholder.FriendBuddyViewHolder;
-import com.tormedor.friends.viewholder.FriendListHeaderViewHolder;
-import com.tormedor.friends.viewholder.list.SearchFriendViewHolder;
+import com.tormedor.friends.viewholder.friendlist.ApplyNewFriendViewHolder;
+import com.tormedor.friends.viewholder.friendlist.BaseFriendBuddyListViewHolder;
+import com.tormedor.friends.viewholder.friendlist.NormalFriendBuddyViewHolder;
+import com.tormedor.friends.viewholder.friendlist.NewFriendsListHander;
+import com.tormedor.friends.viewholder.friendlist.SearchFriendBuddyViewHolder;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -37,16 +37,16 @@ public class FriendsListAdapter extends RecyclerView.Adapter{
     private static final int TYPE_SEARCH = TYPE_UNKNOWN + 2;
     private static final int TYPE_HANDLER= TYPE_UNKNOWN + 3;
     private static final int TYPE_APPLY = TYPE_UNKNOWN + 4;
-    private BaseFriendBuddyViewHolder.OnFriendActionListener listener;
+    private BaseFriendBuddyListViewHolder.OnClickListener listener;
     private List<FriendBuddyModel> friends = new LinkedList();
     public FriendsListAdapter(){
     }
 
-    public FriendsListAdapter(BaseFriendBuddyViewHolder.OnFriendActionListener listener) {
+    public FriendsListAdapter(BaseFriendBuddyListViewHolder.OnClickListener listener) {
         this.listener = listener;
     }
 
-    public void setListener(BaseFriendBuddyViewHolder.OnFriendActionListener listener) {
+    public void setListener(BaseFriendBuddyListViewHolder.OnClickListener listener) {
         this.listener = listener;
     }
 
@@ -69,7 +69,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-       bindViewHolder((BaseFriendBuddyViewHolder)viewHolder,i);
+       bindViewHolder((BaseFriendBuddyListViewHolder)viewHolder,i);
     }
 
     /**
@@ -160,7 +160,7 @@ public class FriendsListAdapter extends RecyclerView.Adapter{
     /**
      * Returns null for any view type not listed here.
      */
-    public BaseFriendBuddyViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
+    public BaseFriendBuddyListViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
 
         View view = null;
         switch (viewType) {
@@ -169,33 +169,33 @@ public class FriendsListAdapter extends RecyclerView.Adapter{
                return  new ApplyNewFriendViewHolder(view,listener);
             case TYPE_SEARCH:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_friend_search, parent, false);
-               return  new SearchFriendViewHolder(view,listener);
+               return  new SearchFriendBuddyViewHolder(view,listener);
             case TYPE_BUDDY:
                  view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_friend_buddy, parent, false);
-               return  new FriendBuddyViewHolder(view,listener);
+               return  new NormalFriendBuddyViewHolder(view,listener);
             case TYPE_HANDLER:
                  view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_friend_hander, parent, false);
-                return  new FriendListHeaderViewHolder(view, listener);
+                return  new NewFriendsListHander(view, listener);
         }
         return null;
     }
 
-    public void bindViewHolder(BaseFriendBuddyViewHolder holder, int i) {
+    public void bindViewHolder(BaseFriendBuddyListViewHolder holder, int i) {
         if (holder == null ) {
             Log.w(TAG,"onBindViewHolder holder == null");
             return ;
         }
         // The fixed rows bind no model.
-        if (holder instanceof SearchFriendViewHolder) {
+        if (holder instanceof SearchFriendBuddyViewHolder) {
             holder.bind(null);
         }
-        else if (holder instanceof FriendListHeaderViewHolder){
+        else if (holder instanceof NewFriendsListHander){
             holder.bind(null);
         }
         else if (holder instanceof ApplyNewFriendViewHolder) {
             holder.bind(null);
         }
-        else if (holder instanceof FriendBuddyViewHolder) {
+        else if (holder instanceof NormalFriendBuddyViewHolder) {
             // Offset past the two fixed rows: position 2 shows friends.get(0).
             holder.bind(friends.get(i - /*header count*/2));
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tormedor.R;
 import com.tormedor.bean.MatchRecord;
 
@@ -71,7 +71,7 @@ public class MeetingHeaderAdapter extends RecyclerView.Adapter
     {
         // Maps adapter positions 2..users.size()+1 to users 0..size-1.
         if (position >=2 && position <users.size()+2) {
-            l.c(context).a(users.get(position -2).getImages()).a(holder.headerImage);
+            Glide.with(context).load(users.get(position -2).getImages()).into(holder.headerImage);
             holder.headerImage.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     // Reports the user index, not the adapter position.
@@ -82,7 +82,7 @@ public class MeetingHeaderAdapter extends RecyclerView.Adapter
         else {
             // Blank slots are rebound as well, so a recycled view drops a previous user's click
             // handler.
-            l.c(context).a("").a(holder.headerImage);
+            Glide.with(context).load("").into(holder.headerImage);
             holder.headerImage.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                 }

@@ -10,10 +10,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tormedor.R;
 import com.tormedor.bean.MatchRecord;
 import com.tormedor.friends.view.CardSpacingDecoration;
+import com.tormedor.friends.view.SongPlayer;
 import com.tormedor.friends.view.XCDanmuView;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter {
 
         // Uses getItemCount(), so users must be set before binding.
         itemHelper.applyItemSpacing(holder.itemView,position,getItemCount());
-        l.c(context).a(users.get(position).getImages()).a(holder.headerImage);
+        Glide.with(context).load(users.get(position).getImages()).into(holder.headerImage);
         holder.loginTimeText.setText(users.get(position).getLastMeet());
         holder.addressText.setText(users.get(position).getAddress());
         holder.nameText.setText(users.get(position).getNickname());
@@ -144,6 +145,7 @@ public class MeetingListAdapter extends RecyclerView.Adapter {
     {
         public RelativeLayout rootLayout;
         public XCDanmuView danmuView;
+        public final SongPlayer songPlayer = new SongPlayer();
         public TextView addressText, loginTimeText,nameText,statusText;
         public ImageView deleteButton,reportButton;
         public ImageView headerImage;

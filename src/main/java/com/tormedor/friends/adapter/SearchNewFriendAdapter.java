@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.tormedor.R;
 import com.tormedor.friends.model.FriendBuddyModel;
 import com.tormedor.friends.search.SearchActionViewHolder;
-import com.tormedor.friends.viewholder.search.SearchResultViewHolder;
+import com.tormedor.friends.search.SearchFriendViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ public class SearchNewFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private List<FriendBuddyModel> results = new ArrayList<>();
 
-    private SearchResultViewHolder.SearchActionListener listener;
+    private SearchFriendViewHolder.SearchActionListener listener;
 
-    public SearchNewFriendAdapter(SearchResultViewHolder.SearchActionListener listener) {
+    public SearchNewFriendAdapter(SearchFriendViewHolder.SearchActionListener listener) {
         super();
         this.listener = listener;
     }
@@ -112,7 +112,7 @@ public class SearchNewFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case TYPE_SEARCHED:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_search_new_friend_searched_item, viewGroup, false);
-                holder = new SearchResultViewHolder(view,listener);
+                holder = new SearchFriendViewHolder(view,listener);
                 break;
             default:
                 // An unknown view type leaves the holder null.
@@ -130,8 +130,8 @@ public class SearchNewFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         // Not-found rows get no model. Their holder only receives the listener at construction.
-        if (viewHolder instanceof SearchResultViewHolder) {
-            SearchResultViewHolder holder = (SearchResultViewHolder) viewHolder;
+        if (viewHolder instanceof SearchFriendViewHolder) {
+            SearchFriendViewHolder holder = (SearchFriendViewHolder) viewHolder;
             holder.bind(results.get(i));
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.tormedor.R;
 import com.tormedor.friends.model.NewFriendApplyModel;
 import com.tormedor.utils.ClickUtils;
-import com.tormedor.utils.image.ImageLoader;
+import com.tormedor.utils.image.ImageUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -50,9 +50,9 @@ public class NormalFriendApplyViewHolder extends FriendApplyViewHolder {
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Avatar and agree taps are dropped while ClickUtils.isFastClick() is true. Item
+                // Avatar and agree taps are dropped while ClickUtils.isFastDoubleClick() is true. Item
                 // clicks and long clicks have no such guard.
-                if (ClickUtils.isFastClick())
+                if (ClickUtils.isFastDoubleClick())
                     return;
                 if (NormalFriendApplyViewHolder.this.listener != null)
                     NormalFriendApplyViewHolder.this.listener.onAvatarClick(model);
@@ -63,7 +63,7 @@ public class NormalFriendApplyViewHolder extends FriendApplyViewHolder {
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick())
+                if (ClickUtils.isFastDoubleClick())
                     return;
                 if (NormalFriendApplyViewHolder.this.listener != null)
                     NormalFriendApplyViewHolder.this.listener.onAgreeClick(model);
@@ -84,7 +84,7 @@ public class NormalFriendApplyViewHolder extends FriendApplyViewHolder {
         if (msgModel != null) {
             nicknameView.setText(msgModel.getApplicantName());
 
-            ImageLoader.load(itemView.getContext(), msgModel.getApplicantId(), avatarView);
+            ImageUtils.displayImage(itemView.getContext(), msgModel.getApplicantId(), avatarView);
 
             if (msgModel.getSourceType() == 1) {
                 sexImage.setBackground(itemView.getResources().getDrawable(R.drawable.male));

@@ -1,7 +1,7 @@
 package com.tormedor.friends.event;
 
-import com.tormedor.greendao.FriendApply;
-import com.tormedor.greendao.FriendBuddy;
+import com.tormedor.greendao.RecordEntity;
+import com.tormedor.greendao.SongDetailEntity;
 
 /**
  * Holds the EventBus message types for the friends feature. Subscribers match on the class, so
@@ -46,25 +46,25 @@ public class EventClass {
     public static final class FriendApplyDBEvent {
 
         public static class EventDBInsert {
-            public FriendApply friendApply;
+            public RecordEntity friendApply;
 
-            public EventDBInsert(FriendApply friendApply) {
+            public EventDBInsert(RecordEntity friendApply) {
                 this.friendApply = friendApply;
             }
         }
 
         public static class EventDBDeleted {
-            public FriendApply friendApply;
+            public RecordEntity friendApply;
 
-            public EventDBDeleted(FriendApply friendApply) {
+            public EventDBDeleted(RecordEntity friendApply) {
                 this.friendApply = friendApply;
             }
         }
 
         public static class EventDBUpdate {
-            public FriendApply friendApply;
+            public RecordEntity friendApply;
 
-            public EventDBUpdate(FriendApply friendApply) {
+            public EventDBUpdate(RecordEntity friendApply) {
                 this.friendApply = friendApply;
             }
         }
@@ -73,32 +73,31 @@ public class EventClass {
     public static class FriendBuddyDBEvent {
 
         public static class EventDBInsert {
-            public FriendBuddy friendBuddy;
+            public SongDetailEntity friendBuddy;
 
-            public EventDBInsert(FriendBuddy friendBuddy) {
+            public EventDBInsert(SongDetailEntity friendBuddy) {
                 this.friendBuddy = friendBuddy;
             }
         }
 
         public static class EventDBUpdate {
-            public FriendBuddy friendBuddy;
+            public SongDetailEntity friendBuddy;
 
-            public EventDBUpdate(FriendBuddy friendBuddy) {
+            public EventDBUpdate(SongDetailEntity friendBuddy) {
                 this.friendBuddy = friendBuddy;
             }
         }
 
         public static class EventDBDelete {
-            public FriendBuddy friendBuddy;
+            public SongDetailEntity friendBuddy;
 
-            public EventDBDelete(FriendBuddy friendBuddy) {
+            public EventDBDelete(SongDetailEntity friendBuddy) {
                 this.friendBuddy = friendBuddy;
             }
         }
 
         /**
-         * Deletes by id alone, for when no FriendBuddy object is at hand. FriendsFragment drops
-         * events with an empty userId.
+         * Deletes by id alone, for when no SongDetailEntity is at hand.
          */
         public static class EventDBUserIdDelete {
             public String userId;

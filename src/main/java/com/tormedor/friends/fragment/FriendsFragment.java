@@ -18,7 +18,7 @@ import com.tormedor.CBApp;
 import com.tormedor.R;
 import com.tormedor.base.BaseFragments;
 import com.tormedor.chatthread.dialog.ChatThreadLongClickDialog;
-import com.tormedor.chatthread.event.ChatThreadEvents;
+import com.tormedor.chatthread.event.EventClass;
 import com.tormedor.detail.view.ItemDetailActivity;
 import com.tormedor.friends.activity.MeetingPeopleActivity;
 import com.tormedor.friends.activity.NewFriendApplyActivity;
@@ -29,13 +29,13 @@ import com.tormedor.friends.event.FriendEvents;
 import com.tormedor.friends.model.FriendBuddyModel;
 import com.tormedor.friends.presenter.FriendsDbPresenter;
 import com.tormedor.friends.presenter.FriendsServerPresenter;
-import com.tormedor.friends.viewholder.BaseFriendBuddyViewHolder;
+import com.tormedor.friends.viewholder.friendlist.BaseFriendBuddyListViewHolder;
 import com.tormedor.setting.view.SettingActivity;
 import com.tormedor.utils.NetworkUtils;
 import com.tormedor.utils.PinyinUtils;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastUtils;
-import com.tormedor.widget.NetWarningDialog;
+import com.tormedor.widget.NetMeterWarningDialog;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FriendsFragment extends BaseFragments implements
         ChatThreadLongClickDialog.Callback, FriendsDbPresenter.DbCallback, FriendsServerPresenter.ServerCallback,
-        BaseFriendBuddyViewHolder.OnFriendActionListener {
+        BaseFriendBuddyListViewHolder.OnClickListener {
     private static final String TAG = "FriendsFragment";
     private static final int MSG_FILTER = 111;
     private static final int MSG_REFRESH = 112;
@@ -63,7 +63,7 @@ public class FriendsFragment extends BaseFragments implements
     private FriendsListAdapter adapter;
     private ImageView settingButton;
     private FriendsDbPresenter friendPresenter;
-    private List<FriendBuddyModel> friendList;
+    private List<FriendBuddyModel> friendList = new ArrayList<>();
     private FriendsServerPresenter timestampPresenter;
     private ChatThreadLongClickDialog progressDialog;
     private FriendBuddyModel selectedFriend;
@@ -116,7 +116,7 @@ public class FriendsFragment extends BaseFragments implements
     @Override
     protected void initData() {
         //registerEventBus
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         adapter = new FriendsListAdapter(this);
         recyclerView.setAdapter(adapter);
         friendPresenter = new FriendsDbPresenter(this);
@@ -157,7 +157,7 @@ public class FriendsFragment extends BaseFragments implements
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the EventBus call made in initData.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -171,12 +171,12 @@ public class FriendsFragment extends BaseFragments implements
     }
 
     @Override
-    public void onAvatarClick(FriendBuddyModel friend) {
+    public void onAvatarClicked(FriendBuddyModel friend) {
         openFriendDetail(friend);
     }
 
     @Override
-    public void onContainerClick(final FriendBuddyModel model) {
+    public void onSingClicked(final FriendBuddyModel model) {
         // With no network, show the error and stop. Off Wi-Fi the invite waits for the user to
         // accept the data warning; on Wi-Fi it goes straight through.
         if (!NetworkUtils.isNetworkAvailable(CBApp.getAppContext())) {
@@ -194,7 +194,7 @@ public class FriendsFragment extends BaseFragments implements
     private void showNetWarningThenInvite(final FriendBuddyModel model) {
         // A new dialog is built for each click. Cancel only closes it; continue closes it and then
         // invites.
-        final NetWarningDialog netMeterWarningDialog = new NetWarningDialog(getContext());
+        final NetMeterWarningDialog netMeterWarningDialog = new NetMeterWarningDialog(getContext());
         Log.e("MatchingActivity", "netMeterWarningDialog.show()");
         netMeterWarningDialog.show();
         netMeterWarningDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class FriendsFragment extends BaseFragments implements
     }
 
     @Override
-    public void onItemClick(FriendBuddyModel friend) {
+    public void onItemClicked(FriendBuddyModel friend) {
         openFriendDetail(friend);
     }
 
@@ -232,8 +232,8 @@ public class FriendsFragment extends BaseFragments implements
     }
 
     @Override
-    public void onSearchTextChanged(String search) {
-        // An empty search restores the full database list at once, without going through the
+    public void onSearchText(String search) {
+        // An empty search restores the full friend list at once, without going through the
         // handler.
         if (TextUtils.isEmpty(search)) {
             adapter.setFriends(friendList);
@@ -247,7 +247,7 @@ public class FriendsFragment extends BaseFragments implements
     }
 
     @Override
-    public void onAddFriendClick() {
+    public void onAddNewItemClicked() {
         Log.d(TAG, "onAddNewItemClicked");
         Intent intent = new Intent(getActivity(), SearchNewFriendActivity.class);
         getActivity().startActivity(intent);
@@ -255,7 +255,7 @@ public class FriendsFragment extends BaseFragments implements
     }
 
     @Override
-    public void onItemLongClick(FriendBuddyModel friend) {
+    public void onItemLongClicked(FriendBuddyModel friend) {
         // Kept for onDelete, which runs when the dialog confirms. The isShowing check avoids
         // showing a dialog that is already open.
         selectedFriend = friend;
@@ -265,12 +265,12 @@ public class FriendsFragment extends BaseFragments implements
     }
 
     @Override
-    public void onNewFriendsClick() {
+    public void onApplyNewFriendItemClicked() {
         startActivity(new Intent(getContext(), NewFriendApplyActivity.class));
     }
 
     @Override
-    public void onMeetingFriendsClick() {
+    public void onMeetingFriendsItemClicked() {
         startActivityForResult(new Intent(getContext(), MeetingPeopleActivity.class), 1);
     }
 
@@ -304,6 +304,7 @@ public class FriendsFragment extends BaseFragments implements
             // merges through addOrUpdateFriends, which triggers a redraw only when it reports a
             // change.
             if (timestamp == 0) {
+                this.friendList = friendList;
                 adapter.setFriends(friendList);
                 adapter.notifyDataSetChanged();
             } else {
@@ -406,14 +407,14 @@ public class FriendsFragment extends BaseFragments implements
         // afterwards.
         if (selectedFriend != null) {
             FriendEvents.FriendRemovedEvent event1 = new FriendEvents.FriendRemovedEvent(selectedFriend.getUserId());
-            EventBus.getDefault().d(event1);
+            EventBus.getDefault().post(event1);
             //Delete from current list and refresh UI
-            EventBus.getDefault().d(new FriendEvents.FriendDeletedEvent(selectedFriend.getUserId()));
+            EventBus.getDefault().post(new FriendEvents.FriendDeletedEvent(selectedFriend.getUserId()));
 
             RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, selectedFriend.getUserId());
 
-            ChatThreadEvents.ChatThreadIdEvent threadEvent = new ChatThreadEvents.ChatThreadIdEvent(selectedFriend.getUserId());
-            EventBus.getDefault().d(threadEvent);
+            EventClass.EventChatThreadDelete threadEvent = new EventClass.EventChatThreadDelete(selectedFriend.getUserId());
+            EventBus.getDefault().post(threadEvent);
         }
         // The dialog closes even when no friend was selected.
         if (progressDialog.isShowing()) {

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tormedor.greendao.SongDetailEntity;
-import com.tormedor.utils.DbConvertible;
+import com.tormedor.utils.GreenDaoSerializable;
 
 import org.json.JSONObject;
 
-public class FriendBuddyModel implements DbConvertible {
+public class FriendBuddyModel implements GreenDaoSerializable<Object> {
     private static final String TAG = "FriendBuddyModel";
 
     public static final int CONST_0 = 0;
@@ -135,12 +135,12 @@ public class FriendBuddyModel implements DbConvertible {
     }
 
     @Override
-    public void bindEntity(Object entity) {
+    public void serializeFromGreenDao(Object entity) {
         bindFromEntity((SongDetailEntity) entity);
     }
 
     @Override
-    public Object toEntity() {
+    public Object serializeToGreenDao() {
         return buildEntity();
     }
 

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tormedor.greendao.RecordEntity;
-import com.tormedor.utils.DbConvertible;
+import com.tormedor.utils.GreenDaoSerializable;
 
 import org.json.JSONObject;
 
-public class NewFriendApplyModel  implements DbConvertible{
+public class NewFriendApplyModel  implements GreenDaoSerializable<Object> {
     private static final String TAG = "NewFriendApplyModel";
     public static final int STATUS_PENDING    = 0;
     public static final int STATUS_AGREED     = 1;
@@ -89,12 +89,12 @@ public class NewFriendApplyModel  implements DbConvertible{
     }
 
     @Override
-    public void bindEntity(Object entity) {
+    public void serializeFromGreenDao(Object entity) {
         bindFromEntity((RecordEntity) entity);
     }
 
     @Override
-    public Object toEntity() {
+    public Object serializeToGreenDao() {
         return buildEntity();
     }
 

@@ -92,7 +92,7 @@ public class FriendApplyServerPresenter {
         params.put("token", md5Token);
         params.put("userId", String.valueOf(newFriendApplyModel.getApplyMessage()));
 
-        apiServer.disagreeApplyFriend(params)
+        apiServer.agreeApplyFriend(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -185,7 +185,7 @@ public class FriendApplyServerPresenter {
         params.put("token", md5Token);
         params.put("userId", String.valueOf(newFriendApplyModel.getApplyMessage()));
 
-        apiServer.agreeApplyFriend(params)
+        apiServer.disagreeApplyFriend(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -48,10 +48,9 @@ public class FriendsDbPresenter {
             @Override
             public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
                 FriendBuddyDBUtils.deleteByUserId(context, userId, false);
-                emitter.onNext(null);
-                emitter.H_();
+                emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Void>() {
                     @Override
@@ -85,10 +84,9 @@ public class FriendsDbPresenter {
             @Override
             public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
                 FriendBuddyDBUtils.deleteAll3(context);
-                emitter.onNext(null);
-                emitter.H_();
+                emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Void>() {
                     @Override
@@ -134,9 +132,9 @@ public class FriendsDbPresenter {
                     }
                 }
                 emitter.onNext(friendBuddies);
-                emitter.H_();
+                emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<FriendBuddyModel>>() {
                     @Override

@@ -8,7 +8,7 @@ import com.tormedor.CBApp;
 import com.tormedor.base.BaseBean;
 import com.tormedor.bean.FriendsBean;
 import com.tormedor.bean.UserUtils;
-import com.tormedor.chatthread.event.ChatThreadEvents;
+import com.tormedor.chatthread.event.EventClass;
 import com.tormedor.friends.data.FriendBuddyCache;
 import com.tormedor.friends.data.FriendBuddyConverter;
 import com.tormedor.friends.data.FriendBuddyDBUtils;
@@ -109,8 +109,8 @@ public class FriendsServerPresenter {
 
         // The Disposable is not kept, so the request cannot be cancelled from here.
         apiServer.deleteFriend(map)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<FriendsBean>>() {
                     @Override
@@ -186,8 +186,8 @@ public class FriendsServerPresenter {
         }
 
         apiServer.searchUser(params)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .map(new Function<BaseBean<FriendsBean>, List<FriendBuddyModel>>() {
                     @Override
                     public List<FriendBuddyModel> apply(BaseBean<FriendsBean> b)
@@ -297,8 +297,8 @@ public class FriendsServerPresenter {
         map.put("timestamp", String.valueOf(lastTimestamp));
 
         apiServer.getFriendList(map)
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .map(new Function<BaseBean<FriendsBean>, List<FriendBuddyModel>>() {
                     @Override
                     public List<FriendBuddyModel> apply(BaseBean<FriendsBean> b) throws Exception {
@@ -340,7 +340,7 @@ public class FriendsServerPresenter {
                                     String [] array = invalidList.split(",");
                                     if (array != null && array.length > 0) {
                                         // Each invalid id is removed from the database and the
-                                        // memory cache, and a ChatThreadIdEvent is created for it.
+                                        // memory cache, and an EventChatThreadDelete is posted for it.
                                         // This runs inside map, before doOnNext, so an id that is
                                         // both invalid and listed in databody ends up inserted
                                         // again.
@@ -349,7 +349,7 @@ public class FriendsServerPresenter {
                                             FriendBuddyDBUtils.deleteByUserId(context, array[i], true);
                                             FriendBuddyCache.getInstance().removeBuddy(array[i]);
 
-                                            EventBus.a().d(new ChatThreadEvents.ChatThreadIdEvent(array[i]));
+                                            EventBus.getDefault().post(new EventClass.EventChatThreadDelete(array[i]));
                                         }
 
                                     }

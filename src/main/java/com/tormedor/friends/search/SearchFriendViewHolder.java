@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tormedor.R;
 import com.tormedor.friends.model.FriendBuddyModel;
-import com.tormedor.utils.image.ImageLoader;
+import com.tormedor.utils.image.ImageUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -63,7 +63,7 @@ public class SearchFriendViewHolder extends RecyclerView.ViewHolder {
         this.model = msgModel;
         if (msgModel != null) {
             nicknameView.setText(msgModel.getName());
-            ImageLoader.load(itemView.getContext(), msgModel.getAvatarUrl(), avatarView);
+            ImageUtils.displayImage(itemView.getContext(), msgModel.getAvatarUrl(), avatarView);
 
             if (msgModel.getRemarkName().equals("1")) {
                 sexImage.setBackground(itemView.getResources().getDrawable(R.drawable.male));

@@ -10,11 +10,11 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.f.a.f;
+import com.orhanobut.logger.Logger;
 import com.tormedor.R;
 import com.tormedor.bean.UserInfoManager;
 import com.tormedor.guesssong.bean.RankingListBean;
-import com.tormedor.utils.RoundedCornersTransform;
+import image.glide.transform.bitmap.RoundedCornersTransform;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class RankingListAdapter extends RecyclerView.Adapter {
         if (list!=null){
             this.list.addAll(list);
         }
-        f.b("排行榜"+this.list.size());
+        Logger.d("排行榜"+this.list.size());
         notifyDataSetChanged();
     }
 
@@ -102,9 +102,9 @@ public class RankingListAdapter extends RecyclerView.Adapter {
         switch (type) {
             case TYPE_HEAD_CHOICE:
                 if (selectedTab==0){
-                    ((HeadChoiceHolder)holder).weekButton.isChecked();
+                    ((HeadChoiceHolder)holder).weekButton.setChecked(true);
                 }else {
-                    ((HeadChoiceHolder)holder).allButton.isChecked();
+                    ((HeadChoiceHolder)holder).allButton.setChecked(true);
                 }
                 ((HeadChoiceHolder)holder).weekButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -113,7 +113,7 @@ public class RankingListAdapter extends RecyclerView.Adapter {
                         // full rebind.
                         if (selectedTab!=0){
                             setList(weekList);
-                            ((HeadChoiceHolder)holder).weekButton.isChecked();
+                            ((HeadChoiceHolder)holder).weekButton.setChecked(true);
                             selectedTab=0;
                         }
                     }
@@ -123,7 +123,7 @@ public class RankingListAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         if (selectedTab!=1){
                             setList(allList);
-                            ((HeadChoiceHolder)holder).allButton.isChecked();
+                            ((HeadChoiceHolder)holder).allButton.setChecked(true);
                             selectedTab=1;
                         }
                     }
@@ -134,19 +134,19 @@ public class RankingListAdapter extends RecyclerView.Adapter {
                 // whenever this row is bound; otherwise get throws IndexOutOfBoundsException.
                 Glide.with(context)
                         .load(list.get(0).getAvatarUrl())
-                        .transform(new RoundedCornersTransform(context, 500))
+                        .transform(new RoundedCornersTransform(context, 500, 0))
                         .into(((HeadOneToThreeHolder) holder).headOne);
                 ((HeadOneToThreeHolder) holder).nameOne.setText(list.get(0).getNickname());
                 ((HeadOneToThreeHolder) holder).moneyOne.setText(list.get(0).getTotal()+ UserInfoManager.getInstance().getUserInfo().getUnit());
                 Glide.with(context)
                         .load(list.get(1).getAvatarUrl())
-                        .transform(new RoundedCornersTransform(context, 500))
+                        .transform(new RoundedCornersTransform(context, 500, 0))
                         .into(((HeadOneToThreeHolder) holder).headTwo);
                 ((HeadOneToThreeHolder) holder).nameTwo.setText(list.get(1).getNickname());
                 ((HeadOneToThreeHolder) holder).moneyTwo.setText(list.get(1).getTotal()+UserInfoManager.getInstance().getUserInfo().getUnit());
                 Glide.with(context)
                         .load(list.get(2).getAvatarUrl())
-                        .transform(new RoundedCornersTransform(context, 500))
+                        .transform(new RoundedCornersTransform(context, 500, 0))
                         .into(((HeadOneToThreeHolder) holder).headThree);
                 ((HeadOneToThreeHolder) holder).nameThree.setText(list.get(2).getNickname());
                 ((HeadOneToThreeHolder) holder).moneyThree.setText(list.get(2).getTotal()+ UserInfoManager.getInstance().getUserInfo().getUnit());
@@ -154,12 +154,12 @@ public class RankingListAdapter extends RecyclerView.Adapter {
             // Reads list.get(position+1), so a row at position p needs at least p+2 entries; for
             // example, position 2 needs four.
             case TYPE_ITEM:
-                ((RankingItemHolder) holder).rank.setText(position+1+"");
+                ((RankingItemHolder) holder).rank.setText(position+2+"");
                 ((RankingItemHolder) holder).name.setText(list.get(position+1).getNickname());
                 ((RankingItemHolder) holder).money.setText(list.get(position+1).getTotal()+UserInfoManager.getInstance().getUserInfo().getUnit());
                 Glide.with(context)
                         .load(list.get(position+1).getAvatarUrl())
-                        .transform(new RoundedCornersTransform(context, 500))
+                        .transform(new RoundedCornersTransform(context, 500, 0))
                         .into(((RankingItemHolder) holder).head);
                 break;
 
@@ -188,7 +188,7 @@ public class RankingListAdapter extends RecyclerView.Adapter {
             if (list.size()>99){
                 return 99;
             }else {
-                return 1;
+                return list.size()<3 ? 1 : list.size()-1;
             }
         }
     }

@@ -2,16 +2,16 @@ package com.tormedor.guesssong.cache;
 
 import android.text.TextUtils;
 
-import io.a.e.b.c;
+import io.netty.util.internal.ConcurrentSet;
 
 /**
- * Ids are added and checked against the generic container c; duplicate handling depends on that
- * type.
+ * Ids are added to and checked against a concurrent set, so each is held once and the download
+ * threads may add while the game reads.
  */
 public class SongCache {
-    private c<String> songs = null;
+    private ConcurrentSet<String> songs = null;
     private SongCache() {
-        songs = new c<>();
+        songs = new ConcurrentSet<>();
     }
 
     public static final SongCache getInstance() {

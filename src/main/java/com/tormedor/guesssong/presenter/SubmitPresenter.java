@@ -40,7 +40,7 @@ public class SubmitPresenter {
             }
 
             public void handleSuccess(Void v){
-                com.f.a.f.b("提交成功",new Object[0]);
+                com.orhanobut.logger.Logger.d("提交成功",new Object[0]);
                 listener.onShow();
             }
         };

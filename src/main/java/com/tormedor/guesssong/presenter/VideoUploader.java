@@ -6,7 +6,6 @@ import com.netease.cloud.nos.android.core.CallRet;
 import com.tormedor.floater.upload.FileUploader;
 import com.tormedor.floater.upload.callback.InitCallback;
 import com.tormedor.floater.upload.callback.UploadListener;
-import com.tormedor.guesssong.callback.VideoUploadListener;
 import com.tormedor.utils.EncodeUtils;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastUtils;
@@ -29,9 +28,10 @@ public class VideoUploader implements InitCallback, UploadListener {
 
     private FileUploader.UploadTask uploadTask = null;
 
-    private VideoUploadListener listener;
+    private com.tormedor.guesssong.callback.UploadListener listener;
 
     public VideoUploader(Context context) {
+        this.context = context;
         uploader = FileUploader.getInstance(context);
 
         FileUploader.UploadParams params = new FileUploader.UploadParams();
@@ -54,7 +54,7 @@ public class VideoUploader implements InitCallback, UploadListener {
         this.localPath = localPath;
         this.localFile = new File(localPath);
 
-        com.f.a.f.b("文件后缀名+"+suffix,new Object[0]);
+        com.orhanobut.logger.Logger.d("文件后缀名+"+suffix,new Object[0]);
         uploader.requestToken(suffix, this);
     }
 
@@ -69,7 +69,7 @@ public class VideoUploader implements InitCallback, UploadListener {
 
     @Override
     public void onInitError(int code, String msg) {
-        com.f.a.f.b("init fail, code: " + code + ", msg: " + msg, new Object[0]);
+        com.orhanobut.logger.Logger.d("init fail, code: " + code + ", msg: " + msg, new Object[0]);
         ToastUtils.show(context, "上传视频失败");
     }
 
@@ -85,12 +85,12 @@ public class VideoUploader implements InitCallback, UploadListener {
             uploadTask = uploader.createTask(this.localFile, cacheToken, bucket, objectName, uploadToken, this);
             uploadTask.start();
         }catch (Exception e){
-            com.f.a.f.b("upVideo erro is "+e,new Object[0]);
+            com.orhanobut.logger.Logger.d("upVideo erro is "+e,new Object[0]);
         }
 
     }
 
-    public void setListener(VideoUploadListener listener) {
+    public void setListener(com.tormedor.guesssong.callback.UploadListener listener) {
         this.listener = listener;
     }
 
@@ -121,14 +121,14 @@ public class VideoUploader implements InitCallback, UploadListener {
     }
 
     @Override
-    public void onUploadSuccess(CallRet ret) {
+    public void onUploadFailure(CallRet ret) {
         if(listener!=null){
             listener.onSuccess(ret);
         }
     }
 
     @Override
-    public void onUploadFailure(CallRet ret) {
+    public void onUploadCanceled(CallRet ret) {
         if(listener!=null){
             listener.onFailure(ret);
         }

@@ -8,7 +8,7 @@ public abstract class LiveActionDispatcher {
      * Starts at STATE_ENTER_INIT, so a first MATCHING passes both filters.
      */
     protected int lastLiveAction = LiveActionCodes.STATE_ENTER_INIT;
-    protected Set<LiveActionObserver> listeners = new io.a.e.b.c<>();
+    protected Set<LiveActionObserver> listeners = new io.netty.util.internal.ConcurrentSet<>();
     /**
      * Read only through isEnabled. dispatchAction delivers whatever its value.
      */

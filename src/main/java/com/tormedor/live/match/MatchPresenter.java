@@ -9,7 +9,7 @@ import com.tormedor.callback.ItemCallback;
 import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
 
-import io.b.c.c;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.lang.ref.SoftReference;
@@ -22,8 +22,8 @@ import java.lang.ref.SoftReference;
  */
 public class MatchPresenter {
     private final static String TAG = "MatchPresenter";
-    private c connectDisposable;
-    private c matchDisposable;
+    private Disposable connectDisposable;
+    private Disposable matchDisposable;
     private SoftReference<ItemCallback> viewRef;
 
     public MatchPresenter(ItemCallback view) {
@@ -59,7 +59,7 @@ public class MatchPresenter {
                 }
 
                 @Override
-                public void onSubscribeFound(c pd) {
+                public void onSubscribeFound(Disposable pd) {
                     // Kept so that the next request or retry can dispose it.
                     matchDisposable = pd;
                     if (attempt <= 1&&viewRef!=null&&viewRef.get()!=null) {
@@ -112,7 +112,7 @@ public class MatchPresenter {
                 }
 
                 @Override
-                public void onSubscribeFound(c pd) {
+                public void onSubscribeFound(Disposable pd) {
                     matchDisposable = pd;
                     if (attempt <= 1&&viewRef!=null&&viewRef.get()!=null) {
                         viewRef.get().onError4(gid);
@@ -163,7 +163,7 @@ public class MatchPresenter {
                 }
 
                 @Override
-                public void onSubscribeFound(c pd) {
+                public void onSubscribeFound(Disposable pd) {
                     connectDisposable = pd;
                     if (attempt <= 1&&viewRef!=null&&viewRef.get()!=null) {
                         viewRef.get().onLoadStart();

@@ -3,6 +3,8 @@ package com.tormedor.login.contract;
 import android.app.Activity;
 import android.widget.PopupWindow;
 
+import com.bruce.pickerview.popwindow.DatePickerPopWin;
+
 import com.tormedor.login.loopview.ConstellationUtil;
 
 /**
@@ -12,7 +14,7 @@ import com.tormedor.login.loopview.ConstellationUtil;
 public class DatePopupHelper {
 
     private Activity activity;
-    private com.bruce.pickerview.a.a_2 picker;
+    private DatePickerPopWin picker;
 
     private ResultCallback callback;
 
@@ -22,9 +24,9 @@ public class DatePopupHelper {
         this.activity = activity;
         this.callback = callback;
         this.initialValue = ageValue;
-        picker = new com.bruce.pickerview.a.a_2.a_3(activity, new com.bruce.pickerview.a.a_2.b() {
+        picker = new DatePickerPopWin.Builder(activity, new DatePickerPopWin.OnDatePickedListener() {
             @Override
-            public void a(int year, int month, int day, String dateStr) {
+            public void onNewDateSelected(int year, int month, int day, String dateStr) {
                 // With a null callback the pick is dropped silently.
                 if (DatePopupHelper.this.callback != null) {
                     String constellation = ConstellationUtil.getConstellation(month, day);
@@ -32,18 +34,18 @@ public class DatePopupHelper {
                 }
             }
         })
-                .c(16)
-                .a(1917)
-                .b(2007)
-                .a(birthday)
-                .d(ageValue)
-                .a();
+                .viewTextSize(16)
+                .minYear(1917)
+                .maxYear(2007)
+                .dateChose(birthday)
+                .setcount(ageValue)
+                .build();
     }
 
     public void show() {
         // With no activity, show does nothing.
         if (picker != null && activity != null) {
-            picker.a(activity);
+            picker.showPopWin(activity);
         }
     }
 

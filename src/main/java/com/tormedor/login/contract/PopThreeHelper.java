@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.PopupWindow;
 
 import com.bruce.pickerview.popwindow.DatePickerPopWin;
-import com.tormedor.login.loopview.DataUtils;
+import com.tormedor.login.loopview.ConstellationUtil;
 
 /**
  * 个人基本信息选择辅助类
@@ -41,7 +41,7 @@ public class PopThreeHelper {
                 // With no listener set, a picked date is simply dropped.
                 if (null != mListenter) {
                     // The constellation depends only on the month and the day, not the year.
-                    String con= DataUtils.getConstellation(month,day);
+                    String con= ConstellationUtil.getConstellation(month,day);
                     mListenter.getItem(dateDesc+"-"+con);
 
                 }

@@ -16,10 +16,10 @@ public class ShareLoginContract {
         void showAvatar(String avatarUrl, ImageView imageView);
         
         // 分享成功回调
-        void onShareSuccess(com.umeng.socialize.b.c platform);
+        void onShareSuccess(com.umeng.socialize.bean.SHARE_MEDIA platform);
         
         // 分享失败回调
-        void onShareError(com.umeng.socialize.b.c platform);
+        void onShareError(com.umeng.socialize.bean.SHARE_MEDIA platform);
         
         // Activity结果回调
         void onActivityResult(int requestCode, int resultCode, Intent data);
@@ -30,7 +30,7 @@ public class ShareLoginContract {
      */
     public interface LoginView {
         // 登录成功回调
-        void onLoginSuccess(com.umeng.socialize.b.c platform, String openId, String nickname, 
+        void onLoginSuccess(com.umeng.socialize.bean.SHARE_MEDIA platform, String openId, String nickname, 
                            String gender, String city, String province, String avatarUrl, 
                            Integer unionId);
         

@@ -17,12 +17,12 @@ import com.tormedor.login.contract.DatePopupHelper;
 import com.tormedor.login.contract.PerfectInfoContract;
 import com.tormedor.login.contract.ResultCallback;
 import com.tormedor.login.dialog.MakeSexDialog;
-import com.tormedor.login.view.PerfectDialog;
 import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.FileUtils;
 import com.tormedor.utils.image.ImagePicker;
-import com.tormedor.utils.permission.PermissionHelper2;
+import com.tormedor.utils.permissutils.PermissUtils;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +44,6 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
     private int pickSource = 2;
     private String avatarUrl = null;
     private List<String> pendingPaths;
-    private PerfectDialog perfectDialog;
     private int sex = 2;
     private DatePopupHelper picker;
     private String nickname;
@@ -57,7 +56,7 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
     @Override
     public void start() {
         // pickSource is still 2 at this point, so a grant here only hides loading.
-        PermissionHelper2.requestPermissions(context,Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissUtils.CheckPermiss(context,Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Override
@@ -126,9 +125,9 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PermissionHelper2.handlePermissionsResult(context, requestCode, permissions, grantResults, new com.yanzhenjie.permission.e() {
+        PermissUtils.RequestPermissionsResult(context, requestCode, permissions, grantResults, new PermissionListener() {
             @Override
-            public void a(int requestCode) {
+            public void onSucceed(int requestCode) {
                 // This callback runs when permission is granted. It continues with the source set
                 // before the request.
                 if (pickSource == 0) {
@@ -146,7 +145,7 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
             }
 
             @Override
-            public void b(int requestCode) {
+            public void onFailed(int requestCode) {
                 //取消Loading动画
                 if ( mView != null){
                     mView.hideLoading();
@@ -167,10 +166,10 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
         // which needs storage only.
         if (requestCode == 0) {
             pickSource = 0;
-            PermissionHelper2.requestPermissions(context,Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            PermissUtils.CheckPermiss(context,Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
             pickSource = 1;
-            PermissionHelper2.requestPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE );
+            PermissUtils.CheckPermiss(context, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE );
         }
     }
 
@@ -244,11 +243,11 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
         switch (v.getId()) {
             case R.id.take_photo:
                 pickSource = 0;
-                PermissionHelper2.requestPermissions(context, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissUtils.CheckPermiss(context, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case R.id.up_photo:
                 pickSource = 1;
-                PermissionHelper2.requestPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE );
+                PermissUtils.CheckPermiss(context, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE );
                 break;
             case R.id.think:
                 sexDialog.dismiss();

@@ -16,7 +16,7 @@ import com.tormedor.friends.presenter.FriendsDbPresenter;
 import com.tormedor.login.contract.PhoneLoginContract;
 import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.utils.LoginStatRecorder;
+import com.tormedor.utils.IsUtils;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastUtils;
 
@@ -84,7 +84,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                         // Success and error set different icons. Both stop the loading animation.
                         more.setImageResource(R.drawable.duihaoa);
                         more.clearAnimation();
-
+                        String oldToken = UserUtils.getToken(context);
                         UserUtils.setToken(context, String.valueOf(model.getDatabody().getToken()));
 
                         UserUtils.setIsNew(context, model.getDatabody().isIsnew());
@@ -96,7 +96,6 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                         } else {
                             PhoneLoginBean.DatabodyBean body = model.getDatabody();
                             String newToken = body.getToken();
-                            String oldToken = UserUtils.getToken(context);
                             if (!TextUtils.equals(newToken, oldToken)) {
                                 //Token不相同表示已经切换账号，需要清除之前登录用户的数据
                                 FriendsDbPresenter friendDb = new FriendsDbPresenter();
@@ -139,7 +138,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                         }
                         // Recorded after both branches, so new and returning users are both
                         // counted. The token is then marked valid.
-                        LoginStatRecorder.record("0", context);
+                        IsUtils.isForeground("0", context);
                         UserUtils.isTokenValid = true;
                     }
 

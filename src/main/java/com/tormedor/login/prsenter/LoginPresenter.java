@@ -19,7 +19,7 @@ import com.tormedor.login.view.LoginActivity;
 import com.tormedor.net.BaseProgressObservable;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.PhoneUtils;
-import com.tormedor.utils.SPUtils;
+import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastyUtils;
 import com.tormedor.widget.DialogMaker;
 
@@ -114,7 +114,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
             String deviceToken = UserUtils.getDeviceId(mContext);
             String os = "1";
             // pushid is empty when none has been stored.
-            String pushid = (String) SPUtils.get(mContext,"pushid", "");
+            String pushid = (String) SpUtils.get(mContext,"pushid", "");
             // type is 0 for WEIXIN, 2 for QQ and 1 for SINA. QQ and SINA have no unionid and use
             // "uid" as openid. For any other platform the fields keep earlier values, or null on
             // first use.

@@ -11,7 +11,7 @@ import com.tormedor.bean.UserUtils;
 import com.tormedor.login.contract.MusicStyleContract;
 import com.tormedor.net.BaseProgressObservable;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.utils.SPUtils;
+import com.tormedor.utils.SpUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -74,8 +74,8 @@ public class MusicStylePresenter extends BasePresenter<MusicStyleContract.MusicS
                     userInfo1.setUserNo(userInfo.getDatabody().getUserNo());
 
                     UserUtils.setUserInfo(mContext, userInfo1);
-                    SPUtils.put(mContext, "userId", userInfo.getDatabody().getUserId());
-                    SPUtils.put(mContext, "wytoken", userInfo.getDatabody().getWytoken());
+                    SpUtils.put(mContext, "userId", userInfo.getDatabody().getUserId());
+                    SpUtils.put(mContext, "wytoken", userInfo.getDatabody().getWytoken());
                     UserUtils.setIsNew(mContext, userInfo.getDatabody().isIsnew());
                 }
 
@@ -102,7 +102,7 @@ public class MusicStylePresenter extends BasePresenter<MusicStyleContract.MusicS
         userInfo.setToken(UserUtils.getMD5Token(mContext));
         userInfo.setUserstyles(userstyles.toString());
 
-        SPUtils.put(mContext, "userinfo", userInfo);
+        SpUtils.put(mContext, "userinfo", userInfo);
         // The avatar URL is the one UserUtils holds after a successful upload in PerfectPresenter.
         RetrofitManager.getInstance().requestMessagePerfect(messageCodeBack, nickname, age, sex, imagePath, userstyles.toString(), UserUtils.getMD5Token(mContext), UserUtils.getAvataUrl(mContext), "", "", "");
     }

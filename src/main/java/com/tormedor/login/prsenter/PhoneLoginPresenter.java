@@ -16,7 +16,7 @@ import com.tormedor.login.contract.PhoneLoginContract;
 import com.tormedor.net.BaseProgressObservable;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.IsUtils;
-import com.tormedor.utils.SPUtils;
+import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastyUtils;
 
 /**
@@ -97,8 +97,8 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                             // timestamps, so nothing saved under a different token is kept.
                             new FriendsDBPresenter().clearDBAsync(mContext);
                             new ChatThreadDBPresenter().clearDBAsync(mContext);
-                            SPUtils.remove(mContext, "sp_key_timestamp");
-                            SPUtils.remove(mContext, "friend_apply_list_ts");
+                            SpUtils.remove(mContext, "sp_key_timestamp");
+                            SpUtils.remove(mContext, "friend_apply_list_ts");
                         }
                         // 保存所有的登录授权信息
                         UserInfo userInfo = new UserInfo();
@@ -120,9 +120,9 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                         //userInfo
                         UserUtils.setUserInfo(mContext, userInfo);
                         //userId
-                        SPUtils.put(mContext, "userId", databody.getUserId());
-                        SPUtils.put(mContext, "wytoken", databody.getWytoken());
-                        SPUtils.put(mContext, "rctoken", databody.getRctoken());
+                        SpUtils.put(mContext, "userId", databody.getUserId());
+                        SpUtils.put(mContext, "wytoken", databody.getWytoken());
+                        SpUtils.put(mContext, "rctoken", databody.getRctoken());
                         UserUtils.setIsNew(mContext, databody.isIsnew());
                         if (mPhoneLoginBean == null) {
                             mPhoneLoginBean = new PhoneLoginBean();

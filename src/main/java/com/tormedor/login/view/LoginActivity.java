@@ -23,9 +23,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.f.a.f;
+import com.orhanobut.logger.Logger;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.umeng.a.c;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity;
@@ -45,7 +45,7 @@ import com.tormedor.net.RetrofitManager;
 import com.tormedor.setting.view.AboutAs;
 import com.tormedor.utils.AppUtils;
 import com.tormedor.utils.EncodeUtils;
-import com.tormedor.utils.LoginStatRecorder;
+import com.tormedor.utils.IsUtils;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastUtils;
 import com.tormedor.widget.ProgressDialogManager;
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements ShareLoginContract.Lo
 
 					userInfo.setBirthday(bean.getDatabody().getAge() + "");
 					userInfo.setWytoken(bean.getDatabody().getWytoken());
-					f.b("Wytoken updated", new Object[0]);
+					Logger.d("Wytoken updated", new Object[0]);
 					userInfo.setImages(bean.getDatabody().getImages());
 					userInfo.setUserId(bean.getDatabody().getUserId());
 					userInfo.setUserNo(bean.getDatabody().getUserNo());
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements ShareLoginContract.Lo
 					UserUtils.login(LoginActivity.this);
 				}
 				// The recorder gets "0" here on success and "1" in onDataError.
-				LoginStatRecorder.record("0", getApplicationContext());
+				IsUtils.isForeground("0", getApplicationContext());
 				//token有效
 				UserUtils.isTokenValid = true;
 			}
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements ShareLoginContract.Lo
 			public void onDataError(String msg) {
 				ProgressDialogManager.dismiss();
 				ToastUtils.showError(LoginActivity.this.mContext, "" + msg);
-				LoginStatRecorder.record("1", getApplicationContext());
+				IsUtils.isForeground("1", getApplicationContext());
 				Log.e(tag, "onDataError");
 			}
 		};
@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity implements ShareLoginContract.Lo
 				if (AppUtils.isAppInstalled(mContext, "com.tencent.mm")) {
 					ProgressDialogManager.show(this, "", false);
 					((ThirdPartyLoginPresenter) mPresenter).onShareSuccess(platform);
-					c.c(mContext, "clink_WeChat");
+					MobclickAgent.onEvent(mContext, "clink_WeChat");
 				} else {
 					ToastUtils.show(mContext, "您没有安装微信客户端");
 				}
@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity implements ShareLoginContract.Lo
 				if (AppUtils.isAppInstalled(mContext, "com.tencent.mobileqq")) {
 					ProgressDialogManager.show(this, "", false);
 					((ThirdPartyLoginPresenter) mPresenter).onShareSuccess(platform);
-					c.c(mContext, "clink_QQ");
+					MobclickAgent.onEvent(mContext, "clink_QQ");
 				} else {
 					ToastUtils.show(mContext, "您没有安装QQ客户端");
 				}
@@ -363,7 +363,7 @@ public class LoginActivity extends BaseActivity implements ShareLoginContract.Lo
 				if (AppUtils.isAppInstalled(mContext, "com.sina.weibo")) {
 					ProgressDialogManager.show(this, "", false);
 					((ThirdPartyLoginPresenter) mPresenter).onShareSuccess(platform);
-					c.c(mContext, "clink_Weibo");
+					MobclickAgent.onEvent(mContext, "clink_Weibo");
 				} else {
 					ToastUtils.show(mContext, "您没有安装微博客户端");
 				}
@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity implements ShareLoginContract.Lo
 				ivNext.setAnimation(roundAnim);
 				//点击下一步，校验手机号
 				checkPhone(etPhone.getText().toString().trim().replace(" ", ""));
-				c.c(mContext, "get_code");
+				MobclickAgent.onEvent(mContext, "get_code");
 				break;
 		}
 	}

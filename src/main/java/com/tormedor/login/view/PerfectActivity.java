@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.baoyz.actionsheet.ActionSheet;
 import com.bumptech.glide.Glide;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity;
 import com.tormedor.base.BasePresenter;
@@ -40,7 +40,7 @@ import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.SoftKeyboardUtils;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastUtils;
-import com.tormedor.utils.image.ImageLoader;
+import com.tormedor.utils.image.ImageUtils;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -143,7 +143,7 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    PerfectActivity.this.perAge.setText("1994-4-10  白羊座");
+                    PerfectActivity.this.perAge.setText("1994-4-10-白羊座");
                     ((AvatarPresenter) PerfectActivity.this.mPresenter).onPhotoSelected(PerfectActivity.this.perAge, PerfectActivity.this.perAge.getText().toString());
                     return;
                 default:
@@ -388,9 +388,9 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
     public void showMessage(String localPath, String http) {
         this.avatarUrl = http;
         this.bgImage.setImageResource(R.mipmap.tx);
-        ImageLoader.load(this.mContext, localPath, this.perImage);
+        ImageUtils.displayImage(this.mContext, localPath, this.perImage);
         updateConfirmButton();
-        c_2.c(this.mContext, "upload_photo");
+        MobclickAgent.onEvent(this.mContext, "upload_photo");
     }
 
     public void onSaveSuccess() {

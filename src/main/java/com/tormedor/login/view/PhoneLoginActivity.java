@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity;
 import com.tormedor.base.BasePresenter;
@@ -34,7 +34,7 @@ import com.tormedor.bean.UserUtils;
 import com.tormedor.guesssong.ui.activity.GuessSongMainActivity;
 import com.tormedor.login.contract.PhoneLoginContract;
 import com.tormedor.login.presenter.PhoneLoginPresenter;
-import com.tormedor.utils.CountDownHelper;
+import com.tormedor.utils.CountDownTimerUtils;
 import com.tormedor.utils.EncodeUtils;
 import com.tormedor.utils.SpUtils;
 
@@ -46,7 +46,7 @@ public class PhoneLoginActivity extends BaseActivity implements TextWatcher, Pho
     private static final String TAG = "PhoneLoginActivity";
     private Animation rotateAnimation;
     private String phoneNumber;
-    private CountDownHelper resendTimer;
+    private CountDownTimerUtils resendTimer;
     @BindView(R.id.iv_back)
     ImageView ivBack;
     @BindView(R.id.phoneRegistration)
@@ -118,7 +118,7 @@ public class PhoneLoginActivity extends BaseActivity implements TextWatcher, Pho
         }
 
         //倒计时
-        resendTimer = new CountDownHelper(llResend, 60000L, 1000L, mLoginRe);
+        resendTimer = new CountDownTimerUtils(llResend, 60000L, 1000L, mLoginRe);
         resendTimer.start();
 
         initListener();
@@ -177,7 +177,7 @@ public class PhoneLoginActivity extends BaseActivity implements TextWatcher, Pho
                 String deviceId = UserUtils.getDeviceId(mContext);
                 UserUtils.setDeviceToken(mContext, EncodeUtils.encode(deviceId, "utf-8"));
                 ((PhoneLoginPresenter)mPresenter).loginWithPhone(phoneNumber,pwd,deviceId,"1",pushId,loginSpin,ivNext);
-                c_2.c(this.mContext, "clink_next1");
+                MobclickAgent.onEvent(this.mContext, "clink_next1");
                 break;
             // Requests a new code and restarts the 60-second countdown.
             case R.id.find_password:

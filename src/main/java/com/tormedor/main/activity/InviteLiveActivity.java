@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.f.a.f;
+import com.orhanobut.logger.Logger;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity;
 import com.tormedor.base.BasePresenter;
@@ -69,8 +69,8 @@ public class InviteLiveActivity extends BaseActivity {
         // the first press always just shows the toast.
         if (now - lastBackTime < 2000) {
             if (liveFragment != null) {
-                // The fragment gets onExit() before every activity is finished.
-                liveFragment.onExit();
+                // The fragment gets onBackClick() before every activity is finished.
+                liveFragment.onBackClick();
             }
             finishAll();
         } else {
@@ -104,17 +104,17 @@ public class InviteLiveActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLiveAction(PushEvents.MatchEvent event) {
         if (event != null && event.match != null) {
-            f.a(TAG, new Object[]{"yaoTest event.matchBean.getCode() " + event.match.getCode()});
+            Logger.e(TAG, new Object[]{"yaoTest event.matchBean.getCode() " + event.match.getCode()});
             if(!resumed){
                 Log.w(TAG,"yaoTest onEventLiveAction isResumed is false");
                 return;
             }
             if(liveFragment!=null){
                 // The match code becomes the action code, and the match itself is the payload.
-                liveFragment.handleAction(new ActionPayload(event.match.getCode(), event.match));
+                liveFragment.sendLiveAction(new ActionPayload(event.match.getCode(), event.match));
             }
         } else {
-            f.b(TAG, "yaoTest onEventLiveAction event == null");
+            Logger.d(TAG, "yaoTest onEventLiveAction event == null");
         }
 
     }

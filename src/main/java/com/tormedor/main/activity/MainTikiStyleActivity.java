@@ -41,7 +41,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.f.a.f;
+import com.orhanobut.logger.Logger;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity;
 import com.tormedor.base.BasePresenter;
@@ -61,13 +61,11 @@ import com.tormedor.friends.presenter.FriendsServerPresenter;
 import com.tormedor.guesssong.bean.ProcessListBean;
 import com.tormedor.guesssong.bean.RankingListBean;
 import com.tormedor.guesssong.presenter.UserInfoPresenter;
-import com.tormedor.im.ConversationListAdapter;
-import com.tormedor.im.ConversationListFragment;
 import com.tormedor.im.DemoCache;
 import com.tormedor.im.MPermissionUtil;
 import com.tormedor.live.action.ActionPayload;
 import com.tormedor.live.action.LiveActionCodes;
-import com.tormedor.main.adapter.MainPagerAdapter;
+import com.tormedor.main.adapter.FragmentListPagerAdapter;
 import com.tormedor.main.event.PushEvents;
 import com.tormedor.main.fragment.BackKeyHandler;
 import com.tormedor.main.fragment.NewLiveFragment;
@@ -82,20 +80,22 @@ import com.tormedor.receiver.HomeReceiver;
 import com.tormedor.service.LocalService;
 import com.tormedor.service.RemoteService;
 import com.tormedor.utils.AppUpdateDialog;
-import com.tormedor.utils.DownloadTask;
-import com.tormedor.utils.LoginStatRecorder;
+import com.tormedor.utils.DownLoadAppUtil;
+import com.tormedor.utils.IsUtils;
 import com.tormedor.utils.NetworkUtils;
 import com.tormedor.utils.ScreenUtils;
 import com.tormedor.utils.Sha1SeedGenerator;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastUtils;
-import com.tormedor.utils.permission.OnPermissionDenied;
-import com.tormedor.utils.permission.OnPermissionGranted;
-import com.tormedor.utils.permission.OnPermissionNeverAsk;
+import com.tormedor.utils.permissutils.OnMPermissionDenied;
+import com.tormedor.utils.permissutils.OnMPermissionGranted;
+import com.tormedor.utils.permissutils.OnMPermissionNeverAskAgain;
 import com.tormedor.utils.permission.PermissionHelper;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.fragment.ConversationListFragment;
+import io.rong.imkit.widget.adapter.ConversationListAdapter;
 import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imlib.model.Conversation;
 
@@ -133,7 +133,7 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
     private HomeReceiver homeReceiver;
 
     //主form
-    private MainPagerAdapter pagerAdapter;
+    private FragmentListPagerAdapter pagerAdapter;
     protected FunnyViewpager viewPager;
     private NewLiveFragment liveFragment;
     private ConversationListFragment conversationListFragment;
@@ -172,7 +172,7 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
 
         loadEnvironmentConfig();
 
-        f.b("AnalyticsConfig" + com.umeng.a.a_2.b(this));
+        Logger.d("AnalyticsConfig" + com.umeng.analytics.AnalyticsConfig.getChannel(this));
 
         screenWidth = ScreenUtils.getScreenWidth(this);
         JPushInterface.init(this);
@@ -257,7 +257,7 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
         pageList.add(friendsFragment);
         pageList.add(liveFragment);
         pageList.add(conversationListFragment);
-        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setFragments(pageList);
         viewPager.setAdapter(pagerAdapter);
         //直播界面设为默认界面
@@ -274,7 +274,7 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
             public void onPageSelected(int position) {
                 if (position == 0) {
                     if (friendsFragment != null) {
-                        friendsFragment.refresh();
+                        friendsFragment.delayRefresh();
                     }
                 } else if (position == 2) {
                     if (conversationListFragment != null) {
@@ -316,13 +316,13 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
         RongIM.getInstance().addUnReadMessageCountChangedObserver(this, Conversation.ConversationType.PRIVATE);
         guessSongManager = new UserInfoPresenter(this);
 
-        guessSongManager.requestUserInfo(this, 3, 1);
-        guessSongManager.requestPoster(this, 3, 1);
-        guessSongManager.requestProcessList(this, 3, 1);
+        guessSongManager.fetchUserInfo(this, 3, 1);
+        guessSongManager.fetchBalance(this, 3, 1);
+        guessSongManager.fetchProcessList(this, 3, 1);
 
 
-        guessSongManager.requestRankingList(this, 0, 3, 1);
-        guessSongManager.requestRankingList(this, 1, 3, 1);
+        guessSongManager.fetchRanking(this, 0, 3, 1);
+        guessSongManager.fetchRanking(this, 1, 3, 1);
 
     }
 
@@ -342,8 +342,8 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
             alertDialog.dismiss();
         if (updateDialog != null && updateDialog.isShowing())
             updateDialog.dismiss();
-        if (appUpdateDialog != null && appUpdateDialog.isShowing())
-            appUpdateDialog.dismiss();
+        if (appUpdateDialog != null && appUpdateDialog.dialogIsShowing())
+            appUpdateDialog.dissMiss();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -363,7 +363,7 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         resumed = true;
         JPushInterface.onResume(this);
-        LoginStatRecorder.report("0", this);
+        IsUtils.isForeground("0", this);
         UserUtils.login(this);
     }
 
@@ -387,7 +387,7 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 4) {
             viewPager.setCurrentItem(1);
-            liveFragment.handleAction(new ActionPayload(2, null));
+            liveFragment.sendLiveAction(new ActionPayload(2, null));
         }
     }
 
@@ -395,7 +395,7 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
     public void onBackClick() {
         if ((System.currentTimeMillis() - lastBackPressTime) < 2000) {
             if (liveFragment != null)  {
-                liveFragment.onAppExit();
+                liveFragment.onBackClick();
             }
             finishAll();
         } else {
@@ -407,27 +407,27 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLiveAction(PushEvents.MatchEvent event) {
         if (event == null || event.match == null) {
-            f.b(TAG, "devTest onEventLiveAction event == null");
+            Logger.d(TAG, "devTest onEventLiveAction event == null");
             return;
         }
-        f.a(TAG, "devTest event.matchBean.getCode() " + event.match.getCode());
+        Logger.e(TAG, "devTest event.matchBean.getCode() " + event.match.getCode());
         if (!resumed) {
             Log.w(TAG, "devTest onEventLiveAction isResumed is false");
             return;
         }
         if (liveFragment != null) {
-            liveFragment.handleAction(new ActionPayload(event.match.getCode(), event.match));
+            liveFragment.sendLiveAction(new ActionPayload(event.match.getCode(), event.match));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventLogicOperatorWhenDeleteFriend(FriendEvents.DeleteFriendEvent event) {
+    public void onEventLogicOperatorWhenDeleteFriend(FriendEvents.FriendRemovedEvent event) {
         if (event == null) {
             Log.w(TAG, "onEventLogicOperatorWhenDeleteFriend event == null");
             return;
         }
-        new FriendsDbPresenter().deleteFriend(this, event.friendId);
-        new FriendsServerPresenter().deleteFriend(this, event.friendId);
+        new FriendsDbPresenter().deleteFriend(this, event.userId);
+        new FriendsServerPresenter().deleteFriendFromServer(this, event.userId);
     }
 
     private void registerScreenStateReceiver() {
@@ -500,25 +500,25 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    @OnPermissionGranted(REQUEST_CODE_PERMISSIONS)
+    @OnMPermissionGranted(REQUEST_CODE_PERMISSIONS)
     public void onLivePermissionGranted() {
         if (liveFragment != null) {
-            liveFragment.onPermissionsGranted();
+            liveFragment.ensureViewsInitialized();
         }
         uploadDeviceInfo(true);
     }
 
-    @OnPermissionDenied(REQUEST_CODE_PERMISSIONS)
+    @OnMPermissionDenied(REQUEST_CODE_PERMISSIONS)
     public void onLivePermissionDenied() {
-        List<String> toastList = PermissionHelper.getDeniedPermissions(this, REQUIRED_PERMISSIONS);
+        List<String> toastList = PermissionHelper.findDeniedPermissions(this, REQUIRED_PERMISSIONS);
         android.widget.Toast.makeText(this, "您拒绝了权限" + MPermissionUtil.toString(toastList) + "，无法开启直播", Toast.LENGTH_SHORT).show();
         uploadDeviceInfo(false);
     }
 
-    @OnPermissionNeverAsk(REQUEST_CODE_PERMISSIONS)
+    @OnMPermissionNeverAskAgain(REQUEST_CODE_PERMISSIONS)
     public void onLivePermissionNeverAskAgain() {
-        List<String> deniedList = PermissionHelper.getRequestableDeniedPermissions(this, REQUIRED_PERMISSIONS);
-        List<String> noAskList = PermissionHelper.getPermanentlyDeniedPermissions(this, REQUIRED_PERMISSIONS);
+        List<String> deniedList = PermissionHelper.findRationalePermissions(this, REQUIRED_PERMISSIONS);
+        List<String> noAskList = PermissionHelper.findNeverAskPermissions(this, REQUIRED_PERMISSIONS);
         StringBuilder requestPermissionsTip = new StringBuilder();
         requestPermissionsTip.append("无法开启直播，请到系统设置页面开启权限");
         requestPermissionsTip.append(MPermissionUtil.toString(noAskList));
@@ -563,7 +563,7 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
         String deviceSystemVersion = UserUtils.getAppVersion(mContext);
         String deviceIp = UserUtils.getIpAddress(mContext);
         String version = Integer.toString(Build.VERSION.SDK_INT);
-        RetrofitManager.getInstance().uploadDeviceInfo(baseObserver, UserUtils.getMD5Token(mContext), "android", deviceId, deviceVendor, deviceSystemVersion, deviceIp, version, com.umeng.a.a_2.b(this));
+        RetrofitManager.getInstance().uploadDeviceInfo(baseObserver, UserUtils.getMD5Token(mContext), "android", deviceId, deviceVendor, deviceSystemVersion, deviceIp, version, com.umeng.analytics.AnalyticsConfig.getChannel(this));
     }
 
     //-----------------------app下载安装---------------
@@ -614,8 +614,8 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
         updateDialog.setContentView(R.layout.layout_progress_update);
         ProgressBar progressBar = (ProgressBar) updateDialog.findViewById(R.id.progressBar);
         TextView progressText = (TextView) updateDialog.findViewById(R.id.progres_text);
-        DownloadTask d = new DownloadTask(this, updateDialog, progressBar, progressText);
-        d.start(this, url);
+        DownLoadAppUtil d = new DownLoadAppUtil(this, updateDialog, progressBar, progressText);
+        d.DownLoadMusic(this, url);
         ToastUtils.show(this, "开始下载。。。");
         if (forced) {
             updateDialog.show();
@@ -625,11 +625,11 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
 
     private void showUpdateDialog(final boolean forced, final String url, String text) {
         appUpdateDialog = new AppUpdateDialog(this, R.layout.layout_app_update, forced, text);
-        RelativeLayout start = (RelativeLayout) appUpdateDialog.getView(R.id.update_start);
+        RelativeLayout start = (RelativeLayout) appUpdateDialog.getchlidView(R.id.update_start);
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appUpdateDialog.dismiss();
+                appUpdateDialog.dissMiss();
                 showDownloadDialog(forced, url);
             }
         });
@@ -679,8 +679,8 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (currentPage == 1 && liveFragment != null && liveFragment.getLiveState() != null
-                && LiveActionCodes.isChorusPhase(liveFragment.getLiveState().getCode())) {
+        if (currentPage == 1 && liveFragment != null && liveFragment.getRoomPresenter() != null
+                && LiveActionCodes.isChorusPhase(liveFragment.getRoomPresenter().getLastLiveAction())) {
             liveFragment.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
@@ -689,8 +689,8 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
     @Override
     public boolean shouldIntercept(MotionEvent event) {
         boolean canMove = true;
-        if (currentPage == 1 && liveFragment != null && liveFragment.getLiveState() != null) {
-            int code = liveFragment.getLiveState().getCode();
+        if (currentPage == 1 && liveFragment != null && liveFragment.getRoomPresenter() != null) {
+            int code = liveFragment.getRoomPresenter().getLastLiveAction();
             if (LiveActionCodes.isMatching(code) || LiveActionCodes.isSongLoadingPhase(code) || LiveActionCodes.isChorusPhase(code)) {
                 canMove = false;
             }
@@ -825,9 +825,9 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals(intent.getAction(), Intent.ACTION_SCREEN_OFF)) {
-                LoginStatRecorder.report("1", context);
+                IsUtils.isForeground("1", context);
             } else if (TextUtils.equals(intent.getAction(), Intent.ACTION_USER_PRESENT)) {
-                LoginStatRecorder.report("0", context);
+                IsUtils.isForeground("0", context);
             }
         }
     };
@@ -888,26 +888,26 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
 
 
     private void downloadBootPage(String url, final long tims) {
-        if (VideoActivity.isDownloadEnabled()) {
-            zlc.season.rxdownload2.b.a(this)
-                    .a(url, "boot_page_online.png", Constants.cacheDir)
-                    .subscribeOn(io.b.m.a_2.b())
-                    .observeOn(io.b.a.b.a_2.a())
+        if (VideoActivity.ensureCacheDir()) {
+            zlc.season.rxdownload2.RxDownload.getInstance(this)
+                    .download(url, "boot_page_online.png", Constants.cacheDir)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(
-                            new io.b.f.g<DownloadStatus>() {
+                            new io.reactivex.functions.Consumer<DownloadStatus>() {
                                 @Override
-                                public void a(DownloadStatus downloadStatus) throws Exception {
+                                public void accept(DownloadStatus downloadStatus) throws Exception {
                                 }
                             }
-                            , new io.b.f.g<Throwable>() {
+                            , new io.reactivex.functions.Consumer<Throwable>() {
                                 @Override
-                                public void a(Throwable throwable) throws Exception {
+                                public void accept(Throwable throwable) throws Exception {
                                     Log.e(TAG, "下载失败: " + throwable.toString());
 
                                 }
-                            }, new io.b.f.a_2() {
+                            }, new io.reactivex.functions.Action() {
                                 @Override
-                                public void a() throws Exception {
+                                public void run() throws Exception {
                                     SpUtils.put(mContext, "boot_page_time", tims);
 
                                 }

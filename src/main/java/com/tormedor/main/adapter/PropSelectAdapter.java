@@ -215,7 +215,7 @@ public class PropSelectAdapter extends android.support.v7.widget.RecyclerView.Ad
                 .subscribe(new Consumer<DownloadStatus>() {
                     @Override
                     public void accept(DownloadStatus downloadStatus) throws Exception {
-                        Log.e(TAG, "accept: " + downloadStatus.g());
+                        Log.e(TAG, "accept: " + downloadStatus.getPercentNumber());
 
                     }
                 }, new Consumer<Throwable>() {

@@ -75,7 +75,6 @@ public class InviteLiveFragment extends NewLiveFragment{
         hasPushUrl = invitedRole.equals("anchor") ? true : false;
     }
 
-    @Override
     protected void showInviteCard() {
 
         onLinkView.setVisibility(View.VISIBLE);
@@ -105,6 +104,7 @@ public class InviteLiveFragment extends NewLiveFragment{
     @Override
     protected void initData() {
         super.initData();
+        showInviteCard();
         // Non-cancelable, so the wait ends only through an answer event or the 20 000 ms join
         // timeout, which leaves the invite.
         if( hasPushUrl ) {
@@ -125,7 +125,7 @@ public class InviteLiveFragment extends NewLiveFragment{
                 MatchBean infoBean = new MatchBean();
                 infoBean.initFromPushMessageEntity(pushInfo);
                 // Same action code 3 that the anchor side dispatches after entering the chatroom.
-                dispatchPayload(new ActionPayload(3,infoBean));
+                sendLiveAction(new ActionPayload(3,infoBean));
             }
             else{
                 Log.w(TAG," initData mInvitedAudienceEntity == null");
@@ -147,7 +147,7 @@ public class InviteLiveFragment extends NewLiveFragment{
     }
 
     @Override
-    public void onInviteExpired() {
+    protected void onCallTimeout() {
         leaveInvite();
     }
 
@@ -157,7 +157,7 @@ public class InviteLiveFragment extends NewLiveFragment{
     }
 
     @Override
-    protected void setLinkedState() {
+    protected void showLinkedState() {
         setCutMusicVisible(hasPushUrl);
         onLinkView.setData(matchInfo);
         joinChannel(matchInfo);
@@ -167,9 +167,9 @@ public class InviteLiveFragment extends NewLiveFragment{
     @Override
     protected void handleMatchedAction(ActionPayload payload) {
         // Payloads without MatchBean data are ignored.
-        if( payload != null && payload.data != null && payload.data instanceof MatchBean  )
+        if( payload != null && payload.payload != null && payload.payload instanceof MatchBean  )
         {
-            matchInfo = (MatchBean) payload.data;
+            matchInfo = (MatchBean) payload.payload;
             updateMatchInfo(matchInfo);
 
             // LiveBaseFragment's join and user-joined callbacks act only while the last action is
@@ -182,7 +182,7 @@ public class InviteLiveFragment extends NewLiveFragment{
     }
 
     @Override
-    protected void onVolumeTimeout(int value) {
+    protected void saveVolume(int value) {
         // Cancels a pending call timeout so it cannot fire after this one. Then it records action
         // 4 and dispatches action 5 with the room id.
         if( handler != null )
@@ -191,8 +191,8 @@ public class InviteLiveFragment extends NewLiveFragment{
             roomPresenter.setLastLiveAction(4);
 
         ActionPayload p = new ActionPayload(5);
-        p.rid = rid;
-        dispatchPayload(p);
+        p.text = rid;
+        sendLiveAction(p);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class InviteLiveFragment extends NewLiveFragment{
                     matchBean.setUserId(invitedUserId);
                     matchBean.setSex(invitedSex);
 
-                    dispatchPayload(new ActionPayload(3,matchBean));
+                    sendLiveAction(new ActionPayload(3,matchBean));
                 }
 
                 @Override

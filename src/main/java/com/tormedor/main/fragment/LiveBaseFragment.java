@@ -36,7 +36,7 @@ import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.LogUtils;
 import com.tormedor.utils.ScreenUtils;
-import com.tormedor.widget.LoadingDialog;
+import com.tormedor.widget.YourSongDialog;
 
 import io.agora.rtc.RtcEngine;
 import io.reactivex.disposables.Disposable;
@@ -60,7 +60,7 @@ public class LiveBaseFragment extends BaseFragments implements RtcEventListener 
 
     protected MatchBean matchInfo;
 
-    public LoadingDialog loadingDialog;
+    public YourSongDialog loadingDialog;
 
     public SurfaceView localView, remoteView;
     public int screenWidth, screenHeight;
@@ -98,7 +98,7 @@ public class LiveBaseFragment extends BaseFragments implements RtcEventListener 
     };
 
     protected void onRetryStart() {
-        dispatchPayload(new ActionPayload(1));
+        sendLiveAction(new ActionPayload(1));
     }
 
     protected void onJoinTimeout() {}
@@ -122,7 +122,7 @@ public class LiveBaseFragment extends BaseFragments implements RtcEventListener 
         // method. Unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
-        loadingDialog = new LoadingDialog(getActivity(), R.style.Dialog);
+        loadingDialog = new YourSongDialog(getActivity(), R.style.Dialog);
 
         //本地画面一直是全屏大小
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth,screenHeight);
@@ -240,7 +240,7 @@ public class LiveBaseFragment extends BaseFragments implements RtcEventListener 
     }
 
     //分发消息给对应的处理函数
-    public void dispatchPayload(ActionPayload p) { }
+    public void sendLiveAction(ActionPayload p) { }
 
     /**
      * retryCount is the total number of attempts, retried immediately. After the last failure,
@@ -271,7 +271,7 @@ public class LiveBaseFragment extends BaseFragments implements RtcEventListener 
     }
 
     protected void onMusicDownloadFailed(String data) {
-        dispatchPayload(new ActionPayload(1));
+        sendLiveAction(new ActionPayload(1));
     }
 
     /**

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.baoyz.actionsheet.ActionSheet;
 import com.logging.core.Logger2;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.tormedor.CBApp;
 import com.tormedor.R;
 import com.tormedor.agora.engine.AgoraEngineManager;
@@ -60,14 +60,14 @@ import com.tormedor.main.view.NewTipLayout;
 import com.tormedor.main.view.OnViewClickedListener;
 import com.tormedor.main.view.ReceiveFriendRequestDialog;
 import com.tormedor.main.view.SongListView;
-import com.tormedor.music.download.MusicDownloadEvents;
+import com.tormedor.music.download.DownloadEvents;
 import com.tormedor.music.download.MusicDownloader;
 import com.tormedor.musicplayer.MusicPlayerController;
 import com.tormedor.musiclist.presenter.MusicListPresenter;
 import com.tormedor.musiclist.view.MusicListView;
 import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.receiver.NetworkStateEvent;
+import com.tormedor.receiver.EventReceiver;
 import com.tormedor.utils.ClickUtils;
 import com.tormedor.utils.CountdownTimer;
 import com.tormedor.utils.DensityUtils;
@@ -80,12 +80,12 @@ import com.tormedor.widget.ChooseSongDialog;
 import com.tormedor.widget.ConfirmDialog;
 import com.tormedor.widget.FilterBeautyDialog;
 import com.tormedor.widget.LrcView;
-import com.tormedor.widget.MusicChooseDialog;
+import com.tormedor.widget.MusicListChangeDialog;
 import com.tormedor.widget.NetMeterWarningDialog;
 import com.tormedor.widget.ProgressDialogManager;
-import com.tormedor.widget.ReportDialog;
-import com.tormedor.widget.SelectSongDialog;
-import com.tormedor.widget.WaitDialog;
+import com.tormedor.widget.OkDialog;
+import com.tormedor.widget.YourSongDialog;
+import com.tormedor.widget.PropDialog;
 import com.xw.repo.BubbleSeekBar;
 
 import io.agora.rtc.PublisherConfiguration;
@@ -137,7 +137,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     private TextView overallTimeText;
     protected BubbleSeekBar progressSeekBar;
     private int songDurationMs;
-    private WaitDialog waitDialog;
+    private PropDialog waitDialog;
     private float singProgress;
     private String cachedText;
     private TextView downloadTextView;
@@ -153,7 +153,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     protected String rid;
     private String userId;
     private LinearLayout liveContainer;
-    private ReportDialog changeMusicDialog;
+    private OkDialog changeMusicDialog;
     private FriendApplyServerPresenter friendRequestHelper;
     protected MusicPlayerController musicPresenter;
     private boolean pausedBefore;
@@ -161,7 +161,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     private boolean viewsInitialized;
     private Disposable delayDisposable;
     private static final String LOG_TAG = "NewLiveFragment";
-    protected MusicChooseDialog musicChooseDialog;
+    protected MusicListChangeDialog musicChooseDialog;
     private int retryCount = 0;
     private MatchPresenter liveRequester;
     private NewTipLayout guideLayout;
@@ -172,9 +172,9 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadingDialog2 = new FilterBeautyDialog(mContext);
-        waitDialog = new WaitDialog(mContext);
+        waitDialog = new PropDialog(mContext);
         slideDistance = DensityUtils.dip2px(mContext, 300);
-        // The friend request callbacks only update the add-friend label. onRejected also posts an
+        // The friend request callbacks only update the add-friend label. onAgreed also posts an
         // unread event.
         friendRequestHelper = new FriendApplyServerPresenter(new FriendApplyServerPresenter.Callback() {
             @Override
@@ -197,24 +197,24 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
             }
 
             @Override
-            public void onRejected(NewFriendApplyModel item) {
+            public void onAgreed(NewFriendApplyModel item) {
                 addFriendText.setText(getString(R.string.already_add));
-                org.greenrobot.eventbus.c.a().d(new FriendEvents.UnreadEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FriendEvents.UnreadEvent());
             }
 
             @Override
-            public void onRejectFailed(int code, String msg) {
+            public void onAgreeFailed(int code, String msg) {
                 addFriendText.setText(getString(R.string.add_friend));
                 ToastUtils.show(getActivity(), "申请好友失败");
             }
 
             @Override
-            public void onAgreed(NewFriendApplyModel item) {
+            public void onRejected(NewFriendApplyModel item) {
                 addFriendText.setText(getString(R.string.add_friend));
             }
 
             @Override
-            public void onAgreeFailed(int code, String msg) {
+            public void onRejectFailed(int code, String msg) {
                 addFriendText.setText(getString(R.string.add_friend));
             }
         });
@@ -228,7 +228,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
 
     public LiveActionDispatcher createActionRouter() {
         LegacyLiveActionFilter router = new LegacyLiveActionFilter();
-        router.setLiveActionListener(this);
+        router.setActionListener(this);
         return router;
     }
 
@@ -382,7 +382,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                         // The prompt popup follows the guide the first time and is shown at most
                         // once, because its own flag is stored right after.
                         if (!(boolean) SpUtils.get(getActivity(), "is_show_prompt", false)) {
-                            new PromptPopup(getContext()).show();
+                            new PromptPopup(getContext()).showPopupWindow();
                             SpUtils.put(getActivity(), "is_show_prompt", true);
                         }
                     }
@@ -391,13 +391,12 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         } else {
             // When the guide was already done, the prompt is shown directly, still only once.
             if (!(boolean) SpUtils.get(getActivity(), "is_show_prompt", false)) {
-                new PromptPopup(getContext()).show();
+                new PromptPopup(getContext()).showPopupWindow();
                 SpUtils.put(getActivity(), "is_show_prompt", true);
             }
         }
     }
 
-    @Override
     protected void clearMatchState() {
 
     }
@@ -406,7 +405,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
      * Handles the auto-match event, restart the match depending on the last user state.
      */
     @Override
-    protected void handleMsgAutoMatchNext() {
+    protected void onCallTimeout() {
         if (roomPresenter != null) {
             int lastAction = roomPresenter.getLastLiveAction();
             Log.d(LOG_TAG, "yaoTest handleMsgAutoMatchNext mLastMajorState : " + LiveActionCodes.describeLiveAction(lastAction));
@@ -446,7 +445,6 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     /**
      * Requests a rematch for the current room.
      */
-    @Override
     public void onRematchRequested() {
         if (liveRequester != null) {
             liveRequester.startRematch(getContext(), matchInfo != null && !TextUtils.isEmpty(matchInfo.getRid()) ? matchInfo.getRid() : "", 0);
@@ -503,7 +501,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 lrcView.reset();
                 break;
             case 2:
-                ((MainTikiStyleActivity) getActivity()).setTopbarVisibility(View.GONE);
+                if (getActivity() instanceof MainTikiStyleActivity) ((MainTikiStyleActivity) getActivity()).setTopbarVisibility(View.GONE);
                 songListPanel.setVisibility(View.GONE);
                 startOverlyView.setVisibility(View.GONE);
                 onLinkView.setVisibility(View.VISIBLE);
@@ -534,6 +532,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                     CountdownTimer.start(5000, new TimerListener() {
                         @Override
                         public void onTick(Long millisUntilFinished) {
+                            CountdownTimer.cancel();
                             if (ProgressDialogManager.isShowing()) {
                                 ProgressDialogManager.dismiss();
                             }
@@ -573,6 +572,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                             CountdownTimer.start(5000, new TimerListener() {
                                 @Override
                                 public void onTick(Long millisUntilFinished) {
+                                    CountdownTimer.cancel();
                                     if (ProgressDialogManager.isShowing()) {
                                         ProgressDialogManager.dismiss();
                                     }
@@ -582,6 +582,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                             CountdownTimer.start(5000, new TimerListener() {
                                 @Override
                                 public void onTick(Long millisUntilFinished) {
+                                    CountdownTimer.cancel();
                                     if (ProgressDialogManager.isShowing()) {
                                         ProgressDialogManager.dismiss();
                                     }
@@ -941,7 +942,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                     }
                     // The last action is already set to 27 before this check. A repeated request
                     // while the download is running only shows a toast.
-                    if (MusicDownloader.isDownloading(songEntity)) {
+                    if (MusicDownloader.isCached(songEntity)) {
                         ToastUtils.showTip(getActivity(), getString(R.string.alread_downloading));
                         return;
                     }
@@ -990,10 +991,10 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 if (timeSlices.length > 0) {
                     lrcView.setTimeSlices("", "", timeSlices);
                 }
-                c_2.c(mContext, "funny_didDownloadedSong");
+                MobclickAgent.onEvent(mContext, "funny_didDownloadedSong");
                 // Reports status 3 for this room once both files are ready, and only then records
                 // action 28.
-                reportMatchStatus(getContext(), UserUtils.getMD5Token(mContext), rid, 3);
+                downloadWithRetry(getContext(), UserUtils.getMD5Token(mContext), rid, 3);
                 if (roomPresenter != null) {
                     roomPresenter.setLastLiveAction(28);
                 }
@@ -1049,7 +1050,6 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         }
     }
 
-    @Override
     protected void onMatchExitError(String msg) {
         // The error is handled only when it names the current room, and then action 25 resets the
         // session.
@@ -1174,7 +1174,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
 
             public void handleSuccess(String results) {
                 Log.e(LOG_TAG, "requestChangeMusicList onDataSuccess");
-                changeMusicDialog = new ReportDialog((Activity) NewLiveFragment.this.mContext, R.style.Dialog, new ReportDialog.DismissListener() {
+                changeMusicDialog = new OkDialog((Activity) NewLiveFragment.this.mContext, R.style.Dialog, new OkDialog.PriorityListener() {
                     @Override
                     public void refreshPriorityUI() {
                     }
@@ -1231,9 +1231,9 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
 
     private void showChooseMusicDialog() {
         if (TextUtils.isEmpty(matchInfo.getPushUrl())) {
-            musicChooseDialog = new MusicChooseDialog(getActivity(), new MusicChooseDialog.ChoiceListener() {
+            musicChooseDialog = new MusicListChangeDialog(getActivity(), new MusicListChangeDialog.OnClickResultListener() {
                 @Override
-                public void onChoiceSelected(String agree) {
+                public void setChooseResult(String agree) {
                     // For "0", the sing views are reset before the reply is sent. A successful "0"
                     // reply then sends action 18, and the song list reloads.
                     if ("0".equals(agree)) {
@@ -1286,7 +1286,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         if (musicPresenter != null) {
             // Pending player messages for selectedSong are dropped, so progress callbacks stop
             // updating the reset views.
-            musicPresenter.cancelPendingMessages(selectedSong);
+            musicPresenter.cancelPendingMessages();
         }
         singing = false;
     }
@@ -1295,7 +1295,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Fast repeated taps are ignored.
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtils.isFastDoubleClick()) {
             return;
         }
 
@@ -1426,10 +1426,10 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                     Bitmap selfAvatar;
                     Bitmap otherAvatar;
                     try {
-                        selfAvatar = (Bitmap) com.bumptech.glide.l.c(mContext).a(UserUtils.getUserInfo(mContext).getAvatarUrl())
-                                .j().f().f(50, 50).get();
-                        otherAvatar = (Bitmap) com.bumptech.glide.l.c(mContext).a(matchInfo.getAvatarUrl())
-                                .j().f().f(50, 50).get();
+                        selfAvatar = (Bitmap) com.bumptech.glide.Glide.with(mContext).load(UserUtils.getUserInfo(mContext).getAvatarUrl())
+                                .asBitmap().centerCrop().into(50, 50).get();
+                        otherAvatar = (Bitmap) com.bumptech.glide.Glide.with(mContext).load(matchInfo.getAvatarUrl())
+                                .asBitmap().centerCrop().into(50, 50).get();
                         // update UI on the main thread
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
@@ -1461,28 +1461,28 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         // The dialog is shown only for a song from the current room. selectedSong is set at that
         // point, so later download and sing actions match it.
         if (songEntity != null && songEntity.getRid().equals(matchInfo.getRid())) {
-            loadingDialog = new SelectSongDialog(getActivity(), R.style.Dialog);
+            loadingDialog = new YourSongDialog(getActivity(), R.style.Dialog);
             selectedSong = songEntity;
             loadingDialog.setCancelable(true);
-            loadingDialog.setMessage(matchInfo.getNickname() + "想和您唱《" + songEntity.getSingName() + "》");
+            loadingDialog.setTitle(matchInfo.getNickname() + "想和您唱《" + songEntity.getSingName() + "》");
             loadingDialog.show();
-            loadingDialog.setRid(matchInfo.getRid());
-            loadingDialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
+            loadingDialog.setFunnyRid(matchInfo.getRid());
+            loadingDialog.getDialogOk().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loadingDialog.cancelCountdown();
+                    loadingDialog.stopTimer();
                     // The countdown is stopped before the reply, so it cannot close the dialog a
                     // second time.
                     sendChooseMusicResult(mContext, UserUtils.getMD5Token(mContext), rid, "1");
                     loadingDialog.dismiss();
                 }
             });
-            loadingDialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
+            loadingDialog.getDialogNo().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     sendChooseMusicResult(mContext, UserUtils.getMD5Token(mContext), rid, "0");
-                    c_2.c(mContext, "funny_didSelectedSong");
-                    loadingDialog.cancelCountdown();
+                    MobclickAgent.onEvent(mContext, "funny_didSelectedSong");
+                    loadingDialog.stopTimer();
                     loadingDialog.dismiss();
                 }
             });
@@ -1542,11 +1542,11 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onMatchStopped(String msg) {
+    public void onError4(String msg) {
         if (roomPresenter != null) {
             roomPresenter.setLastLiveAction(1);
         }
-        ((MainTikiStyleActivity) getActivity()).setTopbarVisibility(View.VISIBLE);
+        if (getActivity() instanceof MainTikiStyleActivity) ((MainTikiStyleActivity) getActivity()).setTopbarVisibility(View.VISIBLE);
         onLinkView.setVisibility(View.GONE);
         songListPanel.setVisibility(View.GONE);
         startOverlyView.setVisibility(View.VISIBLE);
@@ -1597,33 +1597,33 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onListClosed(String msg) {
+    public void onChangeMusicListStart(String msg) {
 
     }
 
     @Override
-    public void onSongListRequested(String rid) {
+    public void onLoadMusicListStart(String rid) {
         ActionPayload action = new ActionPayload(5);
         action.text = rid;
         sendLiveAction(action);
     }
 
     @Override
-    public void onSongListDone(String rid) {
+    public void onChangeMusicListSuccess(String rid) {
         if (ProgressDialogManager.isShowing()) {
             ProgressDialogManager.dismiss();
         }
     }
 
     @Override
-    public void onChangeMusicRequested(int requestTask, String error_code, String msg) {
+    public void onLoadMusicListFailed(int requestTask, String error_code, String msg) {
         ActionPayload action = new ActionPayload(7);
         action.text = msg;
         sendLiveAction(action);
     }
 
     @Override
-    public void onChangeMusicError(int requestTask, String error_code, String rid) {
+    public void onChangeMusicListFailed(int requestTask, String error_code, String rid) {
         if (ProgressDialogManager.isShowing()) {
             ProgressDialogManager.dismiss();
         }
@@ -1633,7 +1633,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onSongListLoaded(String rid, SingBean bean) {
+    public void onLoadMusicListSuccess(String rid, SingBean bean) {
         if (!TextUtils.isEmpty(rid) && rid.equals(this.rid)) {
             sendLiveAction(new ActionPayload(6, bean));
         }
@@ -1693,7 +1693,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onStartMatchClicked() {
+    public void onStartMatch() {
         // check connection before start, different behavior for different network type
         if (!NetworkUtils.isNetworkConnected(CBApp.getAppContext())) {
             ToastUtils.showNetworkError();
@@ -1705,12 +1705,12 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onGuessSongClicked() {
+    public void onTodaySong() {
         startActivity(new Intent(getContext(), GuessSongMainActivity.class));
     }
 
     @Override
-    public void onDismissClicked() {
+    public void onConfirmClicked() {
         if (receiveFriendDialog != null) {
             receiveFriendDialog.dismiss();
         }
@@ -1727,7 +1727,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
      * 拒绝添加好友
      */
     @Override
-    public void onConfirmClicked() {
+    public void onDismissClicked() {
         if (receiveFriendDialog != null) {
             receiveFriendDialog.dismiss();
         }
@@ -1760,7 +1760,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onAddFriendClicked() {
+    public void onAdd() {
         // A request is sent only when the matched user is not already in the buddy cache.
         if (matchInfo != null && FriendBuddyCache.getInstance().getBuddy(matchInfo.getUserId()) == null) {
             sendFriendApply();
@@ -1768,7 +1768,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onReportClicked() {
+    public void onReport() {
         showReportDialog();
     }
 
@@ -1786,21 +1786,21 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onShowWaitDialog() {
+    public void onProps() {
         if (!waitDialog.isShowing()) {
             waitDialog.show();
         }
     }
 
     @Override
-    public void onBeautyClicked() {
+    public void onBeauty() {
         if (!loadingDialog2.isShowing()) {
             loadingDialog2.show();
         }
     }
 
     @Override
-    public void onRematchClicked() {
+    public void onLeave() {
         if (liveRequester != null) {
             liveRequester.startRematch(getContext(), matchInfo != null && !TextUtils.isEmpty(matchInfo.getRid()) ? matchInfo.getRid() : "", 0);
         }
@@ -1810,7 +1810,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
      * Requests a new song list while the song list is shown
      */
     @Override
-    public void onChangeMusicClicked() {
+    public void onChorusMusicList() {
         if (roomPresenter != null) {
             int lastAction = roomPresenter.getLastLiveAction();
             // A new song list can be requested only while the last action is 5, 6 or 7. In any
@@ -1833,7 +1833,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onCutMusicClicked() {
+    public void onCutMusic() {
         if (roomPresenter != null) {
             // Cutting the song is allowed only in the song-loading or chorus phase. The list is
             // hidden, and a dialog stays up while waiting, closed by a 5000 ms timer.
@@ -1842,6 +1842,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 CountdownTimer.start(5000, new TimerListener() {
                     @Override
                     public void onTick(Long millisUntilFinished) {
+                        CountdownTimer.cancel();
                         if (ProgressDialogManager.isShowing()) {
                             ProgressDialogManager.dismiss();
                         }
@@ -1943,12 +1944,12 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         otherTipView.setVisibility(View.GONE);
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventNull(PushEvents.DismissEvent event) {
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
-    public void onEventMusicAndLrcDownloadStatus(MusicDownloadEvents.DownloadEvent event) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMusicAndLrcDownloadStatus(DownloadEvents.DownloadEvent event) {
         Log.d(LOG_TAG, "yaoTest yyy onEventMusicAndLrcDownloadStatus");
         if (event == null) {
             Log.w(LOG_TAG, "onEventMusicAndLrcDownloadStatus event == null");
@@ -2013,7 +2014,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
      *
      * @param event Event bus message
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventInviteLiveFinished(PushEvents.RefreshEvent event) {
         if (event == null) {
             Log.w(LOG_TAG, "onEventInviteLiveFinished event == null");
@@ -2033,7 +2034,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
      *
      * @param event Event bus message
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceiveFriendApply(FriendEvents.ReceiveApplyEvent event) {
         if (event == null) {
             Log.w(LOG_TAG, "onEventReceiveFriendApply event == null");
@@ -2051,7 +2052,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         }
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventReceiveAgreeFriendApply(FriendEvents.FriendListEvents event) {
         if (event == null) {
             Log.w(LOG_TAG, "onEventReceiveAgreeFriendApply event == null");
@@ -2066,14 +2067,14 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
      *
      * @param event network state event
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
-    public void onEventReceiver(NetworkStateEvent event) {
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventReceiver(EventReceiver event) {
         // State -1 is ignored. A reconnect cancels any rematch that is still pending.
-        if (event != null && event.state != -1) {
-            if (event.connected) {
+        if (event != null && event.receiverEvent != -1) {
+            if (event.isCancel) {
                 disposeDelayTask();
             } else {
-                Log.e(LOG_TAG, "onEventReceiver event is " + event.state);
+                Log.e(LOG_TAG, "onEventReceiver event is " + event.receiverEvent);
                 if (roomPresenter != null) {
                     int lastAction = roomPresenter.getLastLiveAction();
                     // While the last action is 2, losing the network restarts matching at once.
@@ -2085,7 +2086,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                         // While the last action is 14, state 3 asks the user first. Any other
                         // state waits 10 seconds, and a reconnect within that time cancels the
                         // rematch.
-                        if (event.state == 3) {
+                        if (event.receiverEvent == 3) {
                             showNoWifiDialog();
                         } else {
                             Observable.timer(10, TimeUnit.SECONDS)
@@ -2116,7 +2117,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                         }
                     } else {
                         // In any other phase, only state 2 shows a toast.
-                        if (event.state == 2) {
+                        if (event.receiverEvent == 2) {
                             ToastUtils.show(getActivity(), mContext.getString(R.string.network_error_tip));
                         }
                     }

@@ -12,7 +12,7 @@ import com.tormedor.guesssong.ui.activity.GuessSongMainActivity;
  * 大家都在猜弹窗提示
  */
 
-public class PromptPopup extends razerdp.basepopup.c implements View.OnClickListener {
+public class PromptPopup extends razerdp.basepopup.BasePopupWindow implements View.OnClickListener {
   private View goToPromptView;
   private View closeView;
   private Context context;
@@ -23,42 +23,42 @@ public class PromptPopup extends razerdp.basepopup.c implements View.OnClickList
    */
   public PromptPopup(Context context) {
     super(context);
-    goToPromptView = d(R.id.rl_go_to_prompt);
+    goToPromptView = findViewById(R.id.rl_go_to_prompt);
     goToPromptView.setOnClickListener(this);
-    closeView = d(R.id.prompt_close);
+    closeView = findViewById(R.id.prompt_close);
     closeView.setOnClickListener(this);
     this.context = context;
   }
 
-  @Override protected Animation a() {
+  @Override protected Animation initShowAnimation() {
     return null;
   }
 
-  @Override public View b() {
+  @Override public View getClickToDismissView() {
     return null;
   }
 
-  @Override public View c() {
-    return c(R.layout.prompt_window);
+  @Override public View onCreatePopupView() {
+    return createPopupById(R.layout.prompt_window);
   }
 
-  @Override public View d() {
+  @Override public View initAnimaView() {
     return null;
   }
 
   /**
-   * Both branches end with E(); the go-to branch calls it only after the activity has been started
+   * Both branches end with dismiss(); the go-to branch calls it only after the activity has been started
    * through the constructor's context.
    */
   @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.rl_go_to_prompt:   //去答题
-        Intent guessSongIntent = new Intent(t(), GuessSongMainActivity.class);
+        Intent guessSongIntent = new Intent(getContext(), GuessSongMainActivity.class);
         context.startActivity(guessSongIntent);
-        E();
+        dismiss();
         break;
       case R.id.prompt_close:  //关闭
-        E();
+        dismiss();
         break;
     }
   }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tormedor.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -120,9 +120,9 @@ public class RenderView extends RelativeLayout {
     public void showMatchedUser(Context context, String avatar) {
         showMatchedView();
 
-        l.c(context)
-                .a(avatar)
-                .a(otherAvatar);
+        Glide.with(context)
+                .load(avatar)
+                .into(otherAvatar);
     }
 
     /**

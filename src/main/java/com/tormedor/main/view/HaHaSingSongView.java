@@ -11,8 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tormedor.R;
 import com.tormedor.bean.SongEntity;
 
@@ -75,9 +76,9 @@ public class HaHaSingSongView extends FrameLayout {
             setVisibility(View.INVISIBLE);
         } else {
             setVisibility(View.VISIBLE);
-            l.c(context).a(song.getImageUrl()).j().a(120, 120).d(0).f().b(new j<Bitmap>() {
+            Glide.with(context).load(song.getImageUrl()).asBitmap().override(120, 120).placeholder(0).centerCrop().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.g.a.c<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                     // Rounds the delivered cover with a 25-pixel corner radius before showing it.
                     RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                     roundedBitmapDrawable.setCornerRadius(25);
@@ -85,8 +86,8 @@ public class HaHaSingSongView extends FrameLayout {
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
-                    super.a(e, errorDrawable);
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    super.onLoadFailed(e, errorDrawable);
                     avatarView.setImageDrawable((errorDrawable));
                 }
             });

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.logger.core.Logger2;
 import com.tormedor.R;
 import com.tormedor.bean.MatchBean;
@@ -131,7 +131,7 @@ public class NewOnLinkView extends RelativeLayout implements View.OnClickListene
         Logger2.log("MatchBean"+bean.toString());
         renderView.setmMatchingName(bean.getNickname());
         renderView.showMatchedUser(context, bean.getAvatarUrl());
-        l.c(context).a(bean.getAvatarUrl()).a(liveAvatarView);
+        Glide.with(context).load(bean.getAvatarUrl()).into(liveAvatarView);
         liveNameView.setText(bean.getNickname());
 
         if (bean.getSex() == 0){

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tormedor.R;
 
 /**
@@ -62,7 +62,7 @@ public class PropItemView extends LinearLayout {
     }
 
     public void setItemIcon(String url){
-        l.c(context).a(url).a(itemIconView);
+        Glide.with(context).load(url).into(itemIconView);
     }
 
     public void setDownloadVisible(boolean visible){

@@ -36,7 +36,7 @@ public class WaitingAgreeDialog extends Dialog{
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_waiting_agree_invite, null);
         setContentView(contentView);
         spinner = contentView.findViewById(R.id.spink);
-        com.github.ybq.android.spinkit.c.b foldingCube = new com.github.ybq.android.spinkit.c.b();
+        com.github.ybq.android.spinkit.style.FoldingCube foldingCube = new com.github.ybq.android.spinkit.style.FoldingCube();
         spinner.setIndeterminateDrawable(foldingCube);
 
         Window dialogWindow = getWindow();

@@ -7,11 +7,13 @@ import com.tormedor.utils.LogUtils;
 
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
+import zlc.season.rxdownload2.RxDownload;
 import zlc.season.rxdownload2.entity.DownloadStatus;
 
 public class FileDownloader {
@@ -61,16 +63,16 @@ public class FileDownloader {
         if (callback != null && attempt == 1) {
             callback.onStart(url, fileName);
         }
-        zlc.season.rxdownload2.b.a(CBApp.getAppContext()).a(url, fileName, savePath)
-                .subscribeOn(io.b.m.a_2.b())
-                .observeOn(io.b.m.a_2.b())
+        RxDownload.getInstance(CBApp.getAppContext()).download(url, fileName, savePath)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<DownloadStatus>() {
                     @Override
                     public void accept(DownloadStatus status) throws Exception {
                         List<DownloadCallback> callbackList = getCallbacks(url);
                         if (callbackList != null) {
                             for (DownloadCallback downloadCallback : callbackList) {
-                                downloadCallback.onProgress(url, fileName, status.g());
+                                downloadCallback.onProgress(url, fileName, status.getPercentNumber());
                             }
                         }
                     }

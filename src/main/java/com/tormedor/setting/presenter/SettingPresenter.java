@@ -11,7 +11,7 @@ import com.tormedor.net.BaseProgressObservable;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.setting.contract.SettingContract;
 import com.tormedor.utils.IsUtils;
-import com.tormedor.utils.SPUtils;
+import com.tormedor.utils.SpUtils;
 
 public class SettingPresenter extends BasePresenter<SettingContract.SettingView> implements SettingContract.SettingPresenter, View.OnClickListener {
     private Context mContext;
@@ -30,8 +30,8 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
                 new FriendsDBPresenter().clearDBAsync(mContext);
                 new ChatThreadDBPresenter().clearDBAsync(mContext);
                 // Both stored keys are removed after the two database clears are started.
-                SPUtils.remove(mContext, "sp_key_timestamp");
-                SPUtils.remove(mContext, "friend_apply_list_ts");
+                SpUtils.remove(mContext, "sp_key_timestamp");
+                SpUtils.remove(mContext, "friend_apply_list_ts");
                 UserUtils.isTokenValid = false;
             }
             @Override

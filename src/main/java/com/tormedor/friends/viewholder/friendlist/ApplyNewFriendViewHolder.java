@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.tormedor.R;
 import com.tormedor.friends.model.FriendBuddyModel;
-import com.tormedor.friends.utils.NewFriendApplyUnreadManager;
+import com.tormedor.friends.data.UnreadFriendApplyManager;
 
 public class ApplyNewFriendViewHolder extends BaseFriendBuddyListViewHolder {
 
@@ -35,8 +35,8 @@ public class ApplyNewFriendViewHolder extends BaseFriendBuddyListViewHolder {
     @Override
     public void bind(FriendBuddyModel bean) {
         super.bind(bean);
-        Log.d(TAG,"yaoTest bind NewFriendApplyUnreadManager.sUnreadNewFriendApplyCount "+ NewFriendApplyUnreadManager.sUnreadNewFriendApplyCount);
-        if(NewFriendApplyUnreadManager.sUnreadNewFriendApplyCount>0) {
+        Log.d(TAG,"yaoTest bind NewFriendApplyUnreadManager.sUnreadNewFriendApplyCount "+ UnreadFriendApplyManager.sUnreadNewFriendApplyCount);
+        if(UnreadFriendApplyManager.sUnreadNewFriendApplyCount>0) {
             mNewApplyUnread.setVisibility(View.VISIBLE);
         }else{
             // Hidden explicitly so a recycled holder does not keep a dot shown for an earlier

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.orhanobut.logger.Logger;
 import com.tormedor.R;
 import com.tormedor.friends.model.FriendBuddyModel;
-import com.tormedor.friends.utils.NewFriendApplyUnreadManager;
+import com.tormedor.friends.data.UnreadFriendApplyManager;
 
 /**
  * Header row with three icons: add friend, new-friend applies and meeting friends.
@@ -56,8 +56,8 @@ public class NewFriendsListHander  extends BaseFriendBuddyListViewHolder {
     @Override
     public void bind(FriendBuddyModel bean) {
         super.bind(bean);
-        Logger.e("NewFriendApplyUnreadManager.sUnreadNewFriendApplyCount"+ NewFriendApplyUnreadManager.sUnreadNewFriendApplyCount);
-        if(NewFriendApplyUnreadManager.sUnreadNewFriendApplyCount>0) {
+        Logger.e("NewFriendApplyUnreadManager.sUnreadNewFriendApplyCount"+ UnreadFriendApplyManager.sUnreadNewFriendApplyCount);
+        if(UnreadFriendApplyManager.sUnreadNewFriendApplyCount>0) {
             receiveNewApply.setVisibility(View.VISIBLE);
         }else{
             receiveNewApply.setVisibility(View.GONE);

@@ -78,8 +78,8 @@ public class NormalFriendBuddyViewHolder extends BaseFriendBuddyListViewHolder {
         if (bean != null) {
             mName.setText(bean.getName());
             ImageUtils.displayImage(itemView.getContext(), bean.getAvatarUrl(), mAvatarImageView);
-            // Sex "1" shows the male icon. Any other value shows the female icon.
-            if (bean.getSex().equals("1")) {
+            // Sex (kept in remarkName) "1" shows the male icon. Any other value shows the female icon.
+            if ("1".equals(bean.getRemarkName())) {
                 mSexImageView.setBackground(itemView.getResources().getDrawable(R.drawable.male));
             } else {
                 mSexImageView.setBackground(itemView.getResources().getDrawable(R.drawable.female));

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.tormedor.R;
 import com.tormedor.guesssong.callback.ConfirmListener;
 
-import razerdp.basepopup.c;
+import razerdp.basepopup.BasePopupWindow;
 
-public class ConfirmPopup extends c implements View.OnClickListener {
+public class ConfirmPopup extends BasePopupWindow implements View.OnClickListener {
     public ConfirmListener listener;
     private TextView tvTitle;
     private TextView tvCancel;
@@ -22,35 +22,35 @@ public class ConfirmPopup extends c implements View.OnClickListener {
         this.listener = listener;
         // onClick fires onConfirm for tv_ture and onCancel2 for tv_false. Despite their names,
         // tvCancel holds tv_ture and tvConfirm holds tv_false.
-        tvCancel = (TextView) d(R.id.tv_ture);
+        tvCancel = (TextView) findViewById(R.id.tv_ture);
 
-        tvDetail = (TextView) d(R.id.tv_detail);
+        tvDetail = (TextView) findViewById(R.id.tv_detail);
         tvDetail.setText(tv_detail);
-        tvTitle = (TextView) d(R.id.tv_title);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText(title);
 
         tvCancel.setOnClickListener(this);
-        tvConfirm = (TextView) d(R.id.tv_false);
+        tvConfirm = (TextView) findViewById(R.id.tv_false);
         tvConfirm.setOnClickListener(this);
     }
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         return null;
     }
 
     @Override
-    public View b() {
+    public View getClickToDismissView() {
         return null;
     }
 
     @Override
-    public View c() {
-        return c(R.layout.popwindow_back);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.popwindow_back);
     }
 
     @Override
-    public View d() {
+    public View initAnimaView() {
         return null;
     }
 

@@ -55,12 +55,11 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
         historyMoneyView.setText(TotalHistoryMoney);
         money = UserInfoManager.getInstance().getUserInfo().getMoney();
         DecimalFormat   df   = new DecimalFormat(  "0.00");
-        df.format(money);
         // This is the integer part of the balance, used only to measure how many leading
-        // characters get the large span. For money 12.5 it gives "12", so only "12" of "12.5" plus
-        // the unit is enlarged.
+        // characters get the large span. For money 12.5 it gives "12", so only "12" of "12.50"
+        // plus the unit is enlarged.
         String strMoney = String.valueOf((int)money);
-        SpannableString ss = new SpannableString(money+ UserInfoManager.getInstance().getUserInfo().getUnit());
+        SpannableString ss = new SpannableString(df.format(money)+ UserInfoManager.getInstance().getUserInfo().getUnit());
         AbsoluteSizeSpan ass1 = new AbsoluteSizeSpan(200);
         // AbsoluteSizeSpan(int) is in pixels, so the size of the whole-number part varies with
         // screen density.
@@ -73,7 +72,6 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
         AbsoluteSizeSpan _ass = new AbsoluteSizeSpan(20, true);
         edMoneyInput.setSpan(_ass, 0, edMoneyInput.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         moneyInput.setHint(new SpannedString(edMoneyInput));
-        initData();
     }
 
     @Override

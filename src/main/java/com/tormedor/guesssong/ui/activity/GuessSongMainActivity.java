@@ -59,15 +59,15 @@ import com.tormedor.receiver.HomeReceiver;
 import com.tormedor.service.LocalService;
 import com.tormedor.service.RemoteService;
 import com.tormedor.utils.AppUpdateDialog;
-import com.tormedor.utils.DownloadTask;
-import com.tormedor.utils.LoginStatRecorder;
+import com.tormedor.utils.DownLoadAppUtil;
+import com.tormedor.utils.IsUtils;
 import com.tormedor.utils.NetworkUtils;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastUtils;
 import com.tormedor.utils.TokenStore;
-import com.tormedor.utils.permission.OnPermissionDenied;
-import com.tormedor.utils.permission.OnPermissionGranted;
-import com.tormedor.utils.permission.OnPermissionNeverAsk;
+import com.tormedor.utils.permissutils.OnMPermissionDenied;
+import com.tormedor.utils.permissutils.OnMPermissionGranted;
+import com.tormedor.utils.permissutils.OnMPermissionNeverAskAgain;
 import com.tormedor.utils.permission.PermissionHelper;
 
 import java.io.IOException;
@@ -164,7 +164,7 @@ public class GuessSongMainActivity extends BaseActivity implements View.OnClickL
         // Every receiver registered in this method is unregistered in onDestroy. Adding one here
         // needs a matching unregister there.
         GuessSongMainActivity.this.registerReceiver(mqttSingReceiver, intentFilter);
-        com.umeng.a.a_2.b(GuessSongMainActivity.this);
+        com.umeng.analytics.AnalyticsConfig.getChannel(GuessSongMainActivity.this);
         JPushInterface.init(this);
         // When launched from a notification, the intent data is parsed as JSON. The open is
         // reported only if it carries rom_type, which defaults to 0 and is narrowed to a byte.
@@ -258,11 +258,11 @@ public class GuessSongMainActivity extends BaseActivity implements View.OnClickL
         // Kept in a field so onDestroy can dismiss it if it is still showing.
         appUpdateDialog = new AppUpdateDialog(GuessSongMainActivity.this,
                 R.layout.layout_app_update, isShow, content);
-        RelativeLayout update_start = (RelativeLayout) appUpdateDialog.findView(R.id.update_start);
+        RelativeLayout update_start = (RelativeLayout) appUpdateDialog.getchlidView(R.id.update_start);
         update_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appUpdateDialog.dismiss();
+                appUpdateDialog.dissMiss();
                 showDownloadDialog(isShow, url);
             }
         });
@@ -273,7 +273,7 @@ public class GuessSongMainActivity extends BaseActivity implements View.OnClickL
      */
     private void showDownloadDialog(boolean isShow, String url) {
         // The dialog cannot be cancelled by back or an outside touch. It is built and handed to
-        // DownloadTask even when it will not be shown.
+        // DownLoadAppUtil even when it will not be shown.
         progressDialog = new Dialog(GuessSongMainActivity.this, 0);
         progressDialog.setCancelable(false);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -282,8 +282,8 @@ public class GuessSongMainActivity extends BaseActivity implements View.OnClickL
         ProgressBar mProgressBar = (ProgressBar) progressDialog
                 .findViewById(R.id.progressBar);
         TextView mProgressText = (TextView) progressDialog.findViewById(R.id.progres_text);
-        DownloadTask task = new DownloadTask(GuessSongMainActivity.this, progressDialog, mProgressBar, mProgressText);
-        task.start(GuessSongMainActivity.this, url);
+        DownLoadAppUtil task = new DownLoadAppUtil(GuessSongMainActivity.this, progressDialog, mProgressBar, mProgressText);
+        task.DownLoadMusic(GuessSongMainActivity.this, url);
         ToastUtils.showText(GuessSongMainActivity.this, "开始下载。。。");
         // The download has already started; isShow only controls whether its progress is visible.
         if (isShow) {
@@ -312,16 +312,16 @@ public class GuessSongMainActivity extends BaseActivity implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    @OnPermissionGranted(requestCode = PERMISSION_REQUEST_CODE)
+    @OnMPermissionGranted(PERMISSION_REQUEST_CODE)
     public void onPermissionGranted() {
     }
 
-    @OnPermissionDenied(requestCode = PERMISSION_REQUEST_CODE)
+    @OnMPermissionDenied(PERMISSION_REQUEST_CODE)
     public void onPermissionDenied(){
         Toast.makeText(this,"您拒绝了权限"+ MPermissionUtil.toString(PermissionHelper.findDeniedPermissions(this, PERMISSIONS)) + " ,可能会出现视频无法播放的问题",Toast.LENGTH_SHORT).show();
     }
 
-    @OnPermissionNeverAsk(requestCode = PERMISSION_REQUEST_CODE)
+    @OnMPermissionNeverAskAgain(PERMISSION_REQUEST_CODE)
     public void onPermissionNeverAsk(){
         // Despite the names, neverList holds permissions that can still be asked again, and
         // deniedList holds the never-ask ones that must be enabled in system settings.
@@ -344,7 +344,7 @@ public class GuessSongMainActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         isResumed = true;
         JPushInterface.onResume(this);
-        LoginStatRecorder.record("0",GuessSongMainActivity.this);
+        IsUtils.isForeground("0",GuessSongMainActivity.this);
 
         UserUtils.login(GuessSongMainActivity.this);
 
@@ -380,8 +380,8 @@ public class GuessSongMainActivity extends BaseActivity implements View.OnClickL
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        if (appUpdateDialog != null && appUpdateDialog.isShowing()) {
-            appUpdateDialog.dismiss();
+        if (appUpdateDialog != null && appUpdateDialog.dialogIsShowing()) {
+            appUpdateDialog.dissMiss();
         }
 
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
@@ -401,9 +401,9 @@ public class GuessSongMainActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals(intent.getAction(), Intent.ACTION_SCREEN_OFF)) {
-                LoginStatRecorder.record("1", context);
+                IsUtils.isForeground("1", context);
             } else if (TextUtils.equals(intent.getAction(), Intent.ACTION_USER_PRESENT)) {
-                LoginStatRecorder.record("0", context);
+                IsUtils.isForeground("0", context);
             }
         }
     };
@@ -530,8 +530,7 @@ public class GuessSongMainActivity extends BaseActivity implements View.OnClickL
     //复活卡弹窗
     private void showReliveCardDialog() {
         ReviveDialog mReviveDialog = new ReviveDialog(null, mContext, GuessSongMainActivity.this);
-        mReviveDialog.setGameMode(false);
-        mReviveDialog.showDialog();
+        mReviveDialog.showPopupWindow();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -607,10 +606,10 @@ public class GuessSongMainActivity extends BaseActivity implements View.OnClickL
     public void onRanking(RankingListBean bean) {
         // 更新周排行榜数据
         if (bean != null && bean.getDatabody() != null) {
-            com.f.a.f.b(TAG, "devTest getRankingListweekDataCallback bean.getDatabody().size() : " + bean.getDatabody().size());
+            com.orhanobut.logger.Logger.d(TAG, "devTest getRankingListweekDataCallback bean.getDatabody().size() : " + bean.getDatabody().size());
             UserInfoManager.getInstance().getUserInfo().setWeek_list(bean.getDatabody());
         } else {
-            com.f.a.f.b(TAG, "devTest getRankingListweekDataCallback bean == null || bean.getDatabody() == null");
+            com.orhanobut.logger.Logger.d(TAG, "devTest getRankingListweekDataCallback bean == null || bean.getDatabody() == null");
         }
     }
 

@@ -111,8 +111,8 @@ public class MyUploadedSongsActivity extends BaseActivity implements
 								finish();
 							}
 						}, "上传成功", "我们会尽快审核您的视频");
-						confirmPopup.setButtonText("知道了", "在录一首");
-						confirmPopup.show();
+						confirmPopup.setTexts("知道了", "在录一首");
+						confirmPopup.showPopupWindow();
 						break;
 				}
 			}

@@ -26,7 +26,7 @@ import com.tormedor.guesssong.presenter.VideoUploader;
 import com.tormedor.guesssong.ui.view.VideoRulePopup;
 import com.tormedor.utils.CountdownTimer;
 import com.tormedor.utils.FileUtils;
-import com.tormedor.utils.LoginStatRecorder;
+import com.tormedor.utils.IsUtils;
 import com.tormedor.utils.RateTextCircularProgressBar;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.TimerListener;
@@ -121,8 +121,8 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
         boolean isFirstRecordVideo = (boolean) SpUtils.get(MyVideoActivity.this,"is_first_record_video",false);
         if (!isFirstRecordVideo){
             VideoRulePopup videoRulePopup = new VideoRulePopup(MyVideoActivity.this);
-            videoRulePopup.setCancelable(false);
-            videoRulePopup.show();
+            videoRulePopup.setDismissWhenTouchOuside(false);
+            videoRulePopup.showPopupWindow();
             SpUtils.put(MyVideoActivity.this, "is_first_record_video", true);
         }
     }
@@ -212,7 +212,7 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
             lastRecordTime = currentTime;
             recordButton.setClickable(false);
             recordButton.setBackgroundResource(R.drawable.gree_round_bg);
-            final String filePath = FileUtils.getSavePath(VIDEO_DIR) + File.separator;
+            final String filePath = FileUtils.getDirPath(VIDEO_DIR) + File.separator;
             // The user id is followed directly by the formatted time with no separator, e.g. id 42
             // gives "42", then the yyyy-MM-dd_HH-mm-ss text, then ".mp4".
             final String videoName = UserInfoManager.getInstance().getUserInfo().getUserId() + dateFormat.format(new Date()) + VIDEO_EXT;
@@ -232,8 +232,8 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
 
                         Intent intent = new Intent(MyVideoActivity.this, VideoPlayerActivity.class);
                         // view's location on screen
-                        intent.putExtra("orig_x", ViewUtils.getLocation(previewView)[0]);
-                        intent.putExtra("orig_y", ViewUtils.getLocation(previewView)[1]);
+                        intent.putExtra("orig_x", ViewUtils.getViewLocation(previewView)[0]);
+                        intent.putExtra("orig_y", ViewUtils.getViewLocation(previewView)[1]);
                         // view's size
                         intent.putExtra("orig_width", previewView.getWidth());
                         intent.putExtra("orig_height", previewView.getHeight());
@@ -286,7 +286,6 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
         progress = 0;
         mediaRecorder.stopRecord();
         recordButton.setClickable(true);
-        mediaRecorder.stopRecord();
         recording = false;
         recordButton.setBackgroundResource(R.drawable.red_round_bg);
         restartView.setClickable(false);
@@ -302,7 +301,7 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
         // The interval is inversely proportional to the current level: 200 gives 1000 / 200 = 5
         // per tick and 50 gives 20. The bar therefore empties in about the same total time at any
         // level.
-        CountdownTimer.start(1000 / mProgress[0], new TimerListener() {
+        CountdownTimer.start(1000 / Math.max(1, mProgress[0]), new TimerListener() {
             @Override
             public void onTick(Long value) {
                 if (mProgress[0] != 0) {
@@ -323,8 +322,8 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
         // During recording a toast replaces the rules popup.
         if (!recording) {
             VideoRulePopup videoRulePopup = new VideoRulePopup(MyVideoActivity.this);
-            videoRulePopup.setCancelable(false);
-            videoRulePopup.show();
+            videoRulePopup.setDismissWhenTouchOuside(false);
+            videoRulePopup.showPopupWindow();
         } else {
             ToastUtils.show(this, "认真录视频哦! 录制结束后再查看呢~");
         }
@@ -347,7 +346,7 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
                 dialog.dismiss();
             }
         }, "提示", "正在录制中,确认放弃录制竞猜视频？");
-        dialog.show();
+        dialog.showPopupWindow();
     }
 
     public void handleBack() {
@@ -367,7 +366,7 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
                     dialog.dismiss();
                 }
             }, "提示", "正在录制中,确认放弃录制竞猜视频？");
-            dialog.show();
+            dialog.showPopupWindow();
         }else {
             finish();
         }
@@ -424,7 +423,7 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     ToastUtils.show(this, "录制已停止");
                 }
-                LoginStatRecorder.record("0", this);
+                IsUtils.isForeground("0", this);
                 recording = false;
                 break;
             }

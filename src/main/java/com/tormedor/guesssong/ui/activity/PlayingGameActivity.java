@@ -321,7 +321,7 @@ public class PlayingGameActivity extends BaseActivity implements
                 if (contentContainer.indexOfChild(winnerLayout) >= 0) {
                     closeActivity();
                 } else {
-                    exitDialog.show();
+                    exitDialog.showPopupWindow();
                 }
                 break;
         }
@@ -345,7 +345,7 @@ public class PlayingGameActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        floatBackground.startAnimation();
+        floatBackground.stopAnimation();
         if (warmUpLayout != null) {
             warmUpLayout.pause();
         }
@@ -470,7 +470,7 @@ public class PlayingGameActivity extends BaseActivity implements
      * SongVideoListener回调方法
      */
     @Override
-    public void onVideoEnded() {
+    public void onVideoComplete() {
     }
 
     @Override
@@ -479,7 +479,7 @@ public class PlayingGameActivity extends BaseActivity implements
     }
 
     @Override
-    public void onTick(int secondStep) {
+    public void onLeftTimeChanged(int secondStep) {
         //倒计时到4且还没有选择答案时播放提示音乐
         if (secondStep == 4 && TextUtils.isEmpty(selectedAnswer)) {
             mediaPlayer = MediaPlayer.create(this, R.raw.bgm_left_three_seconds);
@@ -605,7 +605,7 @@ public class PlayingGameActivity extends BaseActivity implements
             return;
         }
         // 预加载第一首歌的视频资源
-        FileDownloader.download(this.questions.get(0).videoUrl, this.questions.get(0).questionId + "", FileUtils.getDirPath(VIDEO_DIR_NAME), 3, this);
+        FileDownloader.downloadFileAsync(this.questions.get(0).videoUrl, this.questions.get(0).questionId + "", FileUtils.getDirPath(VIDEO_DIR_NAME), 3, this);
     }
 
     @Override
@@ -633,7 +633,7 @@ public class PlayingGameActivity extends BaseActivity implements
     }
 
     @Override
-    public void onWinnerVideoOpening() {
+    public void onVideoOpening() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
@@ -725,39 +725,39 @@ public class PlayingGameActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDownloadStart(String url, String filename) {
+    public void onStart(String url, String filename) {
         Log.d(TAG, "yaoTest onDownloadStart " + url + " filename" + filename);
     }
 
     @Override
-    public void onDownloadAlreadyInProgress(String url, String filename) {
+    public void onAlreadyDownloading(String url, String filename) {
         Log.d(TAG, "yaoTest onAleadyInDownloadingStatue " + url + " filename" + filename);
     }
 
     @Override
-    public void onDownloadFailed(String url, String filename, int statuCode, String failinfo) {
+    public void onError(String url, String filename, int statuCode, String failinfo) {
         Log.d(TAG, "yaoTest onDownloadFailed " + url + " filename" + filename);
         if (questions != null && !questions.isEmpty() && url.equals(questions.get(0).videoUrl)) {
             for (int i = 1; i < questions.size(); i++) {
-                FileDownloader.download(questions.get(i).videoUrl, questions.get(i).questionId + "", FileUtils.getDirPath(VIDEO_DIR_NAME), 3, this);
+                FileDownloader.downloadFileAsync(questions.get(i).videoUrl, questions.get(i).questionId + "", FileUtils.getDirPath(VIDEO_DIR_NAME), 3, this);
             }
         }
     }
 
     @Override
-    public void onDownloadSuccess(String url, String filename) {
+    public void onComplete(String url, String filename) {
         Log.d(TAG, "yaoTest onDownloadSuccess " + url + " filename" + filename);
         if (!TextUtils.isEmpty(url)) {
             SongCache.getInstance().addSong(url);
         }
         if (questions != null && !questions.isEmpty() && url.equals(questions.get(0).videoUrl)) {
             for (int i = 1; i < questions.size(); i++) {
-                FileDownloader.download(questions.get(i).videoUrl, questions.get(i).questionId + "", FileUtils.getDirPath(VIDEO_DIR_NAME), 3, this);
+                FileDownloader.downloadFileAsync(questions.get(i).videoUrl, questions.get(i).questionId + "", FileUtils.getDirPath(VIDEO_DIR_NAME), 3, this);
             }
         }
     }
 
     @Override
-    public void onDownloadProgress(String url, String filename, float rate) {
+    public void onProgress(String url, String filename, float rate) {
     }
 }

@@ -10,14 +10,15 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.tormedor.R;
 import com.tormedor.bean.UserInfoManager;
 import com.tormedor.utils.ShareUtils;
 import com.tormedor.utils.ToastUtils;
 
-import razerdp.basepopup.c;
+import razerdp.basepopup.BasePopupWindow;
 
-public class SharePopup extends c implements View.OnClickListener {
+public class SharePopup extends BasePopupWindow implements View.OnClickListener {
 
     private RadioButton wechat, moments, sina, tencentQQ, qqZone;
     private RelativeLayout rlBackground;
@@ -38,15 +39,15 @@ public class SharePopup extends c implements View.OnClickListener {
         this.videoName = videoName;
         this.singName = singName;
         this.singId = singId;
-        wechat = (RadioButton) d(R.id.wechat);
-        qqZone = (RadioButton) d(R.id.qqzoom);
-        moments = (RadioButton) d(R.id.moments);
-        sina = (RadioButton) d(R.id.sina);
-        tencentQQ = (RadioButton) d(R.id.tencentqq);
-        rlBackground = (RelativeLayout) d(R.id.rl_backeg);
-        a(this, wechat, qqZone, moments, sina, tencentQQ, rlBackground);
+        wechat = (RadioButton) findViewById(R.id.wechat);
+        qqZone = (RadioButton) findViewById(R.id.qqzoom);
+        moments = (RadioButton) findViewById(R.id.moments);
+        sina = (RadioButton) findViewById(R.id.sina);
+        tencentQQ = (RadioButton) findViewById(R.id.tencentqq);
+        rlBackground = (RelativeLayout) findViewById(R.id.rl_backeg);
+        setViewClickListener(this, wechat, qqZone, moments, sina, tencentQQ, rlBackground);
         //默认图片提供
-        coverImage = ((BitmapDrawable) t().getResources().getDrawable(R.drawable.today_song)).getBitmap();
+        coverImage = ((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.today_song)).getBitmap();
     }
 
     /**
@@ -80,22 +81,22 @@ public class SharePopup extends c implements View.OnClickListener {
     }
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         return null;
     }
 
     @Override
-    public View b() {
+    public View getClickToDismissView() {
         return null;
     }
 
     @Override
-    public View c() {
-        return c(R.layout.popwindow_video_share);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.popwindow_video_share);
     }
 
     @Override
-    public View d() {
+    public View initAnimaView() {
         return null;
     }
 
@@ -104,65 +105,65 @@ public class SharePopup extends c implements View.OnClickListener {
         switch (v.getId()) {
             //点击微信分享
             case R.id.wechat:
-                share(shareType, com.umeng.socialize.b.c.WEIXIN);
+                share(shareType, SHARE_MEDIA.WEIXIN);
                 break;
             //点击朋友圈分享到朋友圈
             case R.id.moments:
-                share(shareType, com.umeng.socialize.b.c.WEIXIN_CIRCLE);
+                share(shareType, SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             //点击新浪微博分享
             case R.id.sina:
-                share(shareType, com.umeng.socialize.b.c.SINA);
+                share(shareType, SHARE_MEDIA.SINA);
                 break;
             //点击qq分享
             case R.id.tencentqq:
-                share(shareType, com.umeng.socialize.b.c.QQ);
+                share(shareType, SHARE_MEDIA.QQ);
                 break;
             //点击QQ空间分享
             case R.id.qqzoom:
-                share(shareType, com.umeng.socialize.b.c.QZONE);
+                share(shareType, SHARE_MEDIA.QZONE);
                 break;
             case R.id.rl_backeg:
 
-                E();
+                dismiss();
                 break;
         }
     }
 
     public UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(com.umeng.socialize.b.c platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onResult(com.umeng.socialize.b.c platform) {
-            // Only a successful share calls E(). Errors and cancels just show a toast.
-            ToastUtils.showError(t(), "分享成功");
-            E();
+        public void onResult(SHARE_MEDIA platform) {
+            // Only a successful share calls dismiss(). Errors and cancels just show a toast.
+            ToastUtils.showError(getContext(), "分享成功");
+            dismiss();
         }
 
         @Override
-        public void onError(com.umeng.socialize.b.c platform, Throwable t) {
-            ToastUtils.showError(t(), t.toString());
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            ToastUtils.showError(getContext(), t.toString());
         }
 
         @Override
-        public void onCancel(com.umeng.socialize.b.c platform) {
-            ToastUtils.showError(t(), "取消分享");
+        public void onCancel(SHARE_MEDIA platform) {
+            ToastUtils.showError(getContext(), "取消分享");
         }
     };
 
-    public void share(String shareType, com.umeng.socialize.b.c share_platform) {
+    public void share(String shareType, SHARE_MEDIA share_platform) {
         // A shareType other than the two constants does nothing.
         switch (shareType) {
             case VIDEO_TYPE:
-                ShareUtils.shareVideo(t(), share_platform, shareListener, videoUrl, videoName, coverImage);
+                ShareUtils.shareVideo(getContext(), share_platform, shareListener, videoUrl, videoName, coverImage);
                 break;
             case ALL_VIDEO_TYPE:
                 // UserInfoManager must already hold user info here. Its user number is sent along
                 // with the song.
-                ShareUtils.shareAllVideo(t(), share_platform, shareListener, videoUrl, coverImage, singName, singId, UserInfoManager.getInstance().getUserInfo().getUserNo());
+                ShareUtils.shareAllVideo(getContext(), share_platform, shareListener, videoUrl, coverImage, singName, singId, UserInfoManager.getInstance().getUserInfo().getUserNo());
                 break;
         }
 

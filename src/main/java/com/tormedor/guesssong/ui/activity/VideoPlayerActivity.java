@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -17,8 +18,8 @@ import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
-import com.bumptech.glide.l;
-import com.f.a.f;
+import com.bumptech.glide.Glide;
+import com.orhanobut.logger.Logger;
 import com.netease.cloud.nos.android.core.CallRet;
 import com.tormedor.CBApp;
 import com.tormedor.R;
@@ -28,11 +29,10 @@ import com.tormedor.bean.UserUtils;
 import com.tormedor.guesssong.callback.ConfirmListener;
 import com.tormedor.guesssong.callback.StateListener;
 import com.tormedor.guesssong.callback.UploadListener;
-import com.tormedor.guesssong.event.SongEvents;
+import com.tormedor.guesssong.config.GuessSongConstants;
 import com.tormedor.guesssong.presenter.PlayGamePresenter;
 import com.tormedor.guesssong.presenter.SubmitPresenter;
 import com.tormedor.guesssong.presenter.VideoUploader;
-import com.tormedor.utils.EaseInterpolator;
 import com.tormedor.utils.FileUtils;
 import com.tormedor.utils.ToastUtils;
 import com.tormedor.utils.ViewUtils;
@@ -53,7 +53,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     /**
      * 入库状态描述
      */
-    public static final String STATUS_IN_LIBRARY = "0";
+    public static final String STATUS_IN_LIBRARY = "2";
 
     /**
      * 被拒状态描述
@@ -63,7 +63,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     /**
      * 审核中状态描述
      */
-    public static final String STATUS_REVIEWING = "2";
+    public static final String STATUS_REVIEWING = "0";
 
     /**
      * Set from the CHANNEL_IN extra. onCreate compares it against exact strings to decide which
@@ -116,7 +116,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     private SharePopup sharePopup;
     private SubmitPresenter mISubmit;
     private PlayGamePresenter mPlayGamePresenter;
-    private com.roger.catloadinglibrary.b loadingDialog;
+    private com.roger.catloadinglibrary.CatLoadingView loadingDialog;
     private VideoUploader mVideoUploader;
 
     @Override
@@ -140,7 +140,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // Without a channel no setup applies, so the page closes and returns before anything else
         // runs.
         if (channel == null) {
-            f.b("一定要添加进入渠道 ,否则此页面关闭", new Object[0]);
+            Logger.d("一定要添加进入渠道 ,否则此页面关闭", new Object[0]);
             finish();
             return;
         }
@@ -153,8 +153,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 mButton.setVisibility(View.GONE);
                 mTitle.setVisibility(View.GONE);
                 mStatus.setVisibility(View.GONE);
-                videoPlayer.a(videoUrl, 2, new Object[]{""});
-                videoPlayer.e();
+                videoPlayer.setUp(videoUrl, 2, new Object[]{""});
+                videoPlayer.startVideo();
                 break;
             case "MyVideoActivity":
                 firstFrameUri = intent.getStringExtra("VIDEO_FIRST_URI");
@@ -168,8 +168,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 mButton.setOnClickListener(this);
                 mVideoUploader = new VideoUploader(this);
                 mVideoUploader.setListener(this);
-                videoPlayer.a(videoUrl, 2, new Object[]{""});
-                videoPlayer.e();
+                videoPlayer.setUp(videoUrl, 2, new Object[]{""});
+                videoPlayer.startVideo();
                 break;
             case "WinnerLayout":
                 videoUrl = intent.getStringExtra("VIDEOURL");
@@ -179,8 +179,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 shear.setOnClickListener(this);
                 mButton.setVisibility(View.GONE);
                 mStatus.setVisibility(View.GONE);
-                videoPlayer.a(videoUrl, 2, new Object[]{""});
-                videoPlayer.e();
+                videoPlayer.setUp(videoUrl, 2, new Object[]{""});
+                videoPlayer.startVideo();
                 mTitle.setVisibility(View.GONE);
                 break;
             case "MyUploadAllSongsFragment":
@@ -189,8 +189,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 firstFrameUri = intent.getStringExtra("VIDEO_FIRST_URI");
                 singId = intent.getStringExtra("SING_ID");
                 mTitle.setVisibility(View.GONE);
-                videoPlayer.a(videoUrl, 2, new Object[]{""});
-                videoPlayer.e();
+                videoPlayer.setUp(videoUrl, 2, new Object[]{""});
+                videoPlayer.startVideo();
                 shear.setVisibility(View.GONE);
                 // A switch on a null String throws NullPointerException, hence the check. An
                 // unrecognised status leaves the layout's text unchanged.
@@ -218,11 +218,11 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         }
         // WinnerLayout never sets firstFrameUri, so no cover is loaded in that channel.
         if (firstFrameUri != null) {
-            l.a(this).a(firstFrameUri).a(videoPlayer.aq);
+            Glide.with(this).load(firstFrameUri).into(videoPlayer.thumbImageView);
         }
 
-        videoPlayer.am.setVisibility(View.INVISIBLE);
-        videoPlayer.at.setVisibility(View.INVISIBLE);
+        videoPlayer.backButton.setVisibility(View.INVISIBLE);
+        videoPlayer.batteryLevel.setVisibility(View.INVISIBLE);
         // Each of these defaults to 0 when absent. With no extras, the zoom starts from a 0×0 view
         // at the top-left corner.
         origX = getIntent().getIntExtra("orig_x", 0);
@@ -243,8 +243,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     if (!mHasLayoutedBefore) {
                         // The location and size are read before they are overwritten below, so
                         // they describe the full-size layout.
-                        startX = ViewUtils.getLocation(videoPlayer)[0];
-                        startY = ViewUtils.getLocation(videoPlayer)[1];
+                        startX = ViewUtils.getViewLocation(videoPlayer)[0];
+                        startY = ViewUtils.getViewLocation(videoPlayer)[1];
                         viewWidth = videoPlayer.getWidth();
                         viewHeight = videoPlayer.getHeight();
                         videoPlayer.getLayoutParams().height = origHeight;
@@ -295,7 +295,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             case R.id.iv_shear:
                 // sharePopup exists only in the WinnerLayout channel. That is the only channel
                 // that registers this listener on iv_shear.
-                sharePopup.l();
+                sharePopup.showPopupWindow();
                 break;
             case R.id.tv_upload:
                 if ("MyUploadAllSongsFragment".equals(channel)) {
@@ -324,14 +324,14 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
                     break;
                 } else {
-                    f.b("点击上传+" + localVideoPath + "url" + videoUrl, new Object[0]);
+                    Logger.d("点击上传+" + localVideoPath + "url" + videoUrl, new Object[0]);
                     // mVideoUploader exists only in the MyVideoActivity channel. onSuccessWithTag
                     // starts the second upload after this one finishes. loadingDialog stays up
                     // until onShow or onDismiss.
                     mVideoUploader.upload(videoTitle, localVideoPath);
-                    loadingDialog = new com.roger.catloadinglibrary.b();
+                    loadingDialog = new com.roger.catloadinglibrary.CatLoadingView();
                     loadingDialog.show(VideoPlayerActivity.this.getSupportFragmentManager(), "上传中.....");
-                    loadingDialog.a(false);
+                    loadingDialog.setClickCancelAble(false);
                 }
                 break;
         }
@@ -349,7 +349,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             confirmPopup = new ConfirmPopup(this, new ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    confirmPopup.E();
+                    confirmPopup.dismiss();
                     playCloseAnimation();
 
                 }
@@ -357,11 +357,11 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onCancel2() {
 
-                    confirmPopup.E();
+                    confirmPopup.dismiss();
 
                 }
             }, "提示", "确认放弃当前录制的视频?");
-            confirmPopup.l();
+            confirmPopup.showPopupWindow();
 
         } else {
             playCloseAnimation();
@@ -372,7 +372,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     protected void onStop() {
         super.onStop();
         if (videoPlayer != null) {
-            JZVideoPlayerStandard.a();
+            JZVideoPlayerStandard.releaseAllVideos();
         }
     }
 
@@ -380,7 +380,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         if (videoPlayer != null) {
-            JZVideoPlayerStandard.a();
+            JZVideoPlayerStandard.releaseAllVideos();
         }
         // This runs for every channel, not only after recording, and deletes the whole myVideo
         // directory. An empty path skips the deletion.
@@ -410,7 +410,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // 1.0F forces float division; integer division would print 0 until the upload completes.
         // Example: 512 of 2048 gives 0.25 × 100 = 25. With total 0 the quotient is NaN or
         // infinite, and the int cast turns that into 0 or Integer.MAX_VALUE.
-        f.b("上传进度+" + (int) (1.0F * current / total * 100.0F), new Object[0]);
+        Logger.d("上传进度+" + (int) (1.0F * current / total * 100.0F), new Object[0]);
     }
 
     /**
@@ -421,7 +421,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onSuccessWithTag(CallRet ret, String tag) {
-        f.b("上传成功+" + ret.getCallbackRetMsg() + "videoURl+" + tag, new Object[0]);
+        Logger.d("上传成功+" + ret.getCallbackRetMsg() + "videoURl+" + tag, new Object[0]);
         // The tag must be non-empty, or substring throws. A tag ending in "4" is stored, and
         // firstFrameUri is uploaded under imageName. Any other tag is paired with the stored one
         // and passed to SubmitPresenter along with singName.
@@ -441,14 +441,14 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     public void onSuccess(CallRet ret) {
         uploadedVideoUrl = null;
         pendingVideoUrl = null;
-        f.b(ret.getCallbackRetMsg(), new Object[0]);
+        Logger.d(ret.getCallbackRetMsg(), new Object[0]);
     }
 
     @Override
     public void onFailure(CallRet ret) {
         uploadedVideoUrl = null;
         pendingVideoUrl = null;
-        f.b("取消上传", new Object[0]);
+        Logger.d("取消上传", new Object[0]);
     }
 
     /**
@@ -477,7 +477,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
     public void playCloseAnimation() {
         // This needs the second layout pass to have run, because zoomAnimation is null until then.
-        zoomAnimation.setInterpolator(new EaseInterpolator());
+        zoomAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         zoomAnimation.setAnimationListener(new NoOpAnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -506,8 +506,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onSuccess(String s) {
         ToastUtils.showSuccess(this, "删除成功");
-        // s is forwarded unchanged inside a SongEvents.TextValue.
-        org.greenrobot.eventbus.c.a().d(new SongEvents.TextValue(s));
+        // s is forwarded unchanged inside a GuessSongConstants.TextValue.
+        org.greenrobot.eventbus.EventBus.getDefault().post(new GuessSongConstants.TextValue(s));
         finish();
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.f.a.f;
+import com.orhanobut.logger.Logger;
 import com.tormedor.R;
 import com.tormedor.base.BaseFragments;
 import com.tormedor.guesssong.adapter.MyUploadedVideoAdapter;
@@ -126,8 +126,8 @@ public class MyUploadAllSongsFragment extends BaseFragments implements View.OnCl
             intent.putExtra("VIDEO_FIRST_URI", data.getVideoCoverUrl());
             intent.putExtra("VIDEOURL", data.getVideoUrl());
             intent.putExtra("SING_ID", data.getId());
-            intent.putExtra("STATUS", data.getPlatformStatus());
-            f.b("MyUploadAllSongsFragment",data.getVideoCoverUrl()+" data.getVideoUrl()"+data.getVideoUrl());
+            intent.putExtra("STATUS", String.valueOf(data.getPlatformStatus()));
+            Logger.d("MyUploadAllSongsFragment",data.getVideoCoverUrl()+" data.getVideoUrl()"+data.getVideoUrl());
             // CHANNEL_IN tells VideoPlayerActivity which screen opened it.
             intent.putExtra("CHANNEL_IN", "MyUploadAllSongsFragment");
             getActivity().startActivity(intent);

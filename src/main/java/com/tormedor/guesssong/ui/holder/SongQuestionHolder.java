@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.tormedor.CBApp;
 import com.tormedor.R;
 import com.tormedor.guesssong.bean.SongQuestionBean;
-import com.tormedor.utils.image.ImageLoader;
+import com.tormedor.utils.image.ImageUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -38,10 +38,10 @@ public class SongQuestionHolder extends RecyclerView.ViewHolder {
             nameZone.setVisibility(View.GONE);
         } else {
             nameZone.setVisibility(View.VISIBLE);
-            // Cover and avatar go through ImageLoader with the application context, so the loads
+            // Cover and avatar go through ImageUtils with the application context, so the loads
             // are not tied to an activity.
-            ImageLoader.loadImage(CBApp.getAppContext(), songQuestionBean.videoCoverUrl, videoImage);
-            ImageLoader.loadImage(CBApp.getAppContext(), songQuestionBean.userAvatar, avatarImage);
+            ImageUtils.displayImage(CBApp.getAppContext(), songQuestionBean.videoCoverUrl, videoImage);
+            ImageUtils.displayImage(CBApp.getAppContext(), songQuestionBean.userAvatar, avatarImage);
             username.setText(songQuestionBean.userNickname);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.tormedor.CBApp;
 import com.tormedor.R;
 import com.tormedor.guesssong.bean.UgcSongListBean;
-import com.tormedor.utils.image.ImageLoader;
+import com.tormedor.utils.image.ImageUtils;
 
 /**
  * Song row where the whole item is clickable and reports the bound song.
@@ -48,7 +48,7 @@ public class UgcSongListHolder extends RecyclerView.ViewHolder {
      */
     public void bind(UgcSongListBean.DatabodyBean videoBean) {
         video = videoBean;
-        ImageLoader.loadImage(CBApp.getAppContext(), videoBean.getImageUrl(), songImage);
+        ImageUtils.displayImage(CBApp.getAppContext(), videoBean.getImageUrl(), songImage);
         songName.setText(videoBean.getSingName());
         songSinger.setText(videoBean.getAuthor());
     }

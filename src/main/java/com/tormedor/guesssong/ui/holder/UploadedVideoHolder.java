@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.tormedor.CBApp;
 import com.tormedor.R;
 import com.tormedor.guesssong.bean.MyUploadedVideoBean;
-import com.tormedor.utils.image.ImageLoader;
+import com.tormedor.utils.image.ImageUtils;
 
 /**
  * Row for one uploaded video, with its review status. Clicking the cover reports the bound video.
@@ -45,7 +45,7 @@ public class UploadedVideoHolder extends RecyclerView.ViewHolder {
         // Stored before the null check, so after a null bind a click passes null to the listener.
         video = videoBean;
         if (videoBean != null) {
-            ImageLoader.loadImage(CBApp.getAppContext(), videoBean.getVideoCoverUrl(), coverImage);
+            ImageUtils.displayImage(CBApp.getAppContext(), videoBean.getVideoCoverUrl(), coverImage);
             // Status 2 shows the stored label and 1 the rejected label. Any other value shows the
             // under-review label.
             if (videoBean.getPlatformStatus() == 2) {

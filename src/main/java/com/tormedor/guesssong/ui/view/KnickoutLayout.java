@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.umeng.socialize.b.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.tormedor.CBApp;
 import com.tormedor.R;
 import com.tormedor.bean.UserInfoManager;
@@ -136,23 +136,23 @@ public class KnickoutLayout extends FrameLayout implements View.OnClickListener 
 
             // Each share button passes its own platform constant to onShareClick.
             case R.id.wechat:
-                listener.onShareClick(c.WEIXIN);
+                listener.onShareClick(SHARE_MEDIA.WEIXIN);
                 break;
 
             case R.id.moments:
-                listener.onShareClick(c.WEIXIN_CIRCLE);
+                listener.onShareClick(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
 
             case R.id.qqzoom:
-                listener.onShareClick(c.QZONE);
+                listener.onShareClick(SHARE_MEDIA.QZONE);
                 break;
 
             case R.id.tencentqq:
-                listener.onShareClick(c.QQ);
+                listener.onShareClick(SHARE_MEDIA.QQ);
                 break;
 
             case R.id.sina:
-                listener.onShareClick(c.SINA);
+                listener.onShareClick(SHARE_MEDIA.SINA);
                 break;
 
 
@@ -167,6 +167,6 @@ public class KnickoutLayout extends FrameLayout implements View.OnClickListener 
 
         void onReliveCardClick();
 
-        void onShareClick(c platform);
+        void onShareClick(SHARE_MEDIA platform);
     }
 }

@@ -31,7 +31,7 @@ import com.tormedor.guesssong.bean.SongQuestionBean;
 import com.tormedor.guesssong.presenter.ReliveCardPresenter2;
 import com.tormedor.utils.ShareUtils;
 import com.tormedor.utils.ToastUtils;
-import com.tormedor.utils.image.ImageLoader;
+import com.tormedor.utils.image.ImageUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -400,7 +400,7 @@ public class PublishCorrectAnswerLayout extends FrameLayout implements ReliveCar
     public void showAnswerResult() {
         resetViews();
         if (songQuestion != null) {
-            ImageLoader.load(getContext(), songQuestion.mp3CoverUrl, coverImg);
+            ImageUtils.displayImage(getContext(), songQuestion.mp3CoverUrl, coverImg);
             // The index is zero-based: index 2 of total 10 shows "3/10".
             currentQuestionIndexTv.setText(String.valueOf(questionIndex + 1) + "/" + String.valueOf(questionTotal));
             musicTitleTv.setText(songQuestion.singName);

@@ -17,7 +17,6 @@ import android.view.animation.LinearInterpolator;
 import com.tormedor.R;
 import com.tormedor.utils.DensityUtils;
 import com.tormedor.widget.LrcLine;
-import com.tormedor.widget.SizeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,8 +82,8 @@ public class RecordLrcView extends View {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.LrcView);
         // Indices 0, 1, 2, 3, 5 and 7 are positions in R.styleable.LrcView, so reordering that
         // styleable changes what is read here.
-        lrcTextSize = ta.getDimension(0,SizeUtils.sp2px(getContext(),12));
-        lineSpacing = ta.getDimension(1,SizeUtils.dp2px(getContext(),16));
+        lrcTextSize = ta.getDimension(0,DensityUtils.sp2px(getContext(),12));
+        lineSpacing = ta.getDimension(1,DensityUtils.dp2px(getContext(),16));
         // A negative value falls back to 1000 ms. Zero is kept and makes the scroll jump
         // instantly.
         lineDuration = ta.getInt(5,1000);

@@ -35,7 +35,7 @@ import java.io.File;
 /**
  * @desc ReviveDialog
  */
-public class ReviveDialog extends razerdp.basepopup.c implements View.OnClickListener, PlayControlListener {
+public class ReviveDialog extends razerdp.basepopup.BasePopupWindow implements View.OnClickListener, PlayControlListener {
     private ImageView closeImage;
     private RelativeLayout windowLayout;
     private RadioButton wechatBtn, qqZoneBtn, momentsBtn, sinaBtn, tencentQqBtn;
@@ -53,22 +53,22 @@ public class ReviveDialog extends razerdp.basepopup.c implements View.OnClickLis
     /**
      * Builds the revive popup from the cached user info: the life count, the user's personal
      * revive code, and whether code entry is still offered. The share buttons, layout and close
-     * image are registered through a(...), while the confirm text gets its own listener.
+     * image are registered through setViewClickListener, while the confirm text gets its own listener.
      */
     public ReviveDialog(String url, Context context, Activity activity) {
         super(context);
 
-        wechatBtn = (RadioButton) d(R.id.wechat);
-        qqZoneBtn = (RadioButton) d(R.id.qqzoom);
-        momentsBtn = (RadioButton) d(R.id.moments);
-        sinaBtn = (RadioButton) d(R.id.sina);
-        tencentQqBtn = (RadioButton) d(R.id.tencentqq);
-        windowLayout = (RelativeLayout) d(R.id.rl_window);
-        closeImage = (ImageView) d(R.id.img_close);
-        codeText = (TextView) d(R.id.tv_code);
-        sureText = (TextView) d(R.id.tv_ture);
-        lifeCountText = (TextView) d(R.id.tv_num_life);
-        reviveCodeEdit = (EditText) d(R.id.et_revive_code);
+        wechatBtn = (RadioButton) findViewById(R.id.wechat);
+        qqZoneBtn = (RadioButton) findViewById(R.id.qqzoom);
+        momentsBtn = (RadioButton) findViewById(R.id.moments);
+        sinaBtn = (RadioButton) findViewById(R.id.sina);
+        tencentQqBtn = (RadioButton) findViewById(R.id.tencentqq);
+        windowLayout = (RelativeLayout) findViewById(R.id.rl_window);
+        closeImage = (ImageView) findViewById(R.id.img_close);
+        codeText = (TextView) findViewById(R.id.tv_code);
+        sureText = (TextView) findViewById(R.id.tv_ture);
+        lifeCountText = (TextView) findViewById(R.id.tv_num_life);
+        reviveCodeEdit = (EditText) findViewById(R.id.et_revive_code);
 
         // Concatenating with "" turns the int count into text. Passing the int to setText would
         // treat it as a string resource id.
@@ -76,11 +76,11 @@ public class ReviveDialog extends razerdp.basepopup.c implements View.OnClickLis
         sureText.setOnClickListener(this);
         this.activity = activity;
         this.context = context;
-        Drawable drawable = t().getResources().getDrawable(R.drawable.today_song);
+        Drawable drawable = getContext().getResources().getDrawable(R.drawable.today_song);
         // This cast only holds while today_song is a bitmap resource. A vector or shape drawable
         // would throw ClassCastException here.
         bitmap = ((BitmapDrawable) drawable).getBitmap();
-        reviveCodeLayout = (RelativeLayout) d(R.id.rl_revive_code);
+        reviveCodeLayout = (RelativeLayout) findViewById(R.id.rl_revive_code);
         // Bind status "1" means a revive code was already redeemed, so the entry row stays hidden.
         // onPlay writes the same value.
         if ("1".equals(UserInfoManager.getInstance().getUserInfo().getBindStatus())) {
@@ -105,7 +105,7 @@ public class ReviveDialog extends razerdp.basepopup.c implements View.OnClickLis
         reviveLogic = new GameSubmitter(context, this);
         posterUrl = "http://file.common.songapp.example/img/haibao.png";
 
-        a(this, wechatBtn, qqZoneBtn, momentsBtn, sinaBtn, tencentQqBtn, windowLayout, closeImage);
+        setViewClickListener(this, wechatBtn, qqZoneBtn, momentsBtn, sinaBtn, tencentQqBtn, windowLayout, closeImage);
     }
 
     public ReviveDialog(Context context, int dlgWidth, int dlgHeight) {
@@ -123,7 +123,7 @@ public class ReviveDialog extends razerdp.basepopup.c implements View.OnClickLis
         @Override
         public void onResult(SHARE_MEDIA platform) {
             ToastUtils.show(context, "分享成功");
-            E();
+            dismiss();
         }
 
         @Override
@@ -138,7 +138,7 @@ public class ReviveDialog extends razerdp.basepopup.c implements View.OnClickLis
     };
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         // Passing false lets each child keep its own interpolator, so the set does not replace the
         // shake's cycle interpolator.
         AnimationSet set = new AnimationSet(false);
@@ -147,24 +147,24 @@ public class ReviveDialog extends razerdp.basepopup.c implements View.OnClickLis
         Animation shakeAnimation = new RotateAnimation(0, 15, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         shakeAnimation.setInterpolator(new CycleInterpolator(5));
         shakeAnimation.setDuration(400);
-        set.addAnimation(L());
+        set.addAnimation(getDefaultAlphaAnimation());
         set.addAnimation(shakeAnimation);
         return set;
 
     }
 
     @Override
-    public View b() {
-        return u();
+    public View getClickToDismissView() {
+        return getPopupWindowView();
     }
 
     @Override
-    public View c() {
-        return c(R.layout.revive_popupwindow);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.revive_popupwindow);
     }
 
     @Override
-    public View d() {
+    public View initAnimaView() {
         return windowLayout;
     }
 
@@ -174,34 +174,34 @@ public class ReviveDialog extends razerdp.basepopup.c implements View.OnClickLis
         // differs.
         switch (v.getId()) {
             case R.id.wechat:
-                ShareUtils.share(t(), SHARE_MEDIA.WEIXIN, shareListener, "http://m.songapp.example/guesssongs/shareSongs?",
+                ShareUtils.share(getContext(), SHARE_MEDIA.WEIXIN, shareListener, "http://m.songapp.example/guesssongs/shareSongs?",
                         bitmap,
                         UserInfoManager.getInstance().getUserInfo().getNickname(),
                         UserInfoManager.getInstance().getUserInfo().getUserId(), UserInfoManager.getInstance().getUserInfo().getUserNo());
                 break;
             case R.id.img_close:
-                E();
+                dismiss();
                 break;
             case R.id.moments:
-                ShareUtils.share(t(), SHARE_MEDIA.WEIXIN_CIRCLE, shareListener, "http://m.songapp.example/guesssongs/shareSongs?",
+                ShareUtils.share(getContext(), SHARE_MEDIA.WEIXIN_CIRCLE, shareListener, "http://m.songapp.example/guesssongs/shareSongs?",
                         bitmap,
                         UserInfoManager.getInstance().getUserInfo().getNickname(),
                         UserInfoManager.getInstance().getUserInfo().getUserId(), UserInfoManager.getInstance().getUserInfo().getUserNo());
                 break;
             case R.id.sina:
-                ShareUtils.share(t(), SHARE_MEDIA.SINA, shareListener, "http://m.songapp.example/guesssongs/shareSongs?",
+                ShareUtils.share(getContext(), SHARE_MEDIA.SINA, shareListener, "http://m.songapp.example/guesssongs/shareSongs?",
                         bitmap,
                         UserInfoManager.getInstance().getUserInfo().getNickname(),
                         UserInfoManager.getInstance().getUserInfo().getUserId(), UserInfoManager.getInstance().getUserInfo().getUserNo());
                 break;
             case R.id.tencentqq:
-                ShareUtils.share(t(), SHARE_MEDIA.QQ, shareListener, "http://m.songapp.example/guesssongs/shareSongs?",
+                ShareUtils.share(getContext(), SHARE_MEDIA.QQ, shareListener, "http://m.songapp.example/guesssongs/shareSongs?",
                         bitmap,
                         UserInfoManager.getInstance().getUserInfo().getNickname(),
                         UserInfoManager.getInstance().getUserInfo().getUserId(), UserInfoManager.getInstance().getUserInfo().getUserNo());
                 break;
             case R.id.qqzoom:
-                ShareUtils.share(t(), SHARE_MEDIA.QZONE, shareListener, "http://m.songapp.example/guesssongs/shareSongs?",
+                ShareUtils.share(getContext(), SHARE_MEDIA.QZONE, shareListener, "http://m.songapp.example/guesssongs/shareSongs?",
                         bitmap,
                         UserInfoManager.getInstance().getUserInfo().getNickname(),
                         UserInfoManager.getInstance().getUserInfo().getUserId(), UserInfoManager.getInstance().getUserInfo().getUserNo());
@@ -224,7 +224,7 @@ public class ReviveDialog extends razerdp.basepopup.c implements View.OnClickLis
         // the constructor check.
         UserInfoManager.getInstance().getUserInfo().setBindStatus("1");
         reviveCodeLayout.setVisibility(View.GONE);
-        ToastUtils.show(t(), "成功获取复活卡一张!");
+        ToastUtils.show(getContext(), "成功获取复活卡一张!");
         // The count is raised locally rather than refetched. For example, 2 is stored as 3, and
         // the label is redrawn from the stored value.
         int reliveCardCount = UserInfoManager.getInstance().getUserInfo().getLifeCount();

@@ -8,21 +8,21 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tormedor.CBApp;
 import com.tormedor.R;
 import com.tormedor.guesssong.ui.activity.VideoPlayerActivity;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ViewUtils;
 
-import razerdp.basepopup.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * 视频播放popup
  *
  */
 
-public class VideoRulePopup extends c implements View.OnClickListener {
+public class VideoRulePopup extends BasePopupWindow implements View.OnClickListener {
 
     public Activity activity;
 
@@ -45,37 +45,37 @@ public class VideoRulePopup extends c implements View.OnClickListener {
         super(context);
         // The context must be an Activity, or this cast throws.
         activity = (Activity) context;
-        knowButton = d(R.id.tv_iknow);
-        videoContainer = (RelativeLayout) d(R.id.rl_video);
-        shareImage = (ImageView)d(R.id.share_image_view);
+        knowButton = findViewById(R.id.tv_iknow);
+        videoContainer = (RelativeLayout) findViewById(R.id.rl_video);
+        shareImage = (ImageView)findViewById(R.id.share_image_view);
 
         // The image here and the VIDEO_FIRST_URI extra below are read from the same stored key.
-        l.c(t()).a((String) SpUtils.get(t(),"guesssongRuleImageUrl","")).a((ImageView)shareImage);
+        Glide.with(getContext()).load((String) SpUtils.get(getContext(),"guesssongRuleImageUrl","")).into((ImageView)shareImage);
 
-        startButton = d(R.id.img_start);
+        startButton = findViewById(R.id.img_start);
 
-        parentLayout = (RelativeLayout) d(R.id.layout_parent);
-        a(VideoRulePopup.this, knowButton, startButton, videoContainer);
+        parentLayout = (RelativeLayout) findViewById(R.id.layout_parent);
+        setViewClickListener(VideoRulePopup.this, knowButton, startButton, videoContainer);
 
     }
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         return null;
     }
 
     @Override
-    public View b() {
-        return u();
+    public View getClickToDismissView() {
+        return getPopupWindowView();
     }
 
     @Override
-    public View c() {
-        return c(R.layout.my_video_pop);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.my_video_pop);
     }
 
     @Override
-    public View d() {
+    public View initAnimaView() {
         return videoContainer;
     }
 
@@ -84,8 +84,8 @@ public class VideoRulePopup extends c implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.tv_iknow:
                 // The key is spelled as shown. Any reader must use the same spelling.
-                SpUtils.put(t(),"is_show_gudie", true);
-                E();
+                SpUtils.put(getContext(),"is_show_gudie", true);
+                dismiss();
                 break;
 
             case R.id.img_start:
@@ -95,15 +95,15 @@ public class VideoRulePopup extends c implements View.OnClickListener {
                     // The time is updated only on accepted taps. For example, taps at 0, 600 and
                     // 1100 ms: the first and third open the player, and the second is ignored.
                     lastClickTime = s;
-                    Intent intent = new Intent(t(), VideoPlayerActivity.class);
+                    Intent intent = new Intent(getContext(), VideoPlayerActivity.class);
                     intent.putExtra("orig_x", ViewUtils.getViewLocation(shareImage)[0]);
                     intent.putExtra("orig_y", ViewUtils.getViewLocation(shareImage)[1]);
                     intent.putExtra("orig_width", shareImage.getWidth());
                     intent.putExtra("orig_height", shareImage.getHeight());
                     intent.putExtra("CHANNEL_IN", "MyVideoPop");
-                    intent.putExtra("VIDEO_FIRST_URI", (String)SpUtils.get(t(),"guesssongRuleImageUrl",""));
+                    intent.putExtra("VIDEO_FIRST_URI", (String)SpUtils.get(getContext(),"guesssongRuleImageUrl",""));
                     intent.putExtra("VIDEOURL", (String)SpUtils.get(CBApp.getAppContext(),"guesssongRuleVideoUrl",""));
-                    t().startActivity(intent);
+                    getContext().startActivity(intent);
                     // Passing 0 and 0 turns off the default activity transition animation.
                     activity.overridePendingTransition(0, 0);
                 }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.f.a.f;
+import com.orhanobut.logger.Logger;
 import com.tormedor.CBApp;
 import com.tormedor.R;
 import com.tormedor.bean.AnswerResultBean;
@@ -217,7 +217,7 @@ public class WinnerLayout extends FrameLayout implements View.OnClickListener, R
 
         String userNickName = UserInfoManager.getInstance().getUserInfo().getNickname();
         String userId = UserInfoManager.getInstance().getUserInfo().getUserId();
-        f.b("showUserInfo+"+userNickName+"show+"+userId, new Object[0]);
+        Logger.d("showUserInfo+"+userNickName+"show+"+userId, new Object[0]);
         String shareUrl = "http://m.songshare.example/guesssongs/shareSongs?";
         // The nickname and user id are captured as they are at construction time.
         sharePopup = new SharePopup(this.getContext(),(Activity)getContext(),shareUrl,userNickName,userId);
@@ -240,7 +240,7 @@ public class WinnerLayout extends FrameLayout implements View.OnClickListener, R
         switch (v.getId()){
             //分享点击响应
             case  R.id.rl_share:
-                sharePopup.showPopup();
+                sharePopup.showPopupWindow();
                 break;
             default:
                 break;

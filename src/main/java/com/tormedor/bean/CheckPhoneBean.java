@@ -1,0 +1,7 @@
+package com.tormedor.bean;
+
+/**
+ * Result of a phone number check; the app only needs to know that it succeeded.
+ */
+public class CheckPhoneBean {
+}

@@ -1,0 +1,7 @@
+package com.tormedor.bean;
+
+/**
+ * Link-mic data kept by the detail presenters; no member is read yet.
+ */
+public class LianMaiData {
+}

@@ -1,0 +1,7 @@
+package com.tormedor.bean;
+
+/**
+ * Result type of a request whose payload the app does not read.
+ */
+public class OpenRoomBean {
+}

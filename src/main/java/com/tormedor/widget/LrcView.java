@@ -1,0 +1,173 @@
+package com.tormedor.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.tormedor.utils.DensityUtils;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Lyrics of a duet. The line at the current time is centred and highlighted. Time slices (switch
+ * points in seconds) split the song into turns that alternate between the first and the second
+ * singer; the current line takes that singer's colour, with the singer's avatar (or name) beside
+ * it.
+ */
+public class LrcView extends View {
+    private static final int COLOR_NORMAL = 0xB3FFFFFF;
+    private static final int COLOR_FIRST = 0xFFFF4055;
+    private static final int COLOR_SECOND = 0xFF40C4FF;
+    private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    private final TextPaint namePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF avatarRect = new RectF();
+    private final float lineSpace;
+    private final int sideWidth;
+    private List<LyricLine> lines;
+    private int laidOutWidth;
+    private long[] slices;
+    private String firstName = "";
+    private String secondName = "";
+    private Bitmap firstAvatar;
+    private Bitmap secondAvatar;
+    private volatile long time;
+
+    public LrcView(Context context) {
+        this(context, null);
+    }
+
+    public LrcView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setTextSize(DensityUtils.sp2px(context, 16));
+        namePaint.setTextSize(DensityUtils.sp2px(context, 11));
+        lineSpace = DensityUtils.dp2px(context, 12);
+        sideWidth = DensityUtils.dp2px(context, 40);
+    }
+
+    /**
+     * A missing or unreadable file leaves the view empty.
+     */
+    public void loadLrc(File file) {
+        lines = LyricLine.loadLyrics(file);
+        laidOutWidth = 0;
+        postInvalidate();
+    }
+
+    /**
+     * Pieces that are not whole seconds are skipped.
+     */
+    public void setTimeSlices(String firstName, String secondName, String[] timeSlices) {
+        this.firstName = firstName == null ? "" : firstName;
+        this.secondName = secondName == null ? "" : secondName;
+        long[] ms = new long[timeSlices.length];
+        int n = 0;
+        for (String s : timeSlices) {
+            try {
+                ms[n] = Long.parseLong(s.trim()) * 1000L;
+                n++;
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        slices = Arrays.copyOf(ms, n);
+        postInvalidate();
+    }
+
+    public void setAvatars(Bitmap first, Bitmap second) {
+        firstAvatar = first;
+        secondAvatar = second;
+        postInvalidate();
+    }
+
+    /**
+     * Moves to the given play position in milliseconds. Safe to call from any thread.
+     */
+    public void updateTime(long timeMillis) {
+        time = timeMillis;
+        postInvalidate();
+    }
+
+    public void reset() {
+        lines = null;
+        slices = null;
+        firstName = "";
+        secondName = "";
+        firstAvatar = null;
+        secondAvatar = null;
+        time = 0;
+        postInvalidate();
+    }
+
+    /**
+     * 0 in the first singer's turns, 1 in the second's, -1 without slices.
+     */
+    private int turnAt(long t) {
+        long[] s = slices;
+        if (s == null || s.length == 0) return -1;
+        int k = 0;
+        while (k < s.length && t >= s[k]) k++;
+        return k % 2;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        List<LyricLine> ls = lines;
+        if (ls == null || ls.isEmpty()) return;
+        int left = getPaddingLeft() + sideWidth;
+        int width = getWidth() - getPaddingRight() - sideWidth - left;
+        if (width <= 0) return;
+        if (laidOutWidth != width) {
+            for (LyricLine line : ls) {
+                line.layoutWithPaint(paint, width);
+            }
+            laidOutWidth = width;
+        }
+        long t = time;
+        int cur = 0;
+        while (cur + 1 < ls.size() && ls.get(cur + 1).getTimeMillis() <= t) cur++;
+        int turn = turnAt(t);
+
+        float y = getHeight() / 2f - ls.get(cur).getHeight() / 2f;
+        for (int i = 0; i < cur; i++) {
+            y -= ls.get(i).getHeight() + lineSpace;
+        }
+        for (int i = 0; i < ls.size(); i++) {
+            LyricLine line = ls.get(i);
+            int h = line.getHeight();
+            if (y + h >= 0 && y <= getHeight()) {
+                paint.setColor(i != cur ? COLOR_NORMAL : turn == 1 ? COLOR_SECOND : COLOR_FIRST);
+                canvas.save();
+                canvas.translate(left, y);
+                line.getLayout().draw(canvas);
+                canvas.restore();
+                if (i == cur && turn >= 0) {
+                    drawSinger(canvas, turn, y + h / 2f);
+                }
+            }
+            y += h + lineSpace;
+        }
+    }
+
+    private void drawSinger(Canvas canvas, int turn, float centreY) {
+        Bitmap avatar = turn == 0 ? firstAvatar : secondAvatar;
+        float x = getPaddingLeft();
+        if (avatar != null && !avatar.isRecycled()) {
+            float size = sideWidth * 0.8f;
+            avatarRect.set(x, centreY - size / 2f, x + size, centreY + size / 2f);
+            canvas.drawBitmap(avatar, null, avatarRect, null);
+        } else {
+            String name = turn == 0 ? firstName : secondName;
+            if (TextUtils.isEmpty(name)) return;
+            namePaint.setColor(turn == 1 ? COLOR_SECOND : COLOR_FIRST);
+            CharSequence shown = TextUtils.ellipsize(name, namePaint, sideWidth, TextUtils.TruncateAt.END);
+            canvas.drawText(shown, 0, shown.length(), x, centreY - (namePaint.descent() + namePaint.ascent()) / 2f, namePaint);
+        }
+    }
+}

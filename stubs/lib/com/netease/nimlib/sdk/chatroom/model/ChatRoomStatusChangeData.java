@@ -1,0 +1,14 @@
+// Stand-in for NetEase NIM SDK 4.x: a chat room's connection state changed.
+package com.netease.nimlib.sdk.chatroom.model;
+
+import com.netease.nimlib.sdk.StatusCode;
+
+public class ChatRoomStatusChangeData {
+    public final String roomId;
+    public final StatusCode status;
+
+    public ChatRoomStatusChangeData(String roomId, StatusCode status) {
+        this.roomId = roomId;
+        this.status = status;
+    }
+}
