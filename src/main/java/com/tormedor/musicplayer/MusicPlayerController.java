@@ -10,6 +10,7 @@ import android.util.Log;
 import com.tormedor.agora.engine.AgoraEngineManager;
 import com.tormedor.bean.SongEntity;
 import com.tormedor.music.download.MusicDownloader;
+import com.tormedor.music.utils.MusicSliceUtils;
 
 public class MusicPlayerController {
     private static final String TAG = "MusicPlayerController";
@@ -50,7 +51,7 @@ public class MusicPlayerController {
 
     public void playSong(SongEntity song, boolean mix) {
         if (song != null) {
-            int timeSlice[] = TimeSliceUtils.parseTimeSlice(song.getTimeSlice());
+            int timeSlice[] = MusicSliceUtils.getSliceIntArray(song.getTimeSlice());
             if (timeSlice == null) {
                 return;
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tormedor.bean.CircleListBean;
 import com.tormedor.bean.UserUtils;
@@ -12,16 +13,23 @@ import com.tormedor.greendao.ChatThread;
 import com.tormedor.greendao.ChatThreadDao;
 import com.tormedor.greendao.DaoSession;
 import com.tormedor.greendao.GreenDaoManager;
+import com.tormedor.main.event.PushEvents;
+import com.tormedor.mqtt.MqttManager;
+import com.tormedor.mqtt.MqttSingBroadcastReceiver;
 import com.tormedor.utils.ClickUtils;
 import com.tormedor.utils.StringUtils;
 import com.tormedor.utils.TimeUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /** Rules of the app's lower layer: the session store, object storage, DB, time and text helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +89,43 @@ public class LowerLayerTest {
 
         assertFalse(ClickUtils.isFastDoubleClick());
         assertTrue("a second click within 500 ms is refused", ClickUtils.isFastDoubleClick());
+    }
+
+    private final List<Object> posted = new ArrayList<>();
+
+    @Subscribe
+    public void onMatch(PushEvents.MatchEvent e) {
+        posted.add(e.match);
+    }
+
+    @Subscribe
+    public void onSwitch(PushEvents.BooleanEvent e) {
+        posted.add(e.enabled);
+    }
+
+    private void push(int code, String json) {
+        Intent intent = new Intent(MqttManager.ACTION)
+                .putExtra(MqttManager.CODE_EXTRA, code).putExtra(MqttManager.MSG_EXTRA, json);
+        new MqttSingBroadcastReceiver().onReceive(ctx, intent);
+    }
+
+    @Test
+    public void mqttPushCodesBecomeAppEvents() {
+        EventBus.getDefault().register(this);
+        try {
+            push(1704, "{}");
+            push(1717, "{\"data\":{\"databody\":{\"state\":\"0\"}}}");
+            push(1717, "{\"data\":{\"databody\":{\"state\":\"1\"}}}");
+            push(1716, "{\"data\":{\"databody\":{\"rid\":\"r9\"}}}");
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(4, posted.size());
+        assertEquals(false, posted.get(0));
+        assertEquals(21, ((com.tormedor.bean.MatchBean) posted.get(1)).getCode());
+        assertEquals(22, ((com.tormedor.bean.MatchBean) posted.get(2)).getCode());
+        com.tormedor.bean.MatchBean song = (com.tormedor.bean.MatchBean) posted.get(3);
+        assertEquals(20, song.getCode());
+        assertEquals("r9", song.getRid());
     }
 }

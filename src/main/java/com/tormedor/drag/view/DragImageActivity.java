@@ -327,7 +327,7 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
         modified = true;
         uploadUrl = ImagePicker.getCropResult(intent).get(0);
         String url = ImagePicker.getCropResult(intent).get(1);
-        // A first upload result of "-1" means the upload failed; then nothing is passed on.
+        // The crop result is [path, file name]; a path of "-1" is taken as a failure and not uploaded.
         if (uploadUrl.equals("-1")) {
             ToastUtils.showMessage(this, "上传失败");
         } else {

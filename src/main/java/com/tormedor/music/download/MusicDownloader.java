@@ -27,12 +27,12 @@ public class MusicDownloader {
         }
 
         @Override
-        public void onFinish(String url, String cacheKey) {
+        public void onStart(String url, String cacheKey) {
             EventBus.getDefault().post(new DownloadEvents.DownloadEvent(DownloadEvents.LRC_FINISHED, song));
         }
 
         @Override
-        public void onExists(String url, String cacheKey) {
+        public void onAlreadyDownloading(String url, String cacheKey) {
             EventBus.getDefault().post(new DownloadEvents.DownloadEvent(DownloadEvents.LRC_EXISTS, song));
         }
 
@@ -44,7 +44,7 @@ public class MusicDownloader {
         }
 
         @Override
-        public void onSuccess(String url, String savedPath) {
+        public void onComplete(String url, String savedPath) {
             EventBus.getDefault().post(new DownloadEvents.DownloadEvent(DownloadEvents.LRC_SUCCESS, song));
         }
 
@@ -69,7 +69,7 @@ public class MusicDownloader {
     }
 
     public static String getLrcFilePath(SongEntity song) {
-        String lyricFilePath = getMusicDir() + File.separator + toFileName((song != null ? song.getSingName() : "unknown") + EMPTY_TEXT);
+        String lyricFilePath = getMusicDir() + File.separator + toFileName((song != null ? song.getSingName() : "unknown") + ".lrc");
         return lyricFilePath;
     }
 
@@ -86,12 +86,12 @@ public class MusicDownloader {
             return false;
         }
         String musicUrl = song.getSingUrl();
-        if(!TextUtils.isEmpty(musicUrl) && FileDownloader.isDownloaded(musicUrl)) {
+        if(!TextUtils.isEmpty(musicUrl) && FileDownloader.isDownloading(musicUrl)) {
             return true;
         }
 
         String lyricUrl = song.getLyricurl();
-        if(!TextUtils.isEmpty(lyricUrl) && FileDownloader.isDownloaded(lyricUrl)) {
+        if(!TextUtils.isEmpty(lyricUrl) && FileDownloader.isDownloading(lyricUrl)) {
             return true;
         }
 
@@ -107,13 +107,13 @@ public class MusicDownloader {
         downloadMusic(entity, new FileDownloader.DownloadCallback() {
 
             @Override
-            public void onFinish(String url, String cacheKey) {
+            public void onStart(String url, String cacheKey) {
                 EventBus.getDefault().post(new DownloadEvents.DownloadEvent(DownloadEvents.SONG_COMPLETE, entity));
 
             }
 
             @Override
-            public void onExists(String url, String cacheKey) {
+            public void onAlreadyDownloading(String url, String cacheKey) {
                 EventBus.getDefault().post(new DownloadEvents.DownloadEvent(DownloadEvents.SONG_EXISTS, entity));
             }
 
@@ -125,7 +125,7 @@ public class MusicDownloader {
             }
 
             @Override
-            public void onSuccess(String url, String savedPath) {
+            public void onComplete(String url, String savedPath) {
                 // Once the song is downloaded, fetch its lyrics
                 downloadLrc(entity, new EventPostingCallback(entity));
             }
@@ -154,11 +154,11 @@ public class MusicDownloader {
             EventBus.getDefault().post(event);
             return;
         }
-        if (FileDownloader.isDownloaded(musicUrl)) {
+        if (FileDownloader.isDownloading(musicUrl)) {
             EventBus.getDefault().post(new DownloadEvents.DownloadEvent(DownloadEvents.SONG_EXISTS, song));
             return;
         }
-        FileDownloader.download(
+        FileDownloader.downloadFileAsync(
                 musicUrl,
                 toFileName(song.getSingName() + EMPTY_TEXT),
                 getMusicDir(),
@@ -181,13 +181,13 @@ public class MusicDownloader {
             EventBus.getDefault().post(event);
             return;
         }
-        if (FileDownloader.isDownloaded(lrcUrl)) {
+        if (FileDownloader.isDownloading(lrcUrl)) {
             EventBus.getDefault().post(new DownloadEvents.DownloadEvent(DownloadEvents.LRC_EXISTS, song));
             return;
         }
-        FileDownloader.download(
+        FileDownloader.downloadFileAsync(
                 lrcUrl,
-                toFileName(song.getSingName() + EMPTY_TEXT),
+                toFileName(song.getSingName() + ".lrc"),
                 getMusicDir(),
                 3,
                 callback
