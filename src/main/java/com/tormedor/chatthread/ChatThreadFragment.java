@@ -24,7 +24,7 @@ import com.tormedor.chatthread.data.ChatThreadManager;
 import com.tormedor.chatthread.data.ConversationRemover;
 import com.tormedor.chatthread.db.ChatThreadDbUtils;
 import com.tormedor.chatthread.dialog.ChatThreadLongClickDialog;
-import com.tormedor.chatthread.event.ChatThreadEvents;
+import com.tormedor.chatthread.event.EventClass;
 import com.tormedor.chatthread.model.ChatThread;
 import com.tormedor.chatthread.holder.ChatThreadViewHolder;
 import com.tormedor.friends.data.FriendBuddyCache;
@@ -247,7 +247,7 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventChatThreadDelete(ChatThreadEvents.ChatThreadIdEvent event) {
+    public void onEventChatThreadDelete(EventClass.EventChatThreadDelete event) {
         Log.d(TAG, "devTest onEventChatThreadDelete ");
         if (event != null && !TextUtils.isEmpty(event.threadId)) {
             threadPresenter.clearByAccount(getContext(), event.threadId);
@@ -261,7 +261,7 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventClearUnreadCount(ChatThreadEvents.ThreadKeyEvent event) {
+    public void onEventClearUnreadCount(EventClass.EventClearUnreadCount event) {
         Log.d(TAG, "devTest onEventClearUnreadCount");
         if (event != null && !TextUtils.isEmpty(event.key)) {
             if (threadAdapter.markThreadRead(event.key)) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.baoyz.actionsheet.ActionSheet;
 import com.tormedor.R;
 import com.tormedor.bean.UserUtils;
-import com.tormedor.chatthread.event.ChatThreadEvents;
+import com.tormedor.chatthread.event.EventClass;
 import com.tormedor.detail.view.ItemDetailActivity;
 import com.tormedor.friends.event.FriendEvents;
 import com.tormedor.net.BaseProgressSubscriber;
@@ -202,7 +202,7 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Con
                 // error only a toast is shown.
                 EventBus.a().d(new FriendEvents.FriendDeletedEvent(mTargetId));
                 EventBus.a().d(new FriendEvents.FriendRemovedEvent(mTargetId));
-                EventBus.a().d(new ChatThreadEvents.ChatThreadIdEvent(mTargetId));
+                EventBus.a().d(new EventClass.EventChatThreadDelete(mTargetId));
 
                 RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, mTargetId);
 

@@ -51,6 +51,14 @@ public class MqttManager {
             topicPrefix = "common_app_message_prod";
             clientIdPrefix = "GID_common_app_message_prod";
         }
+        // Setting singapp.mqttUrl = tcp://userName:secret@host:port; unset, the constants above stay.
+        String setting = System.getProperty("singapp.mqttUrl");
+        if (setting != null) {
+            java.net.URI u = java.net.URI.create(setting);
+            brokerUrl = u.getScheme() + "://" + u.getHost() + ":" + u.getPort();
+            userName = u.getUserInfo().split(":", 2)[0];
+            secret = u.getUserInfo().split(":", 2)[1];
+        }
         connect();
     }
 

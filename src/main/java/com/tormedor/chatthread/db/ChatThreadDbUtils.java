@@ -3,7 +3,7 @@ package com.tormedor.chatthread.db;
 import android.content.Context;
 import android.util.Log;
 
-import com.tormedor.chatthread.event.ChatThreadEvents;
+import com.tormedor.chatthread.event.EventClass;
 import com.tormedor.greendao.ChatThread;
 import com.tormedor.greendao.ChatThreadDao;
 import com.tormedor.greendao.GreenDaoManager;
@@ -79,9 +79,9 @@ public class ChatThreadDbUtils {
       rowId = chatThreadDao.insert(entity);
       if (notify) {
         if (isNew) {
-          EventBus.getDefault().post(new ChatThreadEvents.ThreadUpdateEvent(entity));
+          EventBus.getDefault().post(new EventClass.EventDBInsert(entity));
         } else {
-          EventBus.getDefault().post(new ChatThreadEvents.ThreadRemoveEvent(entity));
+          EventBus.getDefault().post(new EventClass.EventDBUpdate(entity));
         }
       }
     }
@@ -105,7 +105,7 @@ public class ChatThreadDbUtils {
       deleteQuery.executeDeleteWithoutDetachingEntities();
 
       if (notify) {
-        EventBus.getDefault().post(new ChatThreadEvents.ThreadBeanEvent(entity));
+        EventBus.getDefault().post(new EventClass.EventDBDelete(entity));
       }
     }
   }
@@ -125,7 +125,7 @@ public class ChatThreadDbUtils {
         deleteQuery.executeDeleteWithoutDetachingEntities();
 
         if (notify) {
-          EventBus.getDefault().post(new ChatThreadEvents.ChatThreadIdEvent(account));
+          EventBus.getDefault().post(new EventClass.EventChatThreadDelete(account));
         }
       }
     }

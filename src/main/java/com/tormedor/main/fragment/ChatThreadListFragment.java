@@ -15,7 +15,7 @@ import com.tormedor.chatthread.MyBallActivity;
 import com.tormedor.chatthread.data.ChatThreadManager;
 import com.tormedor.chatthread.data.ConversationRemover;
 import com.tormedor.chatthread.dialog.ChatThreadLongClickDialog;
-import com.tormedor.chatthread.event.ChatThreadEvents;
+import com.tormedor.chatthread.event.EventClass;
 import com.tormedor.chatthread.holder.ChatThreadViewHolder;
 import com.tormedor.chatthread.model.ChatThread;
 import com.tormedor.friends.data.FriendBuddyCache;
@@ -198,7 +198,7 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
      * adapter updates on the UI thread. Events with an empty id are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventChatThreadDelete(ChatThreadEvents.ChatThreadIdEvent event) {
+    public void onEventChatThreadDelete(EventClass.EventChatThreadDelete event) {
         Log.d(tag,"yaoTest onEventChatThreadDelete ");
         if( event != null && !TextUtils.isEmpty(event.threadId) ){
             threadManager.clearByAccount(getContext(), event.threadId);
@@ -213,7 +213,7 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventClearUnreadCount(ChatThreadEvents.ThreadKeyEvent event) {
+    public void onEventClearUnreadCount(EventClass.EventClearUnreadCount event) {
         Log.d(tag,"yaoTest onEventClearUnreadCount");
         if( event == null || TextUtils.isEmpty(event.key) ){
             return;

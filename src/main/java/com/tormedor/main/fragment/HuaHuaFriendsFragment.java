@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import com.tormedor.R;
 import com.tormedor.base.BaseFragments;
-import com.tormedor.chatthread.event.ChatThreadEvents;
+import com.tormedor.chatthread.event.EventClass;
 import com.tormedor.chatthread.dialog.ChatThreadLongClickDialog;
 import com.tormedor.detail.view.ItemDetailActivity;
 import com.tormedor.friends.event.FriendEvents;
@@ -336,7 +336,7 @@ public class HuaHuaFriendsFragment extends BaseFragments
 		{
 			EventBus.getDefault().d(new FriendEvents.FriendRemovedEvent(selectedFriend.getUserId()));
 			EventBus.getDefault().d(new FriendEvents.FriendDeletedEvent(selectedFriend.getUserId()));
-			EventBus.getDefault().d(new ChatThreadEvents.ChatThreadIdEvent(selectedFriend.getUserId()));
+			EventBus.getDefault().d(new EventClass.EventChatThreadDelete(selectedFriend.getUserId()));
 		}
 
 		if (chatThreadPresenter.isShowing())

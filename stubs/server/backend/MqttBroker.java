@@ -1,0 +1,75 @@
+// The MQTT broker for the tests and the start: Apache ActiveMQ run in-process with an MQTT
+// connector on 127.0.0.1 at a free port, memory only. It lets in a client whose password is the
+// signature the app's MqttManager makes: Base64(HMAC-SHA1(secret, client id up to "@@@")).
+package backend;
+
+import org.apache.activemq.broker.BrokerFilter;
+import org.apache.activemq.broker.BrokerPlugin;
+import org.apache.activemq.broker.BrokerService;
+import org.apache.activemq.broker.ConnectionContext;
+import org.apache.activemq.broker.TransportConnector;
+import org.apache.activemq.command.ConnectionInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public class MqttBroker {
+    private final String userName;
+    private final String secret;
+    private BrokerService service;
+    private String url;
+
+    public MqttBroker(String userName, String secret) {
+        this.userName = userName;
+        this.secret = secret;
+    }
+
+    /** The password a client with this id must give. */
+    public static String sign(String clientId, String secret) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+        byte[] sig = mac.doFinal(clientId.split("@@@")[0].getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(sig);
+    }
+
+    public MqttBroker start() throws Exception {
+        service = new BrokerService();
+        service.setBrokerName("singapp-" + System.nanoTime());
+        service.setPersistent(false);
+        service.setUseJmx(false);
+        service.setUseShutdownHook(false);
+        service.setAdvisorySupport(false);
+        service.setDataDirectoryFile(Files.createTempDirectory("singapp-broker").toFile());
+        service.setPlugins(new BrokerPlugin[]{next -> new BrokerFilter(next) {
+            @Override
+            public void addConnection(ConnectionContext context, ConnectionInfo info) throws Exception {
+                if (!userName.equals(info.getUserName())
+                        || !sign(info.getClientId(), secret).equals(info.getPassword())) {
+                    throw new SecurityException("bad user name or password for " + info.getClientId());
+                }
+                super.addConnection(context, info);
+            }
+        }});
+        TransportConnector connector = service.addConnector("mqtt://127.0.0.1:0");
+        service.start();
+        service.waitUntilStarted();
+        url = "tcp://127.0.0.1:" + connector.getConnectUri().getPort();
+        return this;
+    }
+
+    /** tcp://127.0.0.1:port */
+    public String url() {
+        return url;
+    }
+
+    public void stop() throws Exception {
+        if (service != null) {
+            service.stop();
+            service.waitUntilStopped();
+        }
+    }
+}

@@ -1,0 +1,725 @@
+// Stand-in for the app's backend (see BackendServer): the paths it serves. Every answer is
+// {"code":1,"message":..,"data":..} with data in the shape of the app's result bean (most wrap
+// their fields in "databody"); a refusal is a negative code with the message the app shows;
+// an authenticated path without a known token is refused with -403 (login expired).
+package backend;
+
+import backend.BackendServer.Call;
+import backend.BackendServer.Part;
+import backend.BackendServer.Refused;
+import backend.Data.Apply;
+import backend.Data.Game;
+import backend.Data.Question;
+import backend.Data.Song;
+import backend.Data.User;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.ToDoubleFunction;
+
+final class Routes {
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final int PAGE = 10;
+
+    private final BackendServer s;
+    private final Data d;
+
+    private Routes(BackendServer s) {
+        this.s = s;
+        this.d = s.data;
+    }
+
+    static void install(BackendServer s) {
+        Routes r = new Routes(s);
+        r.accounts();
+        r.profile();
+        r.game();
+        r.songs();
+        r.friends();
+        r.misc();
+    }
+
+    // ---- small helpers
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static Map<String, Object> body(Object databody) {
+        return map("databody", databody);
+    }
+
+    private static String hex(int bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < bytes; i++) sb.append(String.format("%02x", RANDOM.nextInt(256)));
+        return sb.toString();
+    }
+
+    private static String letters(int n) {
+        String abc = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) sb.append(abc.charAt(RANDOM.nextInt(abc.length())));
+        return sb.toString();
+    }
+
+    private static String money(double v) {
+        return String.format("%.2f", v);
+    }
+
+    private static String phone(Call c) {
+        String phone = c.need("phone", "请输入手机号");
+        if (!phone.matches("\\d{8,11}")) throw new Refused(-1, "手机号格式不正确");
+        return phone;
+    }
+
+    private User other(Call c, String key) {
+        User o = d.users.get(c.need(key, "缺少用户"));
+        if (o == null) throw new Refused(-1, "用户不存在");
+        return o;
+    }
+
+    private Game game(Call c) {
+        Game g = d.gameById(c.need("stageId", "缺少场次"));
+        if (g == null) throw new Refused(-1, "场次不存在");
+        return g;
+    }
+
+    private boolean open(Game g) {
+        LocalDateTime now = d.localNow();
+        return !now.isBefore(g.start) && now.isBefore(g.end());
+    }
+
+    /** A new session for the user; an older one ends (login elsewhere expires it). */
+    private String login(User u) {
+        d.sessions.values().removeIf(u.userId::equals);
+        String token = hex(16);
+        d.sessions.put(token, u.userId);
+        return token;
+    }
+
+    private static String token(Call c) {
+        String t = c.p("token");
+        return t.contains("@") ? t.substring(0, t.indexOf('@')) : t;
+    }
+
+    private List<Map<String, Object>> images(User u) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String i : u.images) list.add(map("image", s.mediaUrl(i)));
+        return list;
+    }
+
+    /** PhoneLoginBean / ThirdPartyBean / PerfectUserInfo databody. */
+    private Map<String, Object> account(User u, String token) {
+        return map("age", d.age(u), "avatarurl", s.mediaUrl(u.avatar), "birthday", u.birthday, "images", images(u),
+                "isnew", !u.complete(), "nickname", u.nickname, "phone", u.phone, "rctoken", "rc-" + u.userId + "-" + token,
+                "sex", Math.max(u.sex, 0), "token", token, "userId", u.userId, "userNo", u.userNo,
+                "wytoken", "wy-" + u.userId + "-" + token);
+    }
+
+    /** UseBean databody. */
+    private Map<String, Object> profile(User u) {
+        List<Map<String, Object>> styles = new ArrayList<>();
+        for (String t : u.userstyles.split(",")) if (!t.trim().isEmpty()) styles.add(map("tag", t.trim(), "imageUrl", ""));
+        return map("userId", u.userId, "userNo", u.userNo, "nickname", u.nickname, "avatarUrl", s.mediaUrl(u.avatar),
+                "age", d.age(u), "birthday", u.birthday, "sex", Math.max(u.sex, 0), "province", u.province, "city", u.city,
+                "sign", u.sign, "distance", 0.0, "images", images(u), "userstyles", styles);
+    }
+
+    /** FriendsBean / FriendsApplyBean entry fields of a user. */
+    private Map<String, Object> person(User u, Object age, Object sex) {
+        return map("userId", u.userId, "userNo", u.userNo, "name", u.nickname, "avatarUrl", s.mediaUrl(u.avatar),
+                "age", age, "sex", sex);
+    }
+
+    private Map<String, Object> friend(User u, int relationType) {
+        Map<String, Object> m = person(u, String.valueOf(d.age(u)), String.valueOf(Math.max(u.sex, 0)));
+        m.put("onlineStatus", u.status);
+        m.put("relationType", relationType);
+        return m;
+    }
+
+    // ---- accounts: phone + SMS code, password, third-party platforms, sessions
+
+    private void accounts() {
+        s.route("/user/checkPhone", false, c -> {
+            String phone = phone(c);
+            return body(map("phone", phone, "registered", d.byPhone(phone) != null));
+        });
+        s.route("/message/sendsmscode", false, c -> {
+            String phone = phone(c);
+            String code = String.format("%04d", RANDOM.nextInt(10000));
+            d.smsCodes.put(phone, code);
+            System.out.println("[backend] SMS to " + phone + ": " + code);
+            return "验证码已发送";
+        });
+        s.route("/user/loginbyphone", false, c -> {
+            String phone = phone(c);
+            checkCode(phone, c);
+            User u = d.byPhone(phone);
+            if (u == null) {
+                u = d.newUser();
+                u.phone = phone;
+            }
+            return body(account(u, login(u)));
+        });
+        s.route("/user/updatePassword", false, c -> {
+            String phone = phone(c);
+            String password = c.need("password", "请输入密码");
+            checkCode(phone, c);
+            User u = d.byPhone(phone);
+            if (u == null) {
+                u = d.newUser();
+                u.phone = phone;
+            }
+            u.password = password;
+            return "密码已设置";
+        });
+        s.route("/user/loginByPwd", false, c -> {
+            User u = d.byPhone(phone(c));
+            if (u == null || u.password == null || !u.password.equals(c.p("password"))) {
+                throw new Refused(-1, "手机号或密码错误");
+            }
+            return body(account(u, login(u)));
+        });
+        s.route("/user/thirdPartyPlatformLogin", false, c -> {
+            String uid = !c.p("wechatUnionId").isEmpty() ? c.p("wechatUnionId")
+                    : !c.p("QQUnionId").isEmpty() ? c.p("QQUnionId") : c.p("openId");
+            if (uid.isEmpty() || c.p("accessToken").isEmpty()) throw new Refused(-1, "授权失败，请重试");
+            String key = c.p("type") + ":" + uid;
+            User u = null;
+            for (User x : d.users.values()) if (key.equals(x.thirdKey)) u = x;
+            if (u == null) {
+                u = d.newUser();
+                u.thirdKey = key;
+            }
+            return body(account(u, login(u)));
+        });
+        s.route("/user/logout", true, c -> {
+            d.sessions.remove(token(c));
+            return "已退出登录";
+        });
+        s.route("/user/checkBindPhoneAndPassword", true, c -> body(map("phone", c.user.phone,
+                "phoneSet", c.user.phone != null, "passwordSet", c.user.password != null)));
+        s.route("/user/verifyPhone", true, c -> {
+            String phone = phone(c);
+            if (!phone.equals(c.user.phone)) throw new Refused(-1, "不是当前绑定的手机号");
+            return "验证通过";
+        });
+        s.route("/user/changePhone", true, c -> {
+            String phone = phone(c);
+            checkCode(phone, c);
+            User o = d.byPhone(phone);
+            if (o != null && o != c.user) throw new Refused(-1, "该手机号已绑定其他账号");
+            c.user.phone = phone;
+            return "手机号已更换";
+        });
+        s.route("/user/changePassword", true, c -> {
+            if (c.user.password != null && !c.user.password.equals(c.p("oldPassword"))) throw new Refused(-1, "原密码错误");
+            c.user.password = c.need("newPassword", "请输入新密码");
+            return "密码已修改";
+        });
+    }
+
+    private void checkCode(String phone, Call c) {
+        String code = c.need("smscode", "请输入验证码");
+        String sent = d.smsCodes.get(phone);
+        if (sent == null) throw new Refused(-1, "请先获取验证码");
+        if (!sent.equals(code)) throw new Refused(-1, "验证码错误");
+        d.smsCodes.remove(phone);
+    }
+
+    // ---- profile
+
+    private void profile() {
+        s.route("/user/checknickname", true, c -> {
+            checkNickname(c.need("nickname", "昵称不能为空"), c.user);
+            return "昵称可用";
+        });
+        s.route("/user/updateuserinfo", true, c -> {
+            User u = c.user;
+            if (!c.p("nickname").isEmpty()) {
+                checkNickname(c.p("nickname"), u);
+                u.nickname = c.p("nickname");
+            }
+            if (!c.p("sex").isEmpty()) {
+                if (!c.p("sex").matches("[01]")) throw new Refused(-1, "性别不正确");
+                u.sex = Integer.parseInt(c.p("sex"));
+            }
+            if (!c.p("birthday").isEmpty()) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("^\\d{4}-\\d{1,2}-\\d{1,2}").matcher(c.p("birthday"));
+                if (!m.find()) throw new Refused(-1, "生日格式不正确");
+                u.birthday = m.group();
+            }
+            if (!c.p("images").isEmpty()) {
+                u.images = new ArrayList<>(List.of(c.p("images").split(",")));
+                u.avatar = u.images.get(0);
+            }
+            if (!c.p("userstyles").isEmpty()) u.userstyles = c.p("userstyles");
+            if (!c.p("province").isEmpty()) u.province = c.p("province");
+            if (!c.p("city").isEmpty()) u.city = c.p("city");
+            if (!c.p("sign").isEmpty()) u.sign = c.p("sign");
+            if (!u.complete()) throw new Refused(-1, "请填写昵称、性别和生日");
+            return body(account(u, token(c)));
+        });
+        s.route("/file/upload", true, c -> body(map("avatarUrl", s.storeUpload(file(c)))));
+        s.route("/user/updateUserAvatarUrl", true, c -> {
+            c.user.avatar = c.need("avatarUrl", "缺少头像");
+            return "头像已更新";
+        });
+        s.route("/user/userinfo", true, c -> body(profile(c.user)));
+        s.route("/user/otheruserinfo", true, c -> body(profile(other(c, "otherUserId"))));
+        s.route("/user/getUserinfoFew", true, c -> body(profile(other(c, "userId"))));
+        s.route("/user/ustatus", true, c -> {
+            c.user.status = c.need("status", "缺少状态");
+            return body(map("status", c.user.status));
+        });
+    }
+
+    private void checkNickname(String nickname, User self) {
+        if (nickname.length() > 16) throw new Refused(-1, "昵称最多 16 个字");
+        for (User u : d.users.values()) {
+            if (u != self && nickname.equals(u.nickname)) throw new Refused(-1, "该昵称已被使用");
+        }
+    }
+
+    private static Part file(Call c) {
+        Part p = c.files.get("file");
+        if (p == null && !c.files.isEmpty()) p = c.files.values().iterator().next();
+        if (p == null || p.bytes.length == 0) throw new Refused(-1, "请选择文件");
+        return p;
+    }
+
+    // ---- the guess-the-song game
+
+    /** GuesSongUserInfoBean databody: the user's game account and the open (or next) game. */
+    private Map<String, Object> gameInfo(User u) {
+        Game open = d.openGame();
+        Game g = open != null ? open : d.nextGame();
+        LocalDate today = d.localNow().toLocalDate();
+        String day = open != null ? "进行中 " : g.start.toLocalDate().equals(today) ? "今天 "
+                : g.start.toLocalDate().equals(today.plusDays(1)) ? "明天 " : g.start.toLocalDate() + " ";
+        int questions = 0;
+        for (Question q : d.questions.values()) if (u.userId.equals(q.by)) questions++;
+        Data.GameSettings gs = d.seed.game;
+        return map("status", open != null ? 1 : 0, "stageId", g.id, "begTime", day + g.stage.time,
+                "desc", g.stage.desc, "processMoney", gs.preunit + Math.round(g.stage.pool),
+                "lifeCount", u.lifeCount, "money", d.money(u), "historyMoney", d.historyMoney(u),
+                "miniCount", gs.miniCount, "unit", gs.unit, "preunit", gs.preunit, "questionCount", questions,
+                "userNo", u.userNo, "bindStatus", u.boundUserNo != null ? "1" : "0");
+    }
+
+    private void game() {
+        s.route("/game/queryUserInfo", true, c -> body(gameInfo(c.user)));
+        s.route("/game/lifeInfo", true, c -> body(gameInfo(c.user)));
+        s.route("/game/queryHaiBao", true, c -> {
+            Map<String, Object> m = gameInfo(c.user);
+            m.put("haibao", Base64.getEncoder().encodeToString(Media.png(90, 160, Media.colour(c.user.userNo))));
+            return body(m);
+        });
+        s.route("/game/processList", true, c -> {
+            LocalDateTime now = d.localNow();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Data.Stage st : d.seed.stages) {
+                Game g = d.game(st, now.toLocalDate());
+                String status = now.isBefore(g.start) ? "2" : open(g) ? "1" : "0";
+                list.add(map("info", st.time + " " + st.desc, "time", st.time, "money", d.seed.game.preunit + Math.round(st.pool),
+                        "status", status, "statusStr", status.equals("2") ? "未开始" : status.equals("1") ? "进行中" : "已结束"));
+            }
+            return body(list);
+        });
+        s.route("/game/bonusList", true, c -> {
+            ToDoubleFunction<User> by = "0".equals(c.p("type")) ? d::weekMoney : d::historyMoney;
+            List<Map<String, Object>> list = new ArrayList<>();
+            d.users.values().stream().filter(u -> u.complete() && by.applyAsDouble(u) > 0)
+                    .sorted(Comparator.comparingDouble(by).reversed()).limit(20)
+                    .forEach(u -> list.add(map("userId", u.userId, "nickname", u.nickname, "avatarUrl", s.mediaUrl(u.avatar),
+                            "total", money(by.applyAsDouble(u)))));
+            return body(list);
+        });
+        s.route("/game/queryRule", true, c -> body(map("desc", d.seed.game.ruleDesc,
+                "imageUrl", s.mediaUrl("rule.png"), "videoUrl", s.mediaUrl("rule.mp4"))));
+        s.route("/game/checkPlay", true, c -> {
+            Game g = game(c);
+            String me = c.user.userId;
+            return body(map("playStatus", open(g) && !g.winners.contains(me) && !g.knockedOut.contains(me),
+                    "count", g.players.size()));
+        });
+        s.route("/game/getStageUser", true, c -> body(map("count", game(c).players.size())));
+        s.route("/game/playGame", true, c -> {
+            Game g = game(c);
+            if (!open(g)) throw new Refused(-1, d.localNow().isBefore(g.start) ? "比赛还没开始" : "本场比赛已结束");
+            if (g.knockedOut.contains(c.user.userId)) throw new Refused(-1, "你已出局，下一场再来吧");
+            g.players.add(c.user.userId);
+            List<Map<String, Object>> qs = new ArrayList<>();
+            for (String id : g.stage.questions) {
+                Question q = d.questions.get(id);
+                q.status = 2;
+                qs.add(question(q));
+            }
+            String json = s.gson.toJson(qs);
+            String coded = letters(15) + Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)) + letters(25);
+            return body(map("question", coded, "stageId", g.id));
+        });
+        s.route("/game/answerResult", true, c -> {
+            Game g = game(c);
+            String me = c.user.userId;
+            if (!g.players.contains(me)) throw new Refused(-1, "你没有参加本场比赛");
+            List<String> ids = List.of(c.p("questionIds").split(","));
+            List<String> results = List.of(c.p("results").split(","));
+            if (ids.size() != results.size() || ids.size() > g.stage.questions.size()
+                    || !g.stage.questions.subList(0, ids.size()).equals(ids)) {
+                throw new Refused(-1, "答题记录与本场题目不符");
+            }
+            if ("0".equals(c.p("playResult"))) {
+                if (ids.size() != g.stage.questions.size() || results.contains("1")) throw new Refused(-1, "还有题目没有答对");
+                if (g.knockedOut.contains(me)) throw new Refused(-1, "你已出局");
+                g.winners.add(me);
+            } else {
+                g.knockedOut.add(me);
+            }
+            return body(map("count", g.winners.size(), "money", g.winners.contains(me) ? g.share() : 0.0));
+        });
+        s.route("/game/useLife", true, c -> {
+            Game g = game(c);
+            if (c.user.lifeCount <= 0) throw new Refused(-1, "复活卡不足");
+            c.user.lifeCount--;
+            g.knockedOut.remove(c.user.userId);
+            return "复活成功，剩余 " + c.user.lifeCount + " 张复活卡";
+        });
+        s.route("/game/bindUserNo", true, c -> {
+            User inviter = d.byUserNo(c.need("userNo", "请输入邀请码"));
+            if (inviter == null) throw new Refused(-1, "邀请码不存在");
+            if (inviter == c.user) throw new Refused(-1, "不能填写自己的邀请码");
+            if (c.user.boundUserNo != null) throw new Refused(-1, "你已经填写过邀请码");
+            c.user.boundUserNo = inviter.userNo;
+            c.user.lifeCount++;
+            inviter.lifeCount++;
+            return "获得 1 张复活卡";
+        });
+        // the player's own question videos
+        s.route("/game/queryMusicList", true, c -> body(page(d.songs.values().stream().map(this::ugcSong).toList(), c)));
+        s.route("/game/queryMusicListByKey", true, c -> {
+            String key = c.need("keyWord", "请输入歌名或歌手").toLowerCase();
+            List<Map<String, Object>> found = d.songs.values().stream()
+                    .filter(x -> x.singName.toLowerCase().contains(key) || x.author.toLowerCase().contains(key))
+                    .map(this::ugcSong).toList();
+            boolean advise = found.isEmpty();
+            Map<String, Object> m = body(page(advise ? d.songs.values().stream().map(this::ugcSong).toList() : found, c));
+            m.put("advise", advise);
+            return m;
+        });
+        s.route("/game/queryQuestionList", true, c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Question q : d.questions.values()) {
+                if (c.user.userId.equals(q.by)) {
+                    list.add(0, map("id", q.questionId, "platformStatus", q.status, "singId", q.singId,
+                            "videoUrl", videoUrl(q), "videoCoverUrl", coverUrl(q)));
+                }
+            }
+            return body(list);
+        });
+        s.route("/game/saveQuestion", true, c -> {
+            String video = c.need("videoUrl", "缺少视频");
+            String cover = c.need("videoCoverUrl", "缺少封面");
+            String name = c.need("singName", "缺少歌名");
+            Song song = d.songs.values().stream().filter(x -> x.singName.equals(name)).findFirst()
+                    .orElseThrow(() -> new Refused(-1, "曲库中没有这首歌"));
+            Question q = new Question();
+            q.questionId = "q" + (d.questions.size() + 1);
+            while (d.questions.containsKey(q.questionId)) q.questionId += "x";
+            q.singId = song.singId;
+            q.title = "猜猜这是哪首歌？";
+            q.by = c.user.userId;
+            q.duration = 20000;
+            q.videoUrl = video;
+            q.coverUrl = cover;
+            d.questions.put(q.questionId, q);
+            return null;
+        });
+        s.route("/game/delQuestion", true, c -> {
+            Question q = d.questions.get(c.need("videoId", "缺少视频"));
+            if (q == null || !c.user.userId.equals(q.by)) throw new Refused(-1, "视频不存在");
+            d.questions.remove(q.questionId);
+            return null;
+        });
+    }
+
+    private String videoUrl(Question q) {
+        return s.mediaUrl(q.videoUrl != null ? q.videoUrl : "video-" + q.questionId + ".mp4");
+    }
+
+    private String coverUrl(Question q) {
+        return s.mediaUrl(q.coverUrl != null ? q.coverUrl : "cover-" + q.singId + ".png");
+    }
+
+    /** One question as the game's question list carries it: three song names, one right. */
+    private Map<String, Object> question(Question q) {
+        Song song = d.songs.get(q.singId);
+        List<String> others = new ArrayList<>();
+        for (Song x : d.songs.values()) if (x != song) others.add(x.singName);
+        others.sort(Comparator.comparingInt(n -> (n + q.questionId).hashCode()));
+        List<String> options = new ArrayList<>(others.subList(0, 2));
+        options.add(Math.floorMod(q.questionId.hashCode(), 3), song.singName);
+        User by = d.users.get(q.by);
+        return map("questionId", q.questionId, "title", q.title, "answer", song.singName,
+                "answerA", options.get(0), "answerB", options.get(1), "answerC", options.get(2),
+                "videoUrl", videoUrl(q), "videoCoverUrl", coverUrl(q),
+                "mp3Url", s.mediaUrl("song-" + song.singId + ".mp3"), "mp3CoverUrl", s.mediaUrl("cover-" + song.singId + ".png"),
+                "duration", q.duration, "singName", song.singName, "author", song.author,
+                "userNickname", by == null ? "" : by.nickname, "userAvatar", by == null ? "" : s.mediaUrl(by.avatar));
+    }
+
+    private static <T> List<T> page(List<T> all, Call c) {
+        int page = c.p("pageNo").matches("\\d+") ? Math.max(1, Integer.parseInt(c.p("pageNo"))) : 1;
+        int from = Math.min(all.size(), (page - 1) * PAGE);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE)));
+    }
+
+    // ---- songs
+
+    private Map<String, Object> song(Song x, int row) {
+        return map("singId", x.singId, "singName", x.singName, "name", x.singName, "author", x.author, "authorName", x.author,
+                "singUrl", s.mediaUrl("song-" + x.singId + ".mp3"), "lyricurl", s.mediaUrl("lyric-" + x.singId + ".lrc"),
+                "imageUrl", s.mediaUrl("cover-" + x.singId + ".png"), "timeSlice", x.timeSlice, "duration", x.duration,
+                "singType", x.style, "rowNo", row);
+    }
+
+    private Map<String, Object> ugcSong(Song x) {
+        Map<String, Object> m = song(x, 0);
+        m.put("mp3url", m.get("singUrl"));
+        m.put("mp3BeginSecond", 0);
+        m.put("showRedPacket", false);
+        return m;
+    }
+
+    private List<Map<String, Object>> catalogue() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Song x : d.songs.values()) list.add(song(x, list.size() + 1));
+        return list;
+    }
+
+    private void songs() {
+        s.route("/music/singlist", true, c -> body(catalogue()));
+        s.route("/funny/funnyMusicList", true, c -> body(catalogue()));
+        s.route("/music/getBootPageMusicList", false, c -> body(catalogue()));
+        s.route("/music/onemusic", true, c -> {
+            Song x = d.songs.get(c.need("singId", "缺少歌曲"));
+            if (x == null) throw new Refused(-1, "歌曲不存在");
+            return body(song(x, 1));
+        });
+        s.route("/music/queryallmusicstyle", true, c -> {
+            Map<String, List<Map<String, Object>>> byStyle = new LinkedHashMap<>();
+            for (Song x : d.songs.values()) {
+                byStyle.computeIfAbsent(x.style, k -> new ArrayList<>()).add(map("url", s.mediaUrl("cover-" + x.singId + ".png")));
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            byStyle.forEach((tag, covers) -> list.add(map("tag", tag, "singlist", covers)));
+            return body(list);
+        });
+    }
+
+    // ---- friends (pushes: 1801 request received, 1802 friend list changed, 1803 friend removed)
+
+    private Apply pending(String from, String to) {
+        for (Apply a : d.applies) if (a.from.equals(from) && a.to.equals(to) && a.status == 0) return a;
+        return null;
+    }
+
+    private void befriend(User a, User b, boolean on) {
+        long now = d.now();
+        if (on) {
+            a.friendSince.put(b.userId, now);
+            b.friendSince.put(a.userId, now);
+            a.friendEnded.remove(b.userId);
+            b.friendEnded.remove(a.userId);
+        } else {
+            a.friendSince.remove(b.userId);
+            b.friendSince.remove(a.userId);
+            a.friendEnded.put(b.userId, now);
+            b.friendEnded.put(a.userId, now);
+        }
+    }
+
+    private List<Map<String, Object>> friendsOf(User u, long since) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        u.friendSince.forEach((id, t) -> {
+            if (t > since || since == 0) list.add(friend(d.users.get(id), 2));
+        });
+        return list;
+    }
+
+    private long since(Call c) {
+        return c.p("timestamp").matches("\\d+") ? Long.parseLong(c.p("timestamp")) : 0;
+    }
+
+    private Object unfriend(Call c) {
+        User o = other(c, "userId");
+        if (!c.user.friendSince.containsKey(o.userId)) throw new Refused(-1, "对方不是你的好友");
+        befriend(c.user, o, false);
+        s.push(1803, map("toUserId", o.userId, "userId", c.user.userId));
+        return null;
+    }
+
+    private void friends() {
+        s.route("/imBook/applyFriend", true, c -> {
+            User o = other(c, "userId");
+            if (o == c.user) throw new Refused(-1, "不能添加自己为好友");
+            if (c.user.friendSince.containsKey(o.userId)) throw new Refused(-1, "你们已经是好友了");
+            Apply a = pending(c.user.userId, o.userId);
+            if (a == null) {
+                a = new Apply();
+                a.from = c.user.userId;
+                a.to = o.userId;
+                d.applies.add(a);
+            }
+            a.message = c.p("message");
+            a.time = d.now();
+            s.push(1801, map("toUserId", o.userId, "userId", c.user.userId, "name", c.user.nickname, "message", a.message));
+            return "好友申请已发送";
+        });
+        s.route("/imBook/applyList", true, c -> {
+            long since = since(c);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Apply a : d.applies) {
+                if (!a.to.equals(c.user.userId) || a.time <= since) continue;
+                User f = d.users.get(a.from);
+                Map<String, Object> m = person(f, d.age(f), Math.max(f.sex, 0));
+                m.put("message", a.message);
+                m.put("status", a.status);
+                list.add(0, m);
+            }
+            Map<String, Object> m = body(list);
+            m.put("timestamp", d.now());
+            return m;
+        });
+        s.route("/imBook/agreeApplyFriend", true, c -> {
+            User o = other(c, "userId");
+            Apply a = pending(o.userId, c.user.userId);
+            if (a == null) throw new Refused(-1, "没有这条好友申请");
+            a.status = 2;
+            a.time = d.now();
+            befriend(c.user, o, true);
+            s.push(1802, map("toUserId", o.userId, "userId", c.user.userId));
+            s.push(1802, map("toUserId", c.user.userId, "userId", o.userId));
+            return "已添加好友";
+        });
+        s.route("/imBook/disagreeApplyFriend", true, c -> {
+            Apply a = pending(other(c, "userId").userId, c.user.userId);
+            if (a == null) throw new Refused(-1, "没有这条好友申请");
+            a.status = 3;
+            a.time = d.now();
+            return "已忽略";
+        });
+        s.route("/imBook/friendList", true, c -> {
+            long since = since(c);
+            List<String> gone = new ArrayList<>();
+            c.user.friendEnded.forEach((id, t) -> {
+                if (t > since) gone.add(id);
+            });
+            Map<String, Object> m = body(friendsOf(c.user, since));
+            m.put("timestamp", d.now());
+            m.put("invalidList", String.join(",", gone));
+            return m;
+        });
+        s.route("/imBook/searchUser", true, c -> {
+            String key = c.need("userNo", "请输入要搜索的号码或昵称");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (User u : d.users.values()) {
+                if (!key.equals(u.userNo) && !(u.complete() && u.nickname.contains(key))) continue;
+                int rel = u == c.user ? 5 : c.user.friendSince.containsKey(u.userId) ? 2
+                        : pending(c.user.userId, u.userId) != null ? 1 : c.user.friendEnded.containsKey(u.userId) ? 4 : 0;
+                list.add(friend(u, rel));
+            }
+            Map<String, Object> m = body(list);
+            m.put("timestamp", d.now());
+            return m;
+        });
+        s.route("/imBook/deleteFriend", true, c -> {
+            unfriend(c);
+            Map<String, Object> m = body(friendsOf(c.user, 0));
+            m.put("timestamp", d.now());
+            return m;
+        });
+        s.route("/user/cancelfriend", true, c -> {
+            unfriend(c);
+            return "已解除好友关系";
+        });
+        s.route("/user/singfriend", true, c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String id : c.user.friendSince.keySet()) {
+                User f = d.users.get(id);
+                Map<String, Object> m = person(f, d.age(f), Math.max(f.sex, 0));
+                m.put("onlineStatus", Integer.parseInt(f.status));
+                list.add(m);
+            }
+            return body(list);
+        });
+        s.route("/user/queryuserforpp", true, c -> body(cards(c, c.user)));
+        s.route("/user/getBootPageUserCardList", false, c -> body(cards(c, null)));
+    }
+
+    /** UserListBean: other users with a finished profile, a page at a time. */
+    private List<Map<String, Object>> cards(Call c, User self) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (User u : d.users.values()) {
+            if (u == self || !u.complete()) continue;
+            list.add(map("userinfo", map("userId", u.userId, "nickname", u.nickname, "age", d.age(u), "birthday", u.birthday,
+                    "sex", u.sex, "avatarUrl", s.mediaUrl(u.avatar), "images", images(u))));
+        }
+        return page(list, c);
+    }
+
+    // ---- the rest: version, environment, reports, uploads on the upload host
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? num(x[i]) : 0, q = i < y.length ? num(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int num(String part) {
+        String digits = part.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    private void misc() {
+        s.route("/common/forceUpdateApp", false, c -> {
+            Data.Version v = d.seed.version;
+            String mine = c.p("appVersion");
+            // 2: below the oldest version still served (forced); 0: a newer one exists; 1: up to date
+            int state = compareVersions(mine, v.min) < 0 ? 2 : compareVersions(mine, v.latest) < 0 ? 0 : 1;
+            return body(map("state", state, "version", v.latest, "url", state == 1 ? "" : s.mediaUrl(v.apk),
+                    "text", state == 1 ? "" : v.text));
+        });
+        s.route("/common/environment", false, c -> body(map("faceParam", map("data", ""),
+                "startPhoto", map("url", s.mediaUrl("boot.png"), "expired", d.now() + 24 * 3600 * 1000L))));
+        s.route("/user/saveUserDeviceInfo", true, c -> "已记录");
+        s.route("/common/userNetworkState", true, c -> "已记录");
+        s.route("/user/advice", true, c -> {
+            d.feedback.add(c.user.userId + " advice: " + c.need("remark", "请填写反馈内容"));
+            return "感谢你的反馈";
+        });
+        s.route("/user/report", true, c -> {
+            d.feedback.add(c.user.userId + " report: " + c.params);
+            return "举报成功";
+        });
+        s.route("/file/uploadLog", true, c -> {
+            Map<String, Object> url = map("logUrl", s.storeUpload(file(c)));
+            return map("databodyBean", url, "databody", url);
+        });
+        s.route("/file/uploadImage", true, c -> body(map("url", s.storeUpload(file(c)))));
+    }
+}
