@@ -53,14 +53,9 @@ public class BackendServer {
 
     /** One request as a handler sees it. */
     class Call {
-        final String path;
         final Map<String, String> params = new LinkedHashMap<>();
         final Map<String, Part> files = new LinkedHashMap<>();
         Data.User user;
-
-        Call(String path) {
-            this.path = path;
-        }
 
         String p(String key) {
             String v = params.get(key);
@@ -76,7 +71,7 @@ public class BackendServer {
     }
 
     interface Handler {
-        Object handle(Call c) throws IOException;
+        Object handle(Call c);
     }
 
     private record Route(boolean auth, Handler handler) {
@@ -86,7 +81,7 @@ public class BackendServer {
     }
 
     final Data data = new Data();
-    final Gson gson = new GsonBuilder().serializeNulls().create();
+    final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final Map<String, Stored> media = new ConcurrentHashMap<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -169,15 +164,28 @@ public class BackendServer {
 
     /** The last SMS code sent to this phone and not used yet, or null. */
     public String lastSmsCode(String phone) {
-        return data.smsCodes.get(phone);
+        synchronized (data) {
+            return data.smsCodes.get(phone);
+        }
     }
 
     public Data.User userByPhone(String phone) {
-        return data.byPhone(phone);
+        synchronized (data) {
+            return data.byPhone(phone);
+        }
     }
 
     public Data.User user(String userId) {
-        return data.users.get(userId);
+        synchronized (data) {
+            return data.users.get(userId);
+        }
+    }
+
+    /** Feedback and reports received, each "userId kind: text". */
+    public List<String> feedback() {
+        synchronized (data) {
+            return new ArrayList<>(data.feedback);
+        }
     }
 
     /** The current session token of a user, or null when logged out. */
@@ -274,7 +282,7 @@ public class BackendServer {
                 serveMedia(ex, path.substring(7), body);
                 return;
             }
-            Call c = new Call(path);
+            Call c = new Call();
             parseForm(uri.getRawQuery(), c.params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

@@ -280,7 +280,9 @@ final class Routes {
         s.route("/user/otheruserinfo", true, c -> body(profile(other(c, "otherUserId"))));
         s.route("/user/getUserinfoFew", true, c -> body(profile(other(c, "userId"))));
         s.route("/user/ustatus", true, c -> {
-            c.user.status = c.need("status", "缺少状态");
+            String status = c.need("status", "缺少状态");
+            if (!status.matches("\\d")) throw new Refused(-1, "状态不正确");
+            c.user.status = status;
             return body(map("status", c.user.status));
         });
     }

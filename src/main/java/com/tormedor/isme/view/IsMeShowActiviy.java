@@ -23,7 +23,7 @@ import com.tormedor.utils.SpUtils;
  * Screen for choosing which sex and age range to show. Choices stay in fields until confirm, which
  * saves them through SpUtils and submits them through the presenter.
  */
-public class IsMeShowActiviy extends BaseActivity implements IsMeContract.View2,RangeSelectionView.OnRangeChangeListener {
+public class IsMeShowActiviy extends BaseActivity implements IsMeContract.View,RangeSelectionView.OnRangeChangeListener {
 
 
     // 获取保存 键值

@@ -11,7 +11,7 @@ import com.tormedor.friends.presenter.FriendsDbPresenter;
 import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.setting.logout.LogoutContract;
-import com.tormedor.utils.LoginStatRecorder;
+import com.tormedor.utils.IsUtils;
 import com.tormedor.utils.SpUtils;
 
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class LogoutPresenterImpl extends BasePresenter<LogoutContract.LogoutView
             @Override
             public void onDataError(String code) {
                 // Only records "0" on failure; no local state is cleared.
-                LoginStatRecorder.record("0", context);
+                IsUtils.isForeground("0", context);
             }
         };
         RetrofitManager.getInstance().requestMessageDropout(uid, subscriber);

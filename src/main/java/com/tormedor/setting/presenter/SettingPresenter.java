@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.tormedor.base.BasePresenter;
 import com.tormedor.bean.UserUtils;
-import com.tormedor.chatthread.presenter.ChatThreadDBPresenter;
-import com.tormedor.friends.presenter.FriendsDBPresenter;
+import com.tormedor.chatthread.data.ChatThreadManager;
+import com.tormedor.friends.presenter.FriendsDbPresenter;
 import com.tormedor.net.BaseProgressObservable;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.setting.contract.SettingContract;
@@ -27,8 +27,8 @@ public class SettingPresenter extends BasePresenter<SettingContract.SettingView>
             @Override
             public void onDataSuccess(String data) {
                 //清空本地数据
-                new FriendsDBPresenter().clearDBAsync(mContext);
-                new ChatThreadDBPresenter().clearDBAsync(mContext);
+                new FriendsDbPresenter().clearFriends(mContext);
+                new ChatThreadManager().clearAll(mContext);
                 // Both stored keys are removed after the two database clears are started.
                 SpUtils.remove(mContext, "sp_key_timestamp");
                 SpUtils.remove(mContext, "friend_apply_list_ts");

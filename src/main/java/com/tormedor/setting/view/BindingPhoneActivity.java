@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity1;
-import com.tormedor.utils.PhoneUtils;
+import com.tormedor.utils.StringUtils;
 
 /**
  * Shows the bound phone, if there is one, and leads to entering a new number.
@@ -65,7 +65,7 @@ public class BindingPhoneActivity extends BaseActivity1 {
         backLayout = (RelativeLayout) findViewById(R.id.binding_back);
         // Null means no phone was passed, so the layout's default texts stay.
         if (phoneNumber != null) {
-            phoneText.setText("绑定手机：" + PhoneUtils.formatPhone(phoneNumber));
+            phoneText.setText("绑定手机：" + StringUtils.getPhone(phoneNumber));
             changePhoneButton.setText("更换绑定手机号");
         }
     }

@@ -16,7 +16,7 @@ import com.tormedor.base.BaseActivity1;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.utils.PhoneUtils;
+import com.tormedor.utils.StringUtils;
 import com.tormedor.utils.ToastUtils;
 
 import java.io.IOException;
@@ -68,7 +68,7 @@ public class BindingPhoneTowActivity extends BaseActivity1 {
             // The number is formatted only when it has 9 or more characters; shorter ones leave
             // the layout's prompt text.
             if (phoneNumber.length() >= 11 || phoneNumber.length() >= 9) {
-                phonePromptText.setText(PhoneUtils.formatPhone(phoneNumber));
+                phonePromptText.setText(StringUtils.getPhone(phoneNumber));
             }
         }
 

@@ -128,7 +128,7 @@ public class RevisePasswordActivity extends BaseActivity1 {
         };
         // Both passwords go through EncodeUtils before sending, and the MD5 token identifies the
         // user.
-        RetrofitManager.getInstance().changePassword(subscriber, UserUtils.getMD5Token(mContext), EncodeUtils.encode(oldPassword), EncodeUtils.encode(newPassword));
+        RetrofitManager.getInstance().changePassword(subscriber, UserUtils.getMD5Token(mContext), EncodeUtils.encode(oldPassword, "utf-8"), EncodeUtils.encode(newPassword, "utf-8"));
 
     }
 
