@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +39,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Services services = Services.start();
+        // a device has an id; Robolectric's has none
+        Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "start0000000000");
         try {
             Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
             for (int screens = 0; screens < 8; screens++) {
