@@ -155,9 +155,23 @@ public class BackendServer {
         this.mqttUrl = url;
     }
 
-    /** Replaces the clock that decides which game is open. */
+    /** Replaces the clock that decides which game is open; a game opening or closing is pushed (3002). */
     public void setClock(Clock clock) {
-        data.clock = clock;
+        Data.Game was, open;
+        synchronized (data) {
+            was = data.openGame();
+            data.clock = clock;
+            open = data.openGame();
+        }
+        if (was != open) push(3002, Collections.singletonMap("stageId", (open != null ? open : was).id));
+    }
+
+    /** Sets the newest app version and the oldest one still served (below it an update is forced). */
+    public void setAppVersions(String latest, String min) {
+        synchronized (data) {
+            data.seed.version.latest = latest;
+            data.seed.version.min = min;
+        }
     }
 
     // ---- what tests may look at

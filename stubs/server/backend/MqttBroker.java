@@ -13,6 +13,9 @@ import org.apache.activemq.command.ConnectionInfo;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -22,6 +25,7 @@ public class MqttBroker {
     private final String secret;
     private BrokerService service;
     private String url;
+    private final Set<String> clients = ConcurrentHashMap.newKeySet();
 
     public MqttBroker(String userName, String secret) {
         this.userName = userName;
@@ -52,6 +56,13 @@ public class MqttBroker {
                     throw new SecurityException("bad user name or password for " + info.getClientId());
                 }
                 super.addConnection(context, info);
+                clients.add(info.getClientId());
+            }
+
+            @Override
+            public void removeConnection(ConnectionContext context, ConnectionInfo info, Throwable error) throws Exception {
+                clients.remove(info.getClientId());
+                super.removeConnection(context, info, error);
             }
         }});
         TransportConnector connector = service.addConnector("mqtt://127.0.0.1:0");
@@ -59,6 +70,11 @@ public class MqttBroker {
         service.waitUntilStarted();
         url = "tcp://127.0.0.1:" + connector.getConnectUri().getPort();
         return this;
+    }
+
+    /** The ids of the clients connected now. */
+    public Set<String> clients() {
+        return new HashSet<>(clients);
     }
 
     /** tcp://127.0.0.1:port */
