@@ -19,16 +19,16 @@ import com.alibaba.fastjson.JSON;
 import com.tormedor.R;
 import com.tormedor.base.BaseFragments;
 import com.tormedor.bean.PushHistoryMessage;
-import com.tormedor.chatthread.adapter.ChatThreadListAdapter;
 import com.tormedor.chatthread.data.ChatThreadManager;
 import com.tormedor.chatthread.data.ConversationRemover;
 import com.tormedor.chatthread.db.ChatThreadDbUtils;
+import com.tormedor.chatthread.db.TokenUtils;
 import com.tormedor.chatthread.dialog.ChatThreadLongClickDialog;
 import com.tormedor.chatthread.event.EventClass;
 import com.tormedor.chatthread.model.ChatThread;
 import com.tormedor.chatthread.holder.ChatThreadViewHolder;
 import com.tormedor.friends.data.FriendBuddyCache;
-import com.tormedor.greendao.ChatThreadBean;
+import com.tormedor.main.adapter.ChatThreadListAdapter;
 import com.tormedor.mqtt.MqttManager;
 
 import io.rong.imkit.RongIM;
@@ -54,8 +54,8 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
     private MqttSongReceiver mqttReceiver = new MqttSongReceiver();
     private static final int MSG_REFRESH = 212;
     PushHistoryMessage pushMessage;
-    ChatThreadBean mqttThread;
-    ChatThreadBean qiuqiuThread;
+    com.tormedor.greendao.ChatThread mqttThread;
+    com.tormedor.greendao.ChatThread qiuqiuThread;
     String unreadTitle;
 
     private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -130,11 +130,11 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
 
 
     private void loadLocalThreads() {
-        List<ChatThreadBean> threadBeans = new ArrayList<>();
-        qiuqiuThread = new ChatThreadBean();
-        List<ChatThreadBean> chatThreads = ChatThreadDbUtils.queryAllThreads(mContext);
+        List<com.tormedor.greendao.ChatThread> threadBeans = new ArrayList<>();
+        qiuqiuThread = new com.tormedor.greendao.ChatThread();
+        List<com.tormedor.greendao.ChatThread> chatThreads = ChatThreadDbUtils.loadAll2(mContext);
         if (chatThreads != null && !chatThreads.isEmpty()) {
-            for (ChatThreadBean thread : chatThreads) {
+            for (com.tormedor.greendao.ChatThread thread : chatThreads) {
                 if (thread != null && thread.getContactId().equals("qiuqiu")) {
                     qiuqiuThread = thread;
                 }
@@ -147,7 +147,7 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
     }
 
     @Override
-    public void onLoadChatThreadsSuccess(final List<ChatThread> threads) {
+    public void onLoaded2(final List<ChatThread> threads) {
         threadAdapter.setThreads(threads);
         threadAdapter.notifyDataSetChanged();
         if (badgeController != null) {
@@ -156,30 +156,30 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
     }
 
     @Override
-    public void onLoadChatThreadsFailed(int code, String errorInfo) {
+    public void onError3(int code, String errorInfo) {
         if (badgeController != null) {
             badgeController.release(getContext());
         }
     }
 
     @Override
-    public void onFetchRecentChatThreadFromServerSuccess(final List<ChatThread> threads) {
+    public void onLoaded(final List<ChatThread> threads) {
         Log.d(TAG, "onFetchRecentChatThreadFromServerSuccess datas.size() : " + threads.size());
         threadAdapter.setThreads(threads);
         threadAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onFetchRecentChatThreadFromServerFailed(int code, String errorInfo) {
+    public void onError2(int code, String errorInfo) {
 
     }
 
     @Override
-    public void onChatThreadAvatarClick(ChatThread thread) {
+    public void onThreadSelected(ChatThread thread) {
     }
 
     @Override
-    public void onChatThreadLongClick(ChatThread thread) {
+    public void onThreadLongPressed(ChatThread thread) {
         selectedThread = thread;
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -187,7 +187,7 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
     }
 
     @Override
-    public void onChatThreadClick(ChatThread thread) {
+    public void onThreadClicked(ChatThread thread) {
         if (thread != null) {
             String name = "";
             final FriendBuddyCache.BuddyInfo buddyInfo = FriendBuddyCache.getInstance().getBuddy(thread.getUserId());
@@ -202,18 +202,18 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
      * 清统计数、气泡界面
      */
     @Override
-    public void onBallThreadClick() {
-        List<ChatThreadBean> threadBeans = new ArrayList<>();
+    public void onEntityClick() {
+        List<com.tormedor.greendao.ChatThread> threadBeans = new ArrayList<>();
         if (mqttThread != null || qiuqiuThread != null) {
             if (mqttThread != null) {
                 mqttThread.setUnreadCount(0);
                 threadBeans.add(mqttThread);
-                ChatThreadDbUtils.saveThread(mContext, mqttThread, false);
+                ChatThreadDbUtils.insertOrUpdate(mContext, mqttThread, false);
             } else {
                 if (qiuqiuThread != null && qiuqiuThread.getContactId() != null && qiuqiuThread.getContactId().equals("qiuqiu")) {
                     qiuqiuThread.setUnreadCount(0);
                     threadBeans.add(qiuqiuThread);
-                    ChatThreadDbUtils.saveThread(mContext, qiuqiuThread, false);
+                    ChatThreadDbUtils.insertOrUpdate(mContext, qiuqiuThread, false);
                 }
             }
         }
@@ -223,14 +223,14 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
     }
 
     @Override
-    public void onDeleteConfirmed() {
+    public void onDelete() {
         if (selectedThread != null) {
             threadPresenter.clearByAccount(getContext(), selectedThread.getUserId());
             if (threadAdapter.removeThread(selectedThread.getUserId())) {
                 threadAdapter.notifyDataSetChanged();
             }
             if (badgeController != null) {
-                badgeController.removeConversation(getContext(), selectedThread.getUserId());
+                badgeController.removeConversation2(getContext(), selectedThread.getUserId());
             }
         }
         if (loadingDialog.isShowing()) {
@@ -240,7 +240,7 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
 
 
     @Override
-    public void onDeleteCancelled() {
+    public void onDismiss() {
         if (loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -249,13 +249,13 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventChatThreadDelete(EventClass.EventChatThreadDelete event) {
         Log.d(TAG, "devTest onEventChatThreadDelete ");
-        if (event != null && !TextUtils.isEmpty(event.threadId)) {
-            threadPresenter.clearByAccount(getContext(), event.threadId);
-            if (threadAdapter.removeThread(event.threadId)) {
+        if (event != null && !TextUtils.isEmpty(event.userId)) {
+            threadPresenter.clearByAccount(getContext(), event.userId);
+            if (threadAdapter.removeThread(event.userId)) {
                 threadAdapter.notifyDataSetChanged();
             }
             if (badgeController != null) {
-                badgeController.removeConversation(getContext(), event.threadId);
+                badgeController.removeConversation2(getContext(), event.userId);
             }
         }
     }
@@ -263,8 +263,8 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventClearUnreadCount(EventClass.EventClearUnreadCount event) {
         Log.d(TAG, "devTest onEventClearUnreadCount");
-        if (event != null && !TextUtils.isEmpty(event.key)) {
-            if (threadAdapter.markThreadRead(event.key)) {
+        if (event != null && !TextUtils.isEmpty(event.userId)) {
+            if (threadAdapter.markThreadRead(event.userId)) {
                 threadAdapter.notifyDataSetChanged();
             }
         }
@@ -285,14 +285,15 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
                 Log.d(TAG, "devTest MqttSingBroadcastReceiver : " + msg);
                 if (code == 1804) {
                     pushMessage = JSON.parseObject(msg, PushHistoryMessage.class);
-                    mqttThread = new ChatThreadBean();
+                    mqttThread = new com.tormedor.greendao.ChatThread();
                     mqttThread.setLastMsgNickName(pushMessage.getTitle());
                     mqttThread.setLastMsgContent(pushMessage.getMessage());
                     mqttThread.setUnreadCount(Integer.parseInt(pushMessage.getMessageCount()));
                     mqttThread.setExtraInfo(pushMessage.getTimeText());
                     mqttThread.setContactId("qiuqiu");
-                    ChatThreadDbUtils.saveThread(mContext, mqttThread, false);
-                    List<ChatThreadBean> threadBeans = new ArrayList<>();
+                    mqttThread.setThreadToken(TokenUtils.buildToken(mqttThread));
+                    ChatThreadDbUtils.insertOrUpdate(mContext, mqttThread, false);
+                    List<com.tormedor.greendao.ChatThread> threadBeans = new ArrayList<>();
                     threadBeans.add(mqttThread);
                     threadAdapter.setThreadBeans(threadBeans);
                     threadAdapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastUtils;
-import com.tormedor.widget.ReportDialog;
+import com.tormedor.widget.OkDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -48,7 +48,7 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Con
 
     private String mChatName;
     private String TAG = ConversationActivity.class.getSimpleName();
-    private ReportDialog mOkDialog;
+    private OkDialog mOkDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +143,7 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Con
         // it.
         setTheme(R.style.ActionSheetStyleiOS7);
         ActionSheet.createBuilder(this, getSupportFragmentManager())
-                .a(getString(R.string.cancel))
+                .setCancelButtonTitle(getString(R.string.cancel))
                 .setOtherButtonTitles("删除好友", getString(R.string.live_touch_report))
                 .setCancelableOnTouchOutside(true)
                 .setListener(new ActionSheet.ActionSheetListener() {
@@ -159,14 +159,14 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Con
                         if (index == 0) {
                             showNormalDialog();
                         } else {
-                            actionSheet.a();
+                            actionSheet.dismiss();
                             report();
                         }
 
 
                     }
                 })
-                .b();
+                .show();
 
     }
 
@@ -200,9 +200,9 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Con
                 // Local state changes only after the server accepts the deletion. The events are
                 // sent, the private Rong conversation is removed, then this screen closes. On
                 // error only a toast is shown.
-                EventBus.a().d(new FriendEvents.FriendDeletedEvent(mTargetId));
-                EventBus.a().d(new FriendEvents.FriendRemovedEvent(mTargetId));
-                EventBus.a().d(new EventClass.EventChatThreadDelete(mTargetId));
+                EventBus.getDefault().post(new FriendEvents.FriendDeletedEvent(mTargetId));
+                EventBus.getDefault().post(new FriendEvents.FriendRemovedEvent(mTargetId));
+                EventBus.getDefault().post(new EventClass.EventChatThreadDelete(mTargetId));
 
                 RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, mTargetId);
 
@@ -227,7 +227,7 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Con
 
         setTheme(R.style.ActionSheetStyleiOS7);
         ActionSheet.createBuilder(this, getSupportFragmentManager())
-                .a(getString(R.string.cancel))
+                .setCancelButtonTitle(getString(R.string.cancel))
                 .setOtherButtonTitles("头像、资料作假", "广告诈骗", "政治反动"
                         , "恶意骚扰", "淫秽色情", "其他内容")
                 .setCancelableOnTouchOutside(true)
@@ -247,7 +247,7 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Con
                         toReport(index + "");
                     }
                 })
-                .b();
+                .show();
     }
 
     /**
@@ -261,7 +261,7 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Con
 
                 // The confirmation dialog's DismissListener closes the conversation. The reference
                 // is kept so onDestroy can dismiss it.
-                mOkDialog = new ReportDialog(ConversationActivity.this, R.style.Dialog, new ReportDialog.DismissListener() {
+                mOkDialog = new OkDialog(ConversationActivity.this, R.style.Dialog, new OkDialog.PriorityListener() {
                     @Override
                     public void refreshPriorityUI() {
                         ConversationActivity.this.finish();

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.tormedor.R;
 import com.tormedor.greendao.ChatThread;
-import com.tormedor.utils.image.ImageLoader;
+import com.tormedor.utils.image.ImageUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -44,7 +44,7 @@ public class ConversationViewHolder extends ChatThreadViewHolder {
   public void setEntity(ChatThread entity) {
 
     // The avatar is loaded even when entity is null.
-    ImageLoader.load(itemView.getContext(), "https://image.example/qiuqiu.png", avatarView);
+    ImageUtils.displayImage(itemView.getContext(), "https://image.example/qiuqiu.png", avatarView);
 
     // When the entity or its last message is null, every text keeps what the recycled row showed
     // before.

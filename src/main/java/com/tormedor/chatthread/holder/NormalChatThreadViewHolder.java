@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.tormedor.R;
 import com.tormedor.chatthread.model.ChatThread;
 import com.tormedor.friends.data.FriendBuddyCache;
-import com.tormedor.utils.DateUtils;
-import com.tormedor.utils.image.ImageLoader;
+import com.tormedor.utils.TimeUtils;
+import com.tormedor.utils.image.ImageUtils;
 
 /**
  * Row for a model ChatThread. Name and avatar come from FriendBuddyCache when the contact is
@@ -77,13 +77,13 @@ public class NormalChatThreadViewHolder extends ChatThreadViewHolder {
 
       // Without a cache entry the previous avatar stays in the view.
       if (cacheEntry != null) {
-        ImageLoader.load(itemView.getContext(), cacheEntry.avatarUrl, avatarView);
+        ImageUtils.displayImage(itemView.getContext(), cacheEntry.avatarUrl, avatarView);
       }
 
       long updateTime = chatThread.getUpdateTime();
       // When updateTime is not positive, timeView keeps its earlier text.
       if (updateTime > 0) {
-        timeView.setText(DateUtils.formatTime(updateTime));
+        timeView.setText(TimeUtils.getChatThreadReceivedTime(updateTime));
       }
 
       if (chatThread.getUnreadCount() > 0) {

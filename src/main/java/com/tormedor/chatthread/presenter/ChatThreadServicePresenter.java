@@ -2,7 +2,7 @@ package com.tormedor.chatthread.presenter;
 
 import android.content.Context;
 
-import com.tormedor.chatthread.bean.ChatThreadBean;
+import com.tormedor.greendao.ChatThread;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -22,7 +22,7 @@ public class ChatThreadServicePresenter {
      * Result hooks for the server fetch. Failures carry a result code and message.
      */
     public interface Callback {
-        void onFetchRecentChatThreadFromServerSuccess(List<ChatThreadBean> chatThreads);
+        void onFetchRecentChatThreadFromServerSuccess(List<ChatThread> chatThreads);
         void onFetchRecentChatThreadFromServerFailed(int rescode, String errmsg);
     }
 

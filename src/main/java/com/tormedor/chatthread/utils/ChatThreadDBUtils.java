@@ -48,7 +48,7 @@ public class ChatThreadDBUtils {
             ChatThreadDao chatThreadDao = daoSession.getChatThreadDao();
 
             QueryBuilder<ChatThread> builder = chatThreadDao.queryBuilder().where(
-                    ChatThreadDao.Properties.ThreadToken.eq(ChatThreadTokenUtils.generateChatThreadToken(contactId,sessionType)));
+                    ChatThreadDao.Properties.threadToken.eq(ChatThreadTokenUtils.generateChatThreadToken(contactId,sessionType)));
 
             List<ChatThread> list = builder.list();
             if(list != null && !list.isEmpty()) {
@@ -70,7 +70,7 @@ public class ChatThreadDBUtils {
         ChatThreadDao chatThreadDao = daoSession.getChatThreadDao();
 
         QueryBuilder<ChatThread> builder = chatThreadDao.queryBuilder()
-                .where(ChatThreadDao.Properties.ThreadToken.eq(chatThread.getThreadToken()));
+                .where(ChatThreadDao.Properties.threadToken.eq(chatThread.getThreadToken()));
 
         List<ChatThread> list = builder.list();
         // A matching row makes this an update. Every row with the token is deleted and the entity
@@ -108,7 +108,7 @@ public class ChatThreadDBUtils {
         // Matches on the thread's token only. The event is posted whether or not a row was
         // removed.
         QueryBuilder<ChatThread> builder = chatThreadDao.queryBuilder()
-                .where(ChatThreadDao.Properties.ThreadToken.eq(chatThread.getThreadToken()));
+                .where(ChatThreadDao.Properties.threadToken.eq(chatThread.getThreadToken()));
 
         builder.buildDelete().executeDeleteWithoutDetachingEntities();
 
@@ -127,7 +127,7 @@ public class ChatThreadDBUtils {
         // Matches by contact id, so threads of every session type for this user are removed
         // together.
         QueryBuilder<ChatThread> builder = chatThreadDao.queryBuilder()
-                .where(ChatThreadDao.Properties.ContactId.eq(userid));
+                .where(ChatThreadDao.Properties.contactId.eq(userid));
 
         List<ChatThread> list = builder.list();
         // The event is posted only when at least one row existed.

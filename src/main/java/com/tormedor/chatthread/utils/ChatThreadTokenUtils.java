@@ -1,6 +1,5 @@
 package com.tormedor.chatthread.utils;
 
-import com.tormedor.chatthread.bean.ChatThreadBean;
 import com.tormedor.greendao.ChatThread;
 
 public class ChatThreadTokenUtils {
@@ -20,10 +19,5 @@ public class ChatThreadTokenUtils {
         // Uses the same format as above and returns null for a null argument.
         return chatThread == null ? null :
                 chatThread.getContactId() + "TOKEN" + chatThread.getSessionType();
-    }
-
-    public static String generateChatThreadToken(ChatThreadBean chatThreadBean) {
-        return chatThreadBean == null ? null :
-                chatThreadBean.getContactId() + "TOKEN" + chatThreadBean.getSessionType();
     }
 }

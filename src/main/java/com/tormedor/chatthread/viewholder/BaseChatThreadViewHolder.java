@@ -3,7 +3,6 @@ package com.tormedor.chatthread.viewholder;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.tormedor.chatthread.bean.ChatThreadBean;
 import com.tormedor.greendao.ChatThread;
 
 public class BaseChatThreadViewHolder extends RecyclerView.ViewHolder {
@@ -11,7 +10,7 @@ public class BaseChatThreadViewHolder extends RecyclerView.ViewHolder {
     /**
      * Holds the last non-null item bound. A null bind leaves the previous value in place.
      */
-    protected ChatThreadBean mChatThread;
+    protected ChatThread mChatThread;
     /**
      * Bound through onBindmyqiuqiu, separately from mChatThread.
      */
@@ -23,7 +22,7 @@ public class BaseChatThreadViewHolder extends RecyclerView.ViewHolder {
         mListener = listener;
     }
 
-    public void onBind(ChatThreadBean chatThread) {
+    public void onBind(ChatThread chatThread) {
         if (null != chatThread) {
             mChatThread = chatThread;
         }
@@ -39,12 +38,12 @@ public class BaseChatThreadViewHolder extends RecyclerView.ViewHolder {
      * Click callbacks shared by all row types. The QiuQiu row's click carries no thread.
      */
     public interface ChatThreadClickListener {
-        void onChatThreadItemClicked(ChatThreadBean chatThread);
+        void onChatThreadItemClicked(ChatThread chatThread);
 
         void onMyQiuQiuItemClicked();
 
-        void onAvatarClicked(ChatThreadBean chatThread);
+        void onAvatarClicked(ChatThread chatThread);
 
-        void onChatThreadItemLongClicked(ChatThreadBean chatThread);
+        void onChatThreadItemLongClicked(ChatThread chatThread);
     }
 }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormedor.R;
-import com.tormedor.chatthread.bean.ChatThreadBean;
-import com.tormedor.friends.utils.FriendBuddyCache;
+import com.tormedor.greendao.ChatThread;
+import com.tormedor.friends.data.FriendBuddyCache;
 import com.tormedor.utils.TimeUtils;
 import com.tormedor.utils.image.ImageUtils;
 
@@ -54,11 +54,11 @@ public class NormalChatThreadViewHolder extends BaseChatThreadViewHolder {
     }
 
     @Override
-    public void onBind(ChatThreadBean chatThread) {
+    public void onBind(ChatThread chatThread) {
         super.onBind(chatThread);
         if (chatThread != null) {
             //从好友缓存表中查询
-            FriendBuddyCache.CacheEntry buddy = FriendBuddyCache.getInstance().get(chatThread.getContactId());
+            FriendBuddyCache.BuddyInfo buddy = FriendBuddyCache.getInstance().getBuddy(chatThread.getContactId());
 
             if (buddy != null) {
                 mName.setText(buddy.nickname);

@@ -32,6 +32,7 @@ public class FriendBuddyCache {
         if (model != null && !TextUtils.isEmpty(model.getUserId())) {
             BuddyInfo info = new BuddyInfo();
             info.nickname = model.getName();
+            info.avatarUrl = model.getAvatarUrl();
             buddies.put(model.getUserId(), info);
         }
     }
@@ -44,5 +45,6 @@ public class FriendBuddyCache {
 
     public static class BuddyInfo {
         public String nickname;
+        public String avatarUrl;
     }
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity1;
 import com.tormedor.main.fragment.HuaHuaFriendsFragment;
-import com.tormedor.main.fragment.SecondTabFragment;
+import com.tormedor.main.fragment.HuaHuaMessageFragment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class HuaHuaMessageActivity extends BaseActivity1 {
         fragments = new ArrayList<>();
         titles = new ArrayList<>();
 
-        SecondTabFragment messageFragment = new SecondTabFragment();
+        HuaHuaMessageFragment messageFragment = new HuaHuaMessageFragment();
         HuaHuaFriendsFragment huaHuaFriendsFragment = new HuaHuaFriendsFragment();
 
         fragments.add(messageFragment);
@@ -86,12 +86,12 @@ public class HuaHuaMessageActivity extends BaseActivity1 {
      * @param rightDip
      */
     private void setTabPadding(TabLayout tabLayout, int leftDip, int rightDip) {
-        // Reads the private field "mTabStrip" by reflection. Both catches only print the stack
+        // Reads TabLayout's private tab strip field ("slidingTabIndicator" in support 28) by reflection. Both catches only print the stack
         // trace, and the lines after them need the field to exist and be readable.
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

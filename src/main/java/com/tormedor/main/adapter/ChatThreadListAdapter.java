@@ -18,7 +18,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Row 0 is always a header bound with null, and thread i shows at position i + 1. That is why
+ * Row 0 is always the header (ball messages row, see setThreadBeans), and thread i shows at position i + 1. That is why
  * getItemCount is size + 1, and the header still appears with no threads.
  */
 public class ChatThreadListAdapter extends RecyclerView.Adapter {
@@ -29,6 +29,7 @@ public class ChatThreadListAdapter extends RecyclerView.Adapter {
 
     private List<ChatThread> threads = new ArrayList<>();
     private ChatThreadViewHolder.Callback listener = null;
+    private com.tormedor.greendao.ChatThread headerEntity;
 
     public ChatThreadListAdapter(ChatThreadViewHolder.Callback listener) {
         this.listener = listener;
@@ -80,6 +81,13 @@ public class ChatThreadListAdapter extends RecyclerView.Adapter {
     public void setThreads(List<ChatThread> threads) {
         this.threads = threads;
         this.threads = this.sortThreads(this.threads);
+    }
+
+    /**
+     * The header row shows the first of these entities (the ball messages row).
+     */
+    public void setThreadBeans(List<com.tormedor.greendao.ChatThread> entities) {
+        headerEntity = entities == null || entities.isEmpty() ? null : entities.get(0);
     }
 
     /**
@@ -244,10 +252,10 @@ public class ChatThreadListAdapter extends RecyclerView.Adapter {
         }
 
         if (holder instanceof ConversationViewHolder) {
-            holder.bind(null);
+            holder.setEntity(headerEntity);
         } else {
             // position 0 is the header row
-            holder.bind(threads.get(position - 1));
+            holder.setChatThread(threads.get(position - 1));
         }
     }
 }

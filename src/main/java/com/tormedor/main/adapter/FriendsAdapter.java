@@ -9,17 +9,17 @@ import android.view.ViewGroup;
 
 import com.tormedor.R;
 import com.tormedor.friends.model.FriendBuddyModel;
-import com.tormedor.friends.viewholder.AddFriendViewHolder;
-import com.tormedor.friends.viewholder.ApplyNewFriendViewHolder;
-import com.tormedor.friends.viewholder.BaseFriendBuddyViewHolder;
-import com.tormedor.friends.viewholder.FriendBuddyViewHolder;
-import com.tormedor.friends.viewholder.SearchFriendViewHolder;
+import com.tormedor.friends.viewholder.friendlist.AddNewFriendBuddyViewHolder;
+import com.tormedor.friends.viewholder.friendlist.ApplyNewFriendViewHolder;
+import com.tormedor.friends.viewholder.friendlist.BaseFriendBuddyListViewHolder;
+import com.tormedor.friends.viewholder.friendlist.NormalFriendBuddyViewHolder;
+import com.tormedor.friends.viewholder.friendlist.SearchFriendBuddyViewHolder;
 
 import java.util.LinkedList;
 import java.util.List;
 
 /**
- * getItemViewType always returns VIEW_TYPE_BUDDY, so only FriendBuddyViewHolder rows are created,
+ * getItemViewType always returns VIEW_TYPE_BUDDY, so only NormalFriendBuddyViewHolder rows are created,
  * one per list entry.
  */
 public class FriendsAdapter extends RecyclerView.Adapter {
@@ -28,16 +28,16 @@ public class FriendsAdapter extends RecyclerView.Adapter {
     private static final int VIEW_TYPE_BUDDY = 11;
 
     private List<FriendBuddyModel> friends = new LinkedList<>();
-    private BaseFriendBuddyViewHolder.OnFriendActionListener itemListener;
+    private BaseFriendBuddyListViewHolder.OnClickListener itemListener;
 
     public FriendsAdapter() {
     }
 
-    public FriendsAdapter(BaseFriendBuddyViewHolder.OnFriendActionListener listener) {
+    public FriendsAdapter(BaseFriendBuddyListViewHolder.OnClickListener listener) {
         this.itemListener = listener;
     }
 
-    public void setItemListener(BaseFriendBuddyViewHolder.OnFriendActionListener itemListener) {
+    public void setItemListener(BaseFriendBuddyListViewHolder.OnClickListener itemListener) {
         this.itemListener = itemListener;
     }
 
@@ -117,27 +117,27 @@ public class FriendsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        this.bindViewHolder((BaseFriendBuddyViewHolder) holder, position);
+        this.bindViewHolder((BaseFriendBuddyListViewHolder) holder, position);
     }
 
     /**
      * Any view type other than VIEW_TYPE_BUDDY yields null.
      */
-    public BaseFriendBuddyViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        BaseFriendBuddyViewHolder viewHolder = null;
+    public BaseFriendBuddyListViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        BaseFriendBuddyListViewHolder viewHolder = null;
         switch (viewType) {
 
             case VIEW_TYPE_BUDDY: {
                 View itemView =
                         LayoutInflater.from(parent.getContext()).inflate(R.layout.item_friend_buddy, parent, false);
-                viewHolder = new FriendBuddyViewHolder(itemView, itemListener);
+                viewHolder = new NormalFriendBuddyViewHolder(itemView, itemListener);
                 break;
             }
         }
         return viewHolder;
     }
 
-    public void bindViewHolder(BaseFriendBuddyViewHolder holder, int position) {
+    public void bindViewHolder(BaseFriendBuddyListViewHolder holder, int position) {
         if (null == holder) {
             Log.w(logTag, "onBindViewHolder holder == null");
             return;
@@ -145,13 +145,13 @@ public class FriendsAdapter extends RecyclerView.Adapter {
 
         // Search, add and apply holders bind null. Only buddy holders take the model at this
         // position.
-        if (holder instanceof SearchFriendViewHolder) {
+        if (holder instanceof SearchFriendBuddyViewHolder) {
             holder.bind(null);
-        } else if (holder instanceof AddFriendViewHolder) {
+        } else if (holder instanceof AddNewFriendBuddyViewHolder) {
             holder.bind(null);
         } else if (holder instanceof ApplyNewFriendViewHolder) {
             holder.bind(null);
-        } else if (holder instanceof FriendBuddyViewHolder) {
+        } else if (holder instanceof NormalFriendBuddyViewHolder) {
             holder.bind(friends.get(position));
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tormedor.R;
-import com.tormedor.chatthread.bean.ChatThreadBean;
+import com.tormedor.greendao.ChatThread;
 import com.tormedor.chatthread.viewholder.BaseChatThreadViewHolder;
 import com.tormedor.chatthread.viewholder.MyQiuQiuChatThreadViewHolder;
 import com.tormedor.chatthread.viewholder.NormalChatThreadViewHolder;
@@ -30,7 +30,7 @@ public class HuaHuaMessageListAdapter extends RecyclerView.Adapter<BaseChatThrea
     private static final int VIEW_TYPE_HELPER = 15;
 
     private BaseChatThreadViewHolder.ChatThreadClickListener mClickListener = null;
-    private List<ChatThreadBean> mDatas = new ArrayList<>();
+    private List<ChatThread> mDatas = new ArrayList<>();
 
     public HuaHuaMessageListAdapter(BaseChatThreadViewHolder.ChatThreadClickListener clickListener) {
         mClickListener = clickListener;
@@ -47,7 +47,7 @@ public class HuaHuaMessageListAdapter extends RecyclerView.Adapter<BaseChatThrea
     public boolean clearUnreadCount(String userId) {
         boolean clear = false;
         if (mDatas != null) {
-            for (ChatThreadBean chatThreadBean : mDatas) {
+            for (ChatThread chatThreadBean : mDatas) {
                 if (chatThreadBean == null) {
                     continue;
                 }
@@ -66,7 +66,7 @@ public class HuaHuaMessageListAdapter extends RecyclerView.Adapter<BaseChatThrea
     public int getUnreadCountTotal() {
         int unreadCount = 0;
         if (mDatas != null) {
-            for (ChatThreadBean chatThreadBean : mDatas) {
+            for (ChatThread chatThreadBean : mDatas) {
                 if (chatThreadBean == null) {
                     continue;
                 }
@@ -82,7 +82,7 @@ public class HuaHuaMessageListAdapter extends RecyclerView.Adapter<BaseChatThrea
      * Stores the list and then sorts it newest first. A null or empty list is replaced with a new
      * empty ArrayList, so mDatas is not null afterwards.
      */
-    public void setDatas(List<ChatThreadBean> datas) {
+    public void setDatas(List<ChatThread> datas) {
         mDatas = datas;
         mDatas = reOrganizeDatas(mDatas);
     }
@@ -96,7 +96,7 @@ public class HuaHuaMessageListAdapter extends RecyclerView.Adapter<BaseChatThrea
         if (!TextUtils.isEmpty(contactId)) {
             if (mDatas != null && !mDatas.isEmpty()) {
                 for (int i = 0; i < mDatas.size(); i++) {
-                    ChatThreadBean tmp = mDatas.get(i);
+                    ChatThread tmp = mDatas.get(i);
                     if (tmp == null) {
                         continue;
                     }
@@ -117,7 +117,7 @@ public class HuaHuaMessageListAdapter extends RecyclerView.Adapter<BaseChatThrea
      * over as it is and left unsorted. Otherwise datas must be non-null. The list is re-sorted
      * only when something changed.
      */
-    public boolean updateDatas(List<ChatThreadBean> datas) {
+    public boolean updateDatas(List<ChatThread> datas) {
         boolean update = false;
         if (mDatas == null) {
             mDatas = datas;
@@ -125,13 +125,13 @@ public class HuaHuaMessageListAdapter extends RecyclerView.Adapter<BaseChatThrea
         } else {
             int i = 0;
             for (i = 0; i < datas.size(); i++) {
-                ChatThreadBean chatThread = datas.get(i);
+                ChatThread chatThread = datas.get(i);
                 if (chatThread == null) {
                     continue;
                 }
                 int j;
                 for (j = 0; j < mDatas.size(); j++) {
-                    ChatThreadBean tmp = mDatas.get(j);
+                    ChatThread tmp = mDatas.get(j);
                     if (tmp == null) {
                         continue;
                     }
@@ -161,13 +161,13 @@ public class HuaHuaMessageListAdapter extends RecyclerView.Adapter<BaseChatThrea
      * Sorts mDatas in place, with the larger lastMsgTime first. Equal times compare as 0, and
      * Collections.sort is stable, so threads with the same time keep their current order.
      */
-    private List<ChatThreadBean> reOrganizeDatas(List<ChatThreadBean> datas) {
+    private List<ChatThread> reOrganizeDatas(List<ChatThread> datas) {
         if (datas == null || datas.isEmpty()) {
             return new ArrayList<>();
         } else {
-            Collections.sort(mDatas, new Comparator<ChatThreadBean>() {
+            Collections.sort(mDatas, new Comparator<ChatThread>() {
                 @Override
-                public int compare(ChatThreadBean o1, ChatThreadBean o2) {
+                public int compare(ChatThread o1, ChatThread o2) {
                     int compare = 0;
                     if (o1 == o2) {
                         return compare;

@@ -8,7 +8,7 @@ import android.view.View;
 public class ViewCallbacks {
 
   public interface ActionListener {
-    void onStart3();
+    void onBegin();
     void onEnd();
   }
 

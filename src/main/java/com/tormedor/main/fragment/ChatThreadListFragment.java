@@ -19,7 +19,7 @@ import com.tormedor.chatthread.event.EventClass;
 import com.tormedor.chatthread.holder.ChatThreadViewHolder;
 import com.tormedor.chatthread.model.ChatThread;
 import com.tormedor.friends.data.FriendBuddyCache;
-import com.tormedor.main.adapter.ChatThreadAdapter;
+import com.tormedor.main.adapter.ChatThreadListAdapter;
 
 import io.rong.imkit.RongIM;
 
@@ -39,7 +39,7 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
 
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
-    private ChatThreadAdapter adapter;
+    private ChatThreadListAdapter adapter;
     private ChatThreadManager threadManager;
     private ConversationRemover badgeHelper;
 
@@ -75,7 +75,7 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
     protected void initListener() {
         // The adapter must be attached before loadThreads runs, because the load callbacks write
         // into it.
-        adapter = new ChatThreadAdapter(this);
+        adapter = new ChatThreadListAdapter(this);
         recyclerView.setAdapter(adapter);
 
         threadManager = new ChatThreadManager(this);
@@ -99,11 +99,11 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
     }
 
     @Override
-    public void onLoadAllDatasFromDBSuccess(List<ChatThread> datas) {
+    public void onLoaded2(List<ChatThread> datas) {
         // A null or empty result keeps the rows already shown instead of clearing them.
         if( datas != null && !datas.isEmpty() ){
             Log.d(tag,"yaoTest onLoadAllDatasFromDBSuccess " + datas.size());
-            adapter.updateData(datas);
+            adapter.updateThreads(datas);
             adapter.notifyDataSetChanged();
         }
 
@@ -114,33 +114,33 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
     }
 
     @Override
-    public void onLoadAllDatasFromDBFailed(int errorCode, String reason) {
+    public void onError3(int errorCode, String reason) {
         if( badgeHelper != null ){
             badgeHelper.release(getContext());
         }
     }
 
     @Override
-    public void onFetchRecentChatThreadFromServerSuccess(List<ChatThread> datas) {
+    public void onLoaded(List<ChatThread> datas) {
         Log.d(tag,"onFetchRecentChatThreadFromServerSuccess datas.size() : " + datas.size());
         if( datas != null && !datas.isEmpty() ) {
-            adapter.updateData(datas);
+            adapter.updateThreads(datas);
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onFetchRecentChatThreadFromServerFailed(int errorCode, String reason) {
+    public void onError2(int errorCode, String reason) {
 
     }
 
     @Override
-    public void onThreadUpdated(ChatThread thread) {
+    public void onThreadSelected(ChatThread thread) {
 
     }
 
     @Override
-    public void showDeleteDialog(ChatThread entity) {
+    public void onThreadLongPressed(ChatThread entity) {
         // Remembered for onDelete, which the dialog calls later. Each long-press replaces it.
         selectedThread = entity;
         // Guards against showing the dialog twice when rows are long-pressed repeatedly.
@@ -150,7 +150,7 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
     }
 
     @Override
-    public void openChat(ChatThread thread) {
+    public void onThreadClicked(ChatThread thread) {
         if( thread != null ){
             FriendBuddyCache.BuddyInfo buddy = FriendBuddyCache.getInstance().getBuddy(thread.getUserId());
             // Uses an empty name when the buddy is not in the cache, so the chat still opens.
@@ -176,7 +176,7 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
             }
 
             if( badgeHelper != null ){
-                badgeHelper.removeConversation(getContext(),selectedThread.getUserId());
+                badgeHelper.removeConversation2(getContext(),selectedThread.getUserId());
             }
         }
 
@@ -200,14 +200,14 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventChatThreadDelete(EventClass.EventChatThreadDelete event) {
         Log.d(tag,"yaoTest onEventChatThreadDelete ");
-        if( event != null && !TextUtils.isEmpty(event.threadId) ){
-            threadManager.clearByAccount(getContext(), event.threadId);
-            if( adapter.removeThread(event.threadId) ){
+        if( event != null && !TextUtils.isEmpty(event.userId) ){
+            threadManager.clearByAccount(getContext(), event.userId);
+            if( adapter.removeThread(event.userId) ){
                 adapter.notifyDataSetChanged();
             }
 
             if( badgeHelper != null ){
-                badgeHelper.removeConversation(getContext(),event.threadId);
+                badgeHelper.removeConversation2(getContext(),event.userId);
             }
         }
     }
@@ -215,12 +215,12 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventClearUnreadCount(EventClass.EventClearUnreadCount event) {
         Log.d(tag,"yaoTest onEventClearUnreadCount");
-        if( event == null || TextUtils.isEmpty(event.key) ){
+        if( event == null || TextUtils.isEmpty(event.userId) ){
             return;
         }
 
         // Redraws only when an unread count actually changed.
-        if( adapter.clearUnreadCount(event.key) )
+        if( adapter.markThreadRead(event.userId) )
         {
             adapter.notifyDataSetChanged();
         }

@@ -11,8 +11,8 @@ import com.tormedor.R;
 import com.tormedor.base.BaseFragments;
 import com.tormedor.bean.UserListBean;
 import com.tormedor.guide.GuideCardItem;
-import com.tormedor.main.swipe.BaseCardItem;
-import com.tormedor.main.swipe.CardAdapter;
+import com.tormedor.main.swipe.CardItem;
+import com.tormedor.main.swipe.CardStackAdapter;
 import com.tormedor.main.swipe.StackCardsView;
 import com.tormedor.net.BaseObservable;
 import com.tormedor.net.RetrofitManager;
@@ -24,12 +24,12 @@ import java.util.List;
  * 首页 /卡片界面
  */
 
-public class HomePageQiuQiuFragment extends BaseFragments implements StackCardsView.OnCardSwipedListener,
+public class HomePageQiuQiuFragment extends BaseFragments implements StackCardsView.StackCardsListener,
         View.OnClickListener {
 
     private static final String TAG ="HomePageQiuQiuFragment" ;
     private StackCardsView mCardsView;
-    private CardAdapter mCardAdapter;
+    private CardStackAdapter mCardAdapter;
     private TextView mUnlikeBtn;
     private TextView mLikeBtn;
 
@@ -44,7 +44,7 @@ public class HomePageQiuQiuFragment extends BaseFragments implements StackCardsV
 
     @Override
     protected void initListener() {
-        mCardsView.addOnCardSwipedListener(this);
+        mCardsView.addStackCardsListener(this);
         mLikeBtn.setOnClickListener(this);
         mUnlikeBtn.setOnClickListener(this);
     }
@@ -65,10 +65,10 @@ public class HomePageQiuQiuFragment extends BaseFragments implements StackCardsV
      * as they arrive.
      */
     @Override      //卡片剩余不多于2张时，加载更多给用户卡片
-    public void onCardDismiss(int direction) {
+    public void onCardDismissed(int direction) {
         Log.d(TAG, "onCardDismiss direction " + direction);
         // Assumes the dismissed card is always adapter index 0.
-        mCardAdapter.remove(0);
+        mCardAdapter.removeItem(0);
 
         if(mCardAdapter.getCount() <= 2){
             getOnlineCardList();
@@ -97,7 +97,7 @@ public class HomePageQiuQiuFragment extends BaseFragments implements StackCardsV
     protected void initData() {
         // The adapter is attached before the first request so the success callback has something
         // to append to.
-        mCardAdapter = new CardAdapter();
+        mCardAdapter = new CardStackAdapter();
         mCardsView.setAdapter(mCardAdapter);
         getOnlineCardList();
     }
@@ -136,19 +136,19 @@ public class HomePageQiuQiuFragment extends BaseFragments implements StackCardsV
             mListBeen = userListBean;
             if (mListBeen.getDatabody() != null && mListBeen.getDatabody().size() > 0) {
 
-                List<BaseCardItem> data = loadData(mListBeen);
-                mCardAdapter.appendItems(data);//数据进行转化添加
+                List<CardItem> data = loadData(mListBeen);
+                mCardAdapter.addItems(data);//数据进行转化添加
 
             }
         }
     }
-    private List<BaseCardItem> loadData(UserListBean userListBean) {
-        List<BaseCardItem> arrayList = new ArrayList<BaseCardItem>();
+    private List<CardItem> loadData(UserListBean userListBean) {
+        List<CardItem> arrayList = new ArrayList<CardItem>();
 
         //把用户信息传递给卡片Fragment,每一张卡片拿到属于自己的用户信息
         for (int i = 0; i < userListBean.getDatabody().size(); i++) {
-            BaseCardItem baseCardItem = new GuideCardItem(getActivity(),userListBean.getDatabody().get(i));
-            baseCardItem.fastDismissAllowed=false;
+            CardItem baseCardItem = new GuideCardItem(getActivity(),userListBean.getDatabody().get(i));
+            baseCardItem.enabled=false;
             arrayList.add(baseCardItem);
         }
 

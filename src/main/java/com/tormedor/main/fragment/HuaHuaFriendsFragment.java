@@ -24,7 +24,7 @@ import com.tormedor.friends.activity.SearchNewFriendActivity;
 import com.tormedor.friends.model.FriendBuddyModel;
 import com.tormedor.friends.presenter.FriendsDbPresenter;
 import com.tormedor.friends.presenter.FriendsServerPresenter;
-import com.tormedor.friends.viewholder.BaseFriendBuddyViewHolder;
+import com.tormedor.friends.viewholder.friendlist.BaseFriendBuddyListViewHolder;
 import com.tormedor.main.adapter.FriendsAdapter;
 import com.tormedor.utils.PinyinUtils;
 import com.tormedor.utils.SpUtils;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HuaHuaFriendsFragment extends BaseFragments
 	implements ChatThreadLongClickDialog.Callback, FriendsDbPresenter.DbCallback,
-	FriendsServerPresenter.ServerCallback, BaseFriendBuddyViewHolder.OnFriendActionListener
+	FriendsServerPresenter.ServerCallback, BaseFriendBuddyListViewHolder.OnClickListener
 {
 	private static final String LOG_TAG = "HuaHuaFriendsFragment";
 	private static final int MSG_SEARCH = 111;
@@ -81,7 +81,7 @@ public class HuaHuaFriendsFragment extends BaseFragments
 						// list that replaces the data, and any other value as an update that is
 						// merged.
 						long timestamp = (Long) SpUtils.get(getContext(), "sp_key_timestamp", 0L);
-						syncPresenter.syncFriends(getContext(), timestamp);
+						syncPresenter.fetchFriendList(getContext(), timestamp);
 					}
 					break;
 				}
@@ -104,7 +104,7 @@ public class HuaHuaFriendsFragment extends BaseFragments
 				}
 			}
 		}
-		friendsAdapter.setData(newList);
+		friendsAdapter.setFriends(newList);
 		friendsAdapter.notifyDataSetChanged();
 	}
 
@@ -126,7 +126,7 @@ public class HuaHuaFriendsFragment extends BaseFragments
 
 	@Override
 	protected void initData() {
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		friendsAdapter = new FriendsAdapter(this);
 		recyclerView.setAdapter(friendsAdapter);
 		friendsPresenter = new FriendsDbPresenter(this);
@@ -154,7 +154,7 @@ public class HuaHuaFriendsFragment extends BaseFragments
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 
@@ -163,7 +163,7 @@ public class HuaHuaFriendsFragment extends BaseFragments
 	 * @param friendBuddyModel
 	 */
 	@Override
-	public void openFriendDetail(FriendBuddyModel friendBuddyModel) {
+	public void onAvatarClicked(FriendBuddyModel friendBuddyModel) {
 		Intent intent = new Intent(getActivity(), ItemDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("marked", "2");
@@ -175,21 +175,21 @@ public class HuaHuaFriendsFragment extends BaseFragments
 
 
 	@Override
-	public void onInviteClicked(FriendBuddyModel friendBuddyModel) {
+	public void onSingClicked(FriendBuddyModel friendBuddyModel) {
 		InviteUser(friendBuddyModel);
 	}
 
 	@Override
-	public void onChatClicked(FriendBuddyModel friendBuddyModel) {
+	public void onItemClicked(FriendBuddyModel friendBuddyModel) {
 		RongIM.getInstance().startPrivateChat(mContext, friendBuddyModel.getUserId(), friendBuddyModel.getName());
 	}
 
 	@Override
-	public void onSearchTextChanged(String content) {
+	public void onSearchText(String content) {
 		// Empty text restores the full friendList directly. Otherwise a search not yet handled is
 		// dropped, so only the latest keyword filters.
 		if (TextUtils.isEmpty(content)) {
-			friendsAdapter.setData(friendList);
+			friendsAdapter.setFriends(friendList);
 			friendsAdapter.notifyDataSetChanged();
 		} else {
 			handler.removeMessages(MSG_SEARCH);
@@ -199,7 +199,7 @@ public class HuaHuaFriendsFragment extends BaseFragments
 	}
 
 	@Override
-	public void onAddFriendClick() {
+	public void onAddNewItemClicked() {
 		Log.d(LOG_TAG, "onAddNewItemClicked");
 		Intent intent = new Intent(getActivity(), SearchNewFriendActivity.class);
 		getActivity().startActivity(intent);
@@ -207,7 +207,7 @@ public class HuaHuaFriendsFragment extends BaseFragments
 	}
 
 	@Override
-	public void showFriendMenu(FriendBuddyModel friendBuddyModel)
+	public void onItemLongClicked(FriendBuddyModel friendBuddyModel)
 	{
 		// The selected friend is kept so onDelete knows which user id to act on.
 		selectedFriend = friendBuddyModel;
@@ -218,12 +218,12 @@ public class HuaHuaFriendsFragment extends BaseFragments
 	}
 
 	@Override
-	public void onNewFriendsClick() {
+	public void onApplyNewFriendItemClicked() {
 		startActivity(new Intent(getContext(), NewFriendApplyActivity.class));
 	}
 
 	@Override
-	public void onMeetingFriendsClick() {
+	public void onMeetingFriendsItemClicked() {
 
 	}
 
@@ -243,7 +243,7 @@ public class HuaHuaFriendsFragment extends BaseFragments
 			if (filteredFriends != null && !filteredFriends.isEmpty())
 			{
 				friendList = filteredFriends;
-				friendsAdapter.setData(friendList);
+				friendsAdapter.setFriends(friendList);
 				friendsAdapter.notifyDataSetChanged();
 			}
 		}
@@ -273,7 +273,7 @@ public class HuaHuaFriendsFragment extends BaseFragments
 
 			if (filteredFriends != null && !filteredFriends.isEmpty())
 			{
-				friendsAdapter.setData(filteredFriends);
+				friendsAdapter.setFriends(filteredFriends);
 				friendsAdapter.notifyDataSetChanged();
 			}
 		}
@@ -295,7 +295,7 @@ public class HuaHuaFriendsFragment extends BaseFragments
 				newData = filteredFriends;
 			}
 			// The list is redrawn only when the merge reports a change.
-			boolean changed = friendsAdapter.mergeData(newData);
+			boolean changed = friendsAdapter.updateFriends(newData);
 			if (changed)
 			{
 				friendsAdapter.notifyDataSetChanged();
@@ -304,7 +304,7 @@ public class HuaHuaFriendsFragment extends BaseFragments
 	}
 
 	@Override
-	public void onSearchResult(List<FriendBuddyModel> data) {
+	public void onFriendsFound(List<FriendBuddyModel> data) {
 
 	}
 
@@ -325,7 +325,7 @@ public class HuaHuaFriendsFragment extends BaseFragments
 	}
 
 	@Override
-	public void onDeleteSuccess(String userId) {
+	public void onFriendDeleted(String userId) {
 	}
 
 	@Override
@@ -334,9 +334,9 @@ public class HuaHuaFriendsFragment extends BaseFragments
 		// Without a selection no events are sent, but the dialog is still dismissed.
 		if (selectedFriend != null)
 		{
-			EventBus.getDefault().d(new FriendEvents.FriendRemovedEvent(selectedFriend.getUserId()));
-			EventBus.getDefault().d(new FriendEvents.FriendDeletedEvent(selectedFriend.getUserId()));
-			EventBus.getDefault().d(new EventClass.EventChatThreadDelete(selectedFriend.getUserId()));
+			EventBus.getDefault().post(new FriendEvents.FriendRemovedEvent(selectedFriend.getUserId()));
+			EventBus.getDefault().post(new FriendEvents.FriendDeletedEvent(selectedFriend.getUserId()));
+			EventBus.getDefault().post(new EventClass.EventChatThreadDelete(selectedFriend.getUserId()));
 		}
 
 		if (chatThreadPresenter.isShowing())
@@ -386,7 +386,7 @@ public class HuaHuaFriendsFragment extends BaseFragments
 		if (syncPresenter != null)
 		{
 			long timestamp = (Long) SpUtils.get(getContext(), "sp_key_timestamp", 0L);
-			syncPresenter.syncFriends(getContext(), timestamp);
+			syncPresenter.fetchFriendList(getContext(), timestamp);
 		}
 	}
 

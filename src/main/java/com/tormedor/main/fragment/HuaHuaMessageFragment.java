@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import com.tormedor.R;
 import com.tormedor.base.BaseFragments;
 import com.tormedor.chatthread.MyBallActivity;
-import com.tormedor.chatthread.bean.ChatThreadBean;
+import com.tormedor.greendao.ChatThread;
 import com.tormedor.chatthread.event.EventClass;
 import com.tormedor.chatthread.presenter.ChatThreadDBPresenter;
 import com.tormedor.chatthread.presenter.ChatThreadServicePresenter;
 import com.tormedor.chatthread.view.ChatThreadLongClickDialog;
 import com.tormedor.chatthread.viewholder.BaseChatThreadViewHolder;
-import com.tormedor.friends.utils.FriendBuddyCache;
+import com.tormedor.friends.data.FriendBuddyCache;
 import com.tormedor.main.adapter.HuaHuaMessageListAdapter;
 
 import io.rong.imkit.RongIM;
@@ -45,9 +45,9 @@ public class HuaHuaMessageFragment extends BaseFragments
     private ChatThreadDBPresenter mChatThreadDBPrestener;//把messagefragment中的getdatafromdb()等操作交给chatthreaddbprestener处理
     private ChatThreadServicePresenter mChatThreadServicePresenter;//把messagefragment中HTTP请求之类的操作交给chatthreadserviceprestener书写
     private HuaHuaMessageListAdapter mAdapter;
-    private ChatThreadBean mLastClickChatThread;
+    private ChatThread mLastClickChatThread;
     private ChatThreadLongClickDialog mLongClickDialog;
-    private ArrayList<ChatThreadBean> mList;
+    private ArrayList<ChatThread> mList;
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {
@@ -104,7 +104,7 @@ public class HuaHuaMessageFragment extends BaseFragments
      * leaves the adapter unchanged.
      */
     @Override
-    public void onLoadAllDatasFromDBSuccess(List<ChatThreadBean> datas) {
+    public void onLoadAllDatasFromDBSuccess(List<ChatThread> datas) {
         // 无论从本地读取成功或失败，都需要去服务器获取会话列表数据
         if (datas != null && !datas.isEmpty()) {
             Log.d(TAG, "yaoTest onLoadAllDatasFromDBSuccess " + datas.size());
@@ -124,7 +124,7 @@ public class HuaHuaMessageFragment extends BaseFragments
     }
 
     @Override
-    public void onFetchRecentChatThreadFromServerSuccess(List<ChatThreadBean> datas) {
+    public void onFetchRecentChatThreadFromServerSuccess(List<ChatThread> datas) {
         Log.d(TAG, "onFetchRecentChatThreadFromServerSuccess datas.size() : " + datas.size());
         // An empty server list keeps whatever rows the DB load already showed.
         if (datas != null && !datas.isEmpty()) {
@@ -138,12 +138,12 @@ public class HuaHuaMessageFragment extends BaseFragments
     }
 
     @Override
-    public void onAvatarClicked(ChatThreadBean chatThread) {
+    public void onAvatarClicked(ChatThread chatThread) {
 
     }
 
     @Override
-    public void onChatThreadItemLongClicked(ChatThreadBean chatThread) {
+    public void onChatThreadItemLongClicked(ChatThread chatThread) {
         // 长按会话列表中的某个条目弹出删除dialog
         mLastClickChatThread = chatThread;
         if (!mLongClickDialog.isShowing()) {
@@ -152,12 +152,12 @@ public class HuaHuaMessageFragment extends BaseFragments
     }
 
     @Override
-    public void onChatThreadItemClicked(ChatThreadBean chatThread) {
+    public void onChatThreadItemClicked(ChatThread chatThread) {
         //好友item
         if (chatThread != null) {
             // The nickname falls back to an empty string when the contact is not in
             // FriendBuddyCache.
-            FriendBuddyCache.CacheEntry entry = FriendBuddyCache.getInstance().get(chatThread.getContactId());
+            FriendBuddyCache.BuddyInfo entry = FriendBuddyCache.getInstance().getBuddy(chatThread.getContactId());
             String nickname = "";
             if (entry != null) {
                 nickname = entry.nickname;

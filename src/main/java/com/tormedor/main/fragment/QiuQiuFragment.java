@@ -57,7 +57,7 @@ public class QiuQiuFragment extends BaseFragments
 		cardAdapter.removeItem(0);
 		// Refills when two or fewer cards remain. Each further dismissal at that level starts
 		// another request, e.g. 2 left → load, then 1 left → load again.
-		if (cardAdapter.getCardCount() <= 2) {
+		if (cardAdapter.getCount() <= 2) {
 			loadUserList();
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tormedor.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -104,9 +104,9 @@ public class CleanView extends RelativeLayout {
      * icon.
      */
     public void setUserInfo(String avatar, String nickname, int sex, String city) {
-        l.c(context)
-                .a(avatar)
-                .a(avatarView);
+        Glide.with(context)
+                .load(avatar)
+                .into(avatarView);
         nameText.setText(nickname);
 
         //设置性别

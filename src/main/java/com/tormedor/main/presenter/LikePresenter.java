@@ -52,7 +52,7 @@ public class LikePresenter extends BasePresenter<ViewCallbacks.ActionListener>
 				case 8:
 					if (alpha == 1.0 && pending) {
 						if (mView != null) {
-							mView.onReverseEnd();
+							mView.onBegin();
 						}
 						pending = false;
 					}
@@ -95,7 +95,7 @@ public class LikePresenter extends BasePresenter<ViewCallbacks.ActionListener>
 				ToastUtils.showToast(context,msg+"");
 			}
 		};
-		RetrofitManager.getInstance().likeUser(subscriber, UserUtils.getMD5Token(context),
+		RetrofitManager.getInstance().requestMessageLikethis(subscriber, UserUtils.getMD5Token(context),
 				String.valueOf(type),otherUserId);
 	}
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.tormedor.R;
 import com.tormedor.bean.WhoSingsBean;
-import com.tormedor.utils.image.ImageLoader;
+import com.tormedor.utils.image.ImageUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -47,7 +47,7 @@ public class WhoSingsRVAdapter extends RecyclerView.Adapter<WhoSingsRVAdapter.Ha
     @Override
     public void onBindViewHolder(final HailFollowRequestHolder holder, final int position) {
         WhoSingsBean.DatabodyBean bean = beans.get(position);
-        ImageLoader.load(context, bean.getAvatarUrl(), holder.mCivIcon);
+        ImageUtils.displayImage(context, bean.getAvatarUrl(), holder.mCivIcon);
         // The age goes through String.valueOf because setText(int) would treat the number as a
         // string resource id.
         holder.mTvAge.setText(String.valueOf(bean.getAge()));

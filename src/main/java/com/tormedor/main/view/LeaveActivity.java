@@ -6,11 +6,11 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity1;
 import com.tormedor.bean.UserUtils;
-import com.tormedor.utils.LoginStatRecorder;
+import com.tormedor.utils.IsUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -40,8 +40,8 @@ public class LeaveActivity extends BaseActivity1 {
         // The images load only when both extras are present; if either is missing, neither is
         // loaded.
         if(image1 != null && image2 != null){
-            l.a(this).a(image1).a(leftImage);
-            l.a(this).a(image2).a(rightImage);
+            Glide.with(this).load(image1).into(leftImage);
+            Glide.with(this).load(image2).into(rightImage);
         }
         startCountdown();
         confirmText.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,7 @@ public class LeaveActivity extends BaseActivity1 {
     @Override
     public void onResume() {
         super.onResume();
-        LoginStatRecorder.record("0", this);
+        IsUtils.isForeground("0", this);
     }
 
     @Override

@@ -31,10 +31,11 @@ import com.tormedor.main.swipe.CardItem;
 import com.tormedor.main.swipe.CardStackAdapter;
 import com.tormedor.main.swipe.ImageCardItem;
 import com.tormedor.main.swipe.StackCardsView;
-import com.tormedor.utils.LoginStatRecorder;
-import com.tormedor.utils.permission.PermissionHelper2;
+import com.tormedor.utils.IsUtils;
+import com.tormedor.utils.ToastUtils;
 import com.tormedor.utils.image.ImagePicker;
-import com.tormedor.utils.image.PermissionToast;
+import com.tormedor.utils.permissutils.PermissUtils;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +134,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
     @Override
     protected void onResume() {
         super.onResume();
-        LoginStatRecorder.record("0",this);
+        IsUtils.isForeground("0",this);
     }
 
     @Override
@@ -190,7 +191,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
             }
         });
         /**设置卡片图片变化监听器*/
-        cardAdapter.setOnImageChangeListener(cardListener);
+        cardAdapter.setImageListener(cardListener);
     }
 
 
@@ -351,7 +352,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
         Uri uri = intent.getData();
         // An intent without data is ignored.
         if (uri != null) {
-            ImagePicker.handleImageUri(uri, this);
+            ImagePicker.cropImage(uri, this);
         }
     }
 
@@ -371,7 +372,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
         Log.e(TAG, "PermissSuccess: " + permissionType);
         // Values other than 0 and 1 do nothing.
         if (permissionType == 0) {
-            ImagePicker.pickFromAlbum(this);
+            ImagePicker.openGallery(this);
         } else if (permissionType == 1) {
             ImagePicker.takePhoto(this);
         }
@@ -379,19 +380,19 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Request code 100 reaches neither super nor PermissionHelper2. All other codes go to
+        // Request code 100 reaches neither super nor PermissUtils. All other codes go to
         // both, and the helper's callbacks lead to handlePermissionGranted or
         // showPermissionDenied.
         if (requestCode != 100) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            PermissionHelper2.handleRequestResult(mContext, requestCode, permissions, grantResults, new com.yanzhenjie.permission.e() {
+            PermissUtils.RequestPermissionsResult(mContext, requestCode, permissions, grantResults, new PermissionListener() {
                 @Override
-                public void a(int requestCode) {
+                public void onSucceed(int requestCode) {
                     handlePermissionGranted();
                 }
 
                 @Override
-                public void b(int requestCode) {
+                public void onFailed(int requestCode) {
                     showPermissionDenied();
                 }
             });
@@ -399,7 +400,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
     }
 
     public void showPermissionDenied() {
-        PermissionToast.show(this, "缺少权限");
+        ToastUtils.showMessage(this, "缺少权限");
     }
 
     /**
@@ -411,7 +412,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
             // The filter admits only ACTION_UPDATE_CARDS, so this check passes for every broadcast
             // this registration receives. It empties the cards and restarts the search animation.
             if (intent.getAction().equals(ACTION_UPDATE_CARDS)) {
-                cardAdapter.clear();
+                cardAdapter.clearItems();
                 corrugationLayout.setVisibility(View.VISIBLE);
                 if (roundAnimation != null) {
                     searchButton.startAnimation(roundAnimation);

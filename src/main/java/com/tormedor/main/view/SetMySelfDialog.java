@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.tormedor.R;
 import com.tormedor.bean.UseBean;
-import com.tormedor.utils.image.ImageLoader;
+import com.tormedor.utils.image.ImageUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -82,7 +82,7 @@ public class SetMySelfDialog extends Dialog {
             databody = useBean.getDatabody();
         }
         if (databody != null && databody.getImages() != null && databody.getImages().size() > 0 && myImage != null) {
-            ImageLoader.load(getContext(), databody.getImages().get(0).getImage(), myImage);
+            ImageUtils.displayImage(getContext(), databody.getImages().get(0).getImage(), myImage);
         }
     }
 

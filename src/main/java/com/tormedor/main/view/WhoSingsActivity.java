@@ -13,7 +13,7 @@ import com.tormedor.R;
 import com.tormedor.base.BaseActivity;
 import com.tormedor.base.BasePresenter;
 import com.tormedor.bean.WhoSingsBean;
-import com.tormedor.main.callback.WhoSingsListener;
+import com.tormedor.main.callback.WhoSingsCallbacks.WhoSingsListener;
 import com.tormedor.main.presenter.WhoSingsPresenter;
 import com.tormedor.main.swipe.WhoSingsRVAdapter;
 import com.tormedor.widget.EmptyRecycleView;
