@@ -16,11 +16,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.b.e;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.b.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.c;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
+import com.jude.rollviewpager.OnItemClickListener;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity1;
@@ -111,9 +113,9 @@ public class PersonalActivity extends BaseActivity1 {
         constellationView = (ImageView) findViewById(R.id.item_constellation_view);
         rollPager.setHintView(new ColorPointHintView(mContext, Color.WHITE, Color.GRAY));
         // Tapping any photo or the card opens the same detail screen.
-        rollPager.setOnItemClickListener(new c() {
+        rollPager.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 openItemDetail();
             }
         });
@@ -220,7 +222,7 @@ public class PersonalActivity extends BaseActivity1 {
      * Pager adapter over userBean's images. It is attached only after userBean is set, and
      * getCount relies on that.
      */
-    private class ImagePagerAdapter extends com.jude.rollviewpager.a.c {
+    private class ImagePagerAdapter extends StaticPagerAdapter {
         ImageView currentImage;   //当前ImageView
         ViewGroup container;
         /**
@@ -236,20 +238,20 @@ public class PersonalActivity extends BaseActivity1 {
 
         //初始化加载当前ImageView，加载失败时重试一次
         @Override
-        public View a(ViewGroup container, final int position) {
+        public View getView(ViewGroup container, final int position) {
             this.position = position;
             this.container = container;
             currentImage = new ImageView(this.container.getContext());
-            l.c(mContext).a(
+            Glide.with(mContext).load(
                     userBean.getDatabody().getImages().get(position).getImage()
-            ).b(new e(currentImage) {
+            ).into(new GlideDrawableImageViewTarget(currentImage) {
                 @Override
-                public void a(b resource, com.bumptech.glide.g.a.c transition) {
-                    super.a(resource, transition);
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+                    super.onResourceReady(resource, transition);
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     Log.e(tag, "exception = " + e);
                     ++retryCount;
                     // The counter is 1 after the first failure and 2 after the second, so at most
@@ -257,9 +259,9 @@ public class PersonalActivity extends BaseActivity1 {
                     if (retryCount < 2) {
                         currentImage = null;
                         currentImage = new ImageView(ImagePagerAdapter.this.container.getContext());
-                        l.c(mContext)
-                                .a(userBean.getDatabody().getImages().get(ImagePagerAdapter.this.position).getImage())
-                                .b(new e(currentImage));
+                        Glide.with(mContext)
+                                .load(userBean.getDatabody().getImages().get(ImagePagerAdapter.this.position).getImage())
+                                .into(new GlideDrawableImageViewTarget(currentImage));
                     }
                 }
             });

@@ -1,7 +1,5 @@
 package com.tormedor.guide;
 
-import a.a.a.a.j;
-
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -16,15 +14,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.a.c;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.tormedor.R;
 import com.tormedor.bean.UserListBean;
 import com.tormedor.login.loopview.ConstellationUtil;
 import com.tormedor.main.swipe.CardItem;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class GuideCardItem extends CardItem {
     private static final String TAG = "GuideCardItem";
@@ -74,7 +73,7 @@ public class GuideCardItem extends CardItem {
     /**
      * RollPagerView设置成位图适配器
      */
-    private class ImageAdapter extends c {
+    private class ImageAdapter extends StaticPagerAdapter {
 
         @Override
         public int getCount() {
@@ -84,13 +83,13 @@ public class GuideCardItem extends CardItem {
         }
 
         @Override
-        public View a(ViewGroup container, int position) {
+        public View getView(ViewGroup container, int position) {
 
             ImageView view = new ImageView(container.getContext());
-            l.c(context)
-                    .a(userData.getUserinfo().getImages().get(position).getImage())
-                    .d().a(new g[]{new j(context, 5, 0, j.a_2.ALL)})
-                    .a(view);
+            Glide.with(context)
+                    .load(userData.getUserinfo().getImages().get(position).getImage())
+                    .crossFade().bitmapTransform(new RoundedCornersTransformation(context, 5, 0, RoundedCornersTransformation.CornerType.ALL))
+                    .into(view);
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
             view.setBackgroundResource(R.drawable.image_bg);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.AVChatStateObserver;
 import com.netease.nimlib.sdk.avchat.model.AVChatAudioFrame;
 import com.netease.nimlib.sdk.avchat.model.AVChatCameraCapturer;
 import com.netease.nimlib.sdk.avchat.model.AVChatNetworkStats;
@@ -34,17 +35,19 @@ import com.netease.nimlib.sdk.avchat.model.AVChatSurfaceViewRenderer;
 import com.netease.nimlib.sdk.avchat.model.AVChatVideoCapturerFactory;
 import com.netease.nimlib.sdk.avchat.model.AVChatVideoFrame;
 import com.tormedor.R;
-import com.tormedor.media.AudioHelper;
+import com.tormedor.base.BaseActivity1;
 import com.tormedor.guide.view.FixedVideoView;
+import com.tormedor.im.MPermissionUtil;
 import com.tormedor.login.view.LoginActivity;
-import com.tormedor.nim.permission.PermissionCallbacks;
-import com.tormedor.nim.permission.PermissionHelper;
-import com.tormedor.nim.permission.util.PermissionTextUtils;
-import com.tormedor.nim.entertainment.activity.LivePlayerBaseActivity;
 import com.tormedor.nim.im.ui.blur.BlurDrawable;
 import com.tormedor.utils.DensityUtils;
 import com.tormedor.utils.FileCacheUtils;
+import com.tormedor.utils.ScreenUtils;
 import com.tormedor.utils.SpUtils;
+import com.tormedor.utils.permission.PermissionHelper;
+import com.tormedor.utils.permissutils.OnMPermissionDenied;
+import com.tormedor.utils.permissutils.OnMPermissionGranted;
+import com.tormedor.utils.permissutils.OnMPermissionNeverAskAgain;
 
 import java.io.File;
 import java.util.List;
@@ -54,7 +57,7 @@ import java.util.TimerTask;
 
 import me.wcy.lrcview.LrcView;
 
-public class GuideDuetActivity extends LivePlayerBaseActivity {
+public class GuideDuetActivity extends BaseActivity1 implements AVChatStateObserver {
 
     private static final String TAG = "GuideDuetActivity";
     private static final long LRC_INTERVAL_MS = 2200;
@@ -68,6 +71,7 @@ public class GuideDuetActivity extends LivePlayerBaseActivity {
     private int[] girlPoints = new int[]{40942, 65198, 91636, 118180, 199828, 226327, 257248};
     private int[] boyPoints = new int[]{49831, 71949, 96204, 160252, 206555, 233052, 261746};
     private boolean isBoy;
+    private int screenWidth;
 
     private Handler uiHandler;
     private ImageView leftBar;
@@ -100,8 +104,9 @@ public class GuideDuetActivity extends LivePlayerBaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        screenWidth = ScreenUtils.getScreenWidth(this);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // isBoy stays false when there are no extras or "sex" is anything but "boy".
@@ -125,21 +130,18 @@ public class GuideDuetActivity extends LivePlayerBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (videoView.isPlaying()) {
-            videoView.stopPlay();
+            videoView.stopPlayback();
         }
         observeChatRoom(false);
     }
 
-    @Override
     protected void onStartLive() {
 
     }
 
-    @Override
     protected void onStopLive() {
     }
 
-    @Override
     protected void onCloseRoom() {
     }
 
@@ -267,14 +269,10 @@ public class GuideDuetActivity extends LivePlayerBaseActivity {
     }
 
     /**
-     * Hands each camera frame to audioHelper when it exists, then returns true so the frame
-     * continues down the pipeline.
+     * Returns true so each camera frame continues down the pipeline unchanged.
      */
     @Override
     public boolean onVideoFrameFilter(AVChatVideoFrame frame, boolean maybeDualInput) {
-        if (audioHelper != null) {
-            audioHelper.processFrame(frame.data, frame.width, frame.height, AudioHelper.PixelFormat.NV21);
-        }
         return true;
     }
 
@@ -316,7 +314,7 @@ public class GuideDuetActivity extends LivePlayerBaseActivity {
 
     protected void requestPermissions() {
         PermissionHelper.with(this)
-                .setRequestCode(100)
+                .requestCode(100)
                 .permissions(PERMISSIONS2)
                 .request();
     }
@@ -336,7 +334,7 @@ public class GuideDuetActivity extends LivePlayerBaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    @PermissionCallbacks.OnPermissionGranted(requestCode = 100)
+    @OnMPermissionGranted(100)
     public void onPermissionGranted() {
         showBlurBackground();
         startRoomInfoPolling();
@@ -344,39 +342,37 @@ public class GuideDuetActivity extends LivePlayerBaseActivity {
     }
 
     // 权限拒绝 无法进入直播
-    @PermissionCallbacks.OnPermissionDenied(requestCode = 100)
+    @OnMPermissionDenied(100)
     public void initAudioHelper() {
         showBlurBackground();
         startRoomInfoPolling();
-        Toast.makeText(this, "您拒绝了权限" + PermissionTextUtils.toText(PermissionHelper.getDeniedPermissions(this, PERMISSIONS)) + "，无法开启直播", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "您拒绝了权限" + MPermissionUtil.toString(PermissionHelper.findDeniedPermissions(this, PERMISSIONS2)) + "，无法开启直播", Toast.LENGTH_SHORT).show();
     }
 
     // 权限拒绝 无法进入直播
-    @PermissionCallbacks.OnPermissionNeverAsk(requestCode = 100)
+    @OnMPermissionNeverAskAgain(100)
     public void setupSurface() {
         showBlurBackground();
         startRoomInfoPolling();
-        List<String> alertPermission = PermissionHelper.getAskablePermissions(this, PERMISSIONS);
-        List<String> requestPermission = PermissionHelper.getNeverAskPermissions(this, PERMISSIONS);
+        List<String> alertPermission = PermissionHelper.findRationalePermissions(this, PERMISSIONS2);
+        List<String> requestPermission = PermissionHelper.findNeverAskPermissions(this, PERMISSIONS2);
         StringBuilder sb = new StringBuilder();
-        sb.append("无法开启直播，请到系统设置页面开启权限").append(PermissionTextUtils.toText(requestPermission));
+        sb.append("无法开启直播，请到系统设置页面开启权限").append(MPermissionUtil.toString(requestPermission));
         if (alertPermission != null && !alertPermission.isEmpty()) {
-            sb.append(",下次询问请授予权限").append(PermissionTextUtils.toText(alertPermission));
+            sb.append(",下次询问请授予权限").append(MPermissionUtil.toString(alertPermission));
         }
         Toast.makeText(this, sb.toString(), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int provideContentViewId() {
         return R.layout.guide_duet;
     }
 
-    @Override
     protected int getSecondaryLayoutId() {
         return R.id.guide_duet_layout;
     }
 
-    @Override
     protected int getTertiaryLayoutId() {
         return 0;
     }
@@ -394,12 +390,12 @@ public class GuideDuetActivity extends LivePlayerBaseActivity {
     private void leaveRoom() {
         // Integer math multiplies first, so truncation happens once. For example, 1080 gives 648.
         // Both surfaces get the same size.
-        int width = statusBarHeight * 3 / 5;
+        int width = screenWidth * 3 / 5;
         int height = DensityUtils.dp2px(this, 320);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         layoutParams.gravity = Gravity.LEFT;
         videoView = new FixedVideoView(this);
-        videoView.setMeasureSize(width, height);
+        videoView.setDisplaySize(width, height);
         videoView.setLayoutParams(layoutParams);
 
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(width, height);
@@ -514,13 +510,13 @@ public class GuideDuetActivity extends LivePlayerBaseActivity {
                         // A girl at position 50000 falls in [40942, 65198). The view scrolls right
                         // and the right bar lights. This repeats on every tick inside the window.
                         if (totalPosition >= points[i] && totalPosition < points[i + 1]) {
-                            scrollView2.smoothScrollBy(statusBarHeight, 0);
+                            scrollView2.smoothScrollBy(screenWidth, 0);
                             leftBar.setAlpha(120);
                             rightBar.setAlpha(255);
                         }
                     } else {
                         if (totalPosition >= points[i] && totalPosition < points[i + 1]) {
-                            scrollView2.smoothScrollBy(-statusBarHeight, 0);
+                            scrollView2.smoothScrollBy(-screenWidth, 0);
                             rightBar.setAlpha(120);
                             leftBar.setAlpha(255);
                         }

@@ -25,8 +25,8 @@ import com.tormedor.bean.SongEntity;
 import com.tormedor.guide.view.GuideDialog;
 import com.tormedor.guide.view.GuideDialogBuilder;
 import com.tormedor.guide.view.GuideDialogStyle;
-import com.tormedor.net.ApiService;
-import com.tormedor.net.FriendsRequest;
+import com.tormedor.net.BaseObservable;
+import com.tormedor.net.RetrofitManager;
 
 import java.util.List;
 
@@ -81,14 +81,14 @@ public class GuideMusicListActivity extends BaseActivity {
      * A failed request does nothing, so the list stays empty and nothing can be tapped.
      */
     protected void loadSongs() {
-        FriendsRequest<SingBean> friendsRequest = new FriendsRequest<SingBean>(this) {
+        BaseObservable<SingBean> friendsRequest = new BaseObservable<SingBean>(this) {
             @Override
-            public void onError(String _msg) {
+            public void onDataError(String _msg) {
 
             }
 
             @Override
-            public void onSuccess(SingBean _data) {
+            public void onDataSuccess(SingBean _data) {
                 songs = _data.getDatabody();
 
                 // The adapter and click listener are attached only when at least one song came
@@ -100,7 +100,7 @@ public class GuideMusicListActivity extends BaseActivity {
                 }
             }
         };
-        ApiService.getInstance().getSongList(friendsRequest);
+        RetrofitManager.getInstance().requestBootPageMusciList(friendsRequest);
     }
 
     private void showStartTip() {

@@ -13,28 +13,28 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.plattysoft.leonids.ParticleSystem;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity;
 import com.tormedor.base.BasePresenter;
 import com.tormedor.bean.UserListBean;
-import com.tormedor.main.presenter.SlideCardPresenter;
+import com.tormedor.main.swipe.CardItem;
 import com.tormedor.main.swipe.CardStackAdapter;
 import com.tormedor.main.swipe.StackCardsView;
-import com.tormedor.main.swipe.SwipeCard;
-import com.tormedor.net.ApiService;
-import com.tormedor.net.FriendsRequest;
+import com.tormedor.net.BaseObservable;
+import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
 /**
  * Swipe-card tutorial: an up-swipe guide, then a down-swipe guide, then a final mask.
  * GuideMatchActivity opens after the last card is dismissed.
  */
-public class GuideSlideCardActivity extends BaseActivity implements StackCardsView.CardSwipeListener {
+public class GuideSlideCardActivity extends BaseActivity implements StackCardsView.StackCardsListener {
 
     private static final String TAG = "GuideSlideCardActivity";
     @BindView(R.id.cards)
@@ -80,7 +80,7 @@ public class GuideSlideCardActivity extends BaseActivity implements StackCardsVi
     /**
      * Subclasses can override this; here it returns null, so the activity has no presenter.
      */
-    protected SlideCardPresenter newPresenter() {
+    protected BasePresenter newPresenter() {
         return null;
     }
 
@@ -88,7 +88,7 @@ public class GuideSlideCardActivity extends BaseActivity implements StackCardsVi
     public void initView() {
         super.initView();
         Log.d(TAG, "initView: ");
-        cards.addCardSwipeListener(this);
+        cards.addStackCardsListener(this);
         // The adapter is attached before loading so the request callback can append cards to it.
         cardAdapter = new CardStackAdapter();
         cards.setAdapter(cardAdapter);
@@ -107,7 +107,7 @@ public class GuideSlideCardActivity extends BaseActivity implements StackCardsVi
     }
 
     @Override
-    public void onCardDismiss(int _arg) {
+    public void onCardDismissed(int _arg) {
         // The background advances before the card is removed, so it always shows the user of the
         // next card.
         loadNextBackground();
@@ -159,7 +159,7 @@ public class GuideSlideCardActivity extends BaseActivity implements StackCardsVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cards.removeCardSwipeListener(this);
+        cards.removeStackCardsListener(this);
     }
 
     private void onUserListLoaded(UserListBean _userList) {
@@ -175,13 +175,13 @@ public class GuideSlideCardActivity extends BaseActivity implements StackCardsVi
         loadNextBackground();
         mRlData.setVisibility(View.VISIBLE);
         if (this.userList.getDatabody() != null && this.userList.getDatabody().size() > 0) {
-            List<SwipeCard> cardslist = buildCardList(userList);
-            cardAdapter.appendItems(cardslist);
+            List<CardItem> cardslist = buildCardList(userList);
+            cardAdapter.addItems(cardslist);
         }
     }
 
-    private List<SwipeCard> buildCardList(UserListBean _userList) {
-        List<SwipeCard> list = new ArrayList<SwipeCard>();
+    private List<CardItem> buildCardList(UserListBean _userList) {
+        List<CardItem> list = new ArrayList<CardItem>();
         for (int i = 0; i < _userList.getDatabody().size(); i++) {
             GuideCardItem card = new GuideCardItem(this, _userList.getDatabody().get(i));
             // Every guide card gets the same swipe and dismiss directions, and fast dismissal is
@@ -195,9 +195,9 @@ public class GuideSlideCardActivity extends BaseActivity implements StackCardsVi
     }
 
     private void loadUserList() {
-        FriendsRequest<UserListBean> request = new FriendsRequest<UserListBean>(mContext) {
+        BaseObservable<UserListBean> request = new BaseObservable<UserListBean>(mContext) {
             @Override
-            public void onSuccess(UserListBean _m) {
+            public void onDataSuccess(UserListBean _m) {
                 Log.e(TAG, "userListBean:" + _m);
                 onUserListLoaded(_m);
 
@@ -207,11 +207,11 @@ public class GuideSlideCardActivity extends BaseActivity implements StackCardsVi
             }
 
             @Override
-            public void onError(String _s) {
+            public void onDataError(String _s) {
                 Log.e(TAG, "onDataSuccess:" + _s);
             }
         };
-        ApiService.getInstance().getUserList(request);
+        RetrofitManager.getInstance().requestBootPageCardList(request);
     }
 
     // limits the allowed swipe direction to the current guide step
@@ -220,7 +220,7 @@ public class GuideSlideCardActivity extends BaseActivity implements StackCardsVi
         // Checked on every touch before children see it. The up mask takes precedence over the
         // down mask.
         if (mGuideMaskUp.getVisibility() == View.VISIBLE) {
-            cards.setSlipDirection(1);
+            cards.setSlipDirection(4);
         } else if (mGuideMaskDown.getVisibility() == View.VISIBLE) {
             cards.setSlipDirection(8);
         } else {
@@ -259,8 +259,8 @@ public class GuideSlideCardActivity extends BaseActivity implements StackCardsVi
         // Each user needs at least one image.
         if (bgImageIndex < userList.getDatabody().size()) {
             Glide.with(this).load(userList.getDatabody().get(bgImageIndex).getUserinfo().getImages().get(0).getImage())
-                    .g()
-                    .a(new Transformation[]{new b.a.a.a.a_2(this, 20, 10)})
+                    .dontAnimate()
+                    .bitmapTransform(new BlurTransformation(this, 20, 10))
                     .into(mBgView);
             bgImageIndex++;
         }

@@ -5,21 +5,21 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tormedor.greendao.GreenDaoManager;
+import com.tormedor.greendao.MusicSong;
 import com.tormedor.greendao.MusicSongDao;
-import com.tormedor.greendao.SongSummaryEntity;
 
 import java.util.List;
 
 public class MusicDownloadDBUtils {
     private static final String TAG = "MusicDownloadDBUtils";
 
-    public static SongSummaryEntity querySongById(Context context, String uuid) {
-        SongSummaryEntity result = null;
+    public static MusicSong querySongById(Context context, String uuid) {
+        MusicSong result = null;
         if (TextUtils.isEmpty(uuid)) {
             Log.w(TAG, " query songId is empty");
             return result;
         }
-        List<SongSummaryEntity> entityList = GreenDaoManager.getInstance().getDaoSession(context).getMusicSongDao().queryBuilder().where(MusicSongDao.Properties.SongId.eq(uuid)).list();
+        List<MusicSong> entityList = GreenDaoManager.getInstance().getDaoSession(context).getMusicSongDao().queryBuilder().where(MusicSongDao.Properties.SongId.eq(uuid)).list();
         if (entityList == null || entityList.isEmpty()) {
             return result;
         }

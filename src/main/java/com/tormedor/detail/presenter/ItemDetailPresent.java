@@ -165,7 +165,7 @@ public class ItemDetailPresent extends BasePresenter<ItemDetailContract.ItemDeta
                         Log.e(TAG, "onDataSuccess:" + message);
                     }
                 };
-                RetrofitManager.getInstance().requestMessageReport(messageCodeBack, otherUserid, reportEnsureDialog.getValues(), "0", UserUtils.getMD5Token(mContext));
+                RetrofitManager.getInstance().requestMessageReport(messageCodeBack, otherUserid, reportEnsureDialog.getReportType(), "0", UserUtils.getMD5Token(mContext));
                 break;
             case R.id.tv_cancel:
                 reportEnsureDialog.dismiss();

@@ -68,4 +68,51 @@ public class DragContract {
 
         void onActivityResult(final int requestCode, final int resultCode, final Intent data);
     }
+
+    /**
+     * The view side of drag.prsenter.DragPresenter.
+     */
+    public interface DragView {
+        void beginCrop(Intent data);
+
+        void handleCropResult(Intent data);
+
+        void ComitImageSuccess(String path, boolean isLocal);
+
+        void PermissSuccess();
+
+        void PermissFaile();
+
+        void ComitAllSuccess();
+
+        void UpData();
+
+        void ComitSuccess();
+
+        void GetUserInfoSuccess(UseBean user);
+
+        void SetMusicStyle(Map<Integer, String> styles);
+
+        void SaveOnClick();
+    }
+
+    public interface DragPresenter {
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+
+        void ComitImage(String path, String position);
+
+        void CheckPermiss(int type);
+
+        void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults);
+
+        void ComitImageList(Map<Integer, String> paths);
+
+        void clickReport();
+
+        void OnActivityFinish();
+
+        void UpdateData(Map<String, String> maps, Map<Integer, String> imagePath);
+
+        void GetMyUserInfo();
+    }
 }

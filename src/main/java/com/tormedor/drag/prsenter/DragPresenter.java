@@ -25,7 +25,7 @@ import com.tormedor.drag.view.MusicStyleDialog;
 import com.tormedor.net.BaseProgressObservable;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.FileUtils;
-import com.tormedor.utils.image.UtilsCopy;
+import com.tormedor.utils.image.ImagePicker;
 import com.tormedor.utils.permissutils.PermissUtils;
 import com.yanzhenjie.permission.PermissionListener;
 
@@ -67,14 +67,14 @@ public class DragPresenter extends BasePresenter<DragContract.DragView> implemen
                         mView.beginCrop(data);
                 }
             } else if (requestCode == 2) {
-                // With an intent, the returned URI is cropped. Without one, the cached "Xc.png" is
-                // cropped, which requires mContext to be an Activity.
+                // With an intent, the returned URI is cropped. Without one, "Xc.png" in the image
+                // folder is cropped, which requires mContext to be an Activity.
                 if (data != null) {
                     Uri uri = data.getData();
-                    UtilsCopy.beginCrop(uri, mContext);
+                    ImagePicker.cropImage(uri, mContext);
                 } else {
-                    Uri destinationUri = Uri.fromFile(new File(FileUtils.getCachePath(), "Xc.png"));
-                    UtilsCopy.beginCrop((Activity) mContext, destinationUri);
+                    Uri destinationUri = Uri.fromFile(new File(FileUtils.getImageDir(), "Xc.png"));
+                    ImagePicker.startCrop((Activity) mContext, destinationUri);
                 }
             } else if (requestCode == 69) {
                 // crop result
@@ -102,8 +102,8 @@ public class DragPresenter extends BasePresenter<DragContract.DragView> implemen
                 Log.e(TAG, "ComitImage onDataError:" + message);
             }
         };
-        // The path must be a URI string that UtilsCopy.getAbsolutePath can resolve to a file.
-        File file = new File(UtilsCopy.getAbsolutePath(Uri.parse(path), mContext));
+        // The path must be a URI string that ImagePicker.getPath can resolve to a file.
+        File file = new File(ImagePicker.getPath(Uri.parse(path), mContext));
         Log.d("DragPresenter", "file:" + file);
         RetrofitManager.getInstance().requestMessageImage(messageCodeBack, position, file, UserUtils.getMD5Token(mContext));
         // The local path is sent to the view right after the request starts, before any response,
@@ -273,7 +273,7 @@ public class DragPresenter extends BasePresenter<DragContract.DragView> implemen
             // musicStyleDialog exists only after clickReport, and dialog only after
             // OnActivityFinish.
             case R.id.tv_affirm:
-                mView.SetMusicStyle(musicStyleDialog.getMyStyleList());
+                mView.SetMusicStyle(musicStyleDialog.getSelectedStyle());
                 musicStyleDialog.dismiss();
                 break;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.tormedor.R;
 import com.tormedor.bean.MatchRecord;
-import com.tormedor.friends.view.CardAdapterHelper;
+import com.tormedor.friends.view.CardSpacingDecoration;
 import com.tormedor.friends.view.XCDanmuView;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * because getItemCount reads list directly.
  */
 public class MeetingCardAdapter extends RecyclerView.Adapter<MeetingCardAdapter.ViewHolder>{
-    private CardAdapterHelper mCardAdapterHelper = new CardAdapterHelper();
+    private CardSpacingDecoration mCardAdapterHelper = new CardSpacingDecoration();
     private List<MatchRecord.UserListBean> list;
     private  List<String> strList=new ArrayList<>();
     private Context mContext;
@@ -41,7 +41,7 @@ public class MeetingCardAdapter extends RecyclerView.Adapter<MeetingCardAdapter.
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Hands the helper the card's index and the total count before the content is filled in.
-        mCardAdapterHelper.onBindViewHolder(holder.itemView, position, getItemCount());
+        mCardAdapterHelper.applyItemSpacing(holder.itemView, position, getItemCount());
         Glide.with(mContext).load(list.get(position).getImages()).into(holder.mImageView);
         holder.time.setText(list.get(position).getLastMeet());
         holder.tvAddress.setText(list.get(position).getAddress());
@@ -124,7 +124,7 @@ public class MeetingCardAdapter extends RecyclerView.Adapter<MeetingCardAdapter.
         // The parent's context is kept for Glide and resource lookups in onBindViewHolder.
         mContext = parent.getContext();
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_meeting_item, parent, false);
-        mCardAdapterHelper.onCreateViewHolder(parent, itemView);
+        mCardAdapterHelper.fitWidth(parent, itemView);
         return new ViewHolder(itemView);
     }
 

@@ -43,13 +43,13 @@ final class LoopTimerTask extends TimerTask {
             int i = (int)((velocity * 10F) / 1000F);
             loopView.totalScrollY = loopView.totalScrollY - i;
             if(!loopView.isLoop) {
-                if (loopView.totalScrollY <= (int)((float)(-loopView.positon) * (loopView.l * loopView.h))) {
+                if (loopView.totalScrollY <= (int)((float)(-loopView.initPosition) * (loopView.lineSpacingMultiplier * loopView.itemTextHeight))) {
                     // Without looping, reaching either end pins totalScrollY there. The decay
                     // below turns 40 into 20, so the next tick stops.
                     velocity = 40F;
-                    loopView.totalScrollY = (int)((float)(-loopView.positon) * (loopView.l * loopView.h));
-                } else if (loopView.totalScrollY >= (int)((float)(loopView.arrayList.size() - 1 - loopView.positon) * (loopView.l * loopView.h))) {
-                    loopView.totalScrollY = (int)((float)(loopView.arrayList.size() - 1 - loopView.positon) * (loopView.l * loopView.h));
+                    loopView.totalScrollY = (int)((float)(-loopView.initPosition) * (loopView.lineSpacingMultiplier * loopView.itemTextHeight));
+                } else if (loopView.totalScrollY >= (int)((float)(loopView.items.size() - 1 - loopView.initPosition) * (loopView.lineSpacingMultiplier * loopView.itemTextHeight))) {
+                    loopView.totalScrollY = (int)((float)(loopView.items.size() - 1 - loopView.initPosition) * (loopView.lineSpacingMultiplier * loopView.itemTextHeight));
                     velocity = -40F;
                 }
             }

@@ -11,7 +11,7 @@ final class MessageHandler extends Handler {
     }
 
     /**
-     * 1000 redraws the view; 2000 calls LoopView.b and 3000 calls c. The timer tasks post these
+     * 1000 redraws the view; 2000 calls LoopView.onScrollStopped and 3000 onItemSettled. The timer tasks post these
      * from their Timer threads.
      */
     public final void handleMessage(Message message) {
@@ -19,9 +19,9 @@ final class MessageHandler extends Handler {
             loopView.invalidate();
         }
         if (message.what == 2000) {
-            LoopView.b(loopView);
+            LoopView.onScrollStopped(loopView);
         } else if (message.what == 3000) {
-            loopView.c();
+            loopView.onItemSettled();
         }
         super.handleMessage(message);
     }

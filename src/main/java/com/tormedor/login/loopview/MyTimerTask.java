@@ -24,10 +24,10 @@ final class MyTimerTask extends TimerTask {
 
     public final void run() {
         if (distance == 2.147484E+009F) {
-            // Remaining distance is the index difference times l and h; a difference of zero stops
+            // Remaining distance is the index difference times the row height; a difference of zero stops
             // on the first tick.
-            distance = (float)(targetIndex - LoopView.getSelectItem(loopView)) * loopView.l * loopView.h;
-            if(targetIndex > LoopView.getSelectItem(loopView)) {
+            distance = (float)(targetIndex - LoopView.getSelectedItem(loopView)) * loopView.lineSpacingMultiplier * loopView.itemTextHeight;
+            if(targetIndex > LoopView.getSelectedItem(loopView)) {
                 speed = -1000F;
             } else {
                 speed = 1000F;

@@ -18,10 +18,10 @@ import com.tormedor.login.contract.LoginContract;
 import com.tormedor.login.view.LoginActivity;
 import com.tormedor.net.BaseProgressObservable;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.utils.PhoneUtils;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastyUtils;
-import com.tormedor.widget.DialogMaker;
+import com.tormedor.utils.ValidationUtils;
+import com.tormedor.widget.ProgressDialogManager;
 
 import java.util.Map;
 
@@ -54,7 +54,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
     public void getMessageCode(final String phone, final ImageView ivNext) {
 
         // A number that fails validation or is empty gets a toast, and no request is sent.
-        if (!PhoneUtils.isMobile(phone) || TextUtils.isEmpty(phone)) {
+        if (!ValidationUtils.isPhoneNumber(phone) || TextUtils.isEmpty(phone)) {
             ToastyUtils.error(mContext, "手机号格式不正确");
             return;
         }
@@ -141,13 +141,13 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             ToastyUtils.success(mContext, "授权失败,请重试");
-            DialogMaker.dismissProgressDialog();
+            ProgressDialogManager.dismiss();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
             ToastyUtils.success(mContext, "授权取消");
-            DialogMaker.dismissProgressDialog();
+            ProgressDialogManager.dismiss();
         }
     };
 

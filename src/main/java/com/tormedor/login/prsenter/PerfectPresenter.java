@@ -17,11 +17,10 @@ import com.tormedor.login.contract.PerfectContract;
 import com.tormedor.login.contract.PopItemListenter;
 import com.tormedor.login.contract.PopThreeHelper;
 import com.tormedor.login.dialog.MakeSexDialog;
-import com.tormedor.login.view.PerfectDialog;
 import com.tormedor.net.BaseProgressObservable;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.FileUtils;
-import com.tormedor.utils.image.UtilsCopy;
+import com.tormedor.utils.image.ImagePicker;
 import com.tormedor.utils.permissutils.PermissUtils;
 import com.yanzhenjie.permission.PermissionListener;
 
@@ -33,8 +32,6 @@ public class PerfectPresenter extends BasePresenter<PerfectContract.PerfectView>
     private Context mContext;
 
     private String TAG = PerfectPresenter.class.getSimpleName();
-
-    private PerfectDialog dialog;
 
     private String year;
     /**
@@ -131,23 +128,23 @@ public class PerfectPresenter extends BasePresenter<PerfectContract.PerfectView>
                 //选择图片成功返回
                 final Uri selectedUri = data.getData();
                 if (selectedUri != null) {
-                    UtilsCopy.beginCrop(selectedUri,mContext);
+                    ImagePicker.cropImage(selectedUri,mContext);
                 }
             } else if (requestCode == 2) {
                 //选择结果成功返回照相
                 if (data != null) {
                     final Uri uri = data.getData();
-                    UtilsCopy.beginCrop(uri,mContext);
+                    ImagePicker.cropImage(uri,mContext);
                 }else {
-                    // When the camera returns no intent, the crop starts from Xc.png in the cache
-                    // path.
-                    final Uri destinationUri = Uri.fromFile(new File(FileUtils.getCachePath(), "Xc.png"));
-                    UtilsCopy.beginCrop((Activity) mContext, destinationUri);
+                    // When the camera returns no intent, the crop starts from Xc.png in the image
+                    // folder.
+                    final Uri destinationUri = Uri.fromFile(new File(FileUtils.getImageDir(), "Xc.png"));
+                    ImagePicker.startCrop((Activity) mContext, destinationUri);
                 }
             } else if (requestCode == 69) {
                 //剪切成功返回
-                final String imagePath = (String) UtilsCopy.handleCropResult(data).get(0);
-                final String filename= (String) UtilsCopy.handleCropResult(data).get(1);
+                final String imagePath = (String) ImagePicker.getCropResult(data).get(0);
+                final String filename= (String) ImagePicker.getCropResult(data).get(1);
 
                 if (mView != null) {
                     // The cropped image is shown at once, before the upload. An upload error is
@@ -171,7 +168,7 @@ public class PerfectPresenter extends BasePresenter<PerfectContract.PerfectView>
                         Log.e(TAG, "onDataSuccess:" +s);
                     }
                 };
-                final File file = new File(UtilsCopy.getAbsolutePath(Uri.parse(imagePath), mContext)); //拿到提交图片的地址
+                final File file = new File(ImagePicker.getPath(Uri.parse(imagePath), mContext)); //拿到提交图片的地址
                 Log.d("DragPresenter","file:"+ filename);
                 RetrofitManager.getInstance().requestMessageImage(messageCodeBack,filename, file, UserUtils.getMD5Token(mContext));
             }
@@ -188,10 +185,10 @@ public class PerfectPresenter extends BasePresenter<PerfectContract.PerfectView>
             public void onSucceed(int requestCode) {
                 if (select == 0) {
                     //照相
-                    UtilsCopy.getImageFromCamera((Activity) mContext);
+                    ImagePicker.takePhoto((Activity) mContext);
                 } else if (select == 1) {
                     //相册
-                    UtilsCopy.pickFromGallery((Activity) mContext);
+                    ImagePicker.openGallery((Activity) mContext);
                 } else {
                     //失败
                     if (mView != null) {

@@ -10,8 +10,8 @@ import com.tormedor.base.BasePresenter;
 import com.tormedor.bean.PhoneLoginBean;
 import com.tormedor.bean.UserInfo;
 import com.tormedor.bean.UserUtils;
-import com.tormedor.chatthread.presenter.ChatThreadDBPresenter;
-import com.tormedor.friends.presenter.FriendsDBPresenter;
+import com.tormedor.chatthread.data.ChatThreadManager;
+import com.tormedor.friends.presenter.FriendsDbPresenter;
 import com.tormedor.login.contract.PhoneLoginContract;
 import com.tormedor.net.BaseProgressObservable;
 import com.tormedor.net.RetrofitManager;
@@ -40,7 +40,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
      * 获取验证码
      */
     @Override
-    public void getMessageCode(String phone) {
+    public void requestCode(String phone) {
         // A null or empty phone sends no request and shows nothing.
         if (!TextUtils.isEmpty(phone)) {
             // The success body is ignored. Only a failure reaches the user, as an error toast with
@@ -64,7 +64,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
      * 手机号登录
      */
     @Override
-    public void phoneLogin(String phone, String password, String deviceId, String platform, String pushid, final SpinKitView loginSpin, final ImageView ivNext) {
+    public void loginWithPhone(String phone, String password, String deviceId, String platform, String pushid, final SpinKitView loginSpin, final ImageView ivNext) {
 
         // The request is sent only for a phone of at least 8 characters and a password of at least
         // 4. For example, a 7-digit phone is dropped without any message.
@@ -82,7 +82,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                     UserUtils.setIsNew(mContext,phoneLoginBean.getDatabody().isIsnew());
                     if (phoneLoginBean.getDatabody().isnew()) {//新用户
                         if (mView!=null) {
-                            mView.phoneLoginSuccess(mPhoneLoginBean);
+                            mView.onPhoneLoginResult(mPhoneLoginBean);
                         }
                     } else {//老用户直接保存資料
 
@@ -95,8 +95,8 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                         if (!TextUtils.equals(newToken, oldToken)) {
                             // Drop the cached friend and chat-thread data and their stored
                             // timestamps, so nothing saved under a different token is kept.
-                            new FriendsDBPresenter().clearDBAsync(mContext);
-                            new ChatThreadDBPresenter().clearDBAsync(mContext);
+                            new FriendsDbPresenter().clearFriends(mContext);
+                            new ChatThreadManager().clearAll(mContext);
                             SpUtils.remove(mContext, "sp_key_timestamp");
                             SpUtils.remove(mContext, "friend_apply_list_ts");
                         }
@@ -127,11 +127,11 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                         if (mPhoneLoginBean == null) {
                             mPhoneLoginBean = new PhoneLoginBean();
                             if (mView != null) {
-                                mView.phoneLoginSuccess(mPhoneLoginBean);
+                                mView.onPhoneLoginResult(mPhoneLoginBean);
                             }
                         } else {
                             if (mView != null) {
-                                mView.phoneLoginSuccess(mPhoneLoginBean);
+                                mView.onPhoneLoginResult(mPhoneLoginBean);
                             }
                         }
                     }

@@ -207,7 +207,7 @@ public class GetBackPassWordActivity extends BaseActivity1 {
         String pushId= (String) SpUtils.get(mContext,"pushid","");
         String deviceId= UserUtils.getDeviceId(mContext);
         // The password is sent through EncodeUtils.encode, never as typed.
-        RetrofitManager.getInstance().postUpdatePassword(baseProgressSubscriber, EncodeUtils.encode(password), phone,verifyCode,deviceId,pushId,UserUtils.getGetuiPushId(mContext));
+        RetrofitManager.getInstance().postUpdatePassword(baseProgressSubscriber, EncodeUtils.encode(password, "utf-8"), phone,verifyCode,deviceId,pushId,UserUtils.getGetuiPushId(mContext));
     }
 
 

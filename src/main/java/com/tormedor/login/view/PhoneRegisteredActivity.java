@@ -240,7 +240,7 @@ public class PhoneRegisteredActivity extends BaseActivity1 {
         pushId = (String) SpUtils.get(mContext, "pushid", "");
         // Only the password is passed through EncodeUtils.encode; phone and code are sent as
         // entered.
-        RetrofitManager.getInstance().postUpdatePassword(subscriber, EncodeUtils.encode(password), phone, sms, udid, pushId, UserUtils.getGetuiPushId(mContext));
+        RetrofitManager.getInstance().postUpdatePassword(subscriber, EncodeUtils.encode(password, "utf-8"), phone, sms, udid, pushId, UserUtils.getGetuiPushId(mContext));
 
 
     }

@@ -20,8 +20,8 @@ import com.tormedor.base.BasePresenter;
 import com.tormedor.bean.PerfectUserInfo;
 import com.tormedor.login.contract.UploadHeaderContract;
 import com.tormedor.login.presenter.UploadHeaderPresenter;
-import com.tormedor.utils.image.ImageLoader;
 import com.tormedor.utils.ToastUtils;
+import com.tormedor.utils.image.ImageUtils;
 
 public class UplodeHeaderActivity extends BaseActivity implements View.OnClickListener,UploadHeaderContract.UploadHeaderView{
 
@@ -80,7 +80,7 @@ public class UplodeHeaderActivity extends BaseActivity implements View.OnClickLi
         // Only the URL is kept for the next screen; base64 is used just for display.
         this.avatarUrl = avatarUrl;
         bgImage.setImageResource(R.mipmap.tx);
-        ImageLoader.loadImage(mContext,base64,perImage);
+        ImageUtils.displayImage(mContext,base64,perImage);
         uploadConfirm.setBackgroundResource(R.drawable.btn_yellow_round_bg);
     }
 

@@ -21,6 +21,14 @@ public abstract class CardItem {
 
     int stackGap = 8;
 
+    /**
+     * Directions (StackCardsView.SWIPE_ masks) this card may be dragged and dismissed in, and
+     * whether a quick short throw dismisses it.
+     */
+    public int swipeDirection = StackCardsView.SWIPE_ALL;
+    public int dismissDirection = StackCardsView.SWIPE_ALL;
+    public boolean fastDismissAllowed = true;
+
     public CardItem(Context context) {
         this.context = context;
     }

@@ -90,6 +90,21 @@ public class CardStackAdapter extends StackCardsView.Adapter {
         return items.get(position).stackGap;
     }
 
+    @Override
+    public int getSwipeDirection(int position) {
+        return items.get(position).swipeDirection;
+    }
+
+    @Override
+    public int getDismissDirection(int position) {
+        return items.get(position).dismissDirection;
+    }
+
+    @Override
+    public boolean isFastDismissAllowed(int position) {
+        return items.get(position).fastDismissAllowed;
+    }
+
     public String getFirstImageUrl() {
         if ((items != null) && (items.size() > 0)) {
             // Assumes the first item is an ImageCardItem, or this cast throws. "" is returned when

@@ -20,7 +20,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.tormedor.R;
@@ -77,9 +80,9 @@ public class ImageCardItem extends CardItem {
 
         // The pager would otherwise take taps on the photo, so both the pager and the card open
         // the detail screen.
-        rollPagerView.setOnItemClickListener(new com.jude.rollviewpager.c() {
+        rollPagerView.setOnItemClickListener(new com.jude.rollviewpager.OnItemClickListener() {
             @Override
-            public void a(int i) {
+            public void onItemClick(int i) {
                 openDetail();
             }
         });
@@ -186,7 +189,7 @@ public class ImageCardItem extends CardItem {
     /**
      *  图片轮播的适配器
      */
-    private class ImagePagerAdapter extends com.jude.rollviewpager.a.c {
+    private class ImagePagerAdapter extends com.jude.rollviewpager.adapter.StaticPagerAdapter {
         /**
          * One counter shared by every page of this adapter. After two failures anywhere, no page
          * retries again.
@@ -197,7 +200,7 @@ public class ImageCardItem extends CardItem {
         ViewGroup container;
 
         @Override
-        public View a(ViewGroup container, final int position) {
+        public View getView(ViewGroup container, final int position) {
             // These fields always hold the most recent page. The failure callback reads them when
             // it fires, not when the request was made.
             mPosition = position;
@@ -205,17 +208,17 @@ public class ImageCardItem extends CardItem {
             imageView = new ImageView(container.getContext());
             //适配器里对图片的加载
             Log.e("glide", "imageurl  before = "+userData.getUserinfo().getImages().get(mPosition).getImage());
-            l
-                    .c(context2)
-                    .a(userData.getUserinfo().getImages().get(mPosition).getImage())
-                    .b(new com.bumptech.glide.g.b.e(imageView) {
+            Glide
+                    .with(context2)
+                    .load(userData.getUserinfo().getImages().get(mPosition).getImage())
+                    .into(new GlideDrawableImageViewTarget(imageView) {
                         @Override
-                        public void a(com.bumptech.glide.load.resource.b.b resource, com.bumptech.glide.g.a.c transition) {
-                            super.a(resource, transition);
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
+                            super.onResourceReady(resource, transition);
                         }
 
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             Log.e("glide", "imageurl = "+userData.getUserinfo().getImages().get(mPosition).getImage());
                             Log.e("glide", "exception = "+e);
                             Log.e("glide", "mLoadCount = "+mLoadCount);
@@ -226,10 +229,10 @@ public class ImageCardItem extends CardItem {
                             if (mLoadCount < 2) {
                                 imageView = null;
                                 imageView = new ImageView(ImagePagerAdapter.this.container.getContext());
-                                l
-                                        .c(context2)
-                                        .a(userData.getUserinfo().getImages().get(mPosition).getImage())
-                                        .b(new com.bumptech.glide.g.b.e(imageView));
+                                Glide
+                                        .with(context2)
+                                        .load(userData.getUserinfo().getImages().get(mPosition).getImage())
+                                        .into(new GlideDrawableImageViewTarget(imageView));
 
                             }
 

@@ -7,9 +7,9 @@ import android.os.Message;
 import android.os.Process;
 import android.util.Log;
 
-import com.tormedor.agoraengine.utils.AgoraEngineManager;
+import com.tormedor.agora.engine.AgoraEngineManager;
 import com.tormedor.bean.SongEntity;
-import com.tormedor.music.download.MusicAndLrcDownloader;
+import com.tormedor.music.download.MusicDownloader;
 
 // 1、播放控制，包括开始播放、停止播放
 // 2、对外发出播放过程中的回调
@@ -201,7 +201,7 @@ public class MusicPlayerController {
                         // Only the first slice starts the track; later slices only change the
                         // volume.
                         if (sliceMusicInfo.currentSliceIndex == 0) {
-                            String downloadMusicFilePath = MusicAndLrcDownloader.getMusicDownloadFilePath(sliceMusicInfo.mSongEntity);
+                            String downloadMusicFilePath = MusicDownloader.getSongFilePath(sliceMusicInfo.mSongEntity);
                             int ret = AgoraEngineManager.getInstance().startAudioMixing(downloadMusicFilePath, false, false, 1);
                             Log.w(TAG, " handleMessage startAudioMixing result " + ret);
                         }
@@ -209,9 +209,9 @@ public class MusicPlayerController {
                         // The accompaniment is heard at 25 on your turn and muted on the other
                         // side's.
                         if (sliceMusicInfo.isYourTurn) {
-                            AgoraEngineManager.getInstance().adjustAudioMixingVolume(25);
+                            AgoraEngineManager.getInstance().setAudioMixingVolume(25);
                         } else {
-                            AgoraEngineManager.getInstance().adjustAudioMixingVolume(0);
+                            AgoraEngineManager.getInstance().setAudioMixingVolume(0);
                         }
 
                         if (mMusicPlayerCallback != null) {
@@ -237,7 +237,7 @@ public class MusicPlayerController {
                 }
 
                 case MSG_GET_AUDIO_MIXING_CURRENT_TIME: {
-                    int currentAudioMixingTime = AgoraEngineManager.getInstance().getAudioMixingCurrentPosition();
+                    int currentAudioMixingTime = AgoraEngineManager.getInstance().getAudioMixingPosition();
 
                     if (msg.obj != null && msg.obj instanceof SongEntity) {
                         SongEntity songEntity = (SongEntity)msg.obj;

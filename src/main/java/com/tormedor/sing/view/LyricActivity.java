@@ -9,11 +9,11 @@ import butterknife.ButterKnife;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity;
 import com.tormedor.base.BasePresenter;
-import com.tormedor.isme.contract.IsMeContract;
+import com.tormedor.sing.contract.SingContract;
 import com.tormedor.sing.presenter.LyricPresenter;
 import com.tormedor.utils.SpUtils;
 
-public class LyricActivity extends BaseActivity implements IsMeContract.View2 {
+public class LyricActivity extends BaseActivity implements SingContract.LyricView {
     @BindView(R.id.text_songname)
     TextView textSongname;
     @BindView(R.id.text_singing)

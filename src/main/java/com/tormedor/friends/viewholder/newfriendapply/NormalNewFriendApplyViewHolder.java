@@ -74,19 +74,19 @@ public class NormalNewFriendApplyViewHolder extends BaseNewFriendApplyViewHolder
         super.bind(model);
         if (model != null) {
             // mApplyModel is the same model that super.bind just stored.
-            mName.setText(mApplyModel.getName());
-            ImageUtils.displayImage(itemView.getContext(), mApplyModel.getAvatarUrl(), mAvatarImageView);
+            mName.setText(mApplyModel.getApplicantName());
+            ImageUtils.displayImage(itemView.getContext(), mApplyModel.getApplicantId(), mAvatarImageView);
             // Sex 1 gets the male icon, and any other value gets the female icon.
-            if (mApplyModel.getSex()==1) {
+            if (mApplyModel.getSourceType()==1) {
                 mSexImageView.setBackground(itemView.getResources().getDrawable(R.drawable.male));
             } else {
                 mSexImageView.setBackground(itemView.getResources().getDrawable(R.drawable.female));
             }
             // Age is an int, so it is converted to text; otherwise setText would treat it as a
             // resource id.
-            mAgeTv.setText(String.valueOf(mApplyModel.getAge()));
+            mAgeTv.setText(String.valueOf(mApplyModel.getApplyStatus()));
                      //0为未读，4已被删除，1 不是好友；2是好友，3，已请求对方忽略
-            int status =mApplyModel.getStatus();
+            int status =mApplyModel.getHandleStatus();
             // Statuses 0 and 3 still offer Agree. Every other status, including unknown ones,
             // shows the already-added label.
             switch (status) {
@@ -98,8 +98,8 @@ public class NormalNewFriendApplyViewHolder extends BaseNewFriendApplyViewHolder
                     mAgreeButton.setText(R.string.already_add);
                     break;
             }
-            if(!TextUtils.isEmpty(mApplyModel.getMessage())){
-                mMessageTv.setText(mApplyModel.getMessage());
+            if(!TextUtils.isEmpty(mApplyModel.getRemark())){
+                mMessageTv.setText(mApplyModel.getRemark());
             }else{
                 // Cleared explicitly so a recycled row does not keep the previous applicant's
                 // message.

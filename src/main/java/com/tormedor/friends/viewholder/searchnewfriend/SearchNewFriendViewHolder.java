@@ -59,7 +59,7 @@ public class SearchNewFriendViewHolder extends RecyclerView.ViewHolder {
             ImageUtils.displayImage(itemView.getContext(), friendBuddyModel.getAvatarUrl(), mAvatarImageView);
 
             // Any sex value other than "1" shows the female icon.
-            if(friendBuddyModel.getSex().equals("1")){
+            if("1".equals(friendBuddyModel.getRemarkName())){
                 mSexImageView.setBackground(itemView.getResources().getDrawable(R.drawable.male));
             }else {
                 mSexImageView.setBackground(itemView.getResources().getDrawable(R.drawable.female));
