@@ -16,13 +16,15 @@ import java.util.List;
  * down by its stack gap and shrunk. The top card follows the finger; dragged past a third of the
  * view's width it flies off and the listeners hear onCardDismissed with its direction. While
  * dragging they hear onCardScrolled with the progress (0..1) and direction (LEFT 1, RIGHT 2, UP 4,
- * DOWN 8).
+ * DOWN 8). A card moves only in the directions its adapter and setSlipDirection both allow; a quick
+ * short throw also dismisses it where the adapter allows fast dismissal.
  */
 public class StackCardsView extends FrameLayout {
     public static final int SWIPE_LEFT = 1;
     public static final int SWIPE_RIGHT = 2;
     public static final int SWIPE_UP = 4;
     public static final int SWIPE_DOWN = 8;
+    public static final int SWIPE_ALL = 15;
     private static final int MAX_VISIBLE = 3;
     private static final float MAX_ROTATION = 8f;
 
@@ -32,6 +34,7 @@ public class StackCardsView extends FrameLayout {
     private View topCard;
     private float downX, downY;
     private boolean dragging;
+    private int slipDirection = SWIPE_ALL;
 
     public StackCardsView(Context context) {
         this(context, null);
@@ -54,6 +57,13 @@ public class StackCardsView extends FrameLayout {
 
     public void removeStackCardsListener(StackCardsListener listener) {
         listeners.remove(listener);
+    }
+
+    /**
+     * Limits the directions (a mask of the SWIPE_ values) the top card may be dragged in.
+     */
+    public void setSlipDirection(int direction) {
+        slipDirection = direction;
     }
 
     void refresh() {
@@ -120,6 +130,10 @@ public class StackCardsView extends FrameLayout {
                 downY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (!allowed(dx, dy)) {
+                    dx = 0;
+                    dy = 0;
+                }
                 topCard.setTranslationX(dx);
                 topCard.setTranslationY(dy);
                 topCard.setRotation(MAX_ROTATION * dx / Math.max(1, getWidth()));
@@ -130,7 +144,7 @@ public class StackCardsView extends FrameLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                release(dx, dy);
+                release(dx, dy, ev.getEventTime() - ev.getDownTime());
                 break;
         }
         return true;
@@ -145,9 +159,15 @@ public class StackCardsView extends FrameLayout {
         return dy < 0 ? SWIPE_UP : SWIPE_DOWN;
     }
 
-    private void release(float dx, float dy) {
+    private boolean allowed(float dx, float dy) {
+        return (direction(dx, dy) & slipDirection & adapter.getSwipeDirection(0)) != 0;
+    }
+
+    private void release(float dx, float dy, long duration) {
         final View card = topCard;
-        if (progress(dx, dy) < 1f) {
+        boolean thrown = adapter.isFastDismissAllowed(0) && duration < 300 && progress(dx, dy) > 0.3f;
+        if (!allowed(dx, dy) || (direction(dx, dy) & adapter.getDismissDirection(0)) == 0
+                || (progress(dx, dy) < 1f && !thrown)) {
             card.animate().translationX(0).translationY(0).rotation(0).setDuration(200).start();
             return;
         }
@@ -188,6 +208,22 @@ public class StackCardsView extends FrameLayout {
         public abstract boolean isEnabled(int position);
 
         public abstract int getStackGap(int position);
+
+        /**
+         * Directions (a mask of the SWIPE_ values) the card at this position may be dragged in, and
+         * dismissed in.
+         */
+        public int getSwipeDirection(int position) {
+            return SWIPE_ALL;
+        }
+
+        public int getDismissDirection(int position) {
+            return SWIPE_ALL;
+        }
+
+        public boolean isFastDismissAllowed(int position) {
+            return true;
+        }
 
         public final void notifyDataSetChanged() {
             if (view != null) view.refresh();
