@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tormedor.R;
 import com.tormedor.bean.BottleChorusBean;
 
@@ -46,7 +46,7 @@ public class ChorusAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ChorusViewHolder chorusHolder = (ChorusViewHolder)holder;
         chorusHolder.nameText.setText(chorusData.getDatabody().get(position).getNickname());
-        l.c(context).a(chorusData.getDatabody().get(position).getAvatarUrl()).a(chorusHolder.avatarImage);
+        Glide.with(context).load(chorusData.getDatabody().get(position).getAvatarUrl()).into(chorusHolder.avatarImage);
         chorusHolder.cityText.setText(chorusData.getDatabody().get(position).getCity());
         // Only a value equal to Integer 1 selects the male icon; any other value shows the female
         // icon.

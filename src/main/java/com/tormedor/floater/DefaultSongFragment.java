@@ -48,9 +48,9 @@ public class DefaultSongFragment extends BaseFragments {
 
 	@Override
 	protected void initListener() {
-		recyclerView.setLoadingListener(new XRecyclerView.c() {
+		recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				page = 1;
 				// Empty the list right away. loadSongs(false) clears it again when the response
 				// arrives.
@@ -59,7 +59,7 @@ public class DefaultSongFragment extends BaseFragments {
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				page++;
 				loadSongs(true);
 			}
@@ -113,7 +113,7 @@ public class DefaultSongFragment extends BaseFragments {
 			}
 
 			public void onSongsLoaded(SelectSongBean data) {
-				recyclerView.d();
+				recyclerView.refreshComplete();
 				// A null response leaves the list unchanged without telling the user.
 				if (data != null) {
 					if (!isLoadMore) {
@@ -127,7 +127,7 @@ public class DefaultSongFragment extends BaseFragments {
 
 			@Override
 			public void onDataError(String msg) {
-				recyclerView.d();
+				recyclerView.refreshComplete();
 				ToastUtils.show(getActivity(), msg);
 			}
 

@@ -53,12 +53,12 @@ public class FilterSelectAdapter extends RecyclerView.Adapter<FilterSelectAdapte
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
         final int adapterPosition = holder.getAdapterPosition();
         if(adapterPosition == lastClickPosition) {
-            holder.mItemView.setSelectedBackground();
+            holder.mItemView.showSelected();
             // Remembered so a later click can clear this highlight directly, without rebinding the
             // row.
             lastClickItemView = holder.mItemView;
         } else {
-            holder.mItemView.setUnselectedBackground();
+            holder.mItemView.hideSelected();
         }
 
         // Modulo by the icon array's length keeps the index inside all three arrays only while
@@ -72,11 +72,11 @@ public class FilterSelectAdapter extends RecyclerView.Adapter<FilterSelectAdapte
                 // Only the previously clicked view is reset; other rows pick up the change when
                 // rebound and compared with lastClickPosition.
                 if(lastClickItemView != null) {
-                    lastClickItemView.setUnselectedBackground();
+                    lastClickItemView.hideSelected();
                 }
                 lastClickItemView = holder.mItemView;
                 lastClickPosition = adapterPosition;
-                holder.mItemView.setSelectedBackground();
+                holder.mItemView.showSelected();
                 setClickPosition(adapterPosition);
             }
         });

@@ -34,7 +34,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.netease.transcoding.record.MediaRecord;
 import com.netease.transcoding.record.MessageHandler;
@@ -46,7 +48,7 @@ import com.tormedor.bean.BottleChorusPlayBean;
 import com.tormedor.bean.BottleDetailByBottleIdBean;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.drag.view.VideoActivity;
-import com.tormedor.floater.common.BeautyFilter;
+import com.tormedor.floater.videoupload.util.FuVideoEffect;
 import com.tormedor.floater.common.Constants;
 import com.tormedor.floater.common.LocalVideoCache;
 import com.tormedor.floater.ui.MultiChoiceDialog;
@@ -55,10 +57,10 @@ import com.tormedor.main.view.MainFloateActivity;
 import com.tormedor.main.view.SlowHorizontalScrollView;
 import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.utils.LoginStatRecorder;
+import com.tormedor.utils.IsUtils;
 import com.tormedor.utils.ScreenUtils;
 import com.tormedor.utils.ToastUtils;
-import com.tormedor.widget.DownloadProgressDialog;
+import com.tormedor.widget.VideoUploadDialog;
 import com.tormedor.widget.EasyProgressDialog;
 import com.tormedor.widget.LrcView;
 import com.tormedor.widget.ProgressDialogManager;
@@ -87,6 +89,11 @@ import okio.Okio;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import zlc.season.rxdownload2.RxDownload;
 import zlc.season.rxdownload2.entity.DownloadStatus;
 
 public class FloaterChorusActivity extends BaseActivity1 implements View.OnClickListener, MessageHandler, EasyProgressDialog.ProgressCallback {
@@ -100,7 +107,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
      * The progress dialog is dismissed 20 ms before the activity finishes.
      */
     @Override
-    public void onBackPressed2() {
+    public void onDialogBackPressed() {
         if (null != mainHandler) {
             mainHandler.sendEmptyMessageDelayed(MSG_DISMISS_DIALOG, 200);
             mainHandler.sendEmptyMessageDelayed(MSG_FINISH, 220);
@@ -108,7 +115,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
     }
 
     @Override
-    public void onCancel3(DialogInterface dialog) {
+    public void onDialogCancel(DialogInterface dialog) {
     }
 
     private Handler mainHandler;
@@ -158,7 +165,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
     private FixedVideoView leftVideo, rightVideo;
     private BubbleSeekBar downloadSeekBar;
 
-    private BeautyFilter beautyFilter;
+    private FuVideoEffect beautyFilter;
     private MediaRecord mediaRecord = null;
     private FilterAdapter filterAdapter;
 
@@ -185,7 +192,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
     private NeteaseView audienceView;
     private DisplayMetrics displayMetrics;
     private MultiChoiceDialog feedbackDialog;
-    private DownloadProgressDialog downloadDialog;
+    private VideoUploadDialog downloadDialog;
 
     private long lastRecordClickTime = 0;
 
@@ -309,8 +316,8 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
         @Override
         public void run() {
             int position = leftVideo.getCurrentPosition();
-            currentTimeView.setText(cn.jzvd.e.a(position));
-            lrcView.updateProgress((long) (position));
+            currentTimeView.setText(cn.jzvd.JZUtils.stringForTime(position));
+            lrcView.updateTime(position);
             if (null != mainHandler && !isDestroyed) {
                 mainHandler.postDelayed(this, 100);
             }
@@ -418,7 +425,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
         };
 
         if (isChorusPlay) {
-            ProgressDialogManager.show(this, "正在加载合唱视频", true);
+            ProgressDialogManager.show(this, "正在加载合唱视频", true, this);
             loadChorusDetail(bottleId, otherBottleId);
         } else {
             // MediaRecord has to exist before the filter callback, the preview and the recording
@@ -539,7 +546,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
         if (null != feedbackDialog) {
             feedbackDialog.setShowing(false);
         }
-        LoginStatRecorder.recordStat("0", this);
+        IsUtils.isForeground("0", this);
         super.onDestroy();
     }
 
@@ -595,8 +602,8 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
         // Each video takes three fifths of the screen width, 648 px on a 1080 px screen.
         int width = screenWidth * 3 / 5;
         int height = (int) getResources().getDimension(R.dimen.distance_335);
-        leftVideo.setVideoSize(width, height);
-        rightVideo.setVideoSize(width, height);
+        leftVideo.setDisplaySize(width, height);
+        rightVideo.setDisplaySize(width, height);
         audienceView = (NeteaseView) findViewById(R.id.video_audience);
         chorusBarLayout = findViewById(R.id.chorus_bar_layout);
         scrollView = (SlowHorizontalScrollView) findViewById(R.id.horizontalScrollView);
@@ -721,7 +728,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
             public void onFilterSelected(int position) {
                 Log.d(TAG, "filter item selected " + position);
                 if (beautyFilter != null) {
-                    beautyFilter.setFilter(FilterAdapter.FILTER_NAMES[position]);
+                    beautyFilter.onFilterSelected(FilterAdapter.FILTER_NAMES[position]);
                 }
             }
         });
@@ -772,73 +779,73 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
         });
 
         DiscreteSeekBar colorLevelSeekBar = (DiscreteSeekBar) findViewById(R.id.color_level_seekbar);
-        colorLevelSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.c() {
+        colorLevelSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
             // Slider values are passed with 100 as their scale.
             @Override
-            public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
-                beautyFilter.setColorLevel(value, 100);
+            public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+                beautyFilter.onColorLevelSelected(value, 100);
             }
         });
         DiscreteSeekBar beautyLevelSeekBar = (DiscreteSeekBar) findViewById(R.id.beauty_level_seekbar);
-        beautyLevelSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.c() {
+        beautyLevelSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
             @Override
-            public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
-                beautyFilter.setBeautyLevel(value, 100);
+            public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+                beautyFilter.onBlurLevelSelected(value, 100);
             }
         });
 
         DiscreteSeekBar cheekThinSeekBar = (DiscreteSeekBar) findViewById(R.id.cheekthin_level_seekbar);
-        cheekThinSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.c() {
+        cheekThinSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
             @Override
-            public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
-                beautyFilter.setCheekThinLevel(value, 100);
+            public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+                beautyFilter.onCheekThinSelected(value, 100);
             }
         });
         DiscreteSeekBar eyeEnlargeSeekBar = (DiscreteSeekBar) findViewById(R.id.enlargeye_level_seekbar);
-        eyeEnlargeSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.c() {
+        eyeEnlargeSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
             @Override
-            public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
-                beautyFilter.setEyeEnlargeLevel(value, 100);
+            public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+                beautyFilter.onEnlargeEyeSelected(value, 100);
             }
         });
 
@@ -889,7 +896,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
                         leftVideo.start();
                         mp.start();
                         startCountdownSlices();
-                        totalTimeView.setText(cn.jzvd.e.a(mp.getDuration()));
+                        totalTimeView.setText(cn.jzvd.JZUtils.stringForTime(mp.getDuration()));
                         if (mainHandler != null) {
                             mainHandler.removeCallbacks(playbackRunnable);
                             mainHandler.post(playbackRunnable);
@@ -902,7 +909,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
 
     private void startChorus() {
         startCountdownSlices();
-        totalTimeView.setText(cn.jzvd.e.a(leftVideo.getDuration()));
+        totalTimeView.setText(cn.jzvd.JZUtils.stringForTime(leftVideo.getDuration()));
 
         if (!isChorusPlay) {
             if (!TextUtils.isEmpty(musicPath)) {
@@ -944,7 +951,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
     private void loadLyrics() {
         if (null != chorusTime) {
             String[] split = chorusTime.split(",");
-            lrcView.setLines(true, split);
+            lrcView.setChorusTimes(true, split);
         }
         downloadLrc(lrcUrl, singName);
     }
@@ -1099,7 +1106,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
                 break;
             // 开启录制成功
             case 5:
-                LoginStatRecorder.recordStat("4", this);
+                IsUtils.isForeground("4", this);
                 showToast("录制已开启");
                 recording = true;
                 break;
@@ -1116,7 +1123,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
                 } else {
                     showToast("录制已完成");
                 }
-                LoginStatRecorder.recordStat("0", this);
+                IsUtils.isForeground("0", this);
                 resetPlayState();
                 recording = false;
                 break;
@@ -1150,8 +1157,8 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
 
     private void initBeautyFilter() {
         if (beautyFilter == null) {
-            beautyFilter = new BeautyFilter();
-            beautyFilter.setContext(this);
+            beautyFilter = new FuVideoEffect();
+            beautyFilter.filterInit(this);
             filterEnabled = true;
         }
     }
@@ -1164,7 +1171,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
             @Override
             public int onVideoCapture(byte[] data, int width, int height, int faceCount, int textureID) {
                 if (beautyFilter != null && filterEnabled) {
-                    return beautyFilter.process(data, width, height, faceCount, false);
+                    return beautyFilter.filterNV21Image(data, width, height);
                 } else {
                     return 0;
                 }
@@ -1179,7 +1186,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
             mediaRecord.postOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    beautyFilter.release();
+                    beautyFilter.filterUnInit();
                     beautyFilter = null;
                 }
             });
@@ -1234,20 +1241,20 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
             // Progress feeds downloadSeekBar once showDownloadDialog has set it. Failure also
             // marks the music ready and closes the dialog, so a failed download never holds the
             // record button.
-            zlc.season.rxdownload2.b.a(this)
-                    .a(singUrl, musicFileName, Constants.cacheDir)
-                    .subscribeOn(io.b.m.a_2.b())
-                    .observeOn(io.b.a.b.a_2.a())
-                    .subscribe(new io.b.f.g<DownloadStatus>() {
+            RxDownload.getInstance(this)
+                    .download(singUrl, musicFileName, Constants.cacheDir)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<DownloadStatus>() {
                         @Override
-                        public void a(DownloadStatus status) throws Exception {
+                        public void accept(DownloadStatus status) throws Exception {
                             if (null != downloadSeekBar) {
-                                downloadSeekBar.setProgress(status.g());
+                                downloadSeekBar.setProgress(status.getPercentNumber());
                             }
                         }
-                    }, new io.b.f.g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             Log.e(TAG, "下载歌曲失败: " + throwable.toString());
                             if (null != downloadDialog && downloadDialog.isShowing()) {
                                 dismissDownloadDialog();
@@ -1255,9 +1262,9 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
                             }
                             musicReady = true;
                         }
-                    }, new io.b.f.a_2() {
+                    }, new Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             Log.e(TAG, "downlaod music sucess musicUrl=" + musicPath);
                             if (null != downloadDialog && downloadDialog.isShowing()) {
                                 dismissDownloadDialog();
@@ -1388,33 +1395,33 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
         // A cached file that fails to parse is deleted and fetched again. The retry cannot loop
         // here because the file no longer exists.
         if (lrcFile.exists()) {
-            lrcView.loadFile(lrcFile);
-            if (!lrcView.isLoaded()) {
+            lrcView.loadLrc(lrcFile);
+            if (!lrcView.hasLrc()) {
                 lrcFile.delete();
                 downloadLrc(lrclUrl, lrcName);
             }
         } else {
-            zlc.season.rxdownload2.b.a(this)
-                    .a(lrclUrl, lrcFileName, Constants.cacheDir)
-                    .subscribeOn(io.b.m.a_2.b())
-                    .observeOn(io.b.a.b.a_2.a())
-                    .subscribe(new io.b.f.g<DownloadStatus>() {
+            RxDownload.getInstance(this)
+                    .download(lrclUrl, lrcFileName, Constants.cacheDir)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<DownloadStatus>() {
                         @Override
-                        public void a(DownloadStatus status) throws Exception {
-                            Log.e("tag", "accept: " + status.g());
+                        public void accept(DownloadStatus status) throws Exception {
+                            Log.e("tag", "accept: " + status.getPercentNumber());
                         }
-                    }, new io.b.f.g<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             Log.e("TAG", "accept1: " + throwable.toString());
                         }
-                    }, new io.b.f.a_2() {
+                    }, new Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             // Part markers are re-applied before the downloaded file is loaded.
                             String[] split = chorusTime.split(",");
-                            lrcView.setLines(true, split);
-                            lrcView.loadFile(new File(Constants.cacheDirPath + lrcFileName));
+                            lrcView.setChorusTimes(true, split);
+                            lrcView.loadLrc(new File(Constants.cacheDirPath + lrcFileName));
                         }
                     });
         }
@@ -1488,8 +1495,8 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
             public void run() {
                 super.run();
                 try {
-                    final Bitmap bitmap = l.a(FloaterChorusActivity.this).a(string).j().f().f(50, 50).get();
-                    final Bitmap bitmap1 = l.a(FloaterChorusActivity.this).a(authorid).j().f().f(50, 50).get();
+                    final Bitmap bitmap = Glide.with(FloaterChorusActivity.this).load(string).asBitmap().centerCrop().into(50, 50).get();
+                    final Bitmap bitmap1 = Glide.with(FloaterChorusActivity.this).load(authorid).asBitmap().centerCrop().into(50, 50).get();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1506,9 +1513,9 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
                 }
             }
         }.start();
-        l.a(this).a(string).j().a(avatarWidth, avatarHeight).f().b(new com.bumptech.glide.g.b.j<Bitmap>() {
+        Glide.with(this).load(string).asBitmap().override(avatarWidth, avatarHeight).centerCrop().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 Log.e("zw--bitmap", resource.getHeight() + "----h----" + resource.getWidth());
                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
                 roundedBitmapDrawable.setCornerRadius(90);
@@ -1517,13 +1524,13 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
             }
         });
-        l.a(this).a(authorid).j().a(avatarWidth, avatarHeight).f().b(new com.bumptech.glide.g.b.j<Bitmap>() {
+        Glide.with(this).load(authorid).asBitmap().override(avatarWidth, avatarHeight).centerCrop().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 Log.e("zw--bitmap1", resource.getHeight() + "----h----" + resource.getWidth());
                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
                 roundedBitmapDrawable.setCornerRadius(90);
@@ -1532,8 +1539,8 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
-                super.a(e, errorDrawable);
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
             }
         });
     }
@@ -1693,15 +1700,15 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
         }
         // A reused dialog is dismissed before it is shown again.
         if (downloadDialog == null) {
-            downloadDialog = new DownloadProgressDialog(this);
+            downloadDialog = new VideoUploadDialog(this);
         } else {
             dismissDownloadDialog();
         }
         downloadDialog.show();
 
         // The music download writes progress into this bar.
-        downloadSeekBar = downloadDialog.getProgressBar();
-        downloadDialog.getMessageView().setText("正在下载歌曲");
+        downloadSeekBar = downloadDialog.getNumberBer();
+        downloadDialog.getTitleView().setText("正在下载歌曲");
         downloadSeekBar.setClickable(false);
     }
 

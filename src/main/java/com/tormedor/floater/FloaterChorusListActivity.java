@@ -19,7 +19,7 @@ import com.tormedor.main.view.MainFloateActivity;
 import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.ToastUtils;
-import com.tormedor.widget.ChorusDetailDialog;
+import com.tormedor.widget.XinYuanPIngEndDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -55,7 +55,7 @@ public class FloaterChorusListActivity extends BaseActivity1 {
 
     private BottleChorusBean chorusBean;
 
-    private ChorusDetailDialog detailDialog;
+    private XinYuanPIngEndDialog detailDialog;
 
     private String lrcUrl;  //原唱lrc
 
@@ -114,18 +114,18 @@ public class FloaterChorusListActivity extends BaseActivity1 {
                 // Only type "2" reacts to item taps; any other type ignores them. A new dialog is
                 // built on every tap.
                 if(type.equals("2")) {
-                    detailDialog = new ChorusDetailDialog(FloaterChorusListActivity.this);
+                    detailDialog = new XinYuanPIngEndDialog(FloaterChorusListActivity.this);
 
                     // A dialog can't be shown from an activity that is already finishing, so
                     // showing is skipped then.
                     if (!isFinishing()) {
                         // Position indexes chorusBean's databody directly. Items exist only after
                         // the load callback has set chorusBean and attached the adapter.
-                        detailDialog.setChorusInfo(chorusBean.getDatabody().get(position).getAvatarUrl(), chorusBean.getDatabody().get(position).getNickname(),
+                        detailDialog.setDate(chorusBean.getDatabody().get(position).getAvatarUrl(), chorusBean.getDatabody().get(position).getNickname(),
                                 chorusBean.getDatabody().get(position).getSingName(), chorusBean.getDatabody().get(position).getIntroduce(), chorusBean.getDatabody().get(position).getWishWord());
                         detailDialog.show();
-                        Button confirmButton = detailDialog.getConfirmButton();
-                        Button cancelButton = detailDialog.getCancelButton();
+                        Button confirmButton = detailDialog.getmXinyuanEndShareIt();
+                        Button cancelButton = detailDialog.getmXinyuanEndShareReturn();
                         confirmButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -193,13 +193,13 @@ public class FloaterChorusListActivity extends BaseActivity1 {
         // Neither callback requests more data, so the list only ever holds the single response.
         reviewList.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
-                reviewList.d();
+            public void onRefresh() {
+                reviewList.refreshComplete();
             }
 
             @Override
-            public void b() {
-                reviewList.a();
+            public void onLoadMore() {
+                reviewList.loadMoreComplete();
             }
         });
 

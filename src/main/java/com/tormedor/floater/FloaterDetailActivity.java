@@ -48,7 +48,7 @@ public class FloaterDetailActivity extends Activity implements EasyProgressDialo
     private static final String TAG = "FloaterDetailActivity";
 
     /**
-     * Codes for the main-thread handler; onBackPressed2 posts them in this order.
+     * Codes for the main-thread handler; onDialogBackPressed posts them in this order.
      */
     private static final int MSG_DISMISS_LOADING = 121;
     private static final int MSG_FINISH = 122;
@@ -135,7 +135,7 @@ public class FloaterDetailActivity extends Activity implements EasyProgressDialo
         if(ensureLrcDirectory()) {
             File lrcFile = new File(savePath);
             if(lrcFile.exists()) {
-                videoPlayerView.mIjkLrcView.setLrcFile(lrcFile);
+                videoPlayerView.mIjkLrcView.loadLrc(lrcFile);
                 videoPlayerView.setLrcPath(savePath);
                 // 歌词文件无效时删除并重新下载
                 if(!videoPlayerView.mIjkLrcView.hasLrc()) {
@@ -146,7 +146,7 @@ public class FloaterDetailActivity extends Activity implements EasyProgressDialo
                 // Status updates are ignored, and errors are only logged, leaving the player
                 // without lyrics. The completion action runs on the main thread and attaches the
                 // downloaded file.
-                RxDownload.getInstance(this).a(lrcDownloadUrl, lrcFileName, Constants.cacheDir).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DownloadStatus>() {
+                RxDownload.getInstance(this).download(lrcDownloadUrl, lrcFileName, Constants.cacheDir).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DownloadStatus>() {
                     @Override
                     public void accept(DownloadStatus status) throws Exception {
 
@@ -159,7 +159,7 @@ public class FloaterDetailActivity extends Activity implements EasyProgressDialo
                 }, new Action() {
                     @Override
                     public void run() throws Exception {
-                        videoPlayerView.mIjkLrcView.setLrcFile(new File(savePath));
+                        videoPlayerView.mIjkLrcView.loadLrc(new File(savePath));
                         videoPlayerView.setLrcPath(savePath);
                     }
                 });
@@ -173,7 +173,7 @@ public class FloaterDetailActivity extends Activity implements EasyProgressDialo
      */
     public void closeWithAnimation() {
         if(videoPlayerView != null) {
-            ObjectAnimator anim = MainFloateActivity.getCloseAnimator(videoPlayerView);
+            ObjectAnimator anim = MainFloateActivity.createSpinAnimator(videoPlayerView);
             if(anim != null) {
                 anim.addListener(new Animator.AnimatorListener() {
                     @Override
@@ -254,7 +254,7 @@ public class FloaterDetailActivity extends Activity implements EasyProgressDialo
     }
 
     @Override
-    public void onCancel3(DialogInterface dialog) {
+    public void onDialogCancel(DialogInterface dialog) {
 
     }
 
@@ -326,7 +326,7 @@ public class FloaterDetailActivity extends Activity implements EasyProgressDialo
 
 
     @Override
-    public void onBackPressed2() {
+    public void onDialogBackPressed() {
         // Back during loading dismisses the dialog after 200 ms and finishes after 220 ms, so the
         // dismiss always runs first.
         Log.d(TAG,"yaoTest onKeyBackDown");

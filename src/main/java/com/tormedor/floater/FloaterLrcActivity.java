@@ -26,7 +26,7 @@ import com.tormedor.drag.view.VideoActivity;
 import com.tormedor.floater.common.Constants;
 import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.utils.FileDownloader;
+import com.tormedor.net.download.FileDownloader;
 import com.tormedor.utils.ToastUtils;
 import com.tormedor.widget.FloaterLrc;
 
@@ -538,15 +538,24 @@ public class FloaterLrcActivity  extends BaseActivity1 {
             chorusButton.setVisibility(View.VISIBLE);
 
         } else {
-            FileDownloader.getInstance().download(videoUrl, "/LCCache", new FileDownloader.DownloadListener() {
+            FileDownloader.downloadFileAsync(videoUrl, videoName, Constants.cacheDir, 1, new FileDownloader.DownloadCallback() {
                 @Override
-                public void onDownloadSuccess() {
+                public void onStart(String url, String fileName) {
+                }
+
+                @Override
+                public void onAlreadyDownloading(String url, String fileName) {
+                }
+
+                @Override
+                public void onComplete(String url, String fileName) {
                     Log.e(logTag, "onDownloadSuccess: 成功");
 
                 }
 
                 @Override
-                public void onProgress(final int progress) {
+                public void onProgress(String url, String fileName, float percent) {
+                    final int progress = (int) percent;
 
                     // Views are only touched on the UI thread, so each progress value is posted
                     // there.
@@ -555,7 +564,7 @@ public class FloaterLrcActivity  extends BaseActivity1 {
                         public void run() {
                             progressBar.setProgress(progress);
                             // The button is enabled only when progress reaches exactly 100.
-                            // onDownloadSuccess changes no views.
+                            // onComplete changes no views.
                             if (progress == 100) {
 
                                 progressBar.setVisibility(View.GONE);
@@ -578,7 +587,7 @@ public class FloaterLrcActivity  extends BaseActivity1 {
                 }
 
                 @Override
-                public void onDownloadFailed() {
+                public void onError(String url, String fileName, int error, String msg) {
                             // After a failure the chorus button stays disabled with its loading
                             // text, and the progress bar stays visible.
                             Log.e(logTag, "onDownloadFailed: 失败");

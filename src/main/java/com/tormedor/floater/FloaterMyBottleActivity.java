@@ -64,7 +64,7 @@ public class FloaterMyBottleActivity  extends BaseActivity1 {
         fragments = new ArrayList<>();
         titles = new ArrayList<>();
         MyBottleFragment myBottleFragment = new MyBottleFragment();
-        MyWishBottleFragment myWishBottleFragment = new MyWishBottleFragment();
+        MyBottleFragment2 myWishBottleFragment = new MyBottleFragment2();
         fragments.add(myBottleFragment);
         fragments.add(myWishBottleFragment);
         titles.add("漂流球");
@@ -90,7 +90,7 @@ public class FloaterMyBottleActivity  extends BaseActivity1 {
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ import com.tormedor.R;
 import com.tormedor.base.BaseActivity1;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.drag.view.VideoActivity;
-import com.tormedor.floater.common.BeautyFilter;
+import com.tormedor.floater.videoupload.util.FuVideoEffect;
 import com.tormedor.floater.common.Constants;
 import com.tormedor.floater.common.LocalVideoCache;
 import com.tormedor.floater.common.VideoThumbnail;
@@ -38,9 +38,9 @@ import com.tormedor.floater.ui.MultiChoiceDialog;
 import com.tormedor.main.view.MainFloateActivity;
 import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.utils.LoginStatRecorder;
+import com.tormedor.utils.IsUtils;
 import com.tormedor.utils.ToastUtils;
-import com.tormedor.widget.DownloadProgressDialog;
+import com.tormedor.widget.VideoUploadDialog;
 import com.tormedor.widget.LrcView;
 import com.xw.repo.BubbleSeekBar;
 
@@ -60,6 +60,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import zlc.season.rxdownload2.RxDownload;
 import zlc.season.rxdownload2.entity.DownloadStatus;
 
@@ -102,7 +103,7 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
     boolean[] feedbackChecked = new boolean[5];
     private MultiChoiceDialog feedbackDialog;
     private View rootView;
-    private DownloadProgressDialog downloadDialog;
+    private VideoUploadDialog downloadDialog;
     private BubbleSeekBar downloadBar;
     private boolean songDownloaded;
     private boolean recordFinished;
@@ -119,7 +120,7 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
     private SeekBar seekBar;
     private TextView recordingTextView;
 
-    private BeautyFilter beautyFilter;
+    private FuVideoEffect beautyFilter;
     private boolean beautyReady;
     private String recordType;
     private String bottleId;
@@ -222,9 +223,9 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
             progressTimer.cancel();
         }
         if (feedbackDialog != null) {
-            feedbackDialog.setVisible(false);
+            feedbackDialog.setShowing(false);
         }
-        LoginStatRecorder.record("0", this);
+        IsUtils.isForeground("0", this);
         super.onDestroy();
 
     }
@@ -253,7 +254,7 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
                 Log.d(TAG, "开启预览成功");
                 break;
             case 5:
-                LoginStatRecorder.record("4", this);
+                IsUtils.isForeground("4", this);
                 showToast("录制已开启");
                 recording = true;
                 break;
@@ -266,7 +267,7 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
                     showToast("录制已停止");
                 }
 
-                LoginStatRecorder.record("0", this);
+                IsUtils.isForeground("0", this);
                 recording = false;
 
                 break;
@@ -376,7 +377,7 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
                 Log.d(TAG, "filter item selected " + position);
                 if (beautyFilter != null) {
                     // The adapter position indexes FILTER_NAMES directly.
-                    beautyFilter.setFilter(FilterAdapter.FILTER_NAMES[position]);
+                    beautyFilter.onFilterSelected(FilterAdapter.FILTER_NAMES[position]);
                 }
             }
         });
@@ -396,77 +397,77 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
 
         // 色彩
         DiscreteSeekBar seekBar1 = (DiscreteSeekBar) findViewById(R.id.color_level_seekbar);
-        seekBar1.setOnProgressChangeListener(new DiscreteSeekBar.c() {
+        seekBar1.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(DiscreteSeekBar seekBar, int i, boolean b) {
                 // The slider value is passed with 100 as its scale.
-                beautyFilter.setColorLevel(i, 100);
+                beautyFilter.onColorLevelSelected(i, 100);
             }
 
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
         });
 
         // 美颜
         DiscreteSeekBar seekBar2 = (DiscreteSeekBar) findViewById(R.id.beauty_level_seekbar);
-        seekBar2.setOnProgressChangeListener(new DiscreteSeekBar.c() {
+        seekBar2.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar, int i, boolean b) {
-                beautyFilter.setBeautyLevel(i, 100);
+            public void onProgressChanged(DiscreteSeekBar seekBar, int i, boolean b) {
+                beautyFilter.onBlurLevelSelected(i, 100);
             }
 
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
         });
 
         // 瘦脸
         DiscreteSeekBar seekBar3 = (DiscreteSeekBar) findViewById(R.id.cheekthin_level_seekbar);
-        seekBar3.setOnProgressChangeListener(new DiscreteSeekBar.c() {
+        seekBar3.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar, int i, boolean b) {
-                beautyFilter.setCheekThinLevel(i, 100);
+            public void onProgressChanged(DiscreteSeekBar seekBar, int i, boolean b) {
+                beautyFilter.onCheekThinSelected(i, 100);
             }
 
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
         });
 
         // 大眼
         DiscreteSeekBar seekBar4 = (DiscreteSeekBar) findViewById(R.id.enlargeye_level_seekbar);
-        seekBar4.setOnProgressChangeListener(new DiscreteSeekBar.c() {
+        seekBar4.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
-            public void a(DiscreteSeekBar seekBar, int i, boolean b) {
-                beautyFilter.setEnlargeEyeLevel(i, 100);
+            public void onProgressChanged(DiscreteSeekBar seekBar, int i, boolean b) {
+                beautyFilter.onEnlargeEyeSelected(i, 100);
             }
 
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
 
             @Override
-            public void b(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
             }
         });
@@ -615,7 +616,7 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
         bundle.putString("videoUrl", recordPath);
         bundle.putString("singName", singName);
         bundle.putString("chorusTime", chorusTime);
-        bundle.putString("lyricurl", lyricUrl);
+        bundle.putString("lrcUrl", lyricUrl);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -652,8 +653,8 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
 
     private void initBeautyFilter() {
         if (beautyFilter == null) {
-            beautyFilter = new BeautyFilter();
-            beautyFilter.init(this);
+            beautyFilter = new FuVideoEffect();
+            beautyFilter.filterInit(this);
 
             // The ready flag is set only after init() returns, so frames are not processed before
             // that.
@@ -670,7 +671,7 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
                 // Before the filter exists, and after it is released, frames pass through with a
                 // return value of 0.
                 if (beautyFilter != null && beautyReady) {
-                    return beautyFilter.processFrame(data, width, height, rotation, false);
+                    return beautyFilter.filterNV21Image(data, width, height);
                 } else {
                     return 0;
                 }
@@ -686,7 +687,7 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
             mediaRecord.postOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    beautyFilter.release();
+                    beautyFilter.filterUnInit();
                     beautyFilter = null;
                 }
             });
@@ -850,7 +851,7 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
             // chorusTime is a comma-separated list, and each piece is passed to the lyric view as
             // is.
             String[] chorus = chorusTime.split(",");
-            lrcView.setChorus(true, chorus);
+            lrcView.setChorusTimes(true, chorus);
         }
         lrcView.setVisibility(View.VISIBLE);
         // The lyric file is read from the cache directory under the song name. This method does
@@ -924,14 +925,14 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
                 } else {
 
                     RxDownload.getInstance(this).download(singUrl, singName + ".mp3", Constants.cacheDir)
-                            .subscribeOn(io.b.m.a_2.b())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<DownloadStatus>() {
                                 @Override
                                 public void accept(DownloadStatus downloadStatus) throws Exception {
                                     if (downloadBar != null) {
                                         // 更新下载进度
-                                        downloadBar.setProgress(downloadStatus.g());
+                                        downloadBar.setProgress(downloadStatus.getPercentNumber());
                                     }
                                 }
                             }, new Consumer<Throwable>() {
@@ -1016,10 +1017,10 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
                     feedbackList, feedbackChecked);
         }
         feedbackDialog.setTitle("选择");
-        feedbackDialog.setOnConfirmListener(new View.OnClickListener() {
+        feedbackDialog.setOkListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean[] checked = feedbackDialog.getCheckedItems();
+                boolean[] checked = feedbackDialog.getChecked();
 
                 int length = checked.length;
                 StringBuffer selectedFeedback = new StringBuffer();
@@ -1042,7 +1043,7 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
 
             }
         });
-        feedbackDialog.setVisible(true);
+        feedbackDialog.setShowing(true);
     }
 
 
@@ -1103,7 +1104,7 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
     private void showDownloadDialog() {
         if (!isFinishing()) {
             if (downloadDialog == null) {
-                downloadDialog = new DownloadProgressDialog(this);
+                downloadDialog = new VideoUploadDialog(this);
             } else {
                 // An existing dialog is dismissed before it is shown again, and the same instance
                 // is reused.
@@ -1113,7 +1114,7 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
             downloadDialog.show();
 
             // The seek bar is fetched after show(), and the download progress consumer updates it.
-            downloadBar = downloadDialog.getSeekBar();
+            downloadBar = downloadDialog.getNumberBer();
             downloadDialog.getTitleView().setText("正在下载歌曲");
             // The download bar only shows progress and does not respond to clicks.
             downloadBar.setClickable(false);

@@ -28,7 +28,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.netease.cloud.nos.android.core.CallRet;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity1;
@@ -46,8 +46,8 @@ import com.tormedor.net.BaseObserver;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastUtils;
-import com.tormedor.utils.LocationHelper;
-import com.tormedor.widget.DownloadProgressDialog;
+import com.tormedor.utils.LocationGetManager;
+import com.tormedor.widget.VideoUploadDialog;
 import com.xw.repo.BubbleSeekBar;
 
 import image.glide.transform.bitmap.RoundedCornersTransform;
@@ -67,7 +67,7 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
     private static final String LOG_TAG = "FloaterReleaseActivity";
     private static final int MAX_WORD_COUNT = 140;
 
-    private FileUploader uploader = FileUploader.getInstance(this);
+    private FileUploader uploader;
     private File videoFile;
     private String uploadToken;
     private String uploadBucket;
@@ -76,7 +76,7 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
     private String introduce;
 
     private FileUploader.UploadTask uploadTask = null;
-    private DownloadProgressDialog loadingDialog;
+    private VideoUploadDialog loadingDialog;
     private boolean uploadFinished;
     private BubbleSeekBar uploadProgressBar;
     private String videoId;
@@ -135,16 +135,15 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
             }
         }
 
-        // Both values fall back to "" when nothing is stored.
+        // userId falls back to "" when nothing is stored.
         String userId = (String) SpUtils.get(FloaterReleaseActivity.this, "userId", "");
         String appKey = "YOUR_NOS_APP_KEY";
-        String token = (String) SpUtils.get(FloaterReleaseActivity.this, "wytoken", "");
+        uploader = FileUploader.getInstance(this);
         if (uploader != null) {
             FileUploader.UploadParams params = new FileUploader.UploadParams();
             params.appKey = appKey;
             params.userId = userId;
-            params.token = token;
-            uploader.init(params);
+            uploader.setParams(params);
         }
         // The first frame is used twice: as the thumbnail and, with rounded corners, as the
         // background. With no frame, both views stay empty.
@@ -160,9 +159,9 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
             */
             firstFrame.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] datas = baos.toByteArray();
-            l.a(FloaterReleaseActivity.this).a(datas)
-                    .g()
-                    .a(new com.bumptech.glide.load.g[]{new RoundedCornersTransform(this,20,15)}).a(avatarBgView);
+            Glide.with(FloaterReleaseActivity.this).load(datas)
+                    .dontAnimate()
+                    .bitmapTransform(new RoundedCornersTransform(this,20,15)).into(avatarBgView);
         }
 
         releaseButton.setOnClickListener(new View.OnClickListener() {
@@ -338,9 +337,9 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
             dismissUploadDialog();
         } else {
             String fileName = videoFile.getName();
-            uploader.initVideoUpload(fileName, null, -1, -1, null, null, -1, null, new InitCallback() {
+            uploader.requestToken(fileName, new InitCallback() {
                 @Override
-                public void onSuccess(String token, String bucket, String objectName) {
+                public void onInitSuccess(String token, String bucket, String objectName) {
                     uploadToken = token;
                     uploadBucket = bucket;
                     uploadObjectName = objectName;
@@ -352,7 +351,7 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
                 }
 
                 @Override
-                public void onFail(int code, String msg) {
+                public void onInitError(int code, String msg) {
                     Log.e(LOG_TAG, "init fail, code: " + code + ", msg: " + msg);
                 }
             });
@@ -365,20 +364,20 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
             @Override
             public void run() {
                 //读取上次保存的上传上下文，空串视为没有
-                String lastToken = uploader.getUploadContext(videoFile);
+                String lastToken = uploader.getCachedToken(videoFile);
                 if (lastToken == null || lastToken.equals("")) {
                     lastToken = null;
                 }
                 try {
                     // A null context asks for a new upload. A non-null one is the context saved by
-                    // onUploadContextCreate.
-                    uploadTask = uploader.uploadFile(videoFile, lastToken, uploadBucket, uploadObjectName,
+                    // onUrlReady.
+                    uploadTask = uploader.createTask(videoFile, lastToken, uploadBucket, uploadObjectName,
                             uploadToken, new UploadListener() {
                                 @Override
-                                public void onUploadContextCreate(String oldContext, String newContext) {
+                                public void onUrlReady(String oldContext, String newContext) {
                                     // Stores each new context against the file, so a later upload
                                     // of the same file reads it back as lastToken.
-                                    uploader.setUploadContext(videoFile, newContext);
+                                    uploader.cacheToken(videoFile, newContext);
                                 }
 
                                 @Override
@@ -391,13 +390,13 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
                                 }
 
                                 @Override
-                                public void onSuccess(CallRet ret) {
+                                public void onUploadDone(CallRet ret) {
                                     // On success the stored context is reset to "", which the read
                                     // in uploadVideoInBackground treats as none. The next upload
                                     // of this file therefore starts a new context instead of
                                     // resuming.
                                     uploadTask = null;
-                                    uploader.setUploadContext(videoFile, "");
+                                    uploader.cacheToken(videoFile, "");
                                     queryUploadedVideo();
                                     // Set only after the query is started, so a tap during the
                                     // query still uploads again. Once set, later taps go straight
@@ -406,7 +405,7 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
                                 }
 
                                 @Override
-                                public void onFailure(CallRet ret) {
+                                public void onUploadFailure(CallRet ret) {
                                     // uploadFinished stays false on failure, so the next release
                                     // tap starts the whole upload over.
                                     uploadTask = null;
@@ -416,7 +415,7 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
                                 }
 
                                 @Override
-                                public void onCanceled(CallRet ret) {
+                                public void onUploadCanceled(CallRet ret) {
                                     uploadTask = null;
                                     Toast.makeText(FloaterReleaseActivity.this, "upload cancel", Toast.LENGTH_SHORT).show();
                                     uploadProgressBar.setProgress(0);
@@ -500,8 +499,8 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
             }
         };
 
-        // The coordinate comes from LocationHelper, not from this screen's location client.
-        String coordinate  = LocationHelper.getInstance(mContext).getCoordinate();
+        // The coordinate comes from LocationGetManager, not from this screen's location client.
+        String coordinate  = LocationGetManager.getInstance(mContext).getLocationValue();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("token", UserUtils.getMD5Token(this));
         paramMap.put("vid", videoId); //视频id
@@ -541,12 +540,12 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
             // The dialog is created once and reused. An open one is dismissed before show, and the
             // progress bar is fetched again after each show.
             if (loadingDialog == null) {
-                loadingDialog = new DownloadProgressDialog(FloaterReleaseActivity.this);
+                loadingDialog = new VideoUploadDialog(FloaterReleaseActivity.this);
             } else {
                 dismissUploadDialog();
             }
             loadingDialog.show();
-            uploadProgressBar = loadingDialog.getProgressBar();
+            uploadProgressBar = loadingDialog.getNumberBer();
             // Not clickable, so the bar only displays progress and cannot be dragged.
             uploadProgressBar.setClickable(false);
         }
@@ -565,7 +564,7 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //点击退出时清理本地视频文件
-                        LocalVideoCache.clearVideo(videoPath);
+                        LocalVideoCache.delete(videoPath);
                         Intent intent = new Intent(FloaterReleaseActivity.this, MainFloateActivity.class);
                         startActivity(intent);
                         finish();

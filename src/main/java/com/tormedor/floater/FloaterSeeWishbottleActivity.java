@@ -24,7 +24,7 @@ import com.tormedor.main.view.MainFloateActivity;
 import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.ToastUtils;
-import com.tormedor.widget.ReportDialog;
+import com.tormedor.widget.OkDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -149,7 +149,7 @@ public class FloaterSeeWishbottleActivity extends AppCompatActivity {
         // The theme is applied before building the sheet, so the sheet is created under this
         // style. The reason sheet does the same.
         setTheme(R.style.ActionSheetStyleiOS7);
-        ActionSheet.createBuilder(this,getSupportFragmentManager()).a("取消")
+        ActionSheet.createBuilder(this,getSupportFragmentManager()).setCancelButtonTitle("取消")
                 .setOtherButtonTitles("举报")//添加项目
                 .setCancelableOnTouchOutside(true)
                 .setListener(new ActionSheet.ActionSheetListener(){
@@ -178,7 +178,7 @@ public class FloaterSeeWishbottleActivity extends AppCompatActivity {
         list.add("违法行为");
         list.add("其他内容");
         setTheme(R.style.ActionSheetStyleiOS7);
-        ActionSheet.createBuilder(this,getSupportFragmentManager()).a("取消")
+        ActionSheet.createBuilder(this,getSupportFragmentManager()).setCancelButtonTitle("取消")
                 .setOtherButtonTitles("恶意骚扰","低俗内容","垃圾广告","有吸烟镜头","违法行为","其他内容")//添加项目
                 .setCancelableOnTouchOutside(true)
                 .setListener(new ActionSheet.ActionSheetListener(){
@@ -211,8 +211,8 @@ public class FloaterSeeWishbottleActivity extends AppCompatActivity {
                 // The request may finish after the user has left. Showing a dialog on a finishing
                 // activity is skipped.
                 if (!FloaterSeeWishbottleActivity.this.isFinishing()){
-                    ReportDialog dialog = new ReportDialog(FloaterSeeWishbottleActivity.this, R.style.Dialog,
-                            new ReportDialog.DismissListener() {
+                    OkDialog dialog = new OkDialog(FloaterSeeWishbottleActivity.this, R.style.Dialog,
+                            new OkDialog.PriorityListener() {
                                 @Override
                                 public void refreshPriorityUI() {
                                     // Closing the result dialog also closes this screen.

@@ -108,9 +108,9 @@ public class FloaterSelectSongActivity extends BaseActivity1 {
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStrip = null;
         try {
-            // Reads the private "mTabStrip" field of the support TabLayout through reflection, so
-            // this depends on that internal field name.
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            // Reads the private "slidingTabIndicator" field of the support TabLayout through
+            // reflection, so this depends on that internal field name.
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

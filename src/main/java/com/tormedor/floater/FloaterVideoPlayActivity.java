@@ -29,6 +29,8 @@ import java.util.TimerTask;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import zlc.season.rxdownload2.RxDownload;
 import zlc.season.rxdownload2.entity.DownloadStatus;
 
 /**
@@ -60,10 +62,6 @@ public class FloaterVideoPlayActivity extends BaseActivity1 implements SeekBar.O
     private String lrcUrl;
     private String singName;
     private String chorusTime;
-    /**
-     * Last lyric position passed on, used to detect backward jumps.
-     */
-    int lastPosition = 0;
 
     @Override
     protected int provideContentViewId() {
@@ -127,7 +125,7 @@ public class FloaterVideoPlayActivity extends BaseActivity1 implements SeekBar.O
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // By this point videoUrl may already be the cached local path set in initPlayer.
-                LocalVideoCache.remove(videoUrl);
+                LocalVideoCache.delete(videoUrl);
                 finish();
                 // Returning false lets MediaPlayer go on to call the completion listener as well.
                 return false;
@@ -189,7 +187,7 @@ public class FloaterVideoPlayActivity extends BaseActivity1 implements SeekBar.O
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
-        videoView.setVideoSize(width, height);
+        videoView.setDisplaySize(width, height);
 
         // Playback, dismissing the dialog and progress updates all start only once the source is
         // prepared.
@@ -261,20 +259,13 @@ public class FloaterVideoPlayActivity extends BaseActivity1 implements SeekBar.O
         }
         // 更新当前播放时间
         if (time != 0) {
-            currentTimeText.setText(cn.jzvd.e.a(time));
+            currentTimeText.setText(cn.jzvd.JZUtils.stringForTime(time));
         }
         // 更新视频总长度
-        totalTimeText.setText(cn.jzvd.e.a(duration));
+        totalTimeText.setText(cn.jzvd.JZUtils.stringForTime(duration));
 
-        // 更新歌词
-        if (lastPosition > time) {
-            // A backward jump, such as a seek, uses seekBackTo. Forward or equal times use seekTo.
-            lrcView.seekBackTo(time);
-            lastPosition = time;
-        } else {
-            lrcView.seekTo(time);
-            lastPosition = time;
-        }
+        // 更新歌词 (a backward jump, such as a seek, is placed the same way)
+        lrcView.updateTime(time);
 
     }
     public void initLrc() {
@@ -286,31 +277,31 @@ public class FloaterVideoPlayActivity extends BaseActivity1 implements SeekBar.O
         lrcView.setVisibility(View.VISIBLE);
         // Reads lyrics from the video cache directory, not from LRC_CACHE_DIR, where loadLrc
         // stores them.
-        lrcView.loadLrcFile(new File(Constants.cacheDirPath + singName + ".lrc"));
+        lrcView.loadLrc(new File(Constants.cacheDirPath + singName + ".lrc"));
     }
     private void loadLrc(String lrcUrl, final String name) {
         // When the cache directory is unavailable, no lyrics are loaded or downloaded.
         if (VideoActivity.ensureCacheDir()) {
             final File file = new File(LRC_CACHE_DIR + name + ".lrc");
             if (file.exists()) {
-                lrcView.loadLrcFile(file);
+                lrcView.loadLrc(file);
                 // An unreadable cached file is deleted. The repeated call then finds no file and
                 // downloads it again.
-                if (!lrcView.isLrcValid()) {
+                if (!lrcView.hasLrc()) {
                     file.delete();
                     loadLrc(lrcUrl, name);
                 }
             } else {
                 // The download runs off the main thread, and its callbacks are delivered on the
                 // main thread.
-                zlc.season.rxdownload2.b.a(FloaterVideoPlayActivity.this)
-                        .a(lrcUrl, name + ".lrc", LRC_CACHE_ROOT)
-                        .subscribeOn(io.b.m.a_2.b())
+                RxDownload.getInstance(FloaterVideoPlayActivity.this)
+                        .download(lrcUrl, name + ".lrc", LRC_CACHE_ROOT)
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<DownloadStatus>() {
                             @Override
                             public void accept(DownloadStatus downloadStatus) throws Exception {
-                                Log.e("tag", "accept: "+downloadStatus.g() );
+                                Log.e("tag", "accept: "+downloadStatus.getPercentNumber() );
                             }
                         }, new Consumer<Throwable>() {
                             @Override
@@ -322,7 +313,7 @@ public class FloaterVideoPlayActivity extends BaseActivity1 implements SeekBar.O
                             public void run() throws Exception {
                                 // Loads the file only once the download has completed. Errors are
                                 // only logged.
-                                lrcView.loadLrcFile(new File(LRC_CACHE_DIR + name + ".lrc"));
+                                lrcView.loadLrc(new File(LRC_CACHE_DIR + name + ".lrc"));
                             }
                         });
             }

@@ -33,11 +33,11 @@ import com.tormedor.main.view.MainFloateActivity;
 import com.tormedor.net.BaseObserver;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.DensityUtils;
-import com.tormedor.utils.ShareUtils;
+import com.tormedor.utils.ShareItUtils;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastUtils;
 import com.tormedor.widget.ProgressDialogManager;
-import com.tormedor.widget.WishSuccessDialog;
+import com.tormedor.widget.XinYuanPIngDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class FloaterWishActivity extends BaseActivity1 {
     private ImageButton selectSongButton;
     private String singId;
     private ImageView sendWishView;
-    private WishSuccessDialog wishDialog;
+    private XinYuanPIngDialog wishDialog;
     private TextView songText;
     private String wishCount;
     private String wishMessage;
@@ -204,11 +204,11 @@ public class FloaterWishActivity extends BaseActivity1 {
      */
     public void showWishDialog(String wishWord, String author, String songName, final String shareUrl) {
         if (!isFinishing()) {
-            wishDialog = new WishSuccessDialog(this, R.style.Dialog);
-            wishDialog.setContent(wishWord, author, songName);
+            wishDialog = new XinYuanPIngDialog(this, R.style.Dialog);
+            wishDialog.setDate(wishWord, author, songName);
             wishDialog.show();
-            Button returnButton = wishDialog.getReturnButton();
-            Button shareButton = wishDialog.getShareButton();
+            Button returnButton = wishDialog.getmXypBack();
+            Button shareButton = wishDialog.getmXypShareIt();
             returnButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -340,7 +340,7 @@ public class FloaterWishActivity extends BaseActivity1 {
             public void onClick(View view) {
                 // The QZone share needs the QQ client, so this checks QQ rather than QZone.
                 if (shareApi.isInstall(FloaterWishActivity.this, SHARE_MEDIA.QQ)) {
-                    ShareUtils.share(FloaterWishActivity.this, SHARE_MEDIA.QZONE, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
+                    ShareItUtils.SharePic(FloaterWishActivity.this, SHARE_MEDIA.QZONE, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
                 } else {
                     Toast.makeText(mContext, "未安装QQ", Toast.LENGTH_SHORT).show();
                 }
@@ -350,7 +350,7 @@ public class FloaterWishActivity extends BaseActivity1 {
             @Override
             public void onClick(View view) {
                 if (shareApi.isInstall(FloaterWishActivity.this, SHARE_MEDIA.QQ)) {
-                    ShareUtils.share(FloaterWishActivity.this, SHARE_MEDIA.QQ, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
+                    ShareItUtils.SharePic(FloaterWishActivity.this, SHARE_MEDIA.QQ, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
                 } else {
                     Toast.makeText(mContext, "未安装QQ", Toast.LENGTH_SHORT).show();
                 }
@@ -360,7 +360,7 @@ public class FloaterWishActivity extends BaseActivity1 {
             @Override
             public void onClick(View view) {
                 if (shareApi.isInstall(FloaterWishActivity.this, SHARE_MEDIA.WEIXIN)) {
-                    ShareUtils.share(FloaterWishActivity.this, SHARE_MEDIA.WEIXIN, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
+                    ShareItUtils.SharePic(FloaterWishActivity.this, SHARE_MEDIA.WEIXIN, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
                 } else {
                     Toast.makeText(mContext, "未安装微信", Toast.LENGTH_SHORT).show();
                 }
@@ -370,7 +370,7 @@ public class FloaterWishActivity extends BaseActivity1 {
             @Override
             public void onClick(View view) {
                 if (shareApi.isInstall(FloaterWishActivity.this, SHARE_MEDIA.SINA)) {
-                    ShareUtils.share(FloaterWishActivity.this, SHARE_MEDIA.SINA, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
+                    ShareItUtils.SharePic(FloaterWishActivity.this, SHARE_MEDIA.SINA, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
                 } else {
                     Toast.makeText(mContext, "未安装微博", Toast.LENGTH_SHORT).show();
                 }
@@ -380,7 +380,7 @@ public class FloaterWishActivity extends BaseActivity1 {
             @Override
             public void onClick(View view) {
                 if (shareApi.isInstall(FloaterWishActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE)) {
-                    ShareUtils.share(FloaterWishActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
+                    ShareItUtils.SharePic(FloaterWishActivity.this, SHARE_MEDIA.WEIXIN_CIRCLE, shareListener, shareUrl, "快来加入二哈,体验最新的交友方式!", "二哈——全球首款陌生人一对一在线视频唱歌APP!");
                 } else {
                     Toast.makeText(mContext, "未安装微信", Toast.LENGTH_SHORT).show();
                 }

@@ -68,9 +68,9 @@ public class HotSongsFragment extends BaseFragments {
         });
         // songAdapter is only created in initData, so this listener can be attached only after
         // initData has run.
-        songAdapter.setRecyClickListner(new SelectSongAdapter.RecyClickListner() {
+        songAdapter.setOnItemClickListener(new SelectSongAdapter.OnSongClickListener() {
             @Override
-            public void onRecyClick(int postion) {
+            public void onItemClick(int postion) {
                 if (songBeanList != null) {
                     // If "Marked" was never stored, the default "1" applies and the lyric screen
                     // opens.

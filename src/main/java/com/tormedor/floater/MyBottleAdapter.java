@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tormedor.R;
 import com.tormedor.bean.FloaterMyBottleBean;
 
@@ -50,7 +50,7 @@ public class MyBottleAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MyBottleViewHolder viewHolder = (MyBottleViewHolder)holder;
-        l.c(context).a(bottles.get(position).getImageUrl()).a(viewHolder.coverImage);
+        Glide.with(context).load(bottles.get(position).getImageUrl()).into(viewHolder.coverImage);
         viewHolder.nameText.setText(bottles.get(position).getSingName());
         // The count is followed by 个人观看, e.g. 5 becomes "5个人观看".
         viewHolder.countText.setText(bottles.get(position).getSingCount()+"个人观看");

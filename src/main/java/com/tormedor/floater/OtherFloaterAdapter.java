@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tormedor.R;
 import com.tormedor.bean.OtherFloaterBean;
 
@@ -51,7 +51,7 @@ public class OtherFloaterAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 		final OtherFloaterViewHolder viewHolder = (OtherFloaterViewHolder) holder;
-		l.c(context.getApplicationContext()).a(items.get(position).getAvatarUrl()).e(120, 120).a(viewHolder.avatar);
+		Glide.with(context.getApplicationContext()).load(items.get(position).getAvatarUrl()).override(120, 120).into(viewHolder.avatar);
 		viewHolder.nicknameText.setText(items.get(position).getNickname());
 		// Appending "" makes a String, so setText takes text and never treats the number as a
 		// resource id.

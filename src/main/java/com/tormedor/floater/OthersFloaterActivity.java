@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity1;
@@ -80,8 +80,8 @@ public class OthersFloaterActivity extends BaseActivity1 {
         duration = getIntent().getStringExtra("duration")==null?"":getIntent().getStringExtra("duration");
         chorusTime = getIntent().getStringExtra("chorusTime")==null?"":getIntent().getStringExtra("chorusTime");
         Log.e("zw--",imageUrl+"+++++");
-        l.a(this).a(imageUrl).g().a(new com.bumptech.glide.load.g[]{new a.a.a.a.a_2(this,20, 15)}).a(songBackImage);
-        l.a(this).a(imageUrl).a(authorImage);
+        Glide.with(this).load(imageUrl).dontAnimate().bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(this, 20, 15)).into(songBackImage);
+        Glide.with(this).load(imageUrl).into(authorImage);
         songNameView.setText(songName);
         authorNameView.setText(author);
         // Shows the count followed by 在唱, e.g. "12" becomes "12在唱". An absent extra leaves just
@@ -100,7 +100,7 @@ public class OthersFloaterActivity extends BaseActivity1 {
     private void setListeners() {
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Resets to the first page and reloads with isLoadMore false, so the current list
                 // is replaced rather than appended to.
                 pageNum = 1;
@@ -108,9 +108,9 @@ public class OthersFloaterActivity extends BaseActivity1 {
             }
 
             @Override
-            public void b() {
-                // Calls only recyclerView.d(); no further page is requested here.
-                recyclerView.d();
+            public void onLoadMore() {
+                // Calls only recyclerView.refreshComplete(); no further page is requested here.
+                recyclerView.refreshComplete();
             }
         });
         backImage.setOnClickListener(new View.OnClickListener() {
@@ -158,13 +158,13 @@ public class OthersFloaterActivity extends BaseActivity1 {
                 handleData((OtherFloaterBean) o);
             }
 
-            // A null body is only logged; the list is left untouched and recyclerView.d() is not
+            // A null body is only logged; the list is left untouched and refreshComplete is not
             // called in that case.
             public void handleData(OtherFloaterBean o) {
                 if(o==null){
                     Log.e("OthersFloaterActivity","otherFloaterBean is null");
                 }else{
-                    recyclerView.d();
+                    recyclerView.refreshComplete();
                     // Without isLoadMore the old items are dropped first; with it the new page is
                     // appended. The list is changed in place, then the adapter is notified.
                     if(!isLoadMore)floaterList.clear();
@@ -177,7 +177,7 @@ public class OthersFloaterActivity extends BaseActivity1 {
 
             @Override
             public void onDataError(String msg) {
-                recyclerView.d();
+                recyclerView.refreshComplete();
                ToastUtils.showToast(OthersFloaterActivity.this,msg);
             }
         };

@@ -102,9 +102,9 @@ public class SelectLikeSongFragment extends BaseFragments {
         });
 
         // songAdapter is only created in initData, so this depends on initData having run first.
-        songAdapter.setRecyClickListner(new SelectSongAdapter.RecyClickListner() {
+        songAdapter.setOnItemClickListener(new SelectSongAdapter.OnSongClickListener() {
             @Override
-            public void onRecyClick(int postion) {
+            public void onItemClick(int postion) {
                 if (songBeanList != null) {
                     // If "Marked" was never stored, it falls back to "1", which opens the lyric
                     // screen.

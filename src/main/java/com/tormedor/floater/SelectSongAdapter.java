@@ -12,8 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tormedor.R;
 import com.tormedor.bean.SelectSongBean;
 
@@ -69,9 +70,9 @@ public class SelectSongAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		final SongViewHolder viewHolder = (SongViewHolder) holder;
 		// Load the cover as a bitmap and show it with rounded corners
-		l.c(context.getApplicationContext()).a(songs.get(position).getImageUrl()).j().a(120, 120).d(0).f().b(new j<Bitmap>() {
+		Glide.with(context.getApplicationContext()).load(songs.get(position).getImageUrl()).asBitmap().override(120, 120).placeholder(0).centerCrop().into(new SimpleTarget<Bitmap>() {
 			@Override
-			public void a(Bitmap resource, com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+			public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 				RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
 				// The radius is in bitmap pixels, so how round the corners look depends on the
 				// decoded size.
@@ -80,8 +81,8 @@ public class SelectSongAdapter extends RecyclerView.Adapter {
 			}
 
 			@Override
-			public void a(Exception e, Drawable errorDrawable) {
-				super.a(e, errorDrawable);
+			public void onLoadFailed(Exception e, Drawable errorDrawable) {
+				super.onLoadFailed(e, errorDrawable);
 				// On failure, show the error drawable in place of the cover.
 				viewHolder.avatar.setImageDrawable(errorDrawable);
 			}

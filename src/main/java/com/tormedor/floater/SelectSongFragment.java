@@ -62,9 +62,9 @@ public class SelectSongFragment extends BaseFragments {
 	protected void initListener() {
 		// The adapter is only assigned in initData, so this relies on initData having run before
 		// initListener.
-		recyclerView.setLoadingListener(new XRecyclerView.c() {
+		recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				// Restart at page 1. Passing false makes the result replace the list instead of
 				// appending to it.
 				page = 1;
@@ -72,7 +72,7 @@ public class SelectSongFragment extends BaseFragments {
 			}
 
 			@Override
-			public void b() {
+			public void onLoadMore() {
 				// Advance the page before the request so the next page's rows are appended.
 				page++;
 				loadSongs(true);
@@ -140,7 +140,7 @@ public class SelectSongFragment extends BaseFragments {
 			}
 
 			public void onSongsLoaded(SelectSongBean data) {
-				recyclerView.d();
+				recyclerView.refreshComplete();
 				if (data != null) {
 					if (!isLoadMore) {
 						// Clear only when not loading more, and only once data has arrived, so the
@@ -158,7 +158,7 @@ public class SelectSongFragment extends BaseFragments {
 
 			@Override
 			public void onDataError(String msg) {
-				recyclerView.d();
+				recyclerView.refreshComplete();
 				ToastUtils.show(getActivity(), msg);
 			}
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Handler;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -20,7 +21,7 @@ import java.util.List;
  * Lyrics of a duet. The line at the current time is centred and highlighted. Time slices (switch
  * points in seconds) split the song into turns that alternate between the first and the second
  * singer; the current line takes that singer's colour, with the singer's avatar (or name) beside
- * it.
+ * it. While started, each change of turn goes to the main handler as message 0 or 1.
  */
 public class LrcView extends View {
     private static final int COLOR_NORMAL = 0xB3FFFFFF;
@@ -39,6 +40,11 @@ public class LrcView extends View {
     private Bitmap firstAvatar;
     private Bitmap secondAvatar;
     private volatile long time;
+    private Handler turnHandler;
+    private volatile boolean started;
+    private int lastTurn;
+    /** Every line, not only the current one, in the colour of the turn it falls in. */
+    protected boolean colourAllLines;
 
     public LrcView(Context context) {
         this(context, null);
@@ -80,6 +86,30 @@ public class LrcView extends View {
         postInvalidate();
     }
 
+    /**
+     * Time slices as in setTimeSlices, keeping the names; chorus false drops them.
+     */
+    public void setChorusTimes(boolean chorus, String[] times) {
+        setTimeSlices(firstName, secondName, chorus ? times : new String[0]);
+    }
+
+    public boolean hasLrc() {
+        List<LyricLine> ls = lines;
+        return ls != null && !ls.isEmpty();
+    }
+
+    public void setHandlerMain(Handler handler) {
+        turnHandler = handler;
+    }
+
+    /**
+     * Starting counts the first singer's turn as already announced.
+     */
+    public void setIsStart(boolean start) {
+        lastTurn = 0;
+        started = start;
+    }
+
     public void setAvatars(Bitmap first, Bitmap second) {
         firstAvatar = first;
         secondAvatar = second;
@@ -91,6 +121,12 @@ public class LrcView extends View {
      */
     public void updateTime(long timeMillis) {
         time = timeMillis;
+        int turn = turnAt(timeMillis);
+        Handler h = turnHandler;
+        if (started && h != null && turn >= 0 && turn != lastTurn) {
+            lastTurn = turn;
+            h.sendEmptyMessage(turn);
+        }
         postInvalidate();
     }
 
@@ -103,6 +139,22 @@ public class LrcView extends View {
         secondAvatar = null;
         time = 0;
         postInvalidate();
+    }
+
+    /**
+     * Start of the line the given number of lines away from the one at time t, kept within the
+     * lyrics; t itself without lyrics.
+     */
+    protected long lineTime(long t, int steps) {
+        List<LyricLine> ls = lines;
+        if (ls == null || ls.isEmpty()) return t;
+        int cur = 0;
+        while (cur + 1 < ls.size() && ls.get(cur + 1).getTimeMillis() <= t) cur++;
+        return ls.get(Math.max(0, Math.min(ls.size() - 1, cur + steps))).getTimeMillis();
+    }
+
+    protected long getTime() {
+        return time;
     }
 
     /**
@@ -142,7 +194,8 @@ public class LrcView extends View {
             LyricLine line = ls.get(i);
             int h = line.getHeight();
             if (y + h >= 0 && y <= getHeight()) {
-                paint.setColor(i != cur ? COLOR_NORMAL : turn == 1 ? COLOR_SECOND : COLOR_FIRST);
+                int lineTurn = i == cur ? turn : colourAllLines ? turnAt(line.getTimeMillis()) : -1;
+                paint.setColor(i != cur && lineTurn < 0 ? COLOR_NORMAL : lineTurn == 1 ? COLOR_SECOND : COLOR_FIRST);
                 canvas.save();
                 canvas.translate(left, y);
                 line.getLayout().draw(canvas);

@@ -3,6 +3,7 @@ package com.tormedor.floater.common;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 public class VideoThumbnail {
@@ -22,7 +23,11 @@ public class VideoThumbnail {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            media.release();
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // This is null when the source was rejected or no frame could be read.
         return frame;
@@ -39,7 +44,11 @@ public class VideoThumbnail {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            metadataRetriever.release();
+            try {
+                metadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return frame;
     }

@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
 import com.tormedor.R;
 import com.tormedor.bean.BottleDetailInfoBean;
 
@@ -72,7 +71,7 @@ public class UserInfoView extends LinearLayout{
         }
         statusView.setText(bean.getDatabody().getActiveText());
         positionView.setText(bean.getDatabody().getCity());
-        l.c(context).a(bean.getDatabody().getAvatarUrl()).a(new g[]{new a.a.a.a.d(context)}).a(headImage);
+        Glide.with(context).load(bean.getDatabody().getAvatarUrl()).bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(context)).into(headImage);
     }
 
     /**

@@ -9,9 +9,12 @@ import com.netease.cloud.nos.android.core.WanAccelerator;
 import com.netease.cloud.nos.android.core.WanNOSObject;
 import com.tormedor.floater.upload.callback.InitCallback;
 import com.tormedor.floater.upload.callback.UploadListener;
+import com.tormedor.floater.upload.callback.VideoQueryCallback;
 
 import java.io.File;
 import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Uploads files to NOS. A file goes to the bucket named by the app key, under an object name made
@@ -65,6 +68,20 @@ public class FileUploader {
         nosObject.setUploadToken(token);
         nosObject.setContentType(URLConnection.guessContentTypeFromName(file.getName()));
         return new UploadTask(file, uploadContext, nosObject, listener);
+    }
+
+    /**
+     * Objects are stored under their own names, with no transcoding service handing out other
+     * ids, so each object name is its video's id.
+     */
+    public void queryVideo(List<String> objectNames, VideoQueryCallback callback) {
+        List<VideoQueryCallback.VideoQueryResult> results = new ArrayList<>();
+        for (String name : objectNames) {
+            VideoQueryCallback.VideoQueryResult result = new VideoQueryCallback.VideoQueryResult();
+            result.videoId = name;
+            results.add(result);
+        }
+        callback.onSuccess(results);
     }
 
     public class UploadTask {
