@@ -25,6 +25,8 @@ public class FeedV2Bean {
         private int favored;
         private int countOfFavor;
         private int countOfShare;
+        /** The video's address. */
+        private String endPoint;
 
         public String getId() {
             return id;
@@ -32,6 +34,10 @@ public class FeedV2Bean {
 
         public String getCover() {
             return cover;
+        }
+
+        public String getEndPoint() {
+            return endPoint;
         }
 
         public String getTitle() {

@@ -784,6 +784,37 @@ public interface ApiServer {
     @POST("/game/queryQuestionList")
     Observable<BaseBean<MyUploadedVideoBean>> queryQuestionList(@QueryMap Map<String, String> map);
 
+    // Feed videos and the income they earn (guesssong feed screens)
+    @GET("/feed/list")
+    Observable<BaseBean<com.tormedor.bean.FeedV2Bean>> queryFeedList(@QueryMap Map<String, String> map);
+
+    @GET("/feed/detail")
+    Observable<BaseBean<com.tormedor.guesssong.bean.FeedDetailBean>> queryFeedDetail(@QueryMap Map<String, String> map);
+
+    @GET("/feed/relateList")
+    Observable<BaseBean<com.tormedor.bean.NewFeedListBean>> queryRelateFeeds(@QueryMap Map<String, String> map);
+
+    @GET("/feed/favorList")
+    Observable<BaseBean<com.tormedor.bean.NewFeedListBean>> queryFavorFeeds(@QueryMap Map<String, String> map);
+
+    @POST("/feed/action")
+    Observable<BaseBean<String>> reportFeedAction(@QueryMap Map<String, String> map);
+
+    @POST("/feed/cancelFavor")
+    Observable<BaseBean<String>> cancelFeedFavor(@QueryMap Map<String, String> map);
+
+    @POST("/income/reward")
+    Observable<BaseBean<String>> addReward(@QueryMap Map<String, String> map);
+
+    @GET("/income/status")
+    Observable<BaseBean<com.tormedor.bean.IncomeStatusBean>> queryIncomeStatus(@QueryMap Map<String, String> map);
+
+    @GET("/income/list")
+    Observable<BaseBean<com.tormedor.guesssong.bean.IncomeInfoBean>> queryIncomeList(@QueryMap Map<String, String> map);
+
+    @GET("/user/moneyList")
+    Observable<BaseBean<com.tormedor.guesssong.bean.UserMoneyListBean>> queryMoneyList(@QueryMap Map<String, String> map);
+
     @POST("/game/delQuestion")
     Observable<BaseBean<Void>> delQuestion(@QueryMap Map<String, String> map);
 

@@ -2291,6 +2291,156 @@ public class RetrofitManager {
     }
 
     /**
+     * A page of feed videos; type and first are passed on as the feed screen gives them.
+     */
+    public void getFeedList(BaseProgressObservable<com.tormedor.bean.FeedV2Bean> subscriber, String token, int type, int first) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
+            ToastyUtils.showNewworkUnavailableToast();
+            Log.w(TAG, "getFeedList isNetworkConnected false");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("type", String.valueOf(type));
+        map.put("first", String.valueOf(first));
+        setBaseSubscriber(mApiServer.queryFeedList(map), subscriber);
+    }
+
+    /**
+     * The favor state and title of one feed video.
+     */
+    public void getFeedDetail(BaseProgressObservable<com.tormedor.guesssong.bean.FeedDetailBean> subscriber, String token, String feedId) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
+            ToastyUtils.showNewworkUnavailableToast();
+            Log.w(TAG, "getFeedDetail isNetworkConnected false");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("feedId", feedId);
+        setBaseSubscriber(mApiServer.queryFeedDetail(map), subscriber);
+    }
+
+    /**
+     * Feed videos related to one feed video.
+     */
+    public void getRelateFeeds(BaseProgressObservable<com.tormedor.bean.NewFeedListBean> subscriber, String token, String feedId) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
+            ToastyUtils.showNewworkUnavailableToast();
+            Log.w(TAG, "getRelateFeeds isNetworkConnected false");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("feedId", feedId);
+        setBaseSubscriber(mApiServer.queryRelateFeeds(map), subscriber);
+    }
+
+    /**
+     * The feed videos the user has favored.
+     */
+    public void getFavorFeeds(BaseProgressObservable<com.tormedor.bean.NewFeedListBean> subscriber, String token) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
+            ToastyUtils.showNewworkUnavailableToast();
+            Log.w(TAG, "getFavorFeeds isNetworkConnected false");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        setBaseSubscriber(mApiServer.queryFavorFeeds(map), subscriber);
+    }
+
+    /**
+     * Reports what the user did with a feed video: 1 favored, 2 shared, 3 played.
+     */
+    public void reportFeedAction(BaseProgressObservable<String> subscriber, String token, String feedId, int action) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
+            ToastyUtils.showNewworkUnavailableToast();
+            Log.w(TAG, "reportFeedAction isNetworkConnected false");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("feedId", feedId);
+        map.put("action", String.valueOf(action));
+        setBaseSubscriber(mApiServer.reportFeedAction(map), subscriber);
+    }
+
+    /**
+     * Takes back the user's favor of a feed video.
+     */
+    public void cancelFeedFavor(BaseProgressObservable<String> subscriber, String token, String feedId) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
+            ToastyUtils.showNewworkUnavailableToast();
+            Log.w(TAG, "cancelFeedFavor isNetworkConnected false");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("feedId", feedId);
+        setBaseSubscriber(mApiServer.cancelFeedFavor(map), subscriber);
+    }
+
+    /**
+     * Asks for the coins earned by a full progress ring.
+     */
+    public void addReward(BaseProgressObservable<String> subscriber, String token, int type, int count) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
+            ToastyUtils.showNewworkUnavailableToast();
+            Log.w(TAG, "addReward isNetworkConnected false");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("type", String.valueOf(type));
+        map.put("count", String.valueOf(count));
+        setBaseSubscriber(mApiServer.addReward(map), subscriber);
+    }
+
+    /**
+     * Whether watching feed videos earns income for this user (status 1).
+     */
+    public void getIncomeStatus(BaseProgressObservable<com.tormedor.bean.IncomeStatusBean> subscriber, String token) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
+            ToastyUtils.showNewworkUnavailableToast();
+            Log.w(TAG, "getIncomeStatus isNetworkConnected false");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        setBaseSubscriber(mApiServer.queryIncomeStatus(map), subscriber);
+    }
+
+    /**
+     * One page of the user's income records.
+     */
+    public void getIncomeList(BaseProgressObservable<com.tormedor.guesssong.bean.IncomeInfoBean> subscriber, String token, int pageNo) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
+            ToastyUtils.showNewworkUnavailableToast();
+            Log.w(TAG, "getIncomeList isNetworkConnected false");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("pageNo", String.valueOf(pageNo));
+        setBaseSubscriber(mApiServer.queryIncomeList(map), subscriber);
+    }
+
+    /**
+     * The user's money records.
+     */
+    public void getMoneyList(BaseProgressObservable<com.tormedor.guesssong.bean.UserMoneyListBean> subscriber, String token) {
+        if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
+            ToastyUtils.showNewworkUnavailableToast();
+            Log.w(TAG, "getMoneyList isNetworkConnected false");
+            return;
+        }
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        setBaseSubscriber(mApiServer.queryMoneyList(map), subscriber);
+    }
+
+    /**
      * 删除我上传的题目视频
      */
     public void deleteUploadedVideo(BaseProgressObservable<Void> subscriber, String token, String videoId) {

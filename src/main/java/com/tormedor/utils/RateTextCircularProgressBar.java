@@ -47,11 +47,18 @@ public class RateTextCircularProgressBar extends FrameLayout {
         return circularProgressBar.progress;
     }
 
+    /** The colour of the progress arc. */
+    public void setPrimaryColor(int color) {
+        circularProgressBar.primaryColor = color;
+        circularProgressBar.invalidate();
+    }
+
     public static class CircularProgressBar extends View {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final RectF oval = new RectF();
         int max = 100;
         int progress;
+        int primaryColor = 0xFFFF3B5C;
 
         public CircularProgressBar(Context context) {
             super(context);
@@ -70,7 +77,7 @@ public class RateTextCircularProgressBar extends FrameLayout {
             oval.set(inset, inset, getWidth() - inset, getHeight() - inset);
             paint.setColor(0x55FFFFFF);
             canvas.drawOval(oval, paint);
-            paint.setColor(0xFFFF3B5C);
+            paint.setColor(primaryColor);
             canvas.drawArc(oval, -90, 360f * progress / Math.max(1, max), false, paint);
         }
     }

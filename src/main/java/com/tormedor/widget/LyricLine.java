@@ -54,18 +54,18 @@ public class LyricLine implements Comparable{
     public void rebuildLayout() {
         layout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
     }
-     void layoutWithPaint(@NonNull TextPaint paint, int width) {
+    public void layoutWithPaint(@NonNull TextPaint paint, int width) {
         this.paint = paint;
         this.width = width;
         layout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
     }
-     long getTimeMillis() {
+    public long getTimeMillis() {
         return timeMillis;
     }
-     StaticLayout getLayout() {
+    public StaticLayout getLayout() {
         return layout;
     }
-     int getHeight() {
+    public int getHeight() {
         // Reports 0 until a layout exists.
         return layout == null ? 0 : layout.getHeight();
     }
@@ -82,7 +82,7 @@ public class LyricLine implements Comparable{
         return (int)(timeMillis - another.getTimeMillis());
     }
      @Nullable
-     static List<LyricLine> loadLyrics(@Nullable File file) {
+    public static List<LyricLine> loadLyrics(@Nullable File file) {
         // A missing file gives null, while a file with no matching lines gives an empty list. An
         // IOException keeps whatever lines were read before it.
         if (file == null || !file.exists()) {
@@ -108,7 +108,7 @@ public class LyricLine implements Comparable{
         return lines;
     }
 
-    static List<LyricLine> parseLyrics(final String lyric) {
+    public static List<LyricLine> parseLyrics(final String lyric) {
         if (TextUtils.isEmpty(lyric)) {
             return null;
         }

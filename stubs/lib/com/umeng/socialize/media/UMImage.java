@@ -1,4 +1,4 @@
-// Stand-in for Umeng Share 6.x: an image to share, from a resource or a bitmap.
+// Stand-in for Umeng Share 6.x: an image to share, from a resource, a bitmap or a URL.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -17,5 +17,11 @@ public class UMImage extends BaseMediaObject {
 
     public UMImage(Context context, Bitmap bitmap) {
         this.bitmap = bitmap;
+    }
+
+    /** An image the platform fetches from imageUrl. */
+    public UMImage(Context context, String imageUrl) {
+        this.bitmap = null;
+        this.url = imageUrl;
     }
 }

@@ -1,5 +1,6 @@
 package com.tormedor.guesssong.adapter;
 
+import com.bumptech.glide.Glide;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -7,7 +8,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tormedor.R;
 import com.tormedor.bean.NewFeedListBean;
-import com.tormedor.guesssong.ui.view.RoundImageTransform;
+import image.glide.transform.bitmap.RoundedCornersTransform;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -36,17 +37,17 @@ public class NewFeedListAdapter extends BaseMultiItemQuickAdapter<NewFeedListBea
         switch (helper.getItemViewType()) {
             case 1: {
                 fillFeedCard(helper, item);
-                com.bumptech.glide.l.c(mContext).a(item.getCover()).d(R.mipmap.icon_plahcor_image).a(new com.bumptech.glide.load.g[]{new RoundImageTransform(mContext, 6)}).a((ImageView) helper.getView(R.id.iv_video_cover));
+                Glide.with(mContext).load(item.getCover()).placeholder(R.mipmap.icon_plahcor_image).bitmapTransform(new RoundedCornersTransform(mContext, 6, 0)).into((ImageView) helper.getView(R.id.iv_video_cover));
                 break;
             }
             case 2: {
                 fillFeedCard(helper, item);
                 // Type 2 uses the cover twice. A transformed copy goes into iv_video_cover and the
                 // untransformed image goes into iv_video_real_cover.
-                com.bumptech.glide.l.c(mContext).a(item.getCover()).d(R.mipmap.icon_plahcor_image)
-                        .a(new CoverEffectTransformation(mContext, 15, 15),new RoundImageTransform(mContext, 10))
-                        .g().a((ImageView) helper.getView(R.id.iv_video_cover));
-                com.bumptech.glide.l.c(mContext).a(item.getCover()).d(R.mipmap.icon_plahcor_image).g().a((ImageView) helper.getView(R.id.iv_video_real_cover));
+                Glide.with(mContext).load(item.getCover()).placeholder(R.mipmap.icon_plahcor_image)
+                        .bitmapTransform(new CoverEffectTransformation(mContext, 15, 15),new RoundedCornersTransform(mContext, 10, 0))
+                        .dontAnimate().into((ImageView) helper.getView(R.id.iv_video_cover));
+                Glide.with(mContext).load(item.getCover()).placeholder(R.mipmap.icon_plahcor_image).dontAnimate().into((ImageView) helper.getView(R.id.iv_video_real_cover));
             }
         }
     }
@@ -120,7 +121,7 @@ public class NewFeedListAdapter extends BaseMultiItemQuickAdapter<NewFeedListBea
                 break;
         }
         //头像
-        com.bumptech.glide.l.c(mContext).a(item.getAvatar()).d(R.mipmap.icon_plahcor_head_image).g().a((CircleImageView) helper.getView(R.id.cv_video_author_head));
+        Glide.with(mContext).load(item.getAvatar()).placeholder(R.mipmap.icon_plahcor_head_image).dontAnimate().into((CircleImageView) helper.getView(R.id.cv_video_author_head));
         //添加点赞或者分享的点击事件
         helper.addOnClickListener(R.id.ll_layout_favor_click).addOnClickListener(R.id.iv_feed_share_button);
     }

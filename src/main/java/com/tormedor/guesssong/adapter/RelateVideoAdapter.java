@@ -1,5 +1,6 @@
 package com.tormedor.guesssong.adapter;
 
+import com.bumptech.glide.Glide;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
@@ -7,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tormedor.R;
 import com.tormedor.bean.NewFeedListBean;
-import com.tormedor.guesssong.ui.view.RoundImageTransform;
+import image.glide.transform.bitmap.RoundedCornersTransform;
 
 import java.util.List;
 
@@ -27,8 +28,8 @@ public class RelateVideoAdapter extends BaseQuickAdapter<NewFeedListBean.Databod
     }
 
     protected void bindRelateItem(BaseViewHolder helper, NewFeedListBean.DatabodyBean item) {
-        com.bumptech.glide.l.c(mContext).a(item.getCover()).d(R.mipmap.icon_plahcor_image)
-                .a(new com.bumptech.glide.load.resource.bitmap.e[]{new RoundImageTransform(mContext, 10)}).a((ImageView) helper.getView(R.id.iv_relate_cover));
+        Glide.with(mContext).load(item.getCover()).placeholder(R.mipmap.icon_plahcor_image)
+                .transform(new RoundedCornersTransform(mContext, 10, 0)).into((ImageView) helper.getView(R.id.iv_relate_cover));
         helper.setText(R.id.tv_relate_desc, item.getDes()).setText(R.id.tv_relate_author, item.getNickname());
     }
 }

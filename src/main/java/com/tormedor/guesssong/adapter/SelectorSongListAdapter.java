@@ -1,5 +1,6 @@
 package com.tormedor.guesssong.adapter;
 
+import com.bumptech.glide.Glide;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
@@ -31,7 +32,7 @@ public class SelectorSongListAdapter extends BaseQuickAdapter<UgcSongListBean.Da
     }
 
     protected void bindSong(BaseViewHolder helper, UgcSongListBean.DatabodyBean item) {
-        com.bumptech.glide.l.c(mContext).a(item.getImageUrl()).a((ImageView) helper.getView(R.id.song_image));
+        Glide.with(mContext).load(item.getImageUrl()).into((ImageView) helper.getView(R.id.song_image));
         helper.setText(R.id.song_name, item.getSingName()).setText(R.id.song_singer, item.getAuthor());
         // Positions 0 to 8 are shown as "01" to "09"; position 9 and above print unpadded, for
         // example "10".

@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.tormedor.CBApp;
 import com.tormedor.R;
 import com.tormedor.guesssong.bean.MyUploadedVideoBean;
-import com.tormedor.utils.DateFormatUtils;
-import com.tormedor.utils.image.ImageLoader;
+import com.tormedor.utils.TimeUtils;
+import com.tormedor.utils.image.ImageUtils;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class UgcMyUploadedAllSongAdapter extends BaseQuickAdapter<MyUploadedVide
      * bonus shows the date, and status 2 without one shows the packet.
      */
     protected void bindUploadItem(BaseViewHolder helper, MyUploadedVideoBean.DatabodyBean item) {
-        ImageLoader.loadImage(CBApp.getInstance(), item.getVideoCoverUrl(), (ImageView) helper.getView(R.id.video_cover));
+        ImageUtils.displayImage(CBApp.getInstance(), item.getVideoCoverUrl(), (ImageView) helper.getView(R.id.video_cover));
         //只有审核通过且未领取红包的才需要显示红包
         if (item.getPlatformStatus() == 2 && !item.isTakeBonus()) {
             helper.setVisible(R.id.iv_red_packet, true);
@@ -44,7 +44,7 @@ public class UgcMyUploadedAllSongAdapter extends BaseQuickAdapter<MyUploadedVide
             helper.setVisible(R.id.shenhe_status, true);
             // The audit time is formatted as month-day. For example, a March 5 audit gives
             // "03-05起此视频将作为题目登场".
-            helper.setText(R.id.shenhe_status, DateFormatUtils.formatDate(item.getAuditTime(), "MM-dd") +"起此视频将作为题目登场");
+            helper.setText(R.id.shenhe_status, TimeUtils.getDateToString(item.getAuditTime(), "MM-dd") +"起此视频将作为题目登场");
             helper.setVisible(R.id.iv_red_packet, false);
         } else {//除此之外都不显示上墙时间
             helper.setVisible(R.id.shenhe_status, false);

@@ -1,5 +1,6 @@
 package com.tormedor.guesssong.adapter;
 
+import com.bumptech.glide.Glide;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
@@ -27,8 +28,8 @@ public class VideoListAdapter extends BaseQuickAdapter<FeedListBean.DatabodyBean
     }
 
     protected void bindVideoItem(BaseViewHolder helper, FeedListBean.DatabodyBean item) {
-        com.bumptech.glide.l.c(mContext).a(item.getAvatar()).d(R.mipmap.icon_plahcor_head_image).g().a((CircleImageView) helper.getView(R.id.cv_feed_head_image));
-        com.bumptech.glide.l.c(mContext).a(item.getCover()).d(R.mipmap.icon_plahcor_image).g().a((ImageView) helper.getView(R.id.iv_video_itme_cover));
+        Glide.with(mContext).load(item.getAvatar()).placeholder(R.mipmap.icon_plahcor_head_image).dontAnimate().into((CircleImageView) helper.getView(R.id.cv_feed_head_image));
+        Glide.with(mContext).load(item.getCover()).placeholder(R.mipmap.icon_plahcor_image).dontAnimate().into((ImageView) helper.getView(R.id.iv_video_itme_cover));
         // Counts above 10000 are shown in units of 万 with one decimal. For example, 25000 gives
         // "2.5万", while exactly 10000 stays "10000". There is no "次观看" suffix here.
         if (item.getCountOfPlay()>10000){

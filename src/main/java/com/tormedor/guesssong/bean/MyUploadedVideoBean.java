@@ -46,6 +46,20 @@ public class MyUploadedVideoBean {
         /** 视频url */
         private String videoUrl;
 
+        /** Whether the user already took the bonus for this video. */
+        private boolean takeBonus;
+
+        /** When the video passed review, in milliseconds. */
+        private long auditTime;
+
+        public boolean isTakeBonus() {
+            return takeBonus;
+        }
+
+        public long getAuditTime() {
+            return auditTime;
+        }
+
         public String getVideoUrl() {
             return videoUrl;
         }

@@ -1,5 +1,6 @@
 package com.tormedor.guesssong.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -21,11 +22,17 @@ public class UgcSongListBean {
     /**
      * Item type shared with UgcSearchSongBean, so a field change here affects both responses.
      */
-    public static class DatabodyBean {
+    public static class DatabodyBean implements Serializable {
 
         private String singName;
         private String author;
         private String imageUrl;
+        private String singId;
+        private String mp3url;
+        private String lyricurl;
+        /** Where the lyric picker starts playing, in milliseconds. */
+        private int mp3BeginSecond;
+        private boolean showRedPacket;
 
         public void setSingName(String singName) {
             this.singName = singName;
@@ -49,6 +56,26 @@ public class UgcSongListBean {
 
         public String getImageUrl() {
             return imageUrl;
+        }
+
+        public String getSingId() {
+            return singId;
+        }
+
+        public String getMp3url() {
+            return mp3url;
+        }
+
+        public String getLyricurl() {
+            return lyricurl;
+        }
+
+        public int getMp3BeginSecond() {
+            return mp3BeginSecond;
+        }
+
+        public boolean isShowRedPacket() {
+            return showRedPacket;
         }
     }
 }

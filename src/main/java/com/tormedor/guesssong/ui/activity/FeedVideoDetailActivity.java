@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.baoyz.actionsheet.ActionSheet;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.umeng.analytics.MobclickAgent;
@@ -37,16 +37,16 @@ import com.tormedor.guesssong.event.message.FavorPostEvent;
 import com.tormedor.guesssong.event.message.FavorRefreshEvent;
 import com.tormedor.guesssong.presenter.FavorPresenter;
 import com.tormedor.guesssong.presenter.FeedDetailPresenter;
-import com.tormedor.guesssong.presenter.RewardPresenter;
+import com.tormedor.guesssong.presenter.FeedDetailPresenter2;
 import com.tormedor.guesssong.ui.view.GoldLayout;
-import com.tormedor.guesssong.ui.view.RoundImageTransform;
+import image.glide.transform.bitmap.RoundedCornersTransform;
 import com.tormedor.utils.RateTextCircularProgressBar;
-import com.tormedor.utils.TimerUtils;
+import com.tormedor.utils.CountdownTimer;
 import com.tormedor.utils.ToastUtils;
 import com.tormedor.utils.ClickUtils;
 import com.tormedor.utils.DensityUtils;
 import com.tormedor.utils.ScreenUtils;
-import com.tormedor.utils.TimerCallback;
+import com.tormedor.utils.TimerListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -111,7 +111,7 @@ public class FeedVideoDetailActivity extends BaseActivity implements FeedDetailP
     private ShareDialog shareDialog;
 
     //激励类内容
-    private RewardPresenter rewardPresenter;
+    private FeedDetailPresenter2 rewardPresenter;
 
     private static final int MSG_GOLD_TICK = 100;
     private Handler goldHandler;
@@ -143,7 +143,7 @@ public class FeedVideoDetailActivity extends BaseActivity implements FeedDetailP
             favorCount = feedBean.getCountOfFavor();
             favored = feedBean.getFavored();
 
-            l.c(mContext).a(feedBean.getAvatar()).d(R.mipmap.icon_plahcor_head_image).g().a(cvAuthorHead);
+            Glide.with(mContext).load(feedBean.getAvatar()).placeholder(R.mipmap.icon_plahcor_head_image).dontAnimate().into(cvAuthorHead);
             tvAuthorName.setText(feedBean.getNickname());
 
             // createTime is read as milliseconds since the epoch and formatted in the device's
@@ -161,11 +161,10 @@ public class FeedVideoDetailActivity extends BaseActivity implements FeedDetailP
                 tvDetailDesc.setVisibility(View.GONE);
             }
 
-            l.c(mContext)
-                    .a(feedBean.getCover())
-                    .d(R.mipmap.icon_plahcor_image)
-                    .a(new f(mContext), new RoundImageTransform(mContext, 5))
-                    .a(ivDetailCover);
+            Glide.with(mContext).load(feedBean.getCover())
+                    .placeholder(R.mipmap.icon_plahcor_image)
+                    .transform(new CenterCrop(mContext), new RoundedCornersTransform(mContext, 5, 0))
+                    .into(ivDetailCover);
 
             switch (favored) {
                 case 0:
@@ -188,7 +187,7 @@ public class FeedVideoDetailActivity extends BaseActivity implements FeedDetailP
             rvDetailItem.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    if (!ClickUtils.isFastClick()) {
+                    if (!ClickUtils.isFastDoubleClick()) {
                         Intent intent = new Intent(mContext, FeedVideoDetailActivity.class);
                         Bundle bundle = new Bundle();
 
@@ -211,7 +210,7 @@ public class FeedVideoDetailActivity extends BaseActivity implements FeedDetailP
                 mCircularProgressBar.setPrimaryColor(Color.parseColor("#ff4545"));
                 mCircularProgressBar.setMax(200);
 
-                // Coins start 72 dp in from the right edge and 143 dp up from the bottom; at 3 px
+                // Coins fly to 72 dp in from the right edge and 143 dp up from the bottom; at 3 px
                 // per dp a 1080x1920 screen gives (864, 1491).
                 int screenWidth = ScreenUtils.getScreenWidth(mContext);
                 int dp2 = DensityUtils.dp2px(mContext, 72);
@@ -220,7 +219,7 @@ public class FeedVideoDetailActivity extends BaseActivity implements FeedDetailP
                 int screenHeight = ScreenUtils.getScreenHeight(mContext);
                 int dp4 = DensityUtils.dp2px(mContext, 143);
                 int height = screenHeight - dp4;
-                mGoldLayout.setStartPosition(width, height);
+                mGoldLayout.setTargetPosition(width, height);
             }
         }
     }
@@ -233,7 +232,7 @@ public class FeedVideoDetailActivity extends BaseActivity implements FeedDetailP
             detailPresenter.requestRelated(mContext, feedBean.getId());
         }
 
-        rewardPresenter = new RewardPresenter();
+        rewardPresenter = new FeedDetailPresenter2();
         // 金币动画刷新
         goldHandler = new Handler() {
             @Override
@@ -241,7 +240,7 @@ public class FeedVideoDetailActivity extends BaseActivity implements FeedDetailP
                 switch (msg.what) {
                     case MSG_GOLD_TICK: {
                         if (!FeedVideoDetailActivity.this.isFinishing())
-                            mGoldLayout.addGoldCoin();
+                            mGoldLayout.addGold();
                         break;
                     }
                     default:
@@ -261,7 +260,7 @@ public class FeedVideoDetailActivity extends BaseActivity implements FeedDetailP
 
     @Override
     protected void onPause() {
-        TimerUtils.cancel();
+        CountdownTimer.cancel();
         super.onPause();
     }
 
@@ -275,7 +274,7 @@ public class FeedVideoDetailActivity extends BaseActivity implements FeedDetailP
                 showReportSheet();
                 break;
             case R.id.iv_detail_cover:
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     Intent intent = new Intent(mContext, HorizontalVideoActiviy.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("FeedV2Bean", feedBean);
@@ -290,7 +289,7 @@ public class FeedVideoDetailActivity extends BaseActivity implements FeedDetailP
             case R.id.ll_favor:
                 // The icon and count change before the request result is known, and unfavoring
                 // never takes the count below 0.
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     if (favored == 1) {
                         favored = 0;
                         ivDetailFavor.setImageResource(R.mipmap.icon_video_detail_unlike);
@@ -311,7 +310,7 @@ public class FeedVideoDetailActivity extends BaseActivity implements FeedDetailP
                 }
                 break;
             case R.id.ll_share:
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     showShareDialog();
                 }
                 break;
@@ -348,19 +347,19 @@ public class FeedVideoDetailActivity extends BaseActivity implements FeedDetailP
             String sharePrefix = "http://m.app.example/feed/index.html?";
             String nickName = UserInfoManager.getInstance().getUserInfo().getNickname();
             shareDialog = new ShareDialog(mContext, sharePrefix, nickName, feedBean.getId(), feedBean.getTitle(), feedBean.getCover());
-            shareDialog.prepare();
+            shareDialog.init();
         }
         shareDialog.show();
     }
 
     @Override
     public void onFavorSucceeded() {
-        EventBus.getDefault().d(new FavorPostEvent(true, feedBean.getId()));
+        EventBus.getDefault().post(new FavorPostEvent(true, feedBean.getId()));
     }
 
     @Override
     public void onUnfavorSucceeded() {
-        EventBus.getDefault().d(new FavorPostEvent(false, feedBean.getId()));
+        EventBus.getDefault().post(new FavorPostEvent(false, feedBean.getId()));
     }
 
     @Override
@@ -437,10 +436,10 @@ public class FeedVideoDetailActivity extends BaseActivity implements FeedDetailP
 
     private void startGoldTimer() {
         // Cancelling first keeps repeated resumes from running two timers at once.
-        TimerUtils.cancel();
+        CountdownTimer.cancel();
 
         if (CBApp.isIncomeEnabled()) {
-            TimerUtils.schedule(300, new TimerCallback() {
+            CountdownTimer.start(300, new TimerListener() {
 
                 @Override
                 public void onTick(Long tick) {

@@ -45,7 +45,7 @@ public class FollowUserListActivity extends BaseActivity implements View.OnClick
         View emptyView = LayoutInflater.from(mContext).inflate(R.layout.layout_follow_list, null);
 
         refreshLayout = successView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
 
         stateLayout.setEmptyView(emptyView);
         stateLayout.setSuccessView(successView);

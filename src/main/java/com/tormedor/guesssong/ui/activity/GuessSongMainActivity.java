@@ -100,6 +100,8 @@ public class GuessSongMainActivity extends BaseActivity implements View.OnClickL
             Manifest.permission.READ_PHONE_STATE
     };
     public static final int PERMISSION_REQUEST_CODE = 100;
+    /** Coin-ring counters shared by the feed video screens, so a ring resumes where it stopped. */
+    public static int progress, progressCount, incomeProgress, playProgress;
     private AppUpdateDialog appUpdateDialog;
     private Dialog progressDialog;
     public MqttManager mqttManager;

@@ -22,7 +22,7 @@ import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.baoyz.actionsheet.ActionSheet;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.tormedor.CBApp;
@@ -39,12 +39,12 @@ import com.tormedor.guesssong.ui.view.GoldLayout;
 import com.tormedor.guesssong.ui.view.HorizontalVideoPlayer;
 import com.tormedor.guesssong.ui.view.LoveView;
 import com.tormedor.utils.RateTextCircularProgressBar;
-import com.tormedor.utils.TimerUtils;
+import com.tormedor.utils.CountdownTimer;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastUtils;
 import com.tormedor.utils.DensityUtils;
 import com.tormedor.utils.ScreenUtils;
-import com.tormedor.utils.TimerCallback;
+import com.tormedor.utils.TimerListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -156,7 +156,7 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
 
         feedId = feedData.getId();
 
-        l.c(mContext).a(feedData.getCover()).a(mVideoPlayer.aq);
+        Glide.with(mContext).load(feedData.getCover()).into(mVideoPlayer.thumbImageView);
 
         // The handler is bound to the looper of the thread running initView(), so gold messages
         // posted by the worker thread call addGold() there. Messages that arrive while the
@@ -198,9 +198,9 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
 
         //初始化主播描述、头像、昵称
         mDescribeView.setText(feedData.getDes());
-        l.c(mContext).a(feedData.getAvatar())
-                .g()
-                .a(mAvatarImageView);
+        Glide.with(mContext).load(feedData.getAvatar())
+                .dontAnimate()
+                .into(mAvatarImageView);
         mNickNameView.setText(feedData.getNickname());
 
         if (CBApp.isIncomeOpen()) {
@@ -209,7 +209,7 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
 
         mPlayNumView.setText(feedData.getCountOfPlay() + "次观看");
 
-        mVideoPlayer.an.setVisibility(View.GONE);
+        mVideoPlayer.bottomProgressBar.setVisibility(View.GONE);
 
         // This is the gold animation's target: 72 dp in from the right edge and 220 dp up from the
         // bottom. For example, a 1080 px wide screen at 3x density gives 1080 - 216 = 864.
@@ -308,7 +308,7 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
         if (mVideoPlayer.isStatePlaying()) {
             mVideoPlayer.pauseVideo();
             wasPlayingOnPause = true;
-            TimerUtils.cancel();
+            CountdownTimer.cancel();
         }
 
         if (wakeLock != null && wakeLock.isHeld()) {
@@ -320,17 +320,17 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
 
     @Override
     protected void onDestroy() {
-        TimerUtils.cancel();
+        CountdownTimer.cancel();
         // The final state is unliked, but either a like was sent this session or the server had
         // the feed liked, so one unlike is sent on exit.
         if ((likeRequested && !liked) || (favored == 1 && !liked)) {
-            ((FeedDetailPresenter2) mPresenter).unlikeFeed(mContext, feedId);
+            ((FeedDetailPresenter2) mPresenter).cancelFavor(mContext, feedId);
         }
 
-        JZVideoPlayerStandard.a();
+        JZVideoPlayer.releaseAllVideos();
 
-        if (shareDialog != null && shareDialog.isDialogShowing()) {
-            shareDialog.dismissDialog();
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
         }
 
         //统计退出时间
@@ -373,7 +373,7 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
 
     @Override
     public void onBackClick() {
-        if (!JZVideoPlayer.b()) {
+        if (!JZVideoPlayer.backPress()) {
             finish();
         }
     }
@@ -383,10 +383,10 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
         // building.
         setTheme(R.style.ActionSheetStyleiOS7);
         ActionSheet.createBuilder(this, getSupportFragmentManager())
-                .a("取消")
-                .a("色情低俗", "政治敏感", "疑似自我伤害", "广告诈骗", "侮辱谩骂", "其他内容")
-                .a(true)
-                .a(new ActionSheet.ActionSheetListener() {
+                .setCancelButtonTitle("取消")
+                .setOtherButtonTitles("色情低俗", "政治敏感", "疑似自我伤害", "广告诈骗", "侮辱谩骂", "其他内容")
+                .setCancelableOnTouchOutside(true)
+                .setListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
@@ -398,19 +398,19 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
                         ToastUtils.show(CBApp.getAppContext(), "已举报");
                     }
                 })
-                .b();
+                .show();
 
     }
 
     private void setupVideo() {
-        mVideoPlayer.a(feedData.getEndPoint(), 0, "");
+        mVideoPlayer.setUp(feedData.getEndPoint(), 0, "");
         // 设置播放地址
         mVideoPlayer.setUrl(feedData.getEndPoint());
         // 开始播放
-        mVideoPlayer.e();
+        mVideoPlayer.startVideo();
 
-        JZVideoPlayer.r = 0;
-        JZVideoPlayer.s = 7;
+        JZVideoPlayer.FULLSCREEN_ORIENTATION = 0;
+        JZVideoPlayer.NORMAL_ORIENTATION = 7;
 
         HashMap<String, String> videoMap = new HashMap<>();
         videoMap.put("userId", UserUtils.getUserId(mContext));
@@ -435,7 +435,7 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
 
             // At most one like request is sent per screen. Later toggles only change the UI.
             if (!likeRequested) {
-                ((FeedDetailPresenter2) mPresenter).likeFeed(mContext, feedId);
+                ((FeedDetailPresenter2) mPresenter).favor(mContext, feedId);
                 likeRequested = true;
             }
 
@@ -461,9 +461,9 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
         if (shareDialog == null) {
             shareDialog = new ShareDialog(mContext, "http://m.share.example/feed/index.html?",
                     UserInfoManager.getInstance().getUserInfo().getNickname(), feedId, feedTitle, feedData.getCover());
-            shareDialog.setupShare();
+            shareDialog.init();
         }
-        shareDialog.showDialog();
+        shareDialog.show();
     }
 
     @Override
@@ -505,9 +505,9 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
     }
 
     private void startGoldTimer() {
-        TimerUtils.cancel();
+        CountdownTimer.cancel();
         if (CBApp.isIncomeOpen()) {
-            TimerUtils.interval(300L, new TimerCallback() {
+            CountdownTimer.start(300L, new TimerListener() {
                 @Override
                 public void onTick(Long aLong) {
                     // One tick runs every 300 ms. Starting from 0, ticks 1 to 201 fill the bar (0
@@ -519,7 +519,7 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
                         startGoldThread();
                         GuessSongMainActivity.progressCount = 0;
                         mCircularProgressBar.setProgress(GuessSongMainActivity.progressCount);
-                        ((FeedDetailPresenter2) mPresenter).requestGold(mContext, 1, 1);
+                        ((FeedDetailPresenter2) mPresenter).addReward(mContext, 1, 1);
                     }
                 }
             });
@@ -551,7 +551,7 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
     @Override
     public void onPlayingChanged(boolean isPlaying) {
         if (isPlaying) {
-            TimerUtils.cancel();
+            CountdownTimer.cancel();
         } else {
             startGoldTimer();
         }
@@ -563,7 +563,7 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
     @Override
     public void onPausedChanged(boolean isPaused) {
         if (!isPaused) {
-            TimerUtils.cancel();
+            CountdownTimer.cancel();
         }
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
@@ -573,7 +573,7 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
     @Override
     public void onCompletion() {
         // When playback ends, progress stops and the screen is allowed to sleep.
-        TimerUtils.cancel();
+        CountdownTimer.cancel();
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }

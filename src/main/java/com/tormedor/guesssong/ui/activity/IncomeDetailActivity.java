@@ -8,7 +8,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity;
 import com.tormedor.base.BasePresenter;
@@ -49,10 +50,10 @@ public class IncomeDetailActivity extends BaseActivity implements IncomeDetailVi
 
     @Override
     public void initView() {
-        mSmartRefreshLayout.b(false);
-        mSmartRefreshLayout.a(new com.scwang.smartrefresh.layout.d.b() {
+        mSmartRefreshLayout.setEnableRefresh(false);
+        mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 pageNumber++;
                 ((IncomeDetailPresenter) mPresenter).loadIncome(mContext, pageNumber);
             }
@@ -75,14 +76,14 @@ public class IncomeDetailActivity extends BaseActivity implements IncomeDetailVi
     public void showIncome(IncomeInfoBean t) {
         if (t != null && t.getDatabody() != null && t.getDatabody().size() > 0) {
             if (!t.isHasNextPage() || t.getDatabody().size() < 20) {
-                mSmartRefreshLayout.a(false);
+                mSmartRefreshLayout.setEnableLoadmore(false);
             }
             adapter.addData(t.getDatabody());
             mIncomeTotal.setText("+" + t.getDayTotalMoney() + "元");
         } else {
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadmore(false);
         }
-        mSmartRefreshLayout.n();
+        mSmartRefreshLayout.finishLoadmore();
     }
 
     @Override
@@ -90,7 +91,7 @@ public class IncomeDetailActivity extends BaseActivity implements IncomeDetailVi
         if (pageNumber == 1) {
             ToastUtils.showToast(IncomeDetailActivity.this, getString(R.string.server_error));
         } else {
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadmore(false);
         }
     }
 

@@ -15,15 +15,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity;
 import com.tormedor.base.BasePresenter;
 import com.tormedor.bean.UserInfoManager;
-import com.tormedor.guesssong.adapter.HomepagePagerAdapter;
+import com.tormedor.main.adapter.HomePagerAdapter;
 import com.tormedor.guesssong.ui.fragment.LikesFragment;
 import com.tormedor.guesssong.ui.fragment.WorksFragment;
 import com.tormedor.guesssong.ui.view.MyToolBar;
+import com.tormedor.setting.view.SettingActivity;
 import com.tormedor.utils.ToastUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -128,10 +129,10 @@ public class PersonalHomepageActivity extends BaseActivity implements MyToolBar.
         toolbarTitle = toolbar.getTextTitle();
         settingView = toolbar.getSettingView();
         toolbarTitle.setText(UserInfoManager.getInstance().getUserInfo().getNickname());
-        l.c(mContext)
-                .a(UserInfoManager.getInstance().getUserInfo().getAvatarUrl())
-                .g()
-                .a(cvUserHeadImage);
+        Glide.with(mContext)
+                .load(UserInfoManager.getInstance().getUserInfo().getAvatarUrl())
+                .dontAnimate()
+                .into(cvUserHeadImage);
         // Money is put between fixed text. A value of 12 shows as "余额  12元".
         tvUserHaveMonet.setText("余额  " + UserInfoManager.getInstance().getUserInfo().getMoney() + "元");
         tvHomePageName.setText(UserInfoManager.getInstance().getUserInfo().getNickname());
@@ -181,7 +182,7 @@ public class PersonalHomepageActivity extends BaseActivity implements MyToolBar.
 
     @Override
     public void onSettingClick() {
-        openActivity(UserSettingV2Activity.class);
+        openActivity(SettingActivity.class);
         ToastUtils.showToast(mContext, "设置界面被点击");
     }
 
@@ -198,7 +199,7 @@ public class PersonalHomepageActivity extends BaseActivity implements MyToolBar.
     }
 
     public void initViewPager() {
-        HomepagePagerAdapter pagerAdapter = new HomepagePagerAdapter(getSupportFragmentManager());
+        HomePagerAdapter pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
         pagerAdapter.setFragments(fragments);
         mainVpContainer.setAdapter(pagerAdapter);
         // The page listener is added only below, so this call cannot restyle the tabs.

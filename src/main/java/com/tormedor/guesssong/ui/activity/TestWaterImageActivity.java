@@ -74,7 +74,7 @@ public class TestWaterImageActivity extends BaseActivity{
             public void onClick(View v) {
                 // The dialog gets the image from the helper built on the background, with
                 // watermarkBitmap passed to addWatermark.
-                new ReviveDialog(waterMarkHelper.addWatermark(watermarkBitmap), mContext, TestWaterImageActivity.this).showDialog();
+                new ReviveDialog(waterMarkHelper.addWatermark(watermarkBitmap), mContext, TestWaterImageActivity.this).showPopupWindow();
             }
         });
 

@@ -11,22 +11,23 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity;
 import com.tormedor.base.BasePresenter;
-import com.tormedor.guesssong.event.EventMessages;
+import com.tormedor.guesssong.config.GuessSongConstants;
 import com.tormedor.guesssong.bean.VideoEditInfo;
-import com.tormedor.guesssong.util.DisplayUtil;
-import com.tormedor.guesssong.util.FileUtil;
 import com.tormedor.guesssong.util.VideoCutter;
 import com.tormedor.guesssong.util.VideoMetadata;
 import com.tormedor.guesssong.ui.view.AnswerInputDialog;
 import com.tormedor.guesssong.ui.view.CoverPickerDialog;
 import com.tormedor.guesssong.ui.view.PopupDialog;
-import com.tormedor.guesssong.ui.view.RoundImageTransform;
+import image.glide.transform.bitmap.RoundedCornersTransform;
+import com.tormedor.utils.DensityUtils;
+import com.tormedor.utils.FileUtils;
+import com.tormedor.utils.ScreenUtils;
 import com.tormedor.utils.ToastUtils;
-import com.tormedor.widget.LrcLine;
+import com.tormedor.widget.LyricLine;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -47,7 +48,7 @@ public class TopicMakingActivity extends BaseActivity implements View.OnClickLis
      * forwards both to VideoPlayerActivity.
      */
     private ImageView coverView, backView;
-    private List<LrcLine> widgetItems;
+    private List<LyricLine> widgetItems;
     private List<VideoEditInfo> editInfoList = new ArrayList<>();
     /**
      * VideoCutter writes extracted frames here; choosing exit in the confirmation dialog deletes
@@ -112,7 +113,7 @@ public class TopicMakingActivity extends BaseActivity implements View.OnClickLis
 
         // The incoming cover is shown before the file check, so it is also requested when the
         // activity is about to finish.
-        l.c(mContext).a(coverUri).a(new RoundImageTransform(mContext, 5)).a(coverView);
+        Glide.with(mContext).load(coverUri).bitmapTransform(new RoundedCornersTransform(mContext, 5, 0)).into(coverView);
         File file = new File(videoLocalPath);
         // Without the local video no cutter is started, coverList stays empty and the cover picker
         // never opens.
@@ -126,8 +127,8 @@ public class TopicMakingActivity extends BaseActivity implements View.OnClickLis
                 videoMetadata = new VideoMetadata(videoLocalPath);
                 long duration = Long.valueOf(videoMetadata.getDuration());
                 // Frames are half the screen width by 200dp, e.g. 540px wide on a 1080px screen.
-                int width = DisplayUtil.getScreenWidth(this) / 2;
-                int height = DisplayUtil.dpToPx(this, 200);
+                int width = ScreenUtils.getScreenWidth(this) / 2;
+                int height = DensityUtils.dp2px(this, 200);
                 // Frames are taken over the whole video, 0 to duration; the picker waits for at
                 // least 10 entries, the same value passed last here.
                 audioCutter = new VideoCutter(width, height, handler, videoLocalPath, externalDir, 0, duration, 10);
@@ -171,7 +172,7 @@ public class TopicMakingActivity extends BaseActivity implements View.OnClickLis
                     // The back icon and the hardware back key show the same exit confirmation;
                     // isFinishing prevents showing it on a closing window.
                     PopupDialog.show(mContext, this, R.layout.dialog_layout_cancle_topic, 0.9f, 0, Gravity.CENTER, false, true);
-                    View dialogView2 = PopupDialog.getView();
+                    View dialogView2 = PopupDialog.getContentView();
                     dialogView2.findViewById(R.id.tv_exit_tpoic).setOnClickListener(this);
                     dialogView2.findViewById(R.id.tv_cancle_dialog).setOnClickListener(this);
                 }
@@ -205,7 +206,7 @@ public class TopicMakingActivity extends BaseActivity implements View.OnClickLis
             // Exit deletes the extracted frames before closing the screen.
             case R.id.tv_exit_tpoic:
                 if (!TextUtils.isEmpty(externalDir)) {
-                    FileUtil.deleteFile(new File(externalDir));
+                    FileUtils.deleteFile(new File(externalDir));
                 }
                 PopupDialog.dismiss();
                 finish();
@@ -225,7 +226,7 @@ public class TopicMakingActivity extends BaseActivity implements View.OnClickLis
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!isFinishing()) {
                 PopupDialog.show(mContext, this, R.layout.dialog_layout_cancle_topic, 0.9f, 0, Gravity.CENTER, false, true);
-                View dialogView2 = PopupDialog.getView();
+                View dialogView2 = PopupDialog.getContentView();
                 dialogView2.findViewById(R.id.tv_exit_tpoic).setOnClickListener(this);
                 dialogView2.findViewById(R.id.tv_cancle_dialog).setOnClickListener(this);
             }
@@ -244,7 +245,7 @@ public class TopicMakingActivity extends BaseActivity implements View.OnClickLis
     public void onCoverChanged(String uri) {
         // The chosen uri is forwarded as VIDEO_FIRST_URI by "next step".
         coverUri = uri;
-        l.c(mContext).a(uri).a(new RoundImageTransform(mContext, 10)).a(coverView);
+        Glide.with(mContext).load(uri).bitmapTransform(new RoundedCornersTransform(mContext, 10, 0)).into(coverView);
     }
 
     @Override
@@ -290,10 +291,10 @@ public class TopicMakingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Any RefreshMoneyEvent closes this screen, delivered on the main thread.
+     * Any ScoreInfo (the user info, money included, changed) closes this screen, delivered on the main thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventRefreshMoney(EventMessages.RefreshMoneyEvent eventMessages) {
+    public void onEventRefreshMoney(GuessSongConstants.ScoreInfo eventMessages) {
         if (!isFinishing()) {
             finish();
         }

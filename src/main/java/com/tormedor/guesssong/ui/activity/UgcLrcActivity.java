@@ -1,6 +1,8 @@
 package com.tormedor.guesssong.ui.activity;
 
-import a.a.a.a.d;
+import com.bumptech.glide.Glide;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import android.content.Intent;
 import android.media.AudioManager;
@@ -14,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.jzvd.e;
+import cn.jzvd.JZUtils;
 
 import com.google.gson.Gson;
 import com.tormedor.R;
@@ -25,13 +27,18 @@ import com.tormedor.guesssong.lrc.LrcView;
 import com.tormedor.guesssong.lrc.LrcViewListener;
 import com.tormedor.guesssong.ui.view.LrcRow;
 import com.tormedor.utils.ClickUtils;
-import com.tormedor.utils.FileCachePaths;
+import com.tormedor.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import zlc.season.rxdownload2.RxDownload;
 import zlc.season.rxdownload2.entity.DownloadStatus;
 
 /**
@@ -133,7 +140,7 @@ public class UgcLrcActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-                mStartPlayView.setText(e.a((int) row.time));
+                mStartPlayView.setText(JZUtils.stringForTime((int) row.time));
             }
 
             @Override
@@ -151,8 +158,8 @@ public class UgcLrcActivity extends BaseActivity {
                 }
             }
         });
-        com.bumptech.glide.l.c(mContext).a(imageUrl).g().a(new a.a.a.a.a_2(mContext, 20, 15)).a(mBlurBgView);
-        com.bumptech.glide.l.a(this).a(imageUrl).a(new d(this)).d(R.drawable.ic_ugc_album_default).a(mAlbumView);
+        Glide.with(mContext).load(imageUrl).dontAnimate().bitmapTransform(new BlurTransformation(mContext, 20, 15)).into(mBlurBgView);
+        Glide.with(this).load(imageUrl).bitmapTransform(new CropCircleTransformation(this)).placeholder(R.drawable.ic_ugc_album_default).into(mAlbumView);
 
         mProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -175,7 +182,7 @@ public class UgcLrcActivity extends BaseActivity {
                     mediaPlayer.seekTo(seekBar.getProgress());
                 }
                 mLrcView.seekToTime(seekBar.getProgress());
-                mStartPlayView.setText(e.a(seekBar.getProgress()));
+                mStartPlayView.setText(JZUtils.stringForTime(seekBar.getProgress()));
             }
         });
     }
@@ -230,7 +237,7 @@ public class UgcLrcActivity extends BaseActivity {
                 onBackClick();
                 break;
             case R.id.tv_start_record:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isFastDoubleClick()) {
                     return;
                 }
                 goToVideoRecord();
@@ -245,29 +252,29 @@ public class UgcLrcActivity extends BaseActivity {
      * hidden.
      */
     private void loadLrc(String lrcUrl, String singName) {
-        String lrcFloder = FileCachePaths.getCachePath("ugcLrc");
+        String lrcFloder = FileUtils.getDirPath("ugcLrc");
         final File lrcFile = new File(lrcFloder + File.separator + singName + ".lrc");
         if (lrcFile.exists()) {
             mLrcView.loadLrcFile(lrcFile);
         } else {
-            zlc.season.rxdownload2.b.a(this)
-                    .a(lrcUrl, singName + ".lrc", lrcFloder)
-                    .subscribeOn(io.b.m.a_2.b())
-                    .observeOn(io.b.a.b.a_2.a())
-                    .subscribe(new io.b.f.g<DownloadStatus>() {
+            RxDownload.getInstance(this)
+                    .download(lrcUrl, singName + ".lrc", lrcFloder)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<DownloadStatus>() {
                                    @Override
-                                   public void a(DownloadStatus status) throws Exception {
-                                       Log.e(TAG, "accept: " + status.g());
+                                   public void accept(DownloadStatus status) throws Exception {
+                                       Log.e(TAG, "accept: " + status.getPercent());
                                    }
-                               }, new io.b.f.g<Throwable>() {
+                               }, new Consumer<Throwable>() {
                                    @Override
-                                   public void a(Throwable throwable) throws Exception {
+                                   public void accept(Throwable throwable) throws Exception {
                                        Log.e(TAG, "download lrc fail: " + throwable.toString());
                                        updateLrcVisibility();
                                    }
-                               }, new io.b.f.a_2() {
+                               }, new Action() {
                                    @Override
-                                   public void a() throws Exception {
+                                   public void run() throws Exception {
                                        mLrcView.loadLrcFile(lrcFile);
                                    }
                                }
@@ -285,7 +292,7 @@ public class UgcLrcActivity extends BaseActivity {
             mPlayLineLayout.setVisibility(View.VISIBLE);
             if (startSecond > 0) {
                 mLrcView.seekToTime(startSecond);
-                mStartPlayView.setText(e.a(startSecond));
+                mStartPlayView.setText(JZUtils.stringForTime(startSecond));
             }
         } else {
             mPlayLineLayout.setVisibility(View.GONE);
@@ -311,7 +318,7 @@ public class UgcLrcActivity extends BaseActivity {
                 duration = mp.getDuration();
                 startProgressTimer();
                 mProgressBar.setMax(duration);
-                mTotalTimeView.setText(e.a(duration));
+                mTotalTimeView.setText(JZUtils.stringForTime(duration));
             }
         });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -380,7 +387,7 @@ public class UgcLrcActivity extends BaseActivity {
         // A reading of 0 leaves the bar and label unchanged.
         if (currPosition != 0) {
             mProgressBar.setProgress(currPosition);
-            mCurrentTimeView.setText(e.a(currPosition));
+            mCurrentTimeView.setText(JZUtils.stringForTime(currPosition));
         }
     }
 

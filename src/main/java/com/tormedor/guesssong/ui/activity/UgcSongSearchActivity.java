@@ -22,7 +22,7 @@ import com.tormedor.base.BasePresenter;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.guesssong.adapter.SelectorSongListAdapter;
 import com.tormedor.guesssong.bean.UgcSongListBean;
-import com.tormedor.guesssong.presenter.UgcSongSearchPresenter;
+import com.tormedor.guesssong.presenter.UgcSongPresenter;
 import com.tormedor.guesssong.ui.view.StateLayout;
 import com.tormedor.utils.ClickUtils;
 import com.tormedor.utils.ToastUtils;
@@ -30,11 +30,11 @@ import com.tormedor.utils.ToastUtils;
 import java.io.IOException;
 import java.util.List;
 
-public class UgcSongSearchActivity extends BaseActivity implements View.OnClickListener, UgcSongSearchPresenter.SongSearchCallback {
+public class UgcSongSearchActivity extends BaseActivity implements View.OnClickListener, UgcSongPresenter.UgcSongCallback {
     private MediaPlayer mediaPlayer;
     private boolean successPlaying = false;
     private boolean emptyPlaying = false;
-    private UgcSongSearchPresenter songPresenter;
+    private UgcSongPresenter songPresenter;
     private EditText searchEditText;
     private SelectorSongListAdapter successAdapter;
     private SelectorSongListAdapter emptyAdapter;
@@ -89,7 +89,7 @@ public class UgcSongSearchActivity extends BaseActivity implements View.OnClickL
         emptyRecyclerView.setAdapter(emptyAdapter);
         successRecyclerView.setAdapter(successAdapter);
         emptyRecyclerView.setNestedScrollingEnabled(false);
-        songPresenter = new UgcSongSearchPresenter(this);
+        songPresenter = new UgcSongPresenter(this);
         stateLayout.setOnReloadListener(new StateLayout.ReloadListener() {
             @Override
             public void onReload() {
@@ -107,7 +107,7 @@ public class UgcSongSearchActivity extends BaseActivity implements View.OnClickL
         emptyRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     emptyAdapter.setSelectedPosition(position);
                     // Clearing paused lets the onPrepared callback start the new track. onPause
                     // sets it again to block a late start.
@@ -140,7 +140,7 @@ public class UgcSongSearchActivity extends BaseActivity implements View.OnClickL
         successRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     successAdapter.setSelectedPosition(position);
                     paused = false;
                     if (successPlayingPosition != position) {
@@ -187,7 +187,7 @@ public class UgcSongSearchActivity extends BaseActivity implements View.OnClickL
                 overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
                 break;
             case R.id.tv_search_songs:
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     // search
                     if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
                         ToastUtils.showToast(mContext, "搜索不能为空");
@@ -222,7 +222,7 @@ public class UgcSongSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoadFailed(int errorCode, String url, String error) {
+    public void onError(int errorCode, String error) {
 
     }
 
@@ -243,7 +243,7 @@ public class UgcSongSearchActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    public void onLoadError(int errorCode, String url) {
+    public void onSearchError(int errorCode, String url) {
         stateLayout.showErrorView();
     }
 
@@ -315,7 +315,7 @@ public class UgcSongSearchActivity extends BaseActivity implements View.OnClickL
 
 
     private void openLrcPage(UgcSongListBean.DatabodyBean songEntry) {
-        if (!ClickUtils.isFastClick()) {
+        if (!ClickUtils.isFastDoubleClick()) {
             Intent intent = new Intent(this, UgcLrcActivity.class);
             intent.putExtra("ugc_song_entry", songEntry);
             startActivity(intent);

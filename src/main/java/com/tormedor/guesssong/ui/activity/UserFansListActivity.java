@@ -38,7 +38,7 @@ public class UserFansListActivity extends BaseActivity implements View.OnClickLi
         // The jump icon lives inside the empty view but shares this activity's onClick.
         emptyView.findViewById(R.id.iv_jump_xiu).setOnClickListener(this);
         refreshLayout = successView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.b(false);
+        refreshLayout.setEnableRefresh(false);
         stateLayout.setEmptyView(emptyView);
         stateLayout.setSuccessView(successView);
         stateLayout.attachSuccessView();

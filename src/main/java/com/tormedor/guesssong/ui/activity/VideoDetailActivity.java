@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.baoyz.actionsheet.ActionSheet;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.umeng.socialize.UMShareAPI;
 import com.tormedor.CBApp;
 import com.tormedor.R;
@@ -32,15 +32,15 @@ import com.tormedor.bean.NewFeedListBean;
 import com.tormedor.bean.UserInfoManager;
 import com.tormedor.guesssong.bean.FeedDetailBean;
 import com.tormedor.guesssong.presenter.FeedDetailPresenter2;
-import com.tormedor.guesssong.contract.FeedDetailView;
+import com.tormedor.guesssong.view.FeedDetailView;
 import com.tormedor.guesssong.ui.view.GoldLayout;
 import com.tormedor.guesssong.ui.view.LoveView;
 import com.tormedor.guide.view.FixedVideoView;
 import com.tormedor.utils.RateTextCircularProgressBar;
-import com.tormedor.utils.TimerUtils;
+import com.tormedor.utils.CountdownTimer;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.ToastUtils;
-import com.tormedor.utils.TimerCallback;
+import com.tormedor.utils.TimerListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -135,7 +135,7 @@ public class VideoDetailActivity extends BaseActivity implements FeedDetailView 
             return;
         }
         feedId = feed.getId();
-        l.c(mContext).a(feed.getCover()).a(mVideoThumbView);
+        Glide.with(mContext).load(feed.getCover()).into(mVideoThumbView);
         // Created in initView on the main thread, so the gold-ticker thread's messages run addGold
         // on the UI thread. isFinishing skips them once the page is closing.
         handler = new Handler() {
@@ -173,7 +173,7 @@ public class VideoDetailActivity extends BaseActivity implements FeedDetailView 
         mCircularProgressBar.setProgress(progress);
         mCircularProgressBar.setPrimaryColor(Color.parseColor("#ff4545"));
         mCircularProgressBar.setMax(maxProgress);
-        l.c(mContext).a(feed.getAvatar()).g().a(mAvatarImageView);
+        Glide.with(mContext).load(feed.getAvatar()).dontAnimate().into(mAvatarImageView);
         mNickNameView.setText(feed.getNickname());
         //登录后才显示收益入口
         if (CBApp.isLogin()){
@@ -203,7 +203,7 @@ public class VideoDetailActivity extends BaseActivity implements FeedDetailView 
                                 wakeLock.release();
                             }
                             mStartView.setVisibility(View.VISIBLE);
-                            TimerUtils.cancel();
+                            CountdownTimer.cancel();
                         } else {
                             mStartView.setVisibility(View.GONE);
                             mVideoPlayer.start();
@@ -314,7 +314,7 @@ public class VideoDetailActivity extends BaseActivity implements FeedDetailView 
         if (mVideoPlayer.isPlaying()) {
             mVideoPlayer.pause();
             resumePlayback = true;
-            TimerUtils.cancel();
+            CountdownTimer.cancel();
         }
         if (wakeLock!=null && wakeLock.isHeld()){
             wakeLock.release();
@@ -324,7 +324,7 @@ public class VideoDetailActivity extends BaseActivity implements FeedDetailView 
 
     @Override
     protected void onDestroy() {
-        TimerUtils.cancel();
+        CountdownTimer.cancel();
         // Unliking only changes the UI. The server is told once, here: cancel if a favor was sent
         // this session or the server reported it favored, and the final state is not liked.
         if ((likeRequested && !liked) || (favoredState==1 && !liked)) {
@@ -332,7 +332,7 @@ public class VideoDetailActivity extends BaseActivity implements FeedDetailView 
             ((FeedDetailPresenter2) mPresenter).cancelFavor(mContext, feedId);
         }
         if (mVideoPlayer.isPlaying()){
-            mVideoPlayer.stopPlay();
+            mVideoPlayer.stopPlayback();
         }
         if (shareDialog!=null && shareDialog.isShowing()){
             shareDialog.dismiss();
@@ -431,7 +431,7 @@ public class VideoDetailActivity extends BaseActivity implements FeedDetailView 
                 playbackCompleted = true;
                 mStartView.setVisibility(View.GONE);
                 mReStartView.setVisibility(View.VISIBLE);
-                TimerUtils.cancel();
+                CountdownTimer.cancel();
                 if (wakeLock!=null && wakeLock.isHeld()){
                     wakeLock.release();
                 }
@@ -506,7 +506,7 @@ public class VideoDetailActivity extends BaseActivity implements FeedDetailView 
      * @param detailBean
      */
     @Override
-    public void onFeedDetailLoaded(FeedDetailBean detailBean) {
+    public void onFeedDetail(FeedDetailBean detailBean) {
         // A missing databody leaves the count, title and like state as they were.
         if (detailBean.getDatabody() != null) {
             likeCount  = detailBean.getDatabody().getCountOfFavor();
@@ -567,11 +567,11 @@ public class VideoDetailActivity extends BaseActivity implements FeedDetailView 
     private void startProgressTimer() {
         // cancel takes no handle, so each start replaces any running timer instead of adding a
         // second one.
-        TimerUtils.cancel();
+        CountdownTimer.cancel();
         mVideoThumbView.setVisibility(View.GONE);
         // Guests get no timer, so their progress never moves and they earn no coins.
         if (CBApp.isLogin()) {
-            TimerUtils.interval(300, new TimerCallback() {
+            CountdownTimer.start(300, new TimerListener() {
                 @Override
                 public void onTick(Long aLong) {
                     if (progress <= maxProgress) {
@@ -580,7 +580,7 @@ public class VideoDetailActivity extends BaseActivity implements FeedDetailView 
                         startGoldTicker();
                         progress = 0;
                         mCircularProgressBar.setProgress(progress);
-                        ((FeedDetailPresenter2) mPresenter).addCoin(mContext, 1, 1);
+                        ((FeedDetailPresenter2) mPresenter).addReward(mContext, 1, 1);
                     }
                 }
             });

@@ -1,5 +1,6 @@
 package com.tormedor.guesssong.ui.fragment;
 
+import com.bumptech.glide.Glide;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -209,7 +210,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
         TextView share_user_num = (TextView) shareView.findViewById(R.id.tv_share_user_num);
         share_user_num.setText(UserInfoManager.getInstance().getUserInfo().getGuesssongReliveCode());
         CircleImageView share_user_header = (CircleImageView) shareView.findViewById(R.id.cv_share_user_head);
-        com.bumptech.glide.l.c(mContext).a(UserInfoManager.getInstance().getUserInfo().getAvatarUrl()).g().a(share_user_header);
+        Glide.with(mContext).load(UserInfoManager.getInstance().getUserInfo().getAvatarUrl()).dontAnimate().into(share_user_header);
         ViewCapturer.measureAndLayout(shareView, dm.widthPixels, dm.heightPixels);
     }
 
@@ -224,9 +225,9 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
         gameInfoLoader = new GameInfoLoader(this);
 
         if (UserInfoManager.getInstance().getUserInfo().getAvatarUrl()!=null) {
-            com.bumptech.glide.l.c(mContext).a(UserInfoManager.getInstance().getUserInfo().getAvatarUrl()).g().a(mCvHeadImage);
+            Glide.with(mContext).load(UserInfoManager.getInstance().getUserInfo().getAvatarUrl()).dontAnimate().into(mCvHeadImage);
         }else{
-            com.bumptech.glide.l.c(mContext).a(Integer.valueOf(R.mipmap.icon_have_no_head)).g().a(mCvHeadImage);
+            Glide.with(mContext).load(Integer.valueOf(R.mipmap.icon_have_no_head)).dontAnimate().into(mCvHeadImage);
         }
 
         refreshUserData();
@@ -263,7 +264,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
         String money = String.format("", UserInfoManager.getInstance().getUserInfo().getMoney());
         myMoney.setText(""+money);
         mUserNumberCount.setText("" + UserInfoManager.getInstance().getUserInfo().getLifeCount());
-        com.bumptech.glide.l.c(mContext).a(UserInfoManager.getInstance().getUserInfo().getAvatarUrl()).g().a(mCvHeadImage);
+        Glide.with(mContext).load(UserInfoManager.getInstance().getUserInfo().getAvatarUrl()).dontAnimate().into(mCvHeadImage);
         scheduleNextGame();
 
         // 没有赛程时重新加载
@@ -450,7 +451,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
                     ToastUtils.showShort(getContext(), getContext().getString(R.string.stage_have_join));
                     break;
                 }
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isFastDoubleClick()) {
                     ToastUtils.showShort(getContext(), getContext().getString(R.string.click_too_fast));
                 } else {
                     PopupDialog.show(mContext, getActivity(), R.layout.dialog_entey_game_layout, 0.9f, 0.28f, Gravity.CENTER, false, true);
@@ -461,13 +462,13 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
                 break;
             }
             case R.id.tv_to_bind_user_number: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     showBindDialog();
                 }
                 break;
             }
             case R.id.cv_user_head_image: {
-                if (!ClickUtils.isFastClick() && getActivity() != null && !getActivity().isFinishing()) {
+                if (!ClickUtils.isFastDoubleClick() && getActivity() != null && !getActivity().isFinishing()) {
                     PopupDialog.show(mContext, getActivity(), R.layout.layout_user_login_out, 0.9f, 0.4f, Gravity.BOTTOM, true, true);
                     View popLayout = PopupDialog.getContentView();
                     popLayout.findViewById(R.id.tv_update_user_setting).setOnClickListener(this);
@@ -477,45 +478,45 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
                 break;
             }
             case R.id.ll_get_my_money: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     openGetMoney();
                 }
                 break;
             }
             case R.id.ll_my_rank_list: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     openRankingList();
                 }
                 break;
             }
             case R.id.rlayout_get_relive_card: {
-                if (!ClickUtils.isFastClick() && getActivity() != null && !getActivity().isFinishing()) {
+                if (!ClickUtils.isFastDoubleClick() && getActivity() != null && !getActivity().isFinishing()) {
                     showShareDialog();
                 }
                 break;
             }
             case R.id.relayout_my_songs: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     openMyUploadedSongs();
                     PopupDialog.dismiss();
                 }
                 break;
             }
             case R.id.tv_today_match: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     showTodaySchedule();
                 }
                 break;
             }
             case R.id.tv_match_rule: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     openGameRule();
                     PopupDialog.dismiss();
                 }
                 break;
             }
             case R.id.tv_dialog_dismiss: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     PopupDialog.dismiss();
                 }
                 break;
@@ -541,14 +542,14 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
                 }
                 break;
             case R.id.tv_update_user_setting: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     startActivity(new Intent(mContext, UserSettingActivity.class));
                     PopupDialog.dismiss();
                 }
                 break;
             }
             case R.id.tv_user_logout: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     showLogoutDialog();
                     PopupDialog.dismiss();
                 }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -39,7 +40,6 @@ import com.tormedor.guesssong.adapter.FeedAdapter;
 import com.tormedor.guesssong.presenter.FeedPresenter;
 import com.tormedor.guesssong.ui.activity.GuessSongMainActivity;
 import com.tormedor.guesssong.ui.activity.ShareDialog;
-import com.tormedor.guesssong.ui.view.BangView;
 import com.tormedor.guesssong.ui.view.GoldLayout;
 import com.tormedor.guesssong.ui.view.LoveView;
 import com.tormedor.guesssong.ui.view.PopupDialog;
@@ -47,15 +47,17 @@ import com.tormedor.guide.view.FixedVideoView;
 import com.tormedor.utils.ClickUtils;
 import com.tormedor.utils.RateTextCircularProgressBar;
 import com.tormedor.utils.SpUtils;
-import com.tormedor.utils.TimeUtils;
-import com.tormedor.utils.TimerCallback;
-import com.tormedor.utils.TimerUtils;
+import com.tormedor.utils.NetworkUtils;
+import com.tormedor.utils.TimerListener;
+import com.tormedor.utils.CountdownTimer;
 import com.tormedor.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+
+import xyz.hanks.library.bang.SmallBangView;
 
 /**
  * A vertical feed that shows one page at a time. feedList mixes FeedV2Bean.DatabodyBean pages and
@@ -115,7 +117,7 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
     private int currentPosition;
     private FixedVideoView videoView;
     private ImageView playIcon;
-    private BangView heartView;
+    private SmallBangView heartView;
     private boolean isPausedByUser;
     private boolean favorSent;
 
@@ -152,7 +154,8 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
 
     @Override
     protected void findViews() {
-        // The coin ticker thread sends MSG_UPDATE_PROGRESS here so that advanceAnimation runs on
+        ButterKnife.bind(this, mRootView);
+        // The coin ticker thread sends MSG_UPDATE_PROGRESS here so that addGold runs on
         // the thread that created this handler.
         handler = new Handler() {
             @Override
@@ -161,7 +164,7 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
                     return;
                 }
                 if (goldLayout != null && getActivity() != null && !getActivity().isFinishing()) {
-                    goldLayout.advanceAnimation();
+                    goldLayout.addGold();
                 }
             }
         };
@@ -227,7 +230,7 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
                 // Used as a child index for stopVideoAt: moving to the next page stops child 0,
                 // moving back stops child 1.
                 int direction = isNext ? 0 : 1;
-                TimerUtils.cancel();
+                CountdownTimer.cancel();
                 previousPosition = position;
                 if (position >= feedList.size()) return;
 
@@ -343,7 +346,7 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
             playingBeforePause = true;
-            TimerUtils.cancel();
+            CountdownTimer.cancel();
         }
 
         if (wakeLock != null && wakeLock.isHeld()) {
@@ -361,10 +364,10 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
                 feedPresenter.cancelFavor(mContext, pageInfo.getId());
             }
             if (videoView != null && videoView.isPlaying()) {
-                videoView.stopVideo();
+                videoView.stopPlayback();
             }
-            if (shareDialog != null && shareDialog.isDialogShowing()) {
-                shareDialog.dismissDialog();
+            if (shareDialog != null && shareDialog.isShowing()) {
+                shareDialog.dismiss();
             }
         }
         feedAdapter.release();
@@ -400,10 +403,8 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
     public void onIncomeStatusLoaded(IncomeStatusBean incomeStatusBean) {
         if (incomeStatusBean == null || incomeStatusBean.getDatabody() == null) return;
 
-        // Any status other than 1 turns the income guide off; the start view is then refreshed.
-        if (incomeStatusBean.getDatabody().getStatus() != 1) {
-            isIncomeGuideEnabled = false;
-        }
+        // Status 1 turns the income guide on, any other status off; the start view is then refreshed.
+        isIncomeGuideEnabled = incomeStatusBean.getDatabody().getStatus() == 1;
 
         updateStartView();
     }
@@ -451,7 +452,7 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
     public void playPage(int position) {
         // On cellular this stops here until the dialog's continue button sets allowPlayOnCellular,
         // which then stays set for this fragment.
-        if (TimeUtils.isMobileNetwork(mContext) && !allowPlayOnCellular) {
+        if (NetworkUtils.isNetworkConnected(mContext) && !NetworkUtils.isWifi(mContext) && !allowPlayOnCellular) {
             showNoWifiDialog();
             return;
         }
@@ -496,7 +497,7 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
         if (videoView.isPlaying()) {
             if (!isVisibleToUser) {
                 videoView.pause();
-                TimerUtils.cancel();
+                CountdownTimer.cancel();
             } else {
                 acquireWakeLock();
                 startProgressAnimation();
@@ -511,7 +512,7 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
                 // lifecycle-paused; in those cases playback is stopped right away.
                 if (!isVisibleToUser || isPausedByUser || wasPaused) {
                     videoView.pause();
-                    TimerUtils.cancel();
+                    CountdownTimer.cancel();
                 } else {
                     acquireWakeLock();
                     if (!videoCompleted) startProgressAnimation();
@@ -552,7 +553,7 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
                         if (videoView.isPlaying()) {
                             playIcon.animate().alpha(1.0f).start();
                             videoView.pause();
-                            TimerUtils.cancel();
+                            CountdownTimer.cancel();
                             releaseWakeLock();
                             isPausedByUser = true;
                         } else {
@@ -581,7 +582,7 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
         shareCountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickUtils.isFastClick()) return;
+                if (ClickUtils.isFastDoubleClick()) return;
                 showShareDialog(position);
             }
         });
@@ -592,7 +593,7 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
             @Override
             public void onCompletion(MediaPlayer mp) {
                 videoView.start();
-                TimerUtils.cancel();
+                CountdownTimer.cancel();
                 videoCompleted = true;
             }
         });
@@ -610,7 +611,7 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
         if (currentPosition >= feedList.size() || feedList.get(currentPosition) instanceof TTFeedAd) return;
         if (videoView != null && videoView.isPlaying()) {
             videoView.pause();
-            TimerUtils.cancel();
+            CountdownTimer.cancel();
             releaseWakeLock();
         }
     }
@@ -635,7 +636,7 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
             View lastChild = mRecyclerView.getChildAt(position);
             FixedVideoView lastVideoView = lastChild.findViewById(R.id.video_view);
             if (lastVideoView != null) {
-                lastVideoView.stopVideo();
+                lastVideoView.stopPlayback();
 
                 View thumb = lastChild.findViewById(R.id.img_thumb);
                 View playIcon = lastChild.findViewById(R.id.img_play);
@@ -659,7 +660,7 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
         if (isFavor) {
             if (heartView != null) {
                 heartView.setSelected(true);
-                heartView.playBangAnimation(new AnimatorListenerAdapter() {
+                heartView.likeAnimation(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
@@ -719,8 +720,8 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
                 "http://m.share.example/feed/index.html?", UserInfoManager.getInstance().getUserInfo().getNickname(),
                 pageInfo.getId(), pageInfo.getTitle(), shareCover);
         shareDialog.setShareListener(this);
-        shareDialog.initViews();
-        shareDialog.showDialog();
+        shareDialog.init();
+        shareDialog.show();
     }
 
     private void acquireWakeLock() {
@@ -821,10 +822,10 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
     private void startProgressAnimation() {
         // Cancelling first keeps at most one interval timer running. No timer runs while the
         // income guide is off.
-        TimerUtils.cancel();
+        CountdownTimer.cancel();
         if (!isIncomeGuideEnabled) return;
 
-        TimerUtils.interval(300, new TimerCallback() {
+        CountdownTimer.start(300, new TimerListener() {
             @Override
             public void onTick(Long time) {
                 // One step every 300 ms. incomeProgress is static on the activity, so progress

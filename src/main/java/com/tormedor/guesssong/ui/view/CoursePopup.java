@@ -6,12 +6,12 @@ import android.view.animation.Animation;
 
 import com.tormedor.R;
 
-import razerdp.basepopup.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Only the layout override returns a view; every other override here returns null.
  */
-class CoursePopup extends c {
+class CoursePopup extends BasePopupWindow {
 
     public CoursePopup(Context context) {
         super(context);
@@ -22,22 +22,22 @@ class CoursePopup extends c {
     }
 
     @Override
-    protected Animation a() {
+    protected Animation initShowAnimation() {
         return null;
     }
 
     @Override
-    public View b() {
+    public View getClickToDismissView() {
         return null;
     }
 
     @Override
-    public View c() {
-        return c(R.layout.course_popupwindow);
+    public View onCreatePopupView() {
+        return createPopupById(R.layout.course_popupwindow);
     }
 
     @Override
-    public View d() {
+    public View initAnimaView() {
         return null;
     }
 }

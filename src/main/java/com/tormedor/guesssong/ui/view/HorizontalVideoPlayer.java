@@ -10,6 +10,9 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUserAction;
+import cn.jzvd.JZVideoPlayerManager;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.tormedor.CBApp;
@@ -19,8 +22,8 @@ import com.tormedor.guesssong.presenter.FeedDetailPresenter2;
 import com.tormedor.guesssong.ui.activity.GuessSongMainActivity;
 import com.tormedor.guesssong.ui.activity.IncomeDetailActivity;
 import com.tormedor.utils.RateTextCircularProgressBar;
-import com.tormedor.utils.TimerCallback;
-import com.tormedor.utils.TimerUtils;
+import com.tormedor.utils.TimerListener;
+import com.tormedor.utils.CountdownTimer;
 import com.tormedor.utils.ScreenUtils;
 import com.tormedor.utils.DensityUtils;
 
@@ -66,8 +69,8 @@ public class HorizontalVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void c(Context context) {
-        super.c(context);
+    public void init(Context context) {
+        super.init(context);
         progressBar = (RateTextCircularProgressBar) findViewById(R.id.progress_bar);
         incomeLayout = findViewById(R.id.income_layout);
         goldLayout = (GoldLayout) findViewById(R.id.play_gold_layout);
@@ -80,14 +83,14 @@ public class HorizontalVideoPlayer extends JZVideoPlayerStandard {
                     case MSG_PROGRESS:
                         if (HorizontalVideoPlayer.this.context != null
                                 && !((BaseActivity) HorizontalVideoPlayer.this.context).isFinishing()) {
-                            goldLayout.updateGold();
+                            goldLayout.addGold();
                             break;
                         }
                 }
             }
         };
         // The ring resumes from the shared count. Its max of 200 matches the threshold checked in
-        // startProgressTimer.
+        // startRewardTimer.
         progressBar.setProgress(GuessSongMainActivity.playProgress);
         progressBar.setPrimaryColor(Color.parseColor("#ff4545"));
         progressBar.setMax(200);
@@ -106,68 +109,68 @@ public class HorizontalVideoPlayer extends JZVideoPlayerStandard {
             }
         });
 
-        at.setVisibility(INVISIBLE);
-        au.setVisibility(GONE);
+        batteryLevel.setVisibility(INVISIBLE);
+        videoCurrentTime.setVisibility(GONE);
     }
 
     public void pauseVideo() {
-        // Pauses the shared player, then runs k(), which here notifies the callback and, while B
-        // is 2, cancels the reward timer.
-        cn.jzvd.b.a().i.pause();
-        k();
+        // Pauses the shared player, then runs onStatePause(), which here notifies the callback and,
+        // while currentScreen is 2, cancels the reward timer.
+        JZMediaManager.instance().mediaPlayer.pause();
+        onStatePause();
     }
 
     public void resumeVideo() {
         // Any exception from restarting is printed and swallowed, so callers get no failure
         // signal.
         try {
-            a(INVISIBLE);
-            cn.jzvd.b.a().i.start();
-            j();
+            onEvent(JZUserAction.ON_CLICK_RESUME);
+            JZMediaManager.instance().mediaPlayer.start();
+            onStatePlaying();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Only clears ad; percent and the other arguments are ignored.
+     * Only clears mChangePosition; percent and the other arguments are ignored.
      */
     @Override
-    public void a(float percent, String s, int i, String s1, int i1) {
-        ad = false;
+    public void showProgressDialog(float percent, String s, int i, String s1, int i1) {
+        mChangePosition = false;
     }
 
     /**
-     * playing is true only when B is 2. The callback hears the result either way, and the reward
+     * playing is true only when currentScreen is 2. The callback hears the result either way, and the reward
      * timer starts only while playing.
      */
     @Override
-    public void j() {
-        super.j();
-        playing = B == 2;
+    public void onStatePlaying() {
+        super.onStatePlaying();
+        playing = currentScreen == 2;
         if (callback != null) {
             callback.onPlayingChanged(playing);
         }
         if (playing) {
-            startProgressTimer();
+            startRewardTimer();
         }
     }
 
     public boolean isStatePlaying() {
-        return A == 3;
+        return currentState == CURRENT_STATE_PLAYING;
     }
 
     @Override
-    public void k() {
-        super.k();
-        // Same test as in j(): onPausedChanged receives true when B is 2, and only then is the
+    public void onStatePause() {
+        super.onStatePause();
+        // Same test as in onStatePlaying(): onPausedChanged receives true when currentScreen is 2, and only then is the
         // timer cancelled.
-        playing = B == 2;
+        playing = currentScreen == 2;
         if (callback != null) {
             callback.onPausedChanged(playing);
         }
         if (playing) {
-            TimerUtils.cancel();
+            CountdownTimer.cancel();
         }
     }
 
@@ -176,40 +179,40 @@ public class HorizontalVideoPlayer extends JZVideoPlayerStandard {
      * requested as a transient gain on the music stream.
      */
     @Override
-    public void e() {
-        cn.jzvd.f.d();
+    public void startVideo() {
+        JZVideoPlayerManager.completeAll();
         Log.d("JiaoZiVideoPlayer", "startVideo [" + this.hashCode() + "] ");
-        q();
-        r();
-        ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(x,
+        initTextureView();
+        addTextureView();
+        ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(onAudioFocusChangeListener,
                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-        cn.jzvd.b.f_3 = url;
-        cn.jzvd.b.g = C;
-        cn.jzvd.b.h = D;
-        i();
-        cn.jzvd.f.a(this);
+        JZMediaManager.CURRENT_PLAYING_URL = url;
+        JZMediaManager.CURRENT_PLING_LOOP = loop;
+        JZMediaManager.MAP_HEADER_DATA = headData;
+        onStatePreparing();
+        JZVideoPlayerManager.setFirstFloor(this);
     }
 
     @Override
-    public void m() {
+    public void onAutoCompletion() {
         // The callback runs first, then the shared timer is cancelled whether or not it was
         // running.
-        super.m();
+        super.onAutoCompletion();
         if (callback != null) {
             callback.onCompletion();
         }
-        TimerUtils.cancel();
+        CountdownTimer.cancel();
     }
 
     @Override
-    public void L() {
-        // Presets by B: 0 and 1 hide income and gold. 2 shows them only for a logged-in user. Any
+    public void changeUiToNormal() {
+        // Presets by currentScreen: 0 and 1 hide income and gold. 2 shows them only for a logged-in user. Any
         // other value leaves every control as it is.
-        switch (B) {
+        switch (currentScreen) {
             case 0:
             case 1:
                 setControlVisibility(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.GONE, View.GONE);
-                T();
+                updateStartImage();
                 break;
             case 2:
                 if (CBApp.isLoggedIn()) {
@@ -217,7 +220,7 @@ public class HorizontalVideoPlayer extends JZVideoPlayerStandard {
                 } else {
                     setControlVisibility(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.GONE, View.GONE);
                 }
-                T();
+                updateStartImage();
                 break;
             default:
                 break;
@@ -225,26 +228,26 @@ public class HorizontalVideoPlayer extends JZVideoPlayerStandard {
     }
 
     public void setControlVisibility(int topCon, int bottomCon, int startCon, int loadingCon, int posterCon, int replayCon, int income, int gold) {
-        // aq takes posterCon only when Q is set or B is 2 or 3; otherwise it is forced visible.
-        int nonstaCon = Q || B == 2 || B == 3 ? posterCon : View.VISIBLE;
-        M.setVisibility(topCon);
-        N.setVisibility(bottomCon);
-        G.setVisibility(startCon);
-        ao.setVisibility(loadingCon);
-        aq.setVisibility(nonstaCon);
-        an.setVisibility(replayCon);
+        // The thumb takes posterCon only when rendering has started or currentScreen is 2 or 3; otherwise it is forced visible.
+        int nonstaCon = isVideoRendingStart || currentScreen == 2 || currentScreen == 3 ? posterCon : View.VISIBLE;
+        topContainer.setVisibility(topCon);
+        bottomContainer.setVisibility(bottomCon);
+        startButton.setVisibility(startCon);
+        loadingProgressBar.setVisibility(loadingCon);
+        thumbImageView.setVisibility(nonstaCon);
+        bottomProgressBar.setVisibility(replayCon);
         incomeLayout.setVisibility(income);
         goldLayout.setVisibility(gold);
     }
 
-    private void startProgressTimer() {
+    private void startRewardTimer() {
         // Cancels any earlier timer first so ticks never stack. Nothing runs for a user who is not
         // logged in.
-        TimerUtils.cancel();
+        CountdownTimer.cancel();
         if (CBApp.isLoggedIn()) {
             // One tick every 300 ms. From 0, values 0 to 200 take 201 ticks and the 202nd pays
             // out, about 60.6 s per reward.
-            TimerUtils.interval(300L, new TimerCallback() {
+            CountdownTimer.start(300L, new TimerListener() {
                 @Override
                 public void onTick(Long count) {
                     if (GuessSongMainActivity.playProgress <= 200) {
@@ -256,7 +259,7 @@ public class HorizontalVideoPlayer extends JZVideoPlayerStandard {
                         GuessSongMainActivity.playProgress = 0;
                         progressBar.setProgress(GuessSongMainActivity.playProgress);
                         if (reporter != null) {
-                            reporter.requestReward(CBApp.getInstance(), 1, 1);
+                            reporter.addReward(CBApp.getInstance(), 1, 1);
                         }
                     }
                 }
@@ -285,7 +288,7 @@ public class HorizontalVideoPlayer extends JZVideoPlayerStandard {
     }
 
     /**
-     * Playback events for the host. onPausedChanged receives the same B == 2 test as
+     * Playback events for the host. onPausedChanged receives the same currentScreen == 2 test as
      * onPlayingChanged.
      */
     public interface PlayerCallback {

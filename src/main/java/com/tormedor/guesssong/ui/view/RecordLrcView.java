@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.tormedor.R;
 import com.tormedor.utils.DensityUtils;
-import com.tormedor.widget.LrcLine;
+import com.tormedor.widget.LyricLine;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class RecordLrcView extends View {
     // 所有的歌词
-    private List<LrcLine> lrcLines = new ArrayList<>();
+    private List<LyricLine> lrcLines = new ArrayList<>();
     /**
      * Shared by every line. onDraw switches its size, colour and typeface between the highlighted
      * line and the others, so each draw depends on the state it is left in.
@@ -80,18 +80,16 @@ public class RecordLrcView extends View {
     private void readAttributes(AttributeSet attrs) {
         // 拿到自定义属性的值的集合
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.LrcView);
-        // Indices 0, 1, 2, 3, 5 and 7 are positions in R.styleable.LrcView, so reordering that
-        // styleable changes what is read here.
-        lrcTextSize = ta.getDimension(0,DensityUtils.sp2px(getContext(),12));
-        lineSpacing = ta.getDimension(1,DensityUtils.dp2px(getContext(),16));
+        lrcTextSize = ta.getDimension(R.styleable.LrcView_lrcTextSize,DensityUtils.sp2px(getContext(),12));
+        lineSpacing = ta.getDimension(R.styleable.LrcView_lrcLineSpacing,DensityUtils.dp2px(getContext(),16));
         // A negative value falls back to 1000 ms. Zero is kept and makes the scroll jump
         // instantly.
-        lineDuration = ta.getInt(5,1000);
+        lineDuration = ta.getInt(R.styleable.LrcView_lrcAnimationDuration,1000);
         // 默认时间1000毫秒
         lineDuration = lineDuration < 0?1000:lineDuration;
-        normalTextColor = ta.getColor(2,0xffffffff);
-        highlightTextColor = ta.getColor(3,0xffff4081);
-        horizontalPadding = ta.getDimension(7,0);
+        normalTextColor = ta.getColor(R.styleable.LrcView_lrcNormalTextColor,0xffffffff);
+        highlightTextColor = ta.getColor(R.styleable.LrcView_lrcCurrentTextColor,0xffff4081);
+        horizontalPadding = ta.getDimension(R.styleable.LrcView_lrcPadding,0);
         ta.recycle();
 
         // 默认配置，可以由代码配置
@@ -130,7 +128,7 @@ public class RecordLrcView extends View {
             // The highlighted line is centered vertically. Example: view height 400 and line
             // height 60 put its top at 170.
             float highlightLineTopY = centerY-lrcLines.get(currentIndex).getHeight()/2;
-            drawLine(canvas,lrcLines.get(currentIndex).getStaticLayout(),highlightLineTopY);
+            drawLine(canvas,lrcLines.get(currentIndex).getLayout(),highlightLineTopY);
 
             textPaint.setColor(normalTextColor);
             textPaint.setTextSize(lrcTextSize);
@@ -143,7 +141,7 @@ public class RecordLrcView extends View {
             for(int i =currentIndex-1;i>=0;i--){
                 // 上面一句
                 drawY -= lineSpacing + lrcLines.get(i).getHeight();
-                drawLine(canvas,lrcLines.get(i).getStaticLayout(),drawY);
+                drawLine(canvas,lrcLines.get(i).getLayout(),drawY);
                 if (drawY <= 0) {
                     break;
                 }
@@ -152,7 +150,7 @@ public class RecordLrcView extends View {
             // Later lines stack downward. Drawing stops after the first line whose bottom reaches
             // the view height, so that line may be cut off.
             for (int i = currentIndex + 1; i < lrcLines.size(); i++) {
-               drawLine(canvas,lrcLines.get(i).getStaticLayout(),drawY);
+               drawLine(canvas,lrcLines.get(i).getLayout(),drawY);
                if(drawY+lrcLines.get(i).getHeight()<getHeight()){
                    drawY +=lrcLines.get(i).getHeight()+lineSpacing;
                }else{
@@ -194,19 +192,19 @@ public class RecordLrcView extends View {
             public void run() {
                 clearLrc();
                 setFlag(file);
-                new AsyncTask<File,Void,List<LrcLine>>(){
+                new AsyncTask<File,Void,List<LyricLine>>(){
 
                     @Override
-                    protected List<LrcLine> doInBackground(File... params) {
-                        return LrcLine.parseFile(params[0]);
+                    protected List<LyricLine> doInBackground(File... params) {
+                        return LyricLine.loadLyrics(params[0]);
                     }
 
                     @Override
-                    protected void onPostExecute(List<LrcLine> lrcLines) {
+                    protected void onPostExecute(List<LyricLine> lrcLines) {
                         /** 放歌词 */
                         applyLrc(lrcLines);
                      }
-                    private void applyLrc(List<LrcLine> lrcLines) {
+                    private void applyLrc(List<LyricLine> lrcLines) {
                         // Identity comparison: only the very same File object counts as current.
                         if(getFlag()==file){
                             setLrc(lrcLines);
@@ -225,19 +223,19 @@ public class RecordLrcView extends View {
             public void run() {
                 clearLrc();
                 setFlag(path);
-                new AsyncTask<String, Void, List<LrcLine>>() {
+                new AsyncTask<String, Void, List<LyricLine>>() {
 
                     @Override
-                    protected List<LrcLine> doInBackground(String... strings) {
-                        return LrcLine.parseString(strings[0]);
+                    protected List<LyricLine> doInBackground(String... strings) {
+                        return LyricLine.parseLyrics(strings[0]);
                     }
 
                     @Override
-                    protected void onPostExecute(List<LrcLine> lrcLines) {
+                    protected void onPostExecute(List<LyricLine> lrcLines) {
                         applyLrc(lrcLines);
                     }
 
-                    private void applyLrc(List<LrcLine> lrcLines) {
+                    private void applyLrc(List<LyricLine> lrcLines) {
                         // Also compares by reference, so a newer load of an equal but distinct
                         // string still supersedes this one.
                         if (getFlag() == path) {
@@ -254,7 +252,7 @@ public class RecordLrcView extends View {
      * Appends, so callers outside the loaders must clear first. Layout is skipped until the view
      * has a width; onLayout redoes it.
      */
-    public void setLrc(List<LrcLine> lrcLines){
+    public void setLrc(List<LyricLine> lrcLines){
         if(lrcLines!=null&&!lrcLines.isEmpty()){
             this.lrcLines.addAll(lrcLines);
         }
@@ -278,8 +276,8 @@ public class RecordLrcView extends View {
                     return;
                 }
                 for(int i =currentIndex;i<lrcLines.size();i++){
-                    if(lrcLines.get(i).getTime()>time){
-                        nextLineTime=lrcLines.get(i).getTime();
+                    if(lrcLines.get(i).getTimeMillis()>time){
+                        nextLineTime=lrcLines.get(i).getTimeMillis();
                         currentIndex = i<1?0:i-1;
                         startLineAnimation(i);
                         break;
@@ -301,13 +299,13 @@ public class RecordLrcView extends View {
             @Override
             public void run() {
                 for(int i =0;i<lrcLines.size();i++){
-                    if(lrcLines.get(i).getTime()>time){
+                    if(lrcLines.get(i).getTimeMillis()>time){
                         if (i == 0) {
                             currentIndex = i;
                             updateNextLineTime();
                         } else {
                             currentIndex = i - 1;
-                            nextLineTime = lrcLines.get(i).getTime();
+                            nextLineTime = lrcLines.get(i).getTimeMillis();
                         }
                         startLineAnimation(i);
                         break;
@@ -337,17 +335,17 @@ public class RecordLrcView extends View {
             // 未初始化完成，还没有宽度
             return;
         }
-        // Sorted by LrcLine's own ordering so index order matches drawing order.
+        // Sorted by LyricLine's own ordering so index order matches drawing order.
         Collections.sort(lrcLines);// 排序
-        for (LrcLine line : lrcLines) {
-            line.initLayout(textPaint, (int) getLrcWidth());
+        for (LyricLine line : lrcLines) {
+            line.layoutWithPaint(textPaint, (int) getLrcWidth());
         }
     }
 
     private void updateNextLineTime() {
         // The next change is the second line's start; with a single line there is none.
         if(lrcLines.size()>1)
-            nextLineTime =lrcLines.get(1).getTime();
+            nextLineTime =lrcLines.get(1).getTimeMillis();
         else
             nextLineTime=Long.MAX_VALUE;
     }
@@ -356,7 +354,7 @@ public class RecordLrcView extends View {
         cancelAnimation();
         // Example: a line wrapped to 3 rows with lineDuration 1000 scrolls for 3 s.
         scrollAnimator = ValueAnimator.ofFloat(lrcLines.get(index).getHeight()+lineSpacing,0);
-        scrollAnimator.setDuration(lineDuration*lrcLines.get(index).getStaticLayout().getLineCount());
+        scrollAnimator.setDuration(lineDuration*lrcLines.get(index).getLayout().getLineCount());
         scrollAnimator.setInterpolator(new LinearInterpolator());
         scrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
