@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A RecyclerView that shows its empty view instead of itself while its adapter has no items.
+ * A RecyclerView that shows its empty view instead of itself while the adapter has no items.
  */
 public class EmptyRecycleView extends RecyclerView {
     private View emptyView;
@@ -14,17 +14,17 @@ public class EmptyRecycleView extends RecyclerView {
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
         public void onChanged() {
-            checkEmpty();
+            updateEmptyView();
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            checkEmpty();
+            updateEmptyView();
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            checkEmpty();
+            updateEmptyView();
         }
     };
 
@@ -38,26 +38,22 @@ public class EmptyRecycleView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        if (getAdapter() != null) {
-            getAdapter().unregisterAdapterDataObserver(observer);
-        }
+        Adapter old = getAdapter();
+        if (old != null) old.unregisterAdapterDataObserver(observer);
         super.setAdapter(adapter);
-        if (adapter != null) {
-            adapter.registerAdapterDataObserver(observer);
-        }
-        checkEmpty();
+        if (adapter != null) adapter.registerAdapterDataObserver(observer);
+        updateEmptyView();
     }
 
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
-        checkEmpty();
+        updateEmptyView();
     }
 
-    private void checkEmpty() {
-        if (emptyView != null && getAdapter() != null) {
-            boolean empty = getAdapter().getItemCount() == 0;
-            emptyView.setVisibility(empty ? VISIBLE : GONE);
-            setVisibility(empty ? GONE : VISIBLE);
-        }
+    private void updateEmptyView() {
+        if (emptyView == null) return;
+        boolean empty = getAdapter() == null || getAdapter().getItemCount() == 0;
+        emptyView.setVisibility(empty ? VISIBLE : GONE);
+        setVisibility(empty ? GONE : VISIBLE);
     }
 }

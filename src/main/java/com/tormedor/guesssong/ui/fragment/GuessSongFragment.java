@@ -28,6 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
@@ -55,7 +56,7 @@ import com.tormedor.guesssong.logic.BalanceLoader;
 import com.tormedor.guesssong.logic.GameInfoLoader;
 import com.tormedor.guesssong.logic.LifeRefresher;
 import com.tormedor.guesssong.logic.RelifeInfoLoader;
-import com.tormedor.guesssong.logic.ScheduleDialog;
+import com.tormedor.guesssong.presenter.OptionsPickerHelper;
 import com.tormedor.guesssong.logic.VideoCountLoader;
 import com.tormedor.guesssong.logic.WeekRankLoader;
 import com.tormedor.guesssong.helper.ShareDialog;
@@ -66,7 +67,7 @@ import com.tormedor.guesssong.ui.activity.MyUploadedSongsActivity;
 import com.tormedor.guesssong.ui.activity.PlayingGameActivity;
 import com.tormedor.guesssong.ui.activity.RankingListActivity;
 import com.tormedor.guesssong.ui.activity.UgcSelectAndSearchSongActivity;
-import com.tormedor.guesssong.ui.activity.UserSettingActivity;
+import com.tormedor.setting.view.SettingActivity;
 import com.tormedor.guesssong.ui.view.BindDialog;
 import com.tormedor.guesssong.ui.view.CoinToastDialog;
 import com.tormedor.guesssong.ui.view.CongratsDialog;
@@ -75,19 +76,19 @@ import com.tormedor.guide.GuideVideoActivity;
 import com.tormedor.guide.view.GuideBuilder;
 import com.tormedor.guide.view.GuideOverlay;
 import com.tormedor.guide.view.GuideStyle;
-import com.tormedor.net.download.VideoDownloader;
+import com.tormedor.net.download.DownloadOperator;
 import com.tormedor.utils.ClickUtils;
 import com.tormedor.utils.DateFormatUtils;
 import com.tormedor.utils.DensityUtils;
 import com.tormedor.utils.EventBusHelper;
-import com.tormedor.utils.EventTracker;
-import com.tormedor.utils.FileCachePaths;
-import com.tormedor.utils.GuideVideoTracker;
-import com.tormedor.utils.Logger;
+import com.tormedor.utils.NetworkUtils;
+import com.tormedor.utils.FileUtils;
+import com.tormedor.utils.TokenStore;
+import com.tormedor.utils.LogUtils;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.TimeUtils;
 import com.tormedor.utils.ToastUtils;
-import com.tormedor.widget.LoadingDialog;
+import com.tormedor.widget.ProgressDialogManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -105,7 +106,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class GuessSongFragment extends BaseFragments implements View.OnClickListener, LifeRefresher.Listener,
         VideoCountLoader.Listener, BalanceLoader.Listener, GameInfoLoader.Listener, WeekRankLoader.Listener,
-        RelifeInfoLoader.Listener, NextGameFragment.Listener, VideoDownloader.DownloadListener2 {
+        RelifeInfoLoader.Listener, NextGameFragment.Listener, DownloadOperator.Callback {
     private static final String TAG = "GuessSongFragment";
     private LifeRefresher lifeRefresher;
     private BalanceLoader balanceLoader;
@@ -132,7 +133,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
     private String currentStageKey;
     private String currentStageId;
     private ShareDialog shareDialog;
-    private ScheduleDialog scheduleDialog;
+    private OptionsPickerHelper scheduleDialog;
     private VideoCountLoader videoCountLoader;
     private WeekRankLoader weekRankLoader;
     @BindView(R.id.cv_user_head_image)
@@ -157,7 +158,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
     @BindView(R.id.guide_view_video)
     View mGuideVideoView;
 
-    private NextGameWaitFragment nextGameWaitFragment=null;
+    private WaitNextGameFragment nextGameWaitFragment=null;
     private NextGameFragment nextGameFragment=null;
     private GuessSongHandler handler=null;
 
@@ -186,6 +187,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
 
     @Override
     protected void findViews() {
+        ButterKnife.bind(this, mRootView);
         mBindUserNumber.setOnClickListener(this);
         mTodayMatch.setOnClickListener(this);
         mMatchRule.setOnClickListener(this);
@@ -196,7 +198,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
         mCanEntryGame.setOnClickListener(this);
         mCvHeadImage.setOnClickListener(this);
         mUserNumberCount.setText("" + UserInfoManager.getInstance().getUserInfo().getLifeCount());
-        nextGameWaitFragment=new NextGameWaitFragment();
+        nextGameWaitFragment=new WaitNextGameFragment();
         nextGameFragment=new NextGameFragment();
         nextGameFragment.setListener(this);
         setupShareView();
@@ -327,7 +329,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
             UserInfoManager.getInstance().setReliveCardCount(databodyBean.getDatabody().getLifeCount(), false);
             UserInfoManager.getInstance().getUserInfo().setBindStatus(databodyBean.getDatabody().getBindStatus());
             mUserNumberCount.setText("" + databodyBean.getDatabody().getLifeCount());
-            if (databodyBean.getDatabody().getBindStatus()) {
+            if ("1".equals(databodyBean.getDatabody().getBindStatus())) {
                 mBindUserNumber.setText("获得更多复活卡");
             } else {
                 mBindUserNumber.setText("");
@@ -528,12 +530,12 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
             case R.id.tv_move_to_setting:
                 PopupDialog.dismiss();
 
-                boolean isHas = TimeUtils.checkAvailable(CBApp.getInstance());
+                boolean isHas = NetworkUtils.isNetworkAvailable(CBApp.getInstance());
                 if (!isHas) {
                     ToastUtils.showDefaultError();
                 } else {
-                    if (!LoadingDialog.isShowing()) {
-                        LoadingDialog.show(mContext, "", "", true, null);
+                    if (!ProgressDialogManager.isShowing()) {
+                        ProgressDialogManager.show(mContext, "", "", true, null);
                     }
 
                     if (gameInfoLoader != null) {
@@ -543,7 +545,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
                 break;
             case R.id.tv_update_user_setting: {
                 if (!ClickUtils.isFastDoubleClick()) {
-                    startActivity(new Intent(mContext, UserSettingActivity.class));
+                    startActivity(new Intent(mContext, SettingActivity.class));
                     PopupDialog.dismiss();
                 }
                 break;
@@ -608,8 +610,8 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-            scheduleDialog = new ScheduleDialog(infoList, mContext);
-            scheduleDialog.build().show();
+            scheduleDialog = new OptionsPickerHelper(infoList, mContext);
+            scheduleDialog.buildPicker().show();
         } else {
             ToastUtils.show(mContext,"暂无赛程安排");
         }
@@ -639,7 +641,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
         Log.d(TAG, "devTest onEventUserInfoChanged ");
         if (event != null) {
             mUserNumberCount.setText(String.valueOf(UserInfoManager.getInstance().getUserInfo().getLifeCount()));
-            if (UserInfoManager.getInstance().getUserInfo().getBindStatus()) {
+            if ("1".equals(UserInfoManager.getInstance().getUserInfo().getBindStatus())) {
                 mBindUserNumber.setText("获得更多复活卡");
             } else {
                 mBindUserNumber.setText("");
@@ -689,8 +691,8 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ((BaseActivity)mContext).openActivityWitchAnimation(GuideVideoActivity.class);
-                        GuideVideoTracker.onLogout(mContext,UserUtils.getMD5Token(mContext));
-                        EventTracker.reset();
+                        TokenStore.clear(mContext, UserUtils.getMD5Token(mContext));
+                        NetworkUtils.reset();
                     }
                 }).setNegativeButton("", null).create();
         logoutDialog.show();
@@ -751,9 +753,9 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
 
     @Override
     public void onPlayInfoLoaded(GuesssongPlayInfoBean bean) {
-        LoadingDialog.dismiss();
+        ProgressDialogManager.dismiss();
         GuesssongPlayInfoBean.DatabodyBean info = bean.getDatabody();
-        Logger.log("onPlayInfoSuccess  mSegmentId=" + currentStageId + " lifeCount=" + info.getLifeCount());
+        LogUtils.log("onPlayInfoSuccess  mSegmentId=" + currentStageId + " lifeCount=" + info.getLifeCount());
 
         try {
             String question = info.getQuestion();
@@ -789,7 +791,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
 
                 if (result!=null&&!result.isEmpty()){
                     //下载视频
-                    VideoDownloader.download(result.get(0).videoUrl, result.get(0).questionId + "", FileCachePaths.getPath("guesssongVideo"), 3, this);
+                    DownloadOperator.downloadFileAsync(result.get(0).videoUrl, result.get(0).questionId + "", FileUtils.getDirPath("guesssongVideo"), 3, this);
                 }
 
                 if (maxOnlines<=0&&minOnlines<=0){
@@ -832,8 +834,8 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
 
     @Override
     public void onPlayInfoFailed(int errorCode, String message) {
-        Logger.log("-onPlayInfoFailed errorCode=" + errorCode + " errorMsg is" + message);
-        LoadingDialog.dismiss();
+        LogUtils.log("-onPlayInfoFailed errorCode=" + errorCode + " errorMsg is" + message);
+        ProgressDialogManager.dismiss();
         if (isAdded()) {
             if(errorCode == -3001 || errorCode == -3003 ||errorCode ==-3013){
                 ToastUtils.show(mContext, message);
@@ -861,7 +863,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
     }
 
     @Override
-    public void onDownloadAlreadyRunning(String url, String fileName) {
+    public void onAleadyInDownloadingStatue(String url, String fileName) {
         Log.d(TAG, "devTest onAleadyInDownloadingStatue " + url + " filename" + fileName);
     }
 
@@ -871,7 +873,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
         Log.d(TAG, "devTest onDownloadFailed " + url + " filename" + fileName);
         if(questionList!=null&&questionList.size()>1){
             if(url.equals(questionList.get(0).videoUrl)){
-                VideoDownloader.download(questionList.get(1).videoUrl, questionList.get(1).questionId + "", FileCachePaths.getPath("guesssongVideo"), 3, this);
+                DownloadOperator.downloadFileAsync(questionList.get(1).videoUrl, questionList.get(1).questionId + "", FileUtils.getDirPath("guesssongVideo"), 3, this);
             }
         }
     }
@@ -881,7 +883,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
         Log.d(TAG, "devTest onDownloadSuccess " + url + " filename" + fileName);
         if(questionList!=null&&questionList.size()>1){
             if(url.equals(questionList.get(0).videoUrl)){
-                VideoDownloader.download(questionList.get(1).videoUrl, questionList.get(1).questionId + "", FileCachePaths.getPath("guesssongVideo"), 3, this);
+                DownloadOperator.downloadFileAsync(questionList.get(1).videoUrl, questionList.get(1).questionId + "", FileUtils.getDirPath("guesssongVideo"), 3, this);
             }
         }
     }
