@@ -1,5 +1,6 @@
 package com.tormedor.guesssong.ui.fragment;
 
+import com.bumptech.glide.Glide;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -27,6 +28,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
@@ -54,7 +56,7 @@ import com.tormedor.guesssong.logic.BalanceLoader;
 import com.tormedor.guesssong.logic.GameInfoLoader;
 import com.tormedor.guesssong.logic.LifeRefresher;
 import com.tormedor.guesssong.logic.RelifeInfoLoader;
-import com.tormedor.guesssong.logic.ScheduleDialog;
+import com.tormedor.guesssong.presenter.OptionsPickerHelper;
 import com.tormedor.guesssong.logic.VideoCountLoader;
 import com.tormedor.guesssong.logic.WeekRankLoader;
 import com.tormedor.guesssong.helper.ShareDialog;
@@ -65,7 +67,7 @@ import com.tormedor.guesssong.ui.activity.MyUploadedSongsActivity;
 import com.tormedor.guesssong.ui.activity.PlayingGameActivity;
 import com.tormedor.guesssong.ui.activity.RankingListActivity;
 import com.tormedor.guesssong.ui.activity.UgcSelectAndSearchSongActivity;
-import com.tormedor.guesssong.ui.activity.UserSettingActivity;
+import com.tormedor.setting.view.SettingActivity;
 import com.tormedor.guesssong.ui.view.BindDialog;
 import com.tormedor.guesssong.ui.view.CoinToastDialog;
 import com.tormedor.guesssong.ui.view.CongratsDialog;
@@ -74,19 +76,19 @@ import com.tormedor.guide.GuideVideoActivity;
 import com.tormedor.guide.view.GuideBuilder;
 import com.tormedor.guide.view.GuideOverlay;
 import com.tormedor.guide.view.GuideStyle;
-import com.tormedor.net.download.VideoDownloader;
+import com.tormedor.net.download.DownloadOperator;
 import com.tormedor.utils.ClickUtils;
 import com.tormedor.utils.DateFormatUtils;
 import com.tormedor.utils.DensityUtils;
 import com.tormedor.utils.EventBusHelper;
-import com.tormedor.utils.EventTracker;
-import com.tormedor.utils.FileCachePaths;
-import com.tormedor.utils.GuideVideoTracker;
-import com.tormedor.utils.Logger;
+import com.tormedor.utils.NetworkUtils;
+import com.tormedor.utils.FileUtils;
+import com.tormedor.utils.TokenStore;
+import com.tormedor.utils.LogUtils;
 import com.tormedor.utils.SpUtils;
 import com.tormedor.utils.TimeUtils;
 import com.tormedor.utils.ToastUtils;
-import com.tormedor.widget.LoadingDialog;
+import com.tormedor.widget.ProgressDialogManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -104,7 +106,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class GuessSongFragment extends BaseFragments implements View.OnClickListener, LifeRefresher.Listener,
         VideoCountLoader.Listener, BalanceLoader.Listener, GameInfoLoader.Listener, WeekRankLoader.Listener,
-        RelifeInfoLoader.Listener, NextGameFragment.Listener, VideoDownloader.DownloadListener2 {
+        RelifeInfoLoader.Listener, NextGameFragment.Listener, DownloadOperator.Callback {
     private static final String TAG = "GuessSongFragment";
     private LifeRefresher lifeRefresher;
     private BalanceLoader balanceLoader;
@@ -131,7 +133,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
     private String currentStageKey;
     private String currentStageId;
     private ShareDialog shareDialog;
-    private ScheduleDialog scheduleDialog;
+    private OptionsPickerHelper scheduleDialog;
     private VideoCountLoader videoCountLoader;
     private WeekRankLoader weekRankLoader;
     @BindView(R.id.cv_user_head_image)
@@ -156,7 +158,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
     @BindView(R.id.guide_view_video)
     View mGuideVideoView;
 
-    private NextGameWaitFragment nextGameWaitFragment=null;
+    private WaitNextGameFragment nextGameWaitFragment=null;
     private NextGameFragment nextGameFragment=null;
     private GuessSongHandler handler=null;
 
@@ -185,6 +187,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
 
     @Override
     protected void findViews() {
+        ButterKnife.bind(this, mRootView);
         mBindUserNumber.setOnClickListener(this);
         mTodayMatch.setOnClickListener(this);
         mMatchRule.setOnClickListener(this);
@@ -195,7 +198,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
         mCanEntryGame.setOnClickListener(this);
         mCvHeadImage.setOnClickListener(this);
         mUserNumberCount.setText("" + UserInfoManager.getInstance().getUserInfo().getLifeCount());
-        nextGameWaitFragment=new NextGameWaitFragment();
+        nextGameWaitFragment=new WaitNextGameFragment();
         nextGameFragment=new NextGameFragment();
         nextGameFragment.setListener(this);
         setupShareView();
@@ -209,7 +212,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
         TextView share_user_num = (TextView) shareView.findViewById(R.id.tv_share_user_num);
         share_user_num.setText(UserInfoManager.getInstance().getUserInfo().getGuesssongReliveCode());
         CircleImageView share_user_header = (CircleImageView) shareView.findViewById(R.id.cv_share_user_head);
-        com.bumptech.glide.l.c(mContext).a(UserInfoManager.getInstance().getUserInfo().getAvatarUrl()).g().a(share_user_header);
+        Glide.with(mContext).load(UserInfoManager.getInstance().getUserInfo().getAvatarUrl()).dontAnimate().into(share_user_header);
         ViewCapturer.measureAndLayout(shareView, dm.widthPixels, dm.heightPixels);
     }
 
@@ -224,9 +227,9 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
         gameInfoLoader = new GameInfoLoader(this);
 
         if (UserInfoManager.getInstance().getUserInfo().getAvatarUrl()!=null) {
-            com.bumptech.glide.l.c(mContext).a(UserInfoManager.getInstance().getUserInfo().getAvatarUrl()).g().a(mCvHeadImage);
+            Glide.with(mContext).load(UserInfoManager.getInstance().getUserInfo().getAvatarUrl()).dontAnimate().into(mCvHeadImage);
         }else{
-            com.bumptech.glide.l.c(mContext).a(Integer.valueOf(R.mipmap.icon_have_no_head)).g().a(mCvHeadImage);
+            Glide.with(mContext).load(Integer.valueOf(R.mipmap.icon_have_no_head)).dontAnimate().into(mCvHeadImage);
         }
 
         refreshUserData();
@@ -263,7 +266,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
         String money = String.format("", UserInfoManager.getInstance().getUserInfo().getMoney());
         myMoney.setText(""+money);
         mUserNumberCount.setText("" + UserInfoManager.getInstance().getUserInfo().getLifeCount());
-        com.bumptech.glide.l.c(mContext).a(UserInfoManager.getInstance().getUserInfo().getAvatarUrl()).g().a(mCvHeadImage);
+        Glide.with(mContext).load(UserInfoManager.getInstance().getUserInfo().getAvatarUrl()).dontAnimate().into(mCvHeadImage);
         scheduleNextGame();
 
         // 没有赛程时重新加载
@@ -326,7 +329,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
             UserInfoManager.getInstance().setReliveCardCount(databodyBean.getDatabody().getLifeCount(), false);
             UserInfoManager.getInstance().getUserInfo().setBindStatus(databodyBean.getDatabody().getBindStatus());
             mUserNumberCount.setText("" + databodyBean.getDatabody().getLifeCount());
-            if (databodyBean.getDatabody().getBindStatus()) {
+            if ("1".equals(databodyBean.getDatabody().getBindStatus())) {
                 mBindUserNumber.setText("获得更多复活卡");
             } else {
                 mBindUserNumber.setText("");
@@ -450,7 +453,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
                     ToastUtils.showShort(getContext(), getContext().getString(R.string.stage_have_join));
                     break;
                 }
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isFastDoubleClick()) {
                     ToastUtils.showShort(getContext(), getContext().getString(R.string.click_too_fast));
                 } else {
                     PopupDialog.show(mContext, getActivity(), R.layout.dialog_entey_game_layout, 0.9f, 0.28f, Gravity.CENTER, false, true);
@@ -461,13 +464,13 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
                 break;
             }
             case R.id.tv_to_bind_user_number: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     showBindDialog();
                 }
                 break;
             }
             case R.id.cv_user_head_image: {
-                if (!ClickUtils.isFastClick() && getActivity() != null && !getActivity().isFinishing()) {
+                if (!ClickUtils.isFastDoubleClick() && getActivity() != null && !getActivity().isFinishing()) {
                     PopupDialog.show(mContext, getActivity(), R.layout.layout_user_login_out, 0.9f, 0.4f, Gravity.BOTTOM, true, true);
                     View popLayout = PopupDialog.getContentView();
                     popLayout.findViewById(R.id.tv_update_user_setting).setOnClickListener(this);
@@ -477,45 +480,45 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
                 break;
             }
             case R.id.ll_get_my_money: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     openGetMoney();
                 }
                 break;
             }
             case R.id.ll_my_rank_list: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     openRankingList();
                 }
                 break;
             }
             case R.id.rlayout_get_relive_card: {
-                if (!ClickUtils.isFastClick() && getActivity() != null && !getActivity().isFinishing()) {
+                if (!ClickUtils.isFastDoubleClick() && getActivity() != null && !getActivity().isFinishing()) {
                     showShareDialog();
                 }
                 break;
             }
             case R.id.relayout_my_songs: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     openMyUploadedSongs();
                     PopupDialog.dismiss();
                 }
                 break;
             }
             case R.id.tv_today_match: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     showTodaySchedule();
                 }
                 break;
             }
             case R.id.tv_match_rule: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     openGameRule();
                     PopupDialog.dismiss();
                 }
                 break;
             }
             case R.id.tv_dialog_dismiss: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     PopupDialog.dismiss();
                 }
                 break;
@@ -527,12 +530,12 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
             case R.id.tv_move_to_setting:
                 PopupDialog.dismiss();
 
-                boolean isHas = TimeUtils.checkAvailable(CBApp.getInstance());
+                boolean isHas = NetworkUtils.isNetworkAvailable(CBApp.getInstance());
                 if (!isHas) {
                     ToastUtils.showDefaultError();
                 } else {
-                    if (!LoadingDialog.isShowing()) {
-                        LoadingDialog.show(mContext, "", "", true, null);
+                    if (!ProgressDialogManager.isShowing()) {
+                        ProgressDialogManager.show(mContext, "", "", true, null);
                     }
 
                     if (gameInfoLoader != null) {
@@ -541,14 +544,14 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
                 }
                 break;
             case R.id.tv_update_user_setting: {
-                if (!ClickUtils.isFastClick()) {
-                    startActivity(new Intent(mContext, UserSettingActivity.class));
+                if (!ClickUtils.isFastDoubleClick()) {
+                    startActivity(new Intent(mContext, SettingActivity.class));
                     PopupDialog.dismiss();
                 }
                 break;
             }
             case R.id.tv_user_logout: {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isFastDoubleClick()) {
                     showLogoutDialog();
                     PopupDialog.dismiss();
                 }
@@ -607,8 +610,8 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-            scheduleDialog = new ScheduleDialog(infoList, mContext);
-            scheduleDialog.build().show();
+            scheduleDialog = new OptionsPickerHelper(infoList, mContext);
+            scheduleDialog.buildPicker().show();
         } else {
             ToastUtils.show(mContext,"暂无赛程安排");
         }
@@ -638,7 +641,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
         Log.d(TAG, "devTest onEventUserInfoChanged ");
         if (event != null) {
             mUserNumberCount.setText(String.valueOf(UserInfoManager.getInstance().getUserInfo().getLifeCount()));
-            if (UserInfoManager.getInstance().getUserInfo().getBindStatus()) {
+            if ("1".equals(UserInfoManager.getInstance().getUserInfo().getBindStatus())) {
                 mBindUserNumber.setText("获得更多复活卡");
             } else {
                 mBindUserNumber.setText("");
@@ -688,8 +691,8 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ((BaseActivity)mContext).openActivityWitchAnimation(GuideVideoActivity.class);
-                        GuideVideoTracker.onLogout(mContext,UserUtils.getMD5Token(mContext));
-                        EventTracker.reset();
+                        TokenStore.clear(mContext, UserUtils.getMD5Token(mContext));
+                        NetworkUtils.reset();
                     }
                 }).setNegativeButton("", null).create();
         logoutDialog.show();
@@ -750,9 +753,9 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
 
     @Override
     public void onPlayInfoLoaded(GuesssongPlayInfoBean bean) {
-        LoadingDialog.dismiss();
+        ProgressDialogManager.dismiss();
         GuesssongPlayInfoBean.DatabodyBean info = bean.getDatabody();
-        Logger.log("onPlayInfoSuccess  mSegmentId=" + currentStageId + " lifeCount=" + info.getLifeCount());
+        LogUtils.log("onPlayInfoSuccess  mSegmentId=" + currentStageId + " lifeCount=" + info.getLifeCount());
 
         try {
             String question = info.getQuestion();
@@ -788,7 +791,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
 
                 if (result!=null&&!result.isEmpty()){
                     //下载视频
-                    VideoDownloader.download(result.get(0).videoUrl, result.get(0).questionId + "", FileCachePaths.getPath("guesssongVideo"), 3, this);
+                    DownloadOperator.downloadFileAsync(result.get(0).videoUrl, result.get(0).questionId + "", FileUtils.getDirPath("guesssongVideo"), 3, this);
                 }
 
                 if (maxOnlines<=0&&minOnlines<=0){
@@ -831,8 +834,8 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
 
     @Override
     public void onPlayInfoFailed(int errorCode, String message) {
-        Logger.log("-onPlayInfoFailed errorCode=" + errorCode + " errorMsg is" + message);
-        LoadingDialog.dismiss();
+        LogUtils.log("-onPlayInfoFailed errorCode=" + errorCode + " errorMsg is" + message);
+        ProgressDialogManager.dismiss();
         if (isAdded()) {
             if(errorCode == -3001 || errorCode == -3003 ||errorCode ==-3013){
                 ToastUtils.show(mContext, message);
@@ -860,7 +863,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
     }
 
     @Override
-    public void onDownloadAlreadyRunning(String url, String fileName) {
+    public void onAleadyInDownloadingStatue(String url, String fileName) {
         Log.d(TAG, "devTest onAleadyInDownloadingStatue " + url + " filename" + fileName);
     }
 
@@ -870,7 +873,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
         Log.d(TAG, "devTest onDownloadFailed " + url + " filename" + fileName);
         if(questionList!=null&&questionList.size()>1){
             if(url.equals(questionList.get(0).videoUrl)){
-                VideoDownloader.download(questionList.get(1).videoUrl, questionList.get(1).questionId + "", FileCachePaths.getPath("guesssongVideo"), 3, this);
+                DownloadOperator.downloadFileAsync(questionList.get(1).videoUrl, questionList.get(1).questionId + "", FileUtils.getDirPath("guesssongVideo"), 3, this);
             }
         }
     }
@@ -880,7 +883,7 @@ public class GuessSongFragment extends BaseFragments implements View.OnClickList
         Log.d(TAG, "devTest onDownloadSuccess " + url + " filename" + fileName);
         if(questionList!=null&&questionList.size()>1){
             if(url.equals(questionList.get(0).videoUrl)){
-                VideoDownloader.download(questionList.get(1).videoUrl, questionList.get(1).questionId + "", FileCachePaths.getPath("guesssongVideo"), 3, this);
+                DownloadOperator.downloadFileAsync(questionList.get(1).videoUrl, questionList.get(1).questionId + "", FileUtils.getDirPath("guesssongVideo"), 3, this);
             }
         }
     }
