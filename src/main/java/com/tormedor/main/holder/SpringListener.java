@@ -1,5 +1,7 @@
 package com.tormedor.main.holder;
 
+import com.facebook.rebound.Spring;
+
 /**
  * Receives lifecycle callbacks from a Spring, each passing that spring instance.
  */

@@ -1,5 +1,7 @@
 package com.tormedor.main.holder;
 
+import com.facebook.rebound.BaseSpringSystem;
+
 /**
  * Hooks called before and after each integration pass of a BaseSpringSystem.
  */

@@ -1,5 +1,7 @@
 package com.tormedor.main.holder;
 
+import com.facebook.rebound.SpringLooper;
+
 public class SteppingLooper extends SpringLooper {
 
   private boolean mStarted;
