@@ -255,12 +255,21 @@ public class BackendServer {
     // ---- pushes
 
     /** Publishes {"code":code,"data":{"databody":body}} on the push topic. */
-    synchronized void push(int code, Map<String, Object> body) {
+    void push(int code, Map<String, Object> body) {
+        publish(PUSH_TOPIC, code, body);
+    }
+
+    /** A push to one user only: the broker hands P2P_TOPIC + the user's client id to that client alone. */
+    void pushTo(String userId, int code, Map<String, Object> body) {
+        publish(PUSH_TOPIC + MqttBroker.P2P + "GID_" + PUSH_TOPIC + "@@@" + userId, code, body);
+    }
+
+    private synchronized void publish(String topic, int code, Map<String, Object> body) {
         Map<String, Object> msg = new LinkedHashMap<>();
         msg.put("code", code);
         msg.put("data", Collections.singletonMap("databody", body));
         String json = gson.toJson(msg);
-        pushes.add(PUSH_TOPIC + " " + json);
+        pushes.add(topic + " " + json);
         if (mqttUrl == null) {
             System.out.println("[backend] no broker set, push not sent: " + json);
             return;
@@ -279,7 +288,7 @@ public class BackendServer {
                 o.setPassword(MqttBroker.sign(mqtt.getClientId(), user[1]).toCharArray());
                 mqtt.connect(o);
             }
-            mqtt.publish(PUSH_TOPIC, json.getBytes(StandardCharsets.UTF_8), 1, false);
+            mqtt.publish(topic, json.getBytes(StandardCharsets.UTF_8), 1, false);
         } catch (Exception e) {
             System.out.println("[backend] push failed: " + e);
         }

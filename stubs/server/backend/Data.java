@@ -276,4 +276,21 @@ public final class Data {
         LocalDate born = LocalDate.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
         return java.time.Period.between(born, localNow().toLocalDate()).getYears();
     }
+
+    // ---- live duets (/funny/*, /music/invitesing, /wylive/*)
+
+    /** A duet room: the anchor publishes the stream and picks songs, the mic user answers. */
+    public static class Room {
+        public String rid;
+        public String anchor;
+        public String mic;
+        /** True for a friend's invitation until the invitee enters. */
+        public boolean inviting;
+        public String singId;
+        public final Set<String> downloaded = new LinkedHashSet<>();
+    }
+
+    /** Users waiting to be matched, first come first. */
+    public final List<String> waiting = new ArrayList<>();
+    public final Map<String, Room> rooms = new LinkedHashMap<>();
 }

@@ -1,13 +1,20 @@
 // The MQTT broker for the tests and the start: Apache ActiveMQ run in-process with an MQTT
 // connector on 127.0.0.1 at a free port, memory only. It lets in a client whose password is the
 // signature the app's MqttManager makes: Base64(HMAC-SHA1(secret, client id up to "@@@")).
+// Like the hosted broker the app was made for, a message published to <topic>/p2p/<client id>
+// reaches that client alone, on <topic>, without a subscription of its own.
 package backend;
 
 import org.apache.activemq.broker.BrokerFilter;
 import org.apache.activemq.broker.BrokerPlugin;
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.broker.ConnectionContext;
+import org.apache.activemq.broker.ProducerBrokerExchange;
 import org.apache.activemq.broker.TransportConnector;
+import org.apache.activemq.broker.region.Subscription;
+import org.apache.activemq.command.ActiveMQTopic;
+import org.apache.activemq.command.ConsumerInfo;
+import org.apache.activemq.command.Message;
 import org.apache.activemq.command.ConnectionInfo;
 
 import java.nio.charset.StandardCharsets;
@@ -21,6 +28,8 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public class MqttBroker {
+    /** Between a topic and a client id: a point-to-point message. */
+    public static final String P2P = "/p2p/";
     private final String userName;
     private final String secret;
     private BrokerService service;
@@ -57,6 +66,27 @@ public class MqttBroker {
                 }
                 super.addConnection(context, info);
                 clients.add(info.getClientId());
+            }
+
+            @Override
+            public void send(ProducerBrokerExchange exchange, Message message) throws Exception {
+                String name = message.getDestination().getPhysicalName();
+                int at = name.indexOf(".p2p.");
+                if (message.getDestination().isTopic() && at > 0) {
+                    message = message.copy();
+                    message.setProperty("p2pTo", name.substring(at + 5));
+                    message.setDestination(new ActiveMQTopic(name.substring(0, at)));
+                }
+                super.send(exchange, message);
+            }
+
+            @Override
+            public Subscription addConsumer(ConnectionContext context, ConsumerInfo info) throws Exception {
+                if (info.getDestination().isTopic() && context.getClientId() != null) {
+                    String only = "(p2pTo IS NULL OR p2pTo = '" + context.getClientId().replace("'", "''") + "')";
+                    info.setSelector(info.getSelector() == null ? only : "(" + info.getSelector() + ") AND " + only);
+                }
+                return super.addConsumer(context, info);
             }
 
             @Override

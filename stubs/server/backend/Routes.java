@@ -45,6 +45,7 @@ final class Routes {
         r.songs();
         r.friends();
         r.misc();
+        r.live();
     }
 
     // ---- small helpers
@@ -723,5 +724,143 @@ final class Routes {
             return map("databodyBean", url, "databody", url);
         });
         s.route("/file/uploadImage", true, c -> body(map("url", s.storeUpload(file(c)))));
+    }
+
+    // ---- live duets: random match (/funny/*), a friend's invitation, song choice, singing.
+    // Pushes go to one user each: 1715 matched, 1710 partner left, 1716 partner picked a song,
+    // 1717 answer to it, 1707 both downloaded (sing), 1712 asked to change the song list,
+    // 1713/1714 answer to it, 1719 partner's download failed, 1701 invited, 1703/1704 invite answer.
+
+    private Data.Room room(Call c) {
+        Data.Room r = d.rooms.get(c.need("rid", "缺少房间"));
+        if (r == null || !(c.user.userId.equals(r.anchor) || c.user.userId.equals(r.mic))) throw new Refused(-1, "房间不存在");
+        return r;
+    }
+
+    private String partner(Data.Room r, User u) {
+        return u.userId.equals(r.anchor) ? r.mic : r.anchor;
+    }
+
+    /** MatchBean / PushMessageEntity / InviteUserEntity fields of a room as one user sees it. */
+    private Map<String, Object> seat(Data.Room r, User me) {
+        User o = d.users.get(partner(r, me));
+        boolean anchor = me.userId.equals(r.anchor);
+        return map("rid", r.rid, "userId", o.userId, "nickname", o.nickname, "avatarUrl", s.mediaUrl(o.avatar), "sex", Math.max(o.sex, 0),
+                "province", o.province, "city", o.city, "channelKey", "key-" + r.rid, "pushUrl", anchor ? "rtmp://127.0.0.1/live/" + r.rid : "",
+                "userNo", Integer.parseInt(me.userNo), "micUserNo", Integer.parseInt(o.userNo),
+                "micUserAvatar", s.mediaUrl(o.avatar), "micUserNickname", o.nickname, "micUserSex", Math.max(o.sex, 0),
+                "micUserProvince", o.province, "micUserCity", o.city);
+    }
+
+    private Data.Room open(User anchor, User mic, boolean inviting) {
+        Data.Room r = new Data.Room();
+        r.rid = "r" + (d.rooms.size() + 1);
+        while (d.rooms.containsKey(r.rid)) r.rid += "x";
+        r.anchor = anchor.userId;
+        r.mic = mic.userId;
+        r.inviting = inviting;
+        d.rooms.put(r.rid, r);
+        return r;
+    }
+
+    /** Takes the user out of the queue and out of any room, telling the partner (1710 or 1704). */
+    private void leave(User u) {
+        d.waiting.remove(u.userId);
+        for (Data.Room r : new ArrayList<>(d.rooms.values())) {
+            if (!u.userId.equals(r.anchor) && !u.userId.equals(r.mic)) continue;
+            d.rooms.remove(r.rid);
+            s.pushTo(partner(r, u), r.inviting && u.userId.equals(r.mic) ? 1704 : 1710, map("rid", r.rid));
+        }
+    }
+
+    private Object askChange(Data.Room r, User u) {
+        s.pushTo(partner(r, u), 1712, map("rid", r.rid));
+        return "已发送";
+    }
+
+    private void live() {
+        s.route("/funny/funnyConnect", true, c -> {
+            leave(c.user);
+            if (d.waiting.isEmpty()) {
+                d.waiting.add(c.user.userId);
+            } else {
+                User anchor = d.users.get(d.waiting.remove(0));
+                Data.Room r = open(anchor, c.user, false);
+                s.pushTo(anchor.userId, 1715, seat(r, anchor));
+                s.pushTo(c.user.userId, 1715, seat(r, c.user));
+            }
+            return body(map());
+        });
+        s.route("/funny/funnyDisconnect", true, c -> {
+            leave(c.user);
+            return body(map());
+        });
+        s.route("/funny/inviteDisconnect", true, c -> {
+            leave(c.user);
+            return body(map());
+        });
+        s.route("/funny/chooseMusic", true, c -> {
+            Data.Room r = room(c);
+            if (!c.user.userId.equals(r.anchor)) throw new Refused(-1, "只有主唱可以选歌");
+            Song x = d.songs.get(c.need("singId", "缺少歌曲"));
+            if (x == null) throw new Refused(-1, "歌曲不存在");
+            r.singId = x.singId;
+            r.downloaded.clear();
+            Map<String, Object> song = song(x, 1);
+            song.put("rid", r.rid);
+            s.pushTo(r.mic, 1716, song);
+            return body(map("rid", r.rid, "singId", x.singId));
+        });
+        s.route("/funny/agreestChoosenMusic", true, c -> {
+            Data.Room r = room(c);
+            if (r.singId == null) throw new Refused(-1, "对方还没有选歌");
+            String state = c.need("state", "缺少回复");
+            if (!state.equals("0")) r.singId = null;
+            s.pushTo(partner(r, c.user), 1717, map("rid", r.rid, "state", state));
+            return body(map("rid", r.rid, "state", state));
+        });
+        s.route("/funny/downloadedMusic", true, c -> {
+            Data.Room r = room(c);
+            if (r.singId == null) throw new Refused(-1, "还没有选定歌曲");
+            r.downloaded.add(c.user.userId);
+            if (r.downloaded.size() == 2) {
+                s.pushTo(r.anchor, 1707, map("rid", r.rid, "singId", r.singId));
+                s.pushTo(r.mic, 1707, map("rid", r.rid, "singId", r.singId));
+            }
+            return "已记录";
+        });
+        s.route("/funny/downloadMusicError", true, c -> {
+            Data.Room r = room(c);
+            r.downloaded.clear();
+            s.pushTo(partner(r, c.user), 1719, map("rid", r.rid, "singId", r.singId));
+            return "已记录";
+        });
+        s.route("/funny/changeMusicList", true, c -> askChange(room(c), c.user));
+        s.route("/funny/changeFunnyMusicList", true, c -> askChange(room(c), c.user));
+        s.route("/funny/answerChangeMusicList", true, c -> {
+            Data.Room r = room(c);
+            boolean agree = "0".equals(c.need("status", "缺少回复"));
+            if (agree) r.singId = null;
+            s.pushTo(partner(r, c.user), agree ? 1713 : 1714, map("rid", r.rid));
+            return agree ? "已同意" : "已拒绝";
+        });
+        // a friend's invitation: the inviter anchors; the invitee accepts by entering the room
+        s.route("/music/invitesing", true, c -> {
+            User o = other(c, "userId");
+            if (!c.user.friendSince.containsKey(o.userId)) throw new Refused(-1, "只能邀请好友");
+            leave(c.user);
+            leave(o);
+            Data.Room r = open(c.user, o, true);
+            s.pushTo(o.userId, 1701, seat(r, o));
+            return body(seat(r, c.user));
+        });
+        s.route("/wylive/enterChatRoom", true, c -> {
+            Data.Room r = room(c);
+            if (r.inviting && c.user.userId.equals(r.mic)) {
+                r.inviting = false;
+                s.pushTo(r.anchor, 1703, map("rid", r.rid));
+            }
+            return body(map("rid", r.rid, "roomId", r.rid));
+        });
     }
 }

@@ -1467,7 +1467,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
             loadingDialog.setTitle(matchInfo.getNickname() + "想和您唱《" + songEntity.getSingName() + "》");
             loadingDialog.show();
             loadingDialog.setFunnyRid(matchInfo.getRid());
-            loadingDialog.getDialogOk().setOnClickListener(new View.OnClickListener() {
+            loadingDialog.getDialogNo().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loadingDialog.stopTimer();
@@ -1477,7 +1477,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                     loadingDialog.dismiss();
                 }
             });
-            loadingDialog.getDialogNo().setOnClickListener(new View.OnClickListener() {
+            loadingDialog.getDialogOk().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     sendChooseMusicResult(mContext, UserUtils.getMD5Token(mContext), rid, "0");
