@@ -1,12 +1,14 @@
 package com.tormedor.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.tormedor.agora.engine.AgoraEngineManager;
 import com.tormedor.bean.UserInfo;
 import com.tormedor.bean.UserInfoManager;
 import com.tormedor.bean.UserUtils;
+import com.tormedor.main.activity.InviteLiveActivity;
 import com.tormedor.main.activity.MainTikiStyleActivity;
 import com.tormedor.net.ApiServer;
 import com.tormedor.net.RetrofitManager;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,6 +89,8 @@ public class LiveDuetTest {
             case "connect": api.funnyConnect(p).blockingFirst(); break;
             case "leave": api.funnyDisconnect(p).blockingFirst(); break;
             case "choose": api.chooseMusic(p).blockingFirst(); break;
+            case "enter": api.enterChatroom(p).blockingFirst(); break;
+            case "refuse": api.inviteDisconnect(p).blockingFirst(); break;
             case "agree": api.agreestChoosenMusic(p).blockingFirst(); break;
             default: api.onemusicresult(p).blockingFirst(); break;
         }
@@ -183,5 +189,39 @@ public class LiveDuetTest {
         partnerCalls("leave", "rid", "r1", "status", "0");
         await(() -> s.backend.requests().stream().filter(r -> r.contains("/funny/funnyConnect {token=" + UserUtils.getMD5Token(app))).count() == 2);
         assertEquals(2, s.backend.requests().stream().filter(r -> r.contains("/funny/funnyConnect {token=" + UserUtils.getMD5Token(app))).count());
+    }
+
+    /** From the friends page: the sing button on a friend's row opens the invite screen, which waits for the answer. */
+    private InviteLiveActivity invite() throws Exception {
+        c = Robolectric.buildActivity(MainTikiStyleActivity.class).setup();
+        v(R.id.friend_btn_up).performClick();
+        await(() -> v(R.id.huadong_img_container) != null);
+        v(R.id.huadong_img_container).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Intent started = shadowOf(a()).getNextStartedActivity();
+        c.pause();
+        InviteLiveActivity invite = Robolectric.buildActivity(InviteLiveActivity.class, started).setup().get();
+        await(() -> got("/wylive/enterChatRoom") && s.broker.clients().size() > 1);
+        return invite;
+    }
+
+    @Test
+    public void aFriendInvitedToADuetAcceptsAndTheRoomOpens() throws Exception {
+        InviteLiveActivity invite = invite();
+        assertTrue(pushed("u1002", 1701, "阿星"));
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        partnerCalls("enter", "rid", "r1");
+        await(() -> !waiting.isShowing());
+        assertFalse(waiting.isShowing());
+        assertFalse(invite.isFinishing());
+    }
+
+    @Test
+    public void aFriendWhoRefusesTheInvitationClosesTheInviteScreen() throws Exception {
+        InviteLiveActivity invite = invite();
+        partnerCalls("refuse", "rid", "r1", "status", "0");
+        await(invite::isFinishing);
+        assertEquals(app.getString(R.string.refusebyother), ShadowToast.getTextOfLatestToast());
     }
 }
