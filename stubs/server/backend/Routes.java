@@ -409,14 +409,14 @@ final class Routes {
             return "获得 1 张复活卡";
         });
         // the player's own question videos
-        s.route("/game/queryMusicList", true, c -> body(page(d.songs.values().stream().map(this::ugcSong).toList(), c)));
+        s.route("/game/queryMusicList", true, c -> body(ugcPage(d.songs.values().stream().map(this::ugcSong).toList(), c)));
         s.route("/game/queryMusicListByKey", true, c -> {
             String key = c.need("keyWord", "请输入歌名或歌手").toLowerCase();
             List<Map<String, Object>> found = d.songs.values().stream()
                     .filter(x -> x.singName.toLowerCase().contains(key) || x.author.toLowerCase().contains(key))
                     .map(this::ugcSong).toList();
             boolean advise = found.isEmpty();
-            Map<String, Object> m = body(page(advise ? d.songs.values().stream().map(this::ugcSong).toList() : found, c));
+            Map<String, Object> m = body(ugcPage(advise ? d.songs.values().stream().map(this::ugcSong).toList() : found, c));
             m.put("advise", advise);
             return m;
         });
@@ -485,6 +485,14 @@ final class Routes {
         int page = c.p("pageNo").matches("\\d+") ? Math.max(1, Integer.parseInt(c.p("pageNo"))) : 1;
         int from = Math.min(all.size(), (page - 1) * PAGE);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE)));
+    }
+
+    /** The song picker's pages: the app sends the page number as groupId and the page size as pageNo. */
+    private static <T> List<T> ugcPage(List<T> all, Call c) {
+        int page = c.p("groupId").matches("\\d{1,4}") ? Math.max(1, Integer.parseInt(c.p("groupId"))) : 1;
+        int size = c.p("pageNo").matches("\\d{1,3}") ? Math.max(1, Integer.parseInt(c.p("pageNo"))) : PAGE;
+        int from = Math.min(all.size(), (page - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     // ---- songs

@@ -566,8 +566,8 @@ public class PlayingGameActivity extends BaseActivity implements
             // currentIndex的取值范围为[0,questions.size()]
             if (currentIndex < questions.size()) {
                 // 表示答题错误了复活失败
-                for (int i = 0; i < currentIndex; i++) {
-                    if (i == currentIndex - 1) {
+                for (int i = 0; i <= currentIndex; i++) {
+                    if (i == currentIndex) {
                         questionIdsBuilder.append(questions.get(i).questionId);
                         resultIdsBuilder.append("1");
                     } else {
