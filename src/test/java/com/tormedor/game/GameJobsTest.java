@@ -5,31 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.tormedor.R;
-import com.tormedor.guesssong.ui.activity.GuessSongMainActivity;
-import com.tormedor.guesssong.ui.activity.PlayingGameActivity;
-import com.tormedor.guesssong.ui.view.SongSingVideoLayout;
-import com.tormedor.guesssong.ui.view.WinnerLayout;
-
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.netease.cloud.nos.android.core.WanAccelerator;
-import com.tormedor.bean.UserInfoManager;
+import com.tormedor.R;
 import com.tormedor.guesssong.ui.activity.GetMoneyActivity;
+import com.tormedor.guesssong.ui.activity.GuessSongMainActivity;
 import com.tormedor.guesssong.ui.activity.MyUploadedSongsActivity;
 import com.tormedor.guesssong.ui.activity.MyVideoActivity;
+import com.tormedor.guesssong.ui.activity.PlayingGameActivity;
 import com.tormedor.guesssong.ui.activity.RankingListActivity;
 import com.tormedor.guesssong.ui.activity.UgcSelectAndSearchSongActivity;
 import com.tormedor.guesssong.ui.activity.VideoPlayerActivity;
+import com.tormedor.guesssong.ui.view.WinnerLayout;
 import com.tormedor.utils.FileUtils;
 
 import java.io.File;

@@ -6,20 +6,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.netease.cloud.nos.android.core.WanAccelerator;
 import com.tormedor.R;
 import com.tormedor.bean.UserInfoManager;
+import com.tormedor.bean.UserUtils;
 import com.tormedor.guesssong.ui.activity.GetMoneyActivity;
 import com.tormedor.guesssong.ui.activity.GuessSongMainActivity;
 import com.tormedor.guesssong.ui.activity.PlayingGameActivity;
 import com.tormedor.guesssong.ui.view.SongSingVideoLayout;
-import com.tormedor.bean.UserUtils;
 import com.tormedor.net.ApiServer;
 import com.tormedor.net.RetrofitManager;
 
@@ -43,6 +43,7 @@ import backend.Services;
 abstract class GameTestBase {
     final Application app = RuntimeEnvironment.getApplication();
     Services s;
+    private final String nos = WanAccelerator.getUploadBaseUrl();
 
     @Before
     public void signIn() throws Exception {
@@ -62,6 +63,7 @@ abstract class GameTestBase {
 
     @After
     public void stop() throws Exception {
+        WanAccelerator.setUploadBaseUrl(nos);
         s.stop();
     }
 
@@ -106,6 +108,8 @@ abstract class GameTestBase {
         org.junit.Assert.assertNotNull(type.getName() + " not started", next[0]);
         return Robolectric.buildActivity(type, next[0]).setup().get();
     }
+
+    /** What the game screen shows now: warm-up, question, answer, knockout or winner. */
     static View stage(PlayingGameActivity a) {
         ViewGroup c = a.findViewById(R.id.content_container);
         return c.getChildCount() == 0 ? null : c.getChildAt(0);
@@ -120,6 +124,7 @@ abstract class GameTestBase {
         }
     }
 
+    /** The dashboard, once the account and both rankings have arrived. */
     GuessSongMainActivity main() throws InterruptedException {
         GuessSongMainActivity m = Robolectric.buildActivity(GuessSongMainActivity.class).setup().get();
         until(() -> UserInfoManager.getInstance().getUserInfo().getAll_list() != null
@@ -149,7 +154,6 @@ abstract class GameTestBase {
         until(() -> withText(list, text) != null);
         list.findContainingItemView(withText(list, text)).performClick();
     }
-
 
     /** Opens the revive-card dialog from the dashboard; gives its view. */
     View reviveDialog(GuessSongMainActivity m) {
