@@ -125,6 +125,26 @@ public final class Data {
         public long time;
     }
 
+    /** A song bottle: type 1 a sung clip set adrift, type 2 a wish for a song. */
+    public static class Bottle {
+        public String bottleId;
+        public String type;
+        public String by;
+        public String singId;
+        public String wishWord = "";
+        public String introduce = "";
+        public String videoUrl = "";
+        public String videoTime = "";
+        public int singPart;
+        /** "lng,lat" where it was set adrift, or "". */
+        public String coordinate = "";
+        /** The bottle this one answers (a wish sung or a chorus), or null. */
+        public String parent;
+        public long time;
+        public final Set<String> viewers = new LinkedHashSet<>();
+        public final List<String> reports = new ArrayList<>();
+    }
+
     static class Version {
         String latest;
         String min;
@@ -148,6 +168,7 @@ public final class Data {
         List<Song> songs;
         List<Question> questions;
         List<User> users;
+        List<Bottle> bottles;
     }
 
     final Seed seed;
@@ -161,6 +182,7 @@ public final class Data {
     final Map<String, Game> games = new LinkedHashMap<>();
     final List<Apply> applies = new ArrayList<>();
     final List<String> feedback = new ArrayList<>();
+    final Map<String, Bottle> bottles = new LinkedHashMap<>();
     private int nextId = 2001;
 
     Data() {
@@ -172,6 +194,10 @@ public final class Data {
         for (User u : seed.users) {
             users.put(u.userId, u);
             for (String f : u.friends) u.friendSince.put(f, t0);
+        }
+        for (Bottle b : seed.bottles) {
+            b.time = t0;
+            bottles.put(b.bottleId, b);
         }
     }
 
@@ -195,6 +221,16 @@ public final class Data {
         nextId++;
         users.put(u.userId, u);
         return u;
+    }
+
+    synchronized Bottle newBottle(String type, User by) {
+        Bottle b = new Bottle();
+        b.bottleId = "b" + nextId++;
+        b.type = type;
+        b.by = by.userId;
+        b.time = now();
+        bottles.put(b.bottleId, b);
+        return b;
     }
 
     User byPhone(String phone) {

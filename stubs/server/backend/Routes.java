@@ -45,6 +45,7 @@ final class Routes {
         r.songs();
         r.friends();
         r.misc();
+        r.bottles();
     }
 
     // ---- small helpers
@@ -723,5 +724,173 @@ final class Routes {
             return map("databodyBean", url, "databody", url);
         });
         s.route("/file/uploadImage", true, c -> body(map("url", s.storeUpload(file(c)))));
+    }
+
+    // ---- song bottles: type 1 a sung clip set adrift, type 2 a wish for a song
+
+    private Song song(String singId) {
+        Song x = d.songs.get(singId);
+        if (x == null) throw new Refused(-1, "歌曲不存在");
+        return x;
+    }
+
+    private Data.Bottle bottle(Call c) {
+        Data.Bottle b = d.bottles.get(c.need("bottleId", "缺少瓶子"));
+        if (b == null) throw new Refused(-1, "瓶子不存在");
+        return b;
+    }
+
+    /** Bottles other users set adrift that this user has not reported. */
+    private List<Data.Bottle> adrift(User u) {
+        List<Data.Bottle> list = new ArrayList<>();
+        for (Data.Bottle b : d.bottles.values()) if (!b.by.equals(u.userId) && !b.reports.contains(u.userId)) list.add(b);
+        return list;
+    }
+
+    private long count(String singId) {
+        return d.bottles.values().stream().filter(b -> b.type.equals("1") && b.singId.equals(singId)).count();
+    }
+
+    private long answers(Data.Bottle b) {
+        return d.bottles.values().stream().filter(x -> b.bottleId.equals(x.parent)).count();
+    }
+
+    /** Metres between two "lng,lat" points; 0 when either is unknown. */
+    private static double metres(String a, String b) {
+        if (!a.contains(",") || !b.contains(",")) return 0;
+        String[] p = a.split(","), q = b.split(",");
+        double la1 = Math.toRadians(Double.parseDouble(p[1])), la2 = Math.toRadians(Double.parseDouble(q[1]));
+        double dl = Math.toRadians(Double.parseDouble(q[0]) - Double.parseDouble(p[0]));
+        double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dl / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    /** Where the user last set a bottle adrift, or "". */
+    private String whereIs(User u) {
+        String at = "";
+        for (Data.Bottle b : d.bottles.values()) if (b.by.equals(u.userId) && !b.coordinate.isEmpty()) at = b.coordinate;
+        return at;
+    }
+
+    private Map<String, Object> songDetail(Song x) {
+        return map("singId", x.singId, "name", x.singName, "singUrl", s.mediaUrl("song-" + x.singId + ".mp3"),
+                "lyricurl", s.mediaUrl("lyric-" + x.singId + ".lrc"), "duration", x.duration, "chorusTime", x.timeSlice);
+    }
+
+    private void bottles() {
+        for (Data.Bottle b : d.bottles.values()) if (!b.videoUrl.isEmpty()) s.store(b.videoUrl, "video/mp4", Media.mp4Shell());
+        s.route("/bottle/getAllBottleList", true, c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Data.Bottle b : adrift(c.user)) list.add(map("bottleId", b.bottleId, "singName", song(b.singId).singName, "type", b.type));
+            return body(list);
+        });
+        s.route("/bottle/getBottleInfoById", true, c -> {
+            Data.Bottle b = bottle(c);
+            User u = d.users.get(b.by);
+            Song x = song(b.singId);
+            if (!b.by.equals(c.user.userId)) b.viewers.add(c.user.userId);
+            return body(map("bottleId", b.bottleId, "userId", u.userId, "nickname", u.nickname, "avatarUrl", s.mediaUrl(u.avatar),
+                    "sex", String.valueOf(Math.max(u.sex, 0)), "age", d.age(u), "city", u.city,
+                    "distance", String.format("%.1f", metres(b.coordinate, whereIs(c.user))),
+                    "activeText", "1".equals(u.status) ? "在线" : "离线", "singId", x.singId, "singName", x.singName,
+                    "wishWord", b.wishWord, "introduce", b.introduce, "videoUrl", s.mediaUrl(b.videoUrl),
+                    "imageUrl", s.mediaUrl("cover-" + x.singId + ".png"), "lrcUrl", s.mediaUrl("lyric-" + x.singId + ".lrc")));
+        });
+        s.route("/bottle/getBottleDetailByBottleId", true, c -> {
+            Data.Bottle b = bottle(c);
+            User u = d.users.get(b.by);
+            Map<String, Object> m = songDetail(song(b.singId));
+            m.put("singName", m.remove("name"));
+            m.put("lrcUrl", m.remove("lyricurl"));
+            m.putAll(map("userId", u.userId, "avatarUrl", s.mediaUrl(u.avatar), "author", song(b.singId).author,
+                    "introduce", b.introduce, "videoUrl", s.mediaUrl(b.videoUrl), "videoTime", b.videoTime, "singPart", b.singPart,
+                    "imageUrl", s.mediaUrl("cover-" + b.singId + ".png")));
+            return body(m);
+        });
+        s.route("/bottle/saveUserDriftBottle", true, c -> {
+            Song x = song(c.need("singId", "请选择歌曲"));
+            String type = c.p("type").equals("2") ? "2" : "1";
+            Data.Bottle parent = c.p("bottleId").isEmpty() ? null : bottle(c);
+            boolean wish = type.equals("2") && parent == null;
+            if (wish && c.p("wishWord").isEmpty()) throw new Refused(-1, "请填写心愿寄语");
+            if (!wish && c.p("videoUrl").isEmpty()) throw new Refused(-1, "请先上传视频");
+            Data.Bottle b = d.newBottle(wish ? "2" : "1", c.user);
+            b.singId = x.singId;
+            b.wishWord = c.p("wishWord");
+            b.introduce = c.p("introduce");
+            b.videoUrl = c.p("videoUrl");
+            b.videoTime = c.p("videoTime");
+            b.singPart = c.p("singPart").matches("\\d") ? Integer.parseInt(c.p("singPart")) : 0;
+            b.coordinate = c.p("coordinate").matches("-?[\\d.]+,-?[\\d.]+") ? c.p("coordinate") : "";
+            b.parent = parent == null ? null : parent.bottleId;
+            return body(map("otherBottleId", b.bottleId, "shareUrl", s.url() + "/share/bottle/" + b.bottleId,
+                    "wishWord", parent == null ? b.wishWord : parent.wishWord, "singName", x.singName, "author", x.author));
+        });
+        s.route("/bottle/getUserBottlesByUserId", true, c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Data.Bottle b : d.bottles.values()) {
+                if (!b.by.equals(c.user.userId) || !b.type.equals(c.p("type"))) continue;
+                Song x = song(b.singId);
+                list.add(map("bottleId", b.bottleId, "singName", x.singName, "author", x.author, "chorusTime", x.timeSlice,
+                        "imageUrl", s.mediaUrl("cover-" + x.singId + ".png"), "lrcUrl", s.mediaUrl("lyric-" + x.singId + ".lrc"),
+                        "videoUrl", s.mediaUrl(b.videoUrl), "singCount", String.valueOf(b.viewers.size())));
+            }
+            return list.isEmpty() ? null : body(list);
+        });
+        s.route("/bottle/getDriftBottlesBySingId", true, c -> {
+            String singId = song(c.need("singId", "缺少歌曲")).singId;
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Data.Bottle b : adrift(c.user)) {
+                if (!b.type.equals("1") || !b.singId.equals(singId)) continue;
+                User u = d.users.get(b.by);
+                list.add(map("bottleId", b.bottleId, "nickname", u.nickname, "avatarUrl", s.mediaUrl(u.avatar),
+                        "singCount", String.valueOf(answers(b))));
+            }
+            return body(list);
+        });
+        s.route("/bottle/getMusicCategoryTab", true, c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            list.add(map("code", 1, "tab", "热门"));
+            for (Song x : d.songs.values()) {
+                if (list.stream().noneMatch(t -> t.get("tab").equals(x.style))) list.add(map("code", list.size() + 1, "tab", x.style));
+            }
+            return body(list);
+        });
+        s.route("/bottle/getChorusMusicList", true, c -> {
+            List<Song> all = new ArrayList<>(d.songs.values());
+            int code = c.p("code").matches("\\d+") ? Integer.parseInt(c.p("code")) : 1;
+            List<String> styles = new ArrayList<>();
+            for (Song x : all) if (!styles.contains(x.style)) styles.add(x.style);
+            if (code > 1) all.removeIf(x -> code - 2 >= styles.size() || !x.style.equals(styles.get(code - 2)));
+            else all.sort(Comparator.comparingLong((Song x) -> -count(x.singId)));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Song x : page(all, c)) {
+                Map<String, Object> m = songDetail(x);
+                m.putAll(map("author", x.author, "imageUrl", s.mediaUrl("cover-" + x.singId + ".png"), "singCount", String.valueOf(count(x.singId))));
+                list.add(m);
+            }
+            return body(list);
+        });
+        s.route("/bottle/getBottleChorusByBottleId", true, c -> {
+            Data.Bottle to = bottle(c);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Data.Bottle b : d.bottles.values()) {
+                if (!to.bottleId.equals(b.parent)) continue;
+                User u = d.users.get(b.by);
+                list.add(map("bottleId", b.bottleId, "nickname", u.nickname, "avatarUrl", s.mediaUrl(u.avatar), "sex", Math.max(u.sex, 0),
+                        "age", String.valueOf(d.age(u)), "city", u.city, "distance", String.format("%.1f", metres(b.coordinate, to.coordinate)),
+                        "introduce", b.introduce, "singName", song(b.singId).singName, "wishWord", to.wishWord, "videoUrl", s.mediaUrl(b.videoUrl),
+                        "createTime", java.time.Instant.ofEpochMilli(b.time).atZone(d.zone()).toLocalDateTime().toString().substring(0, 16).replace('T', ' ')));
+            }
+            return body(list);
+        });
+        s.route("/bottle/getMusicDetailBySingId", true, c -> body(songDetail(song(c.need("singId", "缺少歌曲")))));
+        s.route("/bottle/bottleReport", true, c -> {
+            Data.Bottle b = bottle(c);
+            String why = c.need("content", "请选择举报原因");
+            if (!b.reports.contains(c.user.userId)) b.reports.add(c.user.userId);
+            d.feedback.add(c.user.userId + " bottle report: " + b.bottleId + " " + why);
+            return "举报成功";
+        });
     }
 }
