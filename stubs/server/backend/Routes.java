@@ -818,7 +818,8 @@ final class Routes {
             b.singId = x.singId;
             b.wishWord = c.p("wishWord");
             b.introduce = c.p("introduce");
-            b.videoUrl = c.p("videoUrl");
+            // The app names an upload by the NOS host; NOS stands in here, as /media/<bucket>/<object>.
+            b.videoUrl = c.p("videoUrl").replaceFirst("^http://nos\\.netease\\.com/", "");
             b.videoTime = c.p("videoTime");
             b.singPart = c.p("singPart").matches("\\d") ? Integer.parseInt(c.p("singPart")) : 0;
             b.coordinate = c.p("coordinate").matches("-?[\\d.]+,-?[\\d.]+") ? c.p("coordinate") : "";
@@ -883,6 +884,19 @@ final class Routes {
                         "createTime", java.time.Instant.ofEpochMilli(b.time).atZone(d.zone()).toLocalDateTime().toString().substring(0, 16).replace('T', ' ')));
             }
             return body(list);
+        });
+        s.route("/bottle/getBottleChorusByChorusId", true, c -> {
+            Data.Bottle one = bottle(c), two = d.bottles.get(c.p("otherBottleId"));
+            if (two == null || !one.bottleId.equals(two.parent)) throw new Refused(-1, "合唱不存在");
+            Song x = song(one.singId);
+            Map<String, Object> m = songDetail(x);
+            m.put("singName", m.remove("name"));
+            m.put("lrcUrl", m.remove("lyricurl"));
+            m.putAll(map("author", x.author, "videoUrl", s.mediaUrl(two.videoUrl), "videoTime", two.videoTime,
+                    "oneSingPart", one.singPart, "twoSingPart", two.singPart, "oneVideoUrl", s.mediaUrl(one.videoUrl),
+                    "twoVideoUrl", s.mediaUrl(two.videoUrl), "oneAvatarUrl", s.mediaUrl(d.users.get(one.by).avatar),
+                    "twoAvatarUrl", s.mediaUrl(d.users.get(two.by).avatar)));
+            return body(m);
         });
         s.route("/bottle/getMusicDetailBySingId", true, c -> body(songDetail(song(c.need("singId", "缺少歌曲")))));
         s.route("/bottle/bottleReport", true, c -> {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -16,15 +17,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.netease.cloud.nos.android.core.WanAccelerator;
 import com.tormedor.R;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.floater.FloaterChorusListActivity;
 import com.tormedor.floater.FloaterDetailActivity;
 import com.tormedor.floater.FloaterLrcActivity;
 import com.tormedor.floater.FloaterMyBottleActivity;
+import com.tormedor.floater.FloaterReleaseActivity;
 import com.tormedor.floater.FloaterSeeWishbottleActivity;
 import com.tormedor.floater.FloaterSelectSongActivity;
 import com.tormedor.floater.FloaterWishActivity;
+import com.tormedor.floater.FloaterXinYuanPingEndActivity;
 import com.tormedor.floater.OthersFloaterActivity;
 import com.tormedor.main.view.MainFloateActivity;
 import com.tormedor.net.ApiServer;
@@ -40,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -202,6 +207,46 @@ public class BottleTest {
         await(() -> find(root(others), "满满") != null);
         assertEquals("3在唱", text(others, R.id.song_size));
         assertNull(find(root(others), "阿星"));
+        others.findViewById(R.id.song_togethter).performClick(); // 满满, the first
+        FloaterLrcActivity theirs = next(others, FloaterLrcActivity.class);
+        await(() -> text(theirs, R.id.floater_lrc_but).equals("唱红色部分"));
+        assertTrue(theirs.findViewById(R.id.floater_lrc_but).isEnabled());
+    }
+
+    /** The release screen as the recorder hands over a clip (the recorder stand-in leaves it empty); taps release. */
+    private FloaterReleaseActivity release(String singId, String type, String bottleId) throws Exception {
+        WanAccelerator.setUploadBaseUrl(s.backend.url() + "/media/");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        clip.createNewFile();
+        Intent recorded = new Intent(app, FloaterReleaseActivity.class).putExtra("video_path", clip.getPath())
+                .putExtra("singId", singId).putExtra("singPart", "1").putExtra("duration", "30").putExtra("type", type)
+                .putExtra("bottleId", bottleId);
+        FloaterReleaseActivity release = Robolectric.buildActivity(FloaterReleaseActivity.class, recorded).setup().get();
+        release.<TextView>findViewById(R.id.edit_option).setText("纸飞机飞过来");
+        release.findViewById(R.id.release_finish).performClick();
+        await(() -> shadowOf(release).peekNextStartedActivity() != null);
+        return release;
+    }
+
+    @Test
+    public void aRecordedSongIsUploadedAndSetAdrift() throws Exception {
+        FloaterReleaseActivity release = release("105", "1", null);
+        assertTrue(shadowOf(release).getNextStartedActivity().getBooleanExtra("is_first_floater_release", false));
+        assertTrue(requested("POST /media/"));
+        FloaterMyBottleActivity mine = Robolectric.buildActivity(FloaterMyBottleActivity.class).setup().get();
+        await(() -> find(root(mine), "纸飞机") != null);
+    }
+
+    @Test
+    public void aSungWishEndsOnTheWishItAnswers() throws Exception {
+        FloaterXinYuanPingEndActivity end = next(release("102", "2", "b1"), FloaterXinYuanPingEndActivity.class);
+        assertEquals("想听有人在夜里唱一遍夜航船", text(end, R.id.xinyuan_end_wish));
+        assertEquals("《夜航船》", text(end, R.id.xinyuan_end_singname));
+        await(() -> end.findViewById(R.id.xinyuan_end_share_it).hasOnClickListeners());
+        end.findViewById(R.id.xinyuan_end_share_it).performClick();
+        Intent play = shadowOf(end).getNextStartedActivity();
+        assertTrue(play.getStringExtra("videoUrl").startsWith(s.backend.url() + "/media/"));
     }
 
     @Test
