@@ -97,11 +97,17 @@ public class BottleTest {
         return a.getWindow().getDecorView();
     }
 
+    /** Waits for the text to show under root. */
+    private static TextView shown(View root, String text) throws InterruptedException {
+        await(() -> find(root, text) != null);
+        TextView t = find(root, text);
+        assertNotNull(text, t);
+        return t;
+    }
+
     /** Waits for the text to show, then taps it (or the clickable view around it). */
     private static void tap(View root, String text) throws InterruptedException {
-        await(() -> find(root, text) != null);
-        View v = find(root, text);
-        assertNotNull(text, v);
+        View v = shown(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -168,7 +174,7 @@ public class BottleTest {
         assertTrue(s.backend.feedback().contains("u1001 bottle report: b1 低俗内容"));
         // A bottle once reported no longer drifts by.
         MainFloateActivity again = home();
-        await(() -> find(root(again), "北方的雪") != null);
+        shown(root(again), "北方的雪");
         assertNull(find(root(again), "夜航船"));
     }
 
@@ -186,11 +192,12 @@ public class BottleTest {
     @Test
     public void myBottlesListsWhatISetAdrift() throws Exception {
         FloaterMyBottleActivity mine = Robolectric.buildActivity(FloaterMyBottleActivity.class).setup().get();
-        await(() -> find(root(mine), "晴天小路") != null && find(root(mine), "你还没有心愿瓶呢，快去扔一个吧!") != null);
+        shown(root(mine), "晴天小路");
+        shown(root(mine), "你还没有心愿瓶呢，快去扔一个吧!");
         assertNotNull(find(root(mine), "0个人观看"));
         mine.findViewById(R.id.my_bottle_it_but).performClick();
         FloaterChorusListActivity choruses = next(mine, FloaterChorusListActivity.class);
-        await(() -> find(root(choruses), "小雨") != null);
+        shown(root(choruses), "小雨");
         assertNotNull(find(root(choruses), "接着你唱下去"));
     }
 
@@ -204,12 +211,13 @@ public class BottleTest {
         assertEquals("晴天小路", text(lrc, R.id.floater_lrc_title));
         lrc.findViewById(R.id.floater_lrc_add_floater).performClick();
         OthersFloaterActivity others = next(lrc, OthersFloaterActivity.class);
-        await(() -> find(root(others), "满满") != null);
+        shown(root(others), "满满");
         assertEquals("3在唱", text(others, R.id.song_size));
         assertNull(find(root(others), "阿星"));
         others.findViewById(R.id.song_togethter).performClick(); // 满满, the first
         FloaterLrcActivity theirs = next(others, FloaterLrcActivity.class);
         await(() -> text(theirs, R.id.floater_lrc_but).equals("唱红色部分"));
+        assertEquals("唱红色部分", text(theirs, R.id.floater_lrc_but));
         assertTrue(theirs.findViewById(R.id.floater_lrc_but).isEnabled());
     }
 
@@ -235,7 +243,7 @@ public class BottleTest {
         assertTrue(shadowOf(release).getNextStartedActivity().getBooleanExtra("is_first_floater_release", false));
         assertTrue(requested("POST /media/"));
         FloaterMyBottleActivity mine = Robolectric.buildActivity(FloaterMyBottleActivity.class).setup().get();
-        await(() -> find(root(mine), "纸飞机") != null);
+        shown(root(mine), "纸飞机");
     }
 
     @Test
