@@ -107,6 +107,7 @@ public class BackendServer {
         for (Data.User u : data.users.values()) {
             store("avatar-" + u.userId + ".png", "image/png", Media.png(48, 48, Media.colour(u.nickname)));
             u.avatar = "avatar-" + u.userId + ".png";
+            if (u.images.isEmpty()) u.images.add(u.avatar); // the first picture is the avatar
         }
         store("rule.png", "image/png", Media.png(96, 64, 0x3F51B5));
         store("rule.mp4", "video/mp4", Media.mp4Shell());
@@ -210,6 +211,13 @@ public class BackendServer {
             }
         }
         return null;
+    }
+
+    /** The users who favored a feed video. */
+    public java.util.Set<String> favorsOf(String feedId) {
+        synchronized (data) {
+            return new java.util.HashSet<>(data.favors.getOrDefault(feedId, java.util.Set.of()));
+        }
     }
 
     /** Requests received, each "METHOD /path {params}". */

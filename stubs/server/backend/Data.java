@@ -161,6 +161,24 @@ public final class Data {
     final Map<String, Game> games = new LinkedHashMap<>();
     final List<Apply> applies = new ArrayList<>();
     final List<String> feedback = new ArrayList<>();
+    // The video feed: its videos are the question videos; who favored each, plays and shares.
+    final Map<String, Set<String>> favors = new LinkedHashMap<>();
+    final Map<String, Integer> plays = new LinkedHashMap<>();
+    final Map<String, Integer> shares = new LinkedHashMap<>();
+    /** Where each user's next feed page starts. */
+    final Map<String, Integer> feedCursor = new LinkedHashMap<>();
+    /** Whether watching the feed earns coins, and what one full ring earns. */
+    public boolean incomeOpen = true;
+    public double ringReward = 0.05;
+    /** Each user's income records, oldest first. */
+    final Map<String, List<Income>> income = new LinkedHashMap<>();
+
+    /** An income record: money earned, 1 from watching the feed, at a time. */
+    public static class Income {
+        public double money;
+        public int type;
+        public long createTime;
+    }
     private int nextId = 2001;
 
     Data() {

@@ -45,6 +45,7 @@ final class Routes {
         r.songs();
         r.friends();
         r.misc();
+        r.feed();
     }
 
     // ---- small helpers
@@ -211,8 +212,8 @@ final class Routes {
         s.route("/user/checkBindPhoneAndPassword", true, c -> body(map("phone", c.user.phone,
                 "phoneSet", c.user.phone != null, "passwordSet", c.user.password != null)));
         s.route("/user/verifyPhone", true, c -> {
-            String phone = phone(c);
-            if (!phone.equals(c.user.phone)) throw new Refused(-1, "不是当前绑定的手机号");
+            User o = d.byPhone(phone(c));
+            if (o != null && o != c.user) throw new Refused(-1, "该手机号已绑定其他账号");
             return "验证通过";
         });
         s.route("/user/changePhone", true, c -> {
@@ -723,5 +724,105 @@ final class Routes {
             return map("databodyBean", url, "databody", url);
         });
         s.route("/file/uploadImage", true, c -> body(map("url", s.storeUpload(file(c)))));
+    }
+
+    // ---- the video feed (the question videos) and the coins watching it earns
+
+    private Question feedVideo(Call c) {
+        Question q = d.questions.get(c.need("feedId", "缺少视频"));
+        if (q == null) throw new Refused(-1, "视频不存在");
+        return q;
+    }
+
+    /** FeedV2Bean / NewFeedListBean item of a video as this user sees it. */
+    private Map<String, Object> feedItem(Question q, User u) {
+        User by = d.users.get(q.by);
+        java.util.Set<String> fans = d.favors.getOrDefault(q.questionId, java.util.Set.of());
+        return map("id", q.questionId, "title", q.title, "des", d.songs.get(q.singId).singName, "cover", coverUrl(q),
+                "endPoint", videoUrl(q), "avatar", by == null ? "" : s.mediaUrl(by.avatar),
+                "nickname", by == null ? "" : by.nickname, "createTime", 0, "type", 1, "duration", q.duration / 1000,
+                "width", 720, "height", 1280, "countOfPlay", d.plays.getOrDefault(q.questionId, 0),
+                "countOfFavor", fans.size(), "countOfShare", d.shares.getOrDefault(q.questionId, 0),
+                "favored", fans.contains(u.userId) ? 1 : 0);
+    }
+
+    private List<Map<String, Object>> feedItems(java.util.stream.Stream<Question> videos, User u) {
+        return videos.map(q -> feedItem(q, u)).toList();
+    }
+
+    private void feed() {
+        s.route("/feed/list", true, c -> {
+            // type 1: videos the user has not played come first; first=1 starts from the top
+            List<Question> all = new ArrayList<>(d.questions.values());
+            if ("1".equals(c.p("type"))) all.sort(Comparator.comparing(q -> d.plays.containsKey(q.questionId + "@" + c.user.userId)));
+            int from = "1".equals(c.p("first")) ? 0 : d.feedCursor.getOrDefault(c.user.userId, 0);
+            List<Question> page = new ArrayList<>();
+            for (int i = 0; i < Math.min(PAGE, all.size()); i++) page.add(all.get((from + i) % all.size()));
+            d.feedCursor.put(c.user.userId, (from + page.size()) % Math.max(1, all.size()));
+            return body(feedItems(page.stream(), c.user));
+        });
+        s.route("/feed/detail", true, c -> {
+            Map<String, Object> m = feedItem(feedVideo(c), c.user);
+            return body(map("title", m.get("title"), "favored", m.get("favored"), "countOfFavor", m.get("countOfFavor")));
+        });
+        s.route("/feed/relateList", true, c -> {
+            Question q = feedVideo(c);
+            String style = d.songs.get(q.singId).style;
+            return body(feedItems(d.questions.values().stream().filter(x -> x != q
+                    && (x.by.equals(q.by) || d.songs.get(x.singId).style.equals(style))), c.user));
+        });
+        s.route("/feed/favorList", true, c -> body(feedItems(d.questions.values().stream()
+                .filter(q -> d.favors.getOrDefault(q.questionId, java.util.Set.of()).contains(c.user.userId)), c.user)));
+        s.route("/feed/action", true, c -> {
+            String id = feedVideo(c).questionId;
+            switch (c.p("action")) {
+                case "1" -> d.favors.computeIfAbsent(id, k -> new java.util.LinkedHashSet<>()).add(c.user.userId);
+                case "2" -> d.shares.merge(id, 1, Integer::sum);
+                case "3" -> {
+                    d.plays.merge(id, 1, Integer::sum);
+                    d.plays.put(id + "@" + c.user.userId, 1);
+                }
+                default -> throw new Refused(-1, "未知操作");
+            }
+            return "已记录";
+        });
+        s.route("/feed/cancelFavor", true, c -> {
+            d.favors.getOrDefault(feedVideo(c).questionId, new java.util.HashSet<>()).remove(c.user.userId);
+            return "已取消";
+        });
+        s.route("/income/status", true, c -> body(map("status", d.incomeOpen ? 1 : 0)));
+        s.route("/income/reward", true, c -> {
+            if (!d.incomeOpen) throw new Refused(-1, "收益未开启");
+            int count = c.p("count").matches("[1-9]\\d{0,2}") ? Integer.parseInt(c.p("count")) : 1;
+            Data.Income in = new Data.Income();
+            in.money = d.ringReward * count;
+            in.type = c.p("type").matches("\\d+") ? Integer.parseInt(c.p("type")) : 1;
+            in.createTime = d.now();
+            d.income.computeIfAbsent(c.user.userId, k -> new ArrayList<>()).add(in);
+            c.user.money += in.money;
+            c.user.historyMoney += in.money;
+            return money(in.money);
+        });
+        s.route("/income/list", true, c -> {
+            List<Data.Income> mine = new ArrayList<>(d.income.getOrDefault(c.user.userId, List.of()));
+            java.util.Collections.reverse(mine);
+            LocalDate today = d.localNow().toLocalDate();
+            double day = mine.stream().filter(x -> java.time.Instant.ofEpochMilli(x.createTime).atZone(d.zone())
+                    .toLocalDate().equals(today)).mapToDouble(x -> x.money).sum();
+            List<Map<String, Object>> list = page(mine, c).stream()
+                    .map(x -> map("money", x.money, "type", x.type, "createTime", x.createTime)).toList();
+            int pageNo = c.p("pageNo").matches("\\d+") ? Math.max(1, Integer.parseInt(c.p("pageNo"))) : 1;
+            Map<String, Object> m = body(list);
+            m.put("hasNextPage", pageNo * PAGE < mine.size());
+            m.put("dayTotalMoney", day);
+            return m;
+        });
+        s.route("/user/moneyList", true, c -> {
+            List<Map<String, Object>> info = new ArrayList<>();
+            for (Data.Income x : d.income.getOrDefault(c.user.userId, List.of())) {
+                info.add(0, map("title", "看视频收益", "money", x.money, "createTime", x.createTime));
+            }
+            return body(map("info", info));
+        });
     }
 }
