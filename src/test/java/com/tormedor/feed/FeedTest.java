@@ -23,6 +23,8 @@ import com.tormedor.bean.UserUtils;
 import com.tormedor.guesssong.ui.activity.FeedVideoDetailActivity;
 import com.tormedor.guesssong.ui.activity.GuessSongMainActivity;
 import com.tormedor.guesssong.ui.activity.IncomeDetailActivity;
+import com.tormedor.guesssong.ui.activity.PersonalHomepageActivity;
+import com.tormedor.guesssong.ui.fragment.LikesFragment;
 import com.tormedor.guesssong.ui.fragment.VerticalVideoFragment;
 import com.tormedor.net.RetrofitManager;
 
@@ -140,5 +142,17 @@ public class FeedTest {
         IncomeDetailActivity d = SettingsTest.next(a, IncomeDetailActivity.class);
         await(() -> SettingsTest.shows(d, "+0.05元"));
         assertEquals("+0.05元", d.<TextView>findViewById(R.id.income_total).getText().toString());
+    }
+
+    @Test
+    public void homepageLikesTabListsLikedVideos() throws Exception {
+        likedBy("13800000001", "q2");
+        PersonalHomepageActivity a = Robolectric.buildActivity(PersonalHomepageActivity.class).setup().get();
+        await(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LikesFragment && f.getView() != null));
+        View likes = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LikesFragment).findFirst().get().getView();
+        RecyclerView list = likes.findViewById(R.id.rv_user_works);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("q2", ((NewFeedListBean.DatabodyBean) ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getItem(0)).getId());
     }
 }

@@ -108,4 +108,23 @@ public class ProfileTest {
         assertEquals(15, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void cancelledEditClosesWithoutSaving() throws Exception {
+        signIn(s, "13800000001");
+        DragImageActivity a = Robolectric.buildActivity(DragImageActivity.class).setup().get();
+        PersonalView name = a.findViewById(R.id.PersonalView_name);
+        await(() -> name.getBottomText().equals("阿星"));
+        click(a, R.id.PersonalView_name);
+        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        Activity e = Robolectric.buildActivity(NameActivity.class, asked.intent).setup().get();
+        type(e, R.id.edit_option, "星星");
+        click(e, R.id.fee_back);
+        assertEquals(10, shadowOf(e).getResultCode());
+        shadowOf(a).receiveResult(asked.intent, 10, shadowOf(e).getResultIntent());
+        click(a, R.id.back);
+        assertTrue(a.isFinishing());
+        assertTrue(s.backend.requests().stream().noneMatch(r -> r.contains("/user/updateuserinfo")));
+        assertEquals("阿星", name.getBottomText());
+    }
 }

@@ -198,4 +198,23 @@ public class SettingsTest {
         assertFalse(junk.exists());
         assertTrue(shows(a, "0 B"));
     }
+
+    @Test
+    public void changingAnExistingPasswordNeedsTheOldOne() throws Exception {
+        signIn(s, "13800000001");
+        s.backend.userByPhone("13800000001").password = "old12345";
+        Intent i = new Intent(app, RevisePasswordActivity.class).putExtra("IsPassword", true);
+        RevisePasswordActivity r = Robolectric.buildActivity(RevisePasswordActivity.class, i).setup().get();
+        assertEquals(View.VISIBLE, r.findViewById(R.id.old_password).getVisibility());
+        type(r, R.id.edit_password, "new12345");
+        type(r, R.id.edit_repeat_password, "new12345");
+        click(r, R.id.password_ok);
+        assertEquals(r.getString(R.string.enter_old_password), ShadowToast.getTextOfLatestToast());
+        type(r, R.id.edit_old_password, "wrong");
+        click(r, R.id.password_ok);
+        await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(r.isFinishing());
+        assertEquals("old12345", s.backend.userByPhone("13800000001").password);
+    }
 }
