@@ -132,12 +132,13 @@ public class FeedTest {
 
     @Test
     public void fullCoinRingEarnsIncomeShownInIncomeDetail() throws Exception {
-        signIn(s, "13800000001");
+        String me = signIn(s, "13800000001");
         GuessSongMainActivity.progress = 201;
         Intent i = detailOf("q6");
         FeedVideoDetailActivity a = Robolectric.buildActivity(FeedVideoDetailActivity.class, i).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(0, GuessSongMainActivity.progress);
+        await(() -> s.backend.user(me).money > 12.5);
         click(a, R.id.rl_start);
         IncomeDetailActivity d = SettingsTest.next(a, IncomeDetailActivity.class);
         await(() -> SettingsTest.shows(d, "+0.05元"));

@@ -101,7 +101,7 @@ public class ProfileTest {
         click(a, R.id.rela);
         tapInDialog("举报");
         tapInDialog("广告诈骗");
-        await(() -> !s.backend.feedback().isEmpty());
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_but) != null);
         assertTrue(s.backend.feedback().get(0), s.backend.feedback().get(0).matches(me + " report: .*u1002.*"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_but).performClick();
         shadowOf(Looper.getMainLooper()).idle();
