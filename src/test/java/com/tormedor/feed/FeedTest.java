@@ -24,6 +24,7 @@ import com.tormedor.guesssong.ui.activity.FeedVideoDetailActivity;
 import com.tormedor.guesssong.ui.activity.GuessSongMainActivity;
 import com.tormedor.guesssong.ui.activity.IncomeDetailActivity;
 import com.tormedor.guesssong.ui.activity.PersonalHomepageActivity;
+import com.tormedor.guesssong.ui.activity.VideoDetailActivity;
 import com.tormedor.guesssong.ui.fragment.LikesFragment;
 import com.tormedor.guesssong.ui.fragment.VerticalVideoFragment;
 import com.tormedor.net.RetrofitManager;
@@ -155,5 +156,36 @@ public class FeedTest {
         await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("q2", ((NewFeedListBean.DatabodyBean) ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getItem(0)).getId());
+    }
+
+    @Test
+    public void portraitDetailSendsUnlikeWhenLeft() throws Exception {
+        likedBy("13800000002", "q1");
+        String me = signIn(s, "13800000001");
+        Intent i = detailOf("q6").setClass(RuntimeEnvironment.getApplication(), VideoDetailActivity.class);
+        ActivityController<VideoDetailActivity> c = Robolectric.buildActivity(VideoDetailActivity.class, i).setup();
+        TextView count = c.get().findViewById(R.id.like_number);
+        await(() -> "1".contentEquals(count.getText()));
+        click(c.get(), R.id.like_layout);
+        assertEquals("2", count.getText().toString());
+        await(() -> s.backend.favorsOf("q1").contains(me));
+        click(c.get(), R.id.like_layout);
+        assertEquals("1", count.getText().toString());
+        c.pause().stop().destroy();
+        await(() -> !s.backend.favorsOf("q1").contains(me));
+        assertEquals(1, s.backend.favorsOf("q1").size());
+    }
+
+    @Test
+    public void moneyListShowsEarnings() throws Exception {
+        signIn(s, "13800000001");
+        Map<String, String> p = new HashMap<>();
+        p.put("token", UserUtils.getMD5Token(RuntimeEnvironment.getApplication()));
+        p.put("type", "1");
+        p.put("count", "1");
+        RetrofitManager.getInstance().getApiServer().addReward(p).blockingFirst();
+        com.tormedor.guesssong.ui.activity.UserMoneyListActivity a = Robolectric.buildActivity(com.tormedor.guesssong.ui.activity.UserMoneyListActivity.class).setup().get();
+        await(() -> SettingsTest.shows(a, "看视频收益"));
+        assertTrue(SettingsTest.shows(a, "看视频收益"));
     }
 }
