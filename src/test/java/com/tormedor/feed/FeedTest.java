@@ -117,7 +117,9 @@ public class FeedTest {
         Intent i = detailOf("q6");
         FeedVideoDetailActivity a = Robolectric.buildActivity(FeedVideoDetailActivity.class, i).setup().get();
         RecyclerView related = a.findViewById(R.id.rv_detail_item);
-        await(() -> related.getAdapter().getItemCount() > 0);
+        await(() -> related.getAdapter().getItemCount() > 0 && s.backend.requests().stream().anyMatch(r -> r.contains("/feed/detail")));
+        Thread.sleep(200); // the detail's answer, on its way
+        shadowOf(Looper.getMainLooper()).idle();
         TextView count = a.findViewById(R.id.tv_detail_favor_count);
         assertEquals("1", count.getText().toString());
 
