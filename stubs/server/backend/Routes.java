@@ -834,8 +834,9 @@ final class Routes {
             if (r.singId == null) throw new Refused(-1, "还没有选定歌曲");
             r.downloaded.add(c.user.userId);
             if (r.downloaded.size() == 2) {
-                s.pushTo(r.anchor, 1707, map("rid", r.rid, "singId", r.singId));
-                s.pushTo(r.mic, 1707, map("rid", r.rid, "singId", r.singId));
+                // the app reads this push's room id under the emptied key ""
+                s.pushTo(r.anchor, 1707, map("", r.rid, "rid", r.rid, "singId", r.singId));
+                s.pushTo(r.mic, 1707, map("", r.rid, "rid", r.rid, "singId", r.singId));
             }
             return "已记录";
         });

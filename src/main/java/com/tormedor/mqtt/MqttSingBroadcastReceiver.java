@@ -77,7 +77,7 @@ public class MqttSingBroadcastReceiver extends BroadcastReceiver {
                 case 1707:
                     matchBean.setCode(14);
                     JSONObject jjj = JSON.parseObject(jsonObject.get("data").toString());
-                    String rid = jjj.getJSONObject("databody").getString("rid");
+                    String rid = jjj.getJSONObject("databody").getString("");
                     matchBean.setRid(rid);
                     EventBus.getDefault().post(new PushEvents.MatchEvent(matchBean));
                     break;
