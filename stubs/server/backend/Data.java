@@ -50,6 +50,9 @@ public final class Data {
         /** Friend id to the time the friendship began / ended. */
         public final Map<String, Long> friendSince = new LinkedHashMap<>();
         public final Map<String, Long> friendEnded = new LinkedHashMap<>();
+        /** Users met in matches (seeded by id), to the time of the last meeting. */
+        List<String> metIds = new ArrayList<>();
+        public final Map<String, Long> met = new LinkedHashMap<>();
 
         /** What the profile step asks for: a nickname, a sex and a birthday. */
         public boolean complete() {
@@ -172,6 +175,7 @@ public final class Data {
         for (User u : seed.users) {
             users.put(u.userId, u);
             for (String f : u.friends) u.friendSince.put(f, t0);
+            for (String m : u.metIds) u.met.put(m, t0);
         }
     }
 

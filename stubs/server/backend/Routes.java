@@ -44,6 +44,7 @@ final class Routes {
         r.game();
         r.songs();
         r.friends();
+        r.meetings();
         r.misc();
     }
 
@@ -679,6 +680,28 @@ final class Routes {
                     "sex", u.sex, "avatarUrl", s.mediaUrl(u.avatar), "images", images(u))));
         }
         return page(list, c);
+    }
+
+    // ---- people met in matches (MatchRecord: data.userList, newest first)
+
+    private void meetings() {
+        s.route("/imBook/getMatchRecord", true, c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            c.user.met.forEach((id, t) -> {
+                User u = d.users.get(id);
+                List<String> sings = new ArrayList<>();
+                for (Question q : d.questions.values()) if (id.equals(q.by)) sings.add(s.mediaUrl("song-" + q.singId + ".mp3"));
+                list.add(0, map("userId", id, "nickname", u.nickname, "sex", Math.max(u.sex, 0), "images", s.mediaUrl(u.avatar),
+                        "address", u.province + " " + u.city, "singList", sings,
+                        "lastMeet", java.time.Instant.ofEpochMilli(t).atZone(d.zone()).toLocalDate().toString(),
+                        "isFriend", c.user.friendSince.containsKey(id) ? "1" : "0"));
+            });
+            return map("userList", list);
+        });
+        s.route("/imBook/deleteMatchRecord", true, c -> {
+            if (c.user.met.remove(c.need("userId", "缺少用户")) == null) throw new Refused(-1, "没有这条记录");
+            return "已删除";
+        });
     }
 
     // ---- the rest: version, environment, reports, uploads on the upload host

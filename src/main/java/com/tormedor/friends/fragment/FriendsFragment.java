@@ -347,9 +347,9 @@ public class FriendsFragment extends BaseFragments implements
             Log.w(TAG, "onEventReceiveFriendApply event == null");
             return;
         }
-        // Only the counter changes here. This handler does no redraw; the UnreadEvent handler
-        // below does that.
+        // Only the counter changes here; the UnreadEvent handler below redraws.
         UnreadFriendApplyManager.increment();
+        EventBus.getDefault().post(new FriendEvents.UnreadEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

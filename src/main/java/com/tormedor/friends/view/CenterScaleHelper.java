@@ -108,7 +108,8 @@ public class CenterScaleHelper {
     private void updateScale() {
         // percent is the fraction of a page moved, floored at 0.0001. With scaleFactor 0.9 and
         // percent 0.5, all three views get scale 0.95. Near 0, the current view is about 1 and its
-        // neighbours about 0.9.
+        // neighbours about 0.9. Nothing to scale before initLayout has measured pageWidth.
+        if (pageWidth <= 0) return;
         float percent = (float) Math.max(Math.abs(scrollOffset - currentPosition * pageWidth) * 1.0 / pageWidth, 0.0001);
 
         View lastView = currentPosition > 0 ?
