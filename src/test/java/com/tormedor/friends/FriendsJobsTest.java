@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,10 +18,13 @@ import android.widget.TextView;
 
 import com.tormedor.R;
 import com.tormedor.bean.UserInfo;
+import com.tormedor.chatthread.ChatThreadFragment;
+import com.tormedor.chatthread.MyBallActivity;
 import com.tormedor.bean.UserInfoManager;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.detail.view.ItemDetailActivity;
 import com.tormedor.friends.activity.MeetingPeopleActivity;
+import com.tormedor.friends.data.FriendBuddyDBUtils;
 import com.tormedor.friends.activity.NewFriendApplyActivity;
 import com.tormedor.friends.activity.SearchNewFriendActivity;
 import com.tormedor.im.ConversationActivity;
@@ -129,7 +133,7 @@ public class FriendsJobsTest {
     /** The list row (a RecyclerView child) that shows the text. */
     private static View row(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
 
@@ -200,6 +204,8 @@ public class FriendsJobsTest {
         assertTrue(received("deleteFriend {userId=u1002, token=" + UserUtils.getMD5Token(app)));
         assertTrue(s.backend.pushes().stream().anyMatch(x -> x.contains("\"code\":1803")));
         assertFalse(s.backend.user("u1001").friendSince.containsKey("u1002"));
+        await(() -> FriendBuddyDBUtils.loadAll4(app).stream().noneMatch(e -> "u1002".equals(e.getTitle())));
+        assertTrue(FriendBuddyDBUtils.loadAll4(app).stream().noneMatch(e -> "u1002".equals(e.getTitle()))); // the local DB
     }
 
     @Test
@@ -226,12 +232,22 @@ public class FriendsJobsTest {
         MainTikiStyleActivity main = friendsPage("小雨");
         row(main, "小雨").performClick();
         ItemDetailActivity d = follow(main, ItemDetailActivity.class);
-        await(() -> received("otheruserinfo"));
+        await(() -> shows(d, "小雨"));
         d.findViewById(R.id.start_message_btn).performClick();
         Intent chat = shadowOf(d).getNextStartedActivity();
         assertEquals("u1002", chat.getData().getQueryParameter("targetId"));
         ConversationActivity c = open(ConversationActivity.class, chat);
         assertEquals("小雨", c.<TextView>findViewById(R.id.chat_title).getText().toString());
+    }
+
+    @Test
+    public void theChatThreadListOpensTheBallMessages() throws Exception {
+        android.support.v4.app.FragmentActivity host = open(android.support.v4.app.FragmentActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChatThreadFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclerview);
+        await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick(); // the ball messages row
+        assertEquals(MyBallActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ---- the rules these rest on
