@@ -1,5 +1,6 @@
 package com.tormedor.push;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -10,17 +11,19 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.tormedor.R;
 import com.tormedor.bean.PushMessageEntity;
+import com.tormedor.main.activity.InviteLiveActivity;
 
 /**
  * Shows an invitation pushed over MQTT (Parcelable extra "invite_into"): the inviter's avatar
- * and name. The button closes it; opened without an invitation it closes at once.
+ * and name. Accepting opens the invite live screen as the invited side, which starts from the
+ * push; the other button closes it. Opened without an invitation it closes at once.
  */
 public class MatchingActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PushMessageEntity invite = getIntent().getParcelableExtra("invite_into");
+        final PushMessageEntity invite = getIntent().getParcelableExtra("invite_into");
         if (invite == null) {
             finish();
             return;
@@ -28,6 +31,15 @@ public class MatchingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_matching);
         Glide.with(this).load(invite.getAvatarUrl()).into((ImageView) findViewById(R.id.matching_avatar));
         ((TextView) findViewById(R.id.matching_name)).setText(invite.getNickname() + " 邀请你一起唱歌");
+        findViewById(R.id.matching_accept).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MatchingActivity.this, InviteLiveActivity.class)
+                        .putExtra(InviteLiveActivity.KEY_INVITED_INFO, invite)
+                        .putExtra(InviteLiveActivity.KEY_INVITED_ROLE, InviteLiveActivity.ROLE_AUDIENCE));
+                finish();
+            }
+        });
         findViewById(R.id.matching_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,6 +20,7 @@ import com.tormedor.bean.UserInfo;
 import com.tormedor.bean.UserInfoManager;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.main.activity.InviteLiveActivity;
+import com.tormedor.push.MatchingActivity;
 import com.tormedor.main.activity.MainTikiStyleActivity;
 import com.tormedor.net.ApiServer;
 import com.tormedor.net.RetrofitManager;
@@ -91,6 +92,7 @@ public class LiveDuetTest {
             case "choose": api.chooseMusic(p).blockingFirst(); break;
             case "enter": api.enterChatroom(p).blockingFirst(); break;
             case "refuse": api.inviteDisconnect(p).blockingFirst(); break;
+            case "invite": api.InviteUser(p).blockingFirst(); break;
             case "agree": api.agreestChoosenMusic(p).blockingFirst(); break;
             default: api.onemusicresult(p).blockingFirst(); break;
         }
@@ -223,5 +225,25 @@ public class LiveDuetTest {
         partnerCalls("refuse", "rid", "r1", "status", "0");
         await(invite::isFinishing);
         assertEquals(app.getString(R.string.refusebyother), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anInvitationFromAFriendIsAcceptedIntoTheDuet() throws Exception {
+        c = Robolectric.buildActivity(MainTikiStyleActivity.class).setup();
+        await(() -> s.broker.clients().contains("GID_common_app_message_prod@@@u1001"));
+        partnerCalls("invite", "userId", "u1001");
+        await(() -> shadowOf(a()).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(a()).getNextStartedActivity();
+        assertEquals(MatchingActivity.class.getName(), shown.getComponent().getClassName());
+        MatchingActivity matching = Robolectric.buildActivity(MatchingActivity.class, shown).setup().get();
+        assertEquals("小雨 邀请你一起唱歌", ((TextView) matching.findViewById(R.id.matching_name)).getText().toString());
+        matching.findViewById(R.id.matching_accept).performClick();
+        Intent accepted = shadowOf(matching).getNextStartedActivity();
+        assertEquals(InviteLiveActivity.ROLE_AUDIENCE, accepted.getStringExtra(InviteLiveActivity.KEY_INVITED_ROLE));
+        c.pause();
+        InviteLiveActivity duet = Robolectric.buildActivity(InviteLiveActivity.class, accepted).setup().get();
+        TextView partnerName = duet.findViewById(R.id.live_name);
+        await(() -> "小雨".equals(partnerName.getText().toString()));
+        assertEquals("the duet opens with the inviter", "小雨", partnerName.getText().toString());
     }
 }
