@@ -286,6 +286,7 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
         progress = 0;
         mediaRecorder.stopRecord();
         recordButton.setClickable(true);
+        mediaRecorder.stopRecord();
         recording = false;
         recordButton.setBackgroundResource(R.drawable.red_round_bg);
         restartView.setClickable(false);
