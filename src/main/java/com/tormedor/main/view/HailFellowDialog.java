@@ -34,12 +34,10 @@ import com.tormedor.bean.UserUtils;
 import com.tormedor.bean.WhoSingsBean;
 import com.tormedor.main.navigation.ActivityNavigator;
 import com.tormedor.main.circlelist.CircleListAdapter;
-import com.tormedor.main.circlelist.CircleListDismissListener;
-import com.tormedor.main.swipe.HailFellowRVAdapter;
-import com.tormedor.net.ApiService;
-import com.tormedor.net.FriendsRequest;
-import com.tormedor.net.WhoSingsRequest;
-import com.tormedor.nim.entertainment.manager.EntertainmentManager;
+import com.tormedor.main.circlelist.EmptyAreaListener;
+import com.tormedor.net.BaseObservable;
+import com.tormedor.net.BaseProgressSubscriber;
+import com.tormedor.net.RetrofitManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -67,7 +65,6 @@ public class HailFellowDialog extends Dialog implements ActivityNavigator {
     @BindView(R.id.hail_layout)
     LinearLayout hailLayout;
 
-    private HailFellowRVAdapter adapter;
     private CircleListAdapter circleListAdapter;
 
     private List<CircleListBean> whoSingsList = new ArrayList<>();
@@ -139,9 +136,9 @@ public class HailFellowDialog extends Dialog implements ActivityNavigator {
         // The adapter is built once and kept across calls, along with its dismiss listener.
         if (circleListAdapter == null) {
             circleListAdapter = new CircleListAdapter(context, cirList, screenWidth, w_screen);
-            circleListAdapter.setDismissListener(new CircleListDismissListener() {
+            circleListAdapter.setDismissListener(new EmptyAreaListener() {
                 @Override
-                public void onDismiss() {
+                public void onClick() {
                     dismiss();
                 }
             });
@@ -257,10 +254,10 @@ public class HailFellowDialog extends Dialog implements ActivityNavigator {
         whoSingsList.clear();
         // The two requests are independent and may finish in either order. Each only appends to
         // its own list.
-        WhoSingsRequest mSingFriendRequest = new WhoSingsRequest<WhoSingsBean>(context) {
+        BaseProgressSubscriber<WhoSingsBean> mSingFriendRequest = new BaseProgressSubscriber<WhoSingsBean>(context, 1) {
 
             @Override
-            public void onSuccess(WhoSingsBean mFriendsBean) {
+            public void onDataSuccess(WhoSingsBean mFriendsBean) {
                 // A null response adds nothing and leaves the list empty.
                 if (mFriendsBean != null) {
                     for (int i = 0; i < mFriendsBean.getDatabody().size(); i++) {
@@ -279,16 +276,16 @@ public class HailFellowDialog extends Dialog implements ActivityNavigator {
             }
 
             @Override
-            public void onError(String mErrorString) {
+            public void onDataError(String mErrorString) {
                 Log.e(LOG_TAG, "requestSIngFriend error");
             }
         };
-        ApiService.getInstance().requestWhoSings(mSingFriendRequest, UserUtils.getMD5Token(context));
+        RetrofitManager.getInstance().requestSingFriend(mSingFriendRequest, UserUtils.getMD5Token(context));
 
-        FriendsRequest mFriendsRequest = new FriendsRequest<FriendsBean>(context) {
+        BaseObservable<FriendsBean> mFriendsRequest = new BaseObservable<FriendsBean>(context) {
 
             @Override
-            public void onSuccess(FriendsBean mFriendsBean) {
+            public void onDataSuccess(FriendsBean mFriendsBean) {
                 if (mFriendsBean.getDatabody() != null) {
                     for (int i = 0; i < mFriendsBean.getDatabody().size(); i++) {
                         CircleListBean mBean = new CircleListBean();
@@ -304,19 +301,17 @@ public class HailFellowDialog extends Dialog implements ActivityNavigator {
                         mBean.setSex(Integer.parseInt(mFriendsBean.getDatabody().get(i).getSex()));
                         mBean.setUserId(mFriendsBean.getDatabody().get(i).getUserId());
                         friendList.add(mBean);
-                        // Called once for each friend added, not once per response.
-                        EntertainmentManager.getInstance().refresh();
                     }
                 }
 
             }
 
             @Override
-            public void onError(String mErrorString) {
+            public void onDataError(String mErrorString) {
                 Log.e(LOG_TAG, "requestFriendList error");
             }
         };
-        ApiService.getInstance().requestFriendList(mFriendsRequest, UserUtils.getMD5Token(context));
+        RetrofitManager.getInstance().requestFriendList(mFriendsRequest, UserUtils.getMD5Token(context));
     }
 
     private void noOp() {

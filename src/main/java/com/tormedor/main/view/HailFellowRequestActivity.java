@@ -9,11 +9,14 @@ import butterknife.BindView;
 import com.tormedor.R;
 import com.tormedor.base.BaseActivity;
 import com.tormedor.base.BasePresenter;
-import com.tormedor.main.swipe.HailFellowRequestRVAdapter;
+import com.tormedor.bean.WhoSingsBean;
+import com.tormedor.main.swipe.WhoSingsRVAdapter;
+
+import java.util.ArrayList;
 import com.tormedor.widget.EmptyRecycleView;
 
 /**
- * Shows the items of HailFellowRequestRVAdapter in a vertical list; this screen uses no presenter.
+ * Shows the items of a WhoSingsRVAdapter in a vertical list; this screen uses no presenter.
  */
 public class HailFellowRequestActivity extends BaseActivity {
     @BindView(R.id.iv_back)
@@ -45,9 +48,8 @@ public class HailFellowRequestActivity extends BaseActivity {
         backBtn(mIvBack);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         mRvHailRequest.setLayoutManager(linearLayoutManager);
-        // The adapter gets only the context, so whatever the list shows comes from the adapter
-        // itself.
-        HailFellowRequestRVAdapter hailFellowRequestRVAdapter = new HailFellowRequestRVAdapter(mContext);
+        // The adapter starts with an empty list and nothing fills it here.
+        WhoSingsRVAdapter hailFellowRequestRVAdapter = new WhoSingsRVAdapter(mContext, new ArrayList<WhoSingsBean.DatabodyBean>());
         mRvHailRequest.setAdapter(hailFellowRequestRVAdapter);
     }
 
