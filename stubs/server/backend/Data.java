@@ -46,6 +46,10 @@ public final class Data {
         /** The invite code this user bound, if any. */
         public String boundUserNo;
         public String status = "0";
+        /** Who may be matched with this user ("who sees me"): a sex and an age range; -1 not set. */
+        public int matchSex = -1;
+        public int matchFromAge = -1;
+        public int matchToAge = -1;
         List<String> friends = new ArrayList<>();
         /** Friend id to the time the friendship began / ended. */
         public final Map<String, Long> friendSince = new LinkedHashMap<>();
@@ -195,6 +199,9 @@ public final class Data {
     /** Whether watching the feed earns coins, and what one full ring earns. */
     public boolean incomeOpen = true;
     public double ringReward = 0.05;
+    /** Duet videos (a chorus: the answering bottle's id) hidden from others, and deleted ones. */
+    final Set<String> hiddenVideos = new LinkedHashSet<>();
+    final Set<String> deletedVideos = new LinkedHashSet<>();
     /** Each user's income records, oldest first. */
     final Map<String, List<Income>> income = new LinkedHashMap<>();
 

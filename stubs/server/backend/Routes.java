@@ -46,9 +46,11 @@ final class Routes {
         r.friends();
         r.meetings();
         r.misc();
+        r.props();
         r.live();
         r.bottles();
         r.feed();
+        r.videos();
     }
 
     // ---- small helpers
@@ -130,13 +132,25 @@ final class Routes {
                 "wytoken", "wy-" + u.userId + "-" + token);
     }
 
-    /** UseBean databody. */
-    private Map<String, Object> profile(User u) {
+    /** 人品值: 100, less 10 for each report against the user's bottles. */
+    private int rp(User u) {
+        int reports = 0;
+        for (Data.Bottle b : d.bottles.values()) if (b.by.equals(u.userId)) reports += b.reports.size();
+        return Math.max(0, 100 - 10 * reports);
+    }
+
+    private static String active(User u) {
+        return "1".equals(u.status) ? "在线" : "离线";
+    }
+
+    /** UseBean databody of a user as the viewer sees it (the distance between where each last set a bottle adrift). */
+    private Map<String, Object> profile(User u, User viewer) {
         List<Map<String, Object>> styles = new ArrayList<>();
         for (String t : u.userstyles.split(",")) if (!t.trim().isEmpty()) styles.add(map("tag", t.trim(), "imageUrl", ""));
         return map("userId", u.userId, "userNo", u.userNo, "nickname", u.nickname, "avatarUrl", s.mediaUrl(u.avatar),
                 "age", d.age(u), "birthday", u.birthday, "sex", Math.max(u.sex, 0), "province", u.province, "city", u.city,
-                "sign", u.sign, "distance", 0.0, "images", images(u), "userstyles", styles);
+                "sign", u.sign, "distance", metres(whereIs(u), whereIs(viewer)), "images", images(u), "userstyles", styles,
+                "rpvalue", String.valueOf(rp(u)), "activeText", active(u));
     }
 
     /** FriendsBean / FriendsApplyBean entry fields of a user. */
@@ -196,8 +210,8 @@ final class Routes {
             return body(account(u, login(u)));
         });
         s.route("/user/thirdPartyPlatformLogin", false, c -> {
-            String uid = !c.p("wechatUnionId").isEmpty() ? c.p("wechatUnionId")
-                    : !c.p("QQUnionId").isEmpty() ? c.p("QQUnionId") : c.p("openId");
+            // only WeChat (type 0) gives a unionid; QQ and Weibo accounts are known by their uid
+            String uid = "0".equals(c.p("type")) && !c.p("wechatUnionId").isEmpty() ? c.p("wechatUnionId") : c.p("openId");
             if (uid.isEmpty() || c.p("accessToken").isEmpty()) throw new Refused(-1, "授权失败，请重试");
             String key = c.p("type") + ":" + uid;
             User u = null;
@@ -280,9 +294,18 @@ final class Routes {
             c.user.avatar = c.need("avatarUrl", "缺少头像");
             return "头像已更新";
         });
-        s.route("/user/userinfo", true, c -> body(profile(c.user)));
-        s.route("/user/otheruserinfo", true, c -> body(profile(other(c, "otherUserId"))));
-        s.route("/user/getUserinfoFew", true, c -> body(profile(other(c, "userId"))));
+        s.route("/user/userinfo", true, c -> body(profile(c.user, c.user)));
+        s.route("/user/otheruserinfo", true, c -> body(profile(other(c, "otherUserId"), c.user)));
+        s.route("/user/getUserinfoFew", true, c -> body(profile(other(c, "userId"), c.user)));
+        s.route("/music/updatematchrole", true, c -> {
+            String sex = c.need("sex", "请选择性别"), from = c.need("fromage", "请选择年龄"), to = c.need("toage", "请选择年龄");
+            if (!sex.matches("[012]") || !from.matches("\\d{1,3}") || !to.matches("\\d{1,3}")) throw new Refused(-1, "参数不正确");
+            if (Integer.parseInt(from) > Integer.parseInt(to)) throw new Refused(-1, "年龄范围不正确");
+            c.user.matchSex = Integer.parseInt(sex);
+            c.user.matchFromAge = Integer.parseInt(from);
+            c.user.matchToAge = Integer.parseInt(to);
+            return "设置成功";
+        });
         s.route("/user/ustatus", true, c -> {
             String status = c.need("status", "缺少状态");
             if (!status.matches("\\d")) throw new Refused(-1, "状态不正确");
@@ -534,7 +557,7 @@ final class Routes {
         s.route("/music/queryallmusicstyle", true, c -> {
             Map<String, List<Map<String, Object>>> byStyle = new LinkedHashMap<>();
             for (Song x : d.songs.values()) {
-                byStyle.computeIfAbsent(x.style, k -> new ArrayList<>()).add(map("url", s.mediaUrl("cover-" + x.singId + ".png")));
+                byStyle.computeIfAbsent(x.style, k -> new ArrayList<>()).add(map("url", s.mediaUrl("song-" + x.singId + ".mp3")));
             }
             List<Map<String, Object>> list = new ArrayList<>();
             byStyle.forEach((tag, covers) -> list.add(map("tag", tag, "singlist", covers)));
@@ -580,7 +603,7 @@ final class Routes {
         User o = other(c, "userId");
         if (!c.user.friendSince.containsKey(o.userId)) throw new Refused(-1, "对方不是你的好友");
         befriend(c.user, o, false);
-        s.push(1803, map("toUserId", o.userId, "userId", c.user.userId));
+        s.pushTo(o.userId, 1803, map("toUserId", o.userId, "userId", c.user.userId));
         return null;
     }
 
@@ -598,7 +621,7 @@ final class Routes {
             }
             a.message = c.p("message");
             a.time = d.now();
-            s.push(1801, map("toUserId", o.userId, "userId", c.user.userId, "name", c.user.nickname, "message", a.message));
+            s.pushTo(o.userId, 1801, map("toUserId", o.userId, "userId", c.user.userId, "name", c.user.nickname, "message", a.message));
             return "好友申请已发送";
         });
         s.route("/imBook/applyList", true, c -> {
@@ -623,8 +646,8 @@ final class Routes {
             a.status = 2;
             a.time = d.now();
             befriend(c.user, o, true);
-            s.push(1802, map("toUserId", o.userId, "userId", c.user.userId));
-            s.push(1802, map("toUserId", c.user.userId, "userId", o.userId));
+            s.pushTo(o.userId, 1802, map("toUserId", o.userId, "userId", c.user.userId));
+            s.pushTo(c.user.userId, 1802, map("toUserId", c.user.userId, "userId", o.userId));
             return "已添加好友";
         });
         s.route("/imBook/disagreeApplyFriend", true, c -> {
@@ -688,7 +711,7 @@ final class Routes {
         for (User u : d.users.values()) {
             if (u == self || !u.complete()) continue;
             list.add(map("userinfo", map("userId", u.userId, "nickname", u.nickname, "age", d.age(u), "birthday", u.birthday,
-                    "sex", u.sex, "avatarUrl", s.mediaUrl(u.avatar), "images", images(u))));
+                    "sex", u.sex, "avatarUrl", s.mediaUrl(u.avatar), "images", images(u), "rpvalue", String.valueOf(rp(u)))));
         }
         return page(list, c);
     }
@@ -757,6 +780,30 @@ final class Routes {
             return map("databodyBean", url, "databody", url);
         });
         s.route("/file/uploadImage", true, c -> body(map("url", s.storeUpload(file(c)))));
+    }
+
+    // ---- props of the live page: two groups (hot, new), each prop a bundle file and its icon
+
+    private static final String[][] PROPS = {{"cat_ears", "crown", "glasses", "hearts"}, {"rabbit", "stars"}};
+
+    private void props() {
+        for (String[] group : PROPS) {
+            for (String name : group) {
+                s.store("prop-" + name + ".png", "image/png", Media.png(48, 48, Media.colour(name)));
+                s.store(name + ".bundle", "application/octet-stream", ("prop " + name).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        s.route("/common/getAppFaceUrl", true, c -> {
+            List<Map<String, Object>> groups = new ArrayList<>();
+            for (String[] group : PROPS) {
+                List<Map<String, Object>> items = new ArrayList<>();
+                for (String name : group) {
+                    items.add(map("imageUrl", s.mediaUrl("prop-" + name + ".png"), "paramUrl", s.mediaUrl(name + ".bundle")));
+                }
+                groups.add(map("itemList", items));
+            }
+            return body(groups);
+        });
     }
 
     // ---- live duets: random match (/funny/*), a friend's invitation, song choice, singing.
@@ -949,6 +996,25 @@ final class Routes {
                 "lyricurl", s.mediaUrl("lyric-" + x.singId + ".lrc"), "duration", x.duration, "chorusTime", x.timeSlice);
     }
 
+    /**
+     * The duet screen's pace for a bottle: the turns of its song (time slices, in seconds) up to
+     * the length its release sent (videoTime) give each side's singing time; each bar crosses its
+     * 99 steps of ten ticks in that time, so ATime and BTime are the ms a tick waits. singTime is
+     * the lead-in before the first turn: the five countdown dots, plus where that turn starts.
+     */
+    private Map<String, Object> timing(Data.Bottle b) {
+        Song x = song(b.singId);
+        String[] cut = x.timeSlice.split(",");
+        int end = b.videoTime.matches("\\d+") ? Integer.parseInt(b.videoTime) : Integer.parseInt(x.duration);
+        int[] side = new int[2];
+        for (int i = 0; i < cut.length; i++) {
+            int from = Integer.parseInt(cut[i].trim()), to = i + 1 < cut.length ? Integer.parseInt(cut[i + 1].trim()) : end;
+            side[i % 2] += Math.max(0, Math.min(to, end) - from);
+        }
+        return map("ATime", Math.max(1, Math.round(side[0] * 1000 / 990f)), "BTime", Math.max(1, Math.round(side[1] * 1000 / 990f)),
+                "singTime", 5 + Integer.parseInt(cut[0].trim()));
+    }
+
     private void bottles() {
         for (Data.Bottle b : d.bottles.values()) if (!b.videoUrl.isEmpty()) s.store(b.videoUrl, "video/mp4", Media.mp4Shell());
         s.route("/bottle/getAllBottleList", true, c -> {
@@ -964,7 +1030,7 @@ final class Routes {
             return body(map("bottleId", b.bottleId, "userId", u.userId, "nickname", u.nickname, "avatarUrl", s.mediaUrl(u.avatar),
                     "sex", String.valueOf(Math.max(u.sex, 0)), "age", d.age(u), "city", u.city,
                     "distance", String.format("%.1f", metres(b.coordinate, whereIs(c.user))),
-                    "activeText", "1".equals(u.status) ? "在线" : "离线", "singId", x.singId, "singName", x.singName,
+                    "activeText", active(u), "singId", x.singId, "singName", x.singName,
                     "wishWord", b.wishWord, "introduce", b.introduce, "videoUrl", s.mediaUrl(b.videoUrl),
                     "imageUrl", s.mediaUrl("cover-" + x.singId + ".png"), "lrcUrl", s.mediaUrl("lyric-" + x.singId + ".lrc")));
         });
@@ -977,6 +1043,7 @@ final class Routes {
             m.putAll(map("userId", u.userId, "avatarUrl", s.mediaUrl(u.avatar), "author", song(b.singId).author,
                     "introduce", b.introduce, "videoUrl", s.mediaUrl(b.videoUrl), "videoTime", b.videoTime, "singPart", b.singPart,
                     "imageUrl", s.mediaUrl("cover-" + b.singId + ".png")));
+            m.putAll(timing(b));
             return body(m);
         });
         s.route("/bottle/saveUserDriftBottle", true, c -> {
@@ -1068,7 +1135,19 @@ final class Routes {
                     "oneSingPart", one.singPart, "twoSingPart", two.singPart, "oneVideoUrl", s.mediaUrl(one.videoUrl),
                     "twoVideoUrl", s.mediaUrl(two.videoUrl), "oneAvatarUrl", s.mediaUrl(d.users.get(one.by).avatar),
                     "twoAvatarUrl", s.mediaUrl(d.users.get(two.by).avatar)));
+            m.putAll(timing(one));
             return body(m);
+        });
+        s.route("/imBook/userBottleMessage", true, c -> {
+            // what others sang to this user's bottles, newest first
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Data.Bottle b : d.bottles.values()) {
+                Data.Bottle to = b.parent == null ? null : d.bottles.get(b.parent);
+                if (to != null && to.by.equals(c.user.userId) && !b.by.equals(c.user.userId)) {
+                    list.add(0, map("bottleId", to.bottleId, "otherBottleId", b.bottleId));
+                }
+            }
+            return body(list);
         });
         s.route("/bottle/getMusicDetailBySingId", true, c -> body(songDetail(song(c.need("singId", "缺少歌曲")))));
         s.route("/bottle/bottleReport", true, c -> {
@@ -1077,6 +1156,49 @@ final class Routes {
             if (!b.reports.contains(c.user.userId)) b.reports.add(c.user.userId);
             d.feedback.add(c.user.userId + " bottle report: " + b.bottleId + " " + why);
             return "举报成功";
+        });
+    }
+
+    // ---- a user's duet videos: the choruses sung to bottles (one bottle answered by another);
+    // the video is the answer's, its id the answer's bottle id. A hidden one shows to its singers only.
+
+    private Data.Bottle video(Call c) {
+        Data.Bottle two = d.bottles.get(c.need("videoId", "缺少视频"));
+        Data.Bottle one = two == null || two.parent == null ? null : d.bottles.get(two.parent);
+        if (one == null || d.deletedVideos.contains(two.bottleId)) throw new Refused(-1, "视频不存在");
+        if (!c.user.userId.equals(one.by) && !c.user.userId.equals(two.by)) throw new Refused(-1, "只能管理自己的视频");
+        return two;
+    }
+
+    private void videos() {
+        s.route("/musicvideo/videolist_v2", true, c -> {
+            User u = other(c, "userId");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Data.Bottle two : d.bottles.values()) {
+                Data.Bottle one = two.parent == null ? null : d.bottles.get(two.parent);
+                if (one == null || d.deletedVideos.contains(two.bottleId) || !(one.by.equals(u.userId) || two.by.equals(u.userId))) continue;
+                User a = d.users.get(one.by), m = d.users.get(two.by);
+                if (d.hiddenVideos.contains(two.bottleId) && c.user != a && c.user != m) continue;
+                Song x = song(one.singId);
+                list.add(0, map("videoId", two.bottleId, "userId", u.userId, "videoUrl", s.mediaUrl(two.videoUrl),
+                        "picUrl", s.mediaUrl("cover-" + x.singId + ".png"), "singName", x.singName, "timeSlice", x.timeSlice,
+                        "lrcUrl", s.mediaUrl("lyric-" + x.singId + ".lrc"), "time", two.time,
+                        "anchor", a.nickname, "anchorAvatar", s.mediaUrl(a.avatar), "anchorBirthday", a.birthday, "anchorSex", Math.max(a.sex, 0),
+                        "micUserName", m.nickname, "micUserAvatar", s.mediaUrl(m.avatar), "micBirthday", m.birthday, "micSex", Math.max(m.sex, 0)));
+            }
+            return body(list);
+        });
+        s.route("/musicvideo/updatevideostatus", true, c -> {
+            Data.Bottle two = video(c);
+            String status = c.need("status", "缺少状态");
+            if (status.equals("2")) d.hiddenVideos.add(two.bottleId);
+            else if (status.equals("1")) d.hiddenVideos.remove(two.bottleId);
+            else throw new Refused(-1, "状态不正确");
+            return status.equals("2") ? "已隐藏" : "已公开";
+        });
+        s.route("/musicvideo/deletevideo", true, c -> {
+            d.deletedVideos.add(video(c).bottleId);
+            return "已删除";
         });
     }
 

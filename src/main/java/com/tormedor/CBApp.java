@@ -7,10 +7,12 @@ import android.text.TextUtils;
 import com.orhanobut.logger.Logger;
 import com.tormedor.agora.engine.EngineThreadManager;
 import com.tormedor.bean.UserUtils;
+import com.tormedor.greendao.GreenDaoManager;
 
 /**
  * The application: holds the one instance that the app's classes reach through
- * getInstances/getInstance/getAppContext, and starts the SDKs and the RTC engine thread.
+ * getInstances/getInstance/getAppContext, and starts the SDKs, the local database and the RTC
+ * engine thread.
  */
 public class CBApp extends Application {
     private static CBApp instance;
@@ -21,6 +23,7 @@ public class CBApp extends Application {
         super.onCreate();
         instance = this;
         Logger.init("tormedor");
+        GreenDaoManager.getInstance().init(this);
         EngineThreadManager.getInstance().start();
     }
 

@@ -17,9 +17,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.netease.cloud.nos.android.core.WanAccelerator;
 import com.tormedor.R;
 import com.tormedor.bean.UserUtils;
+import com.tormedor.chatthread.MyBallActivity;
+import com.tormedor.floater.FloaterChorusActivity;
 import com.tormedor.floater.FloaterChorusListActivity;
 import com.tormedor.floater.FloaterDetailActivity;
 import com.tormedor.floater.FloaterLrcActivity;
@@ -219,11 +220,23 @@ public class BottleTest {
         await(() -> text(theirs, R.id.floater_lrc_but).equals("唱红色部分"));
         assertEquals("唱红色部分", text(theirs, R.id.floater_lrc_but));
         assertTrue(theirs.findViewById(R.id.floater_lrc_but).isEnabled());
+        theirs.findViewById(R.id.floater_lrc_but).performClick();
+        FloaterChorusActivity duet = next(theirs, FloaterChorusActivity.class);
+        assertFalse(duet.isFinishing());
+    }
+
+    @Test
+    public void myBallListsTheDuetSungToMyBottleAndPlaysIt() throws Exception {
+        MyBallActivity ball = Robolectric.buildActivity(MyBallActivity.class).setup().get();
+        tap(root(ball), "我的球 1");
+        FloaterChorusActivity play = next(ball, FloaterChorusActivity.class);
+        await(() -> text(play, R.id.chorus_title).equals("晴天小路"));
+        assertEquals("晴天小路", text(play, R.id.chorus_title));
+        assertFalse(play.isFinishing());
     }
 
     /** The release screen as the recorder hands over a clip (the recorder stand-in leaves it empty); taps release. */
     private FloaterReleaseActivity release(String singId, String type, String bottleId) throws Exception {
-        WanAccelerator.setUploadBaseUrl(s.backend.url() + "/media/");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         File clip = new File(app.getCacheDir(), "clip.mp4");
         clip.createNewFile();

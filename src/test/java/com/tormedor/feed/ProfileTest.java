@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.tormedor.R;
@@ -19,6 +20,9 @@ import com.tormedor.detail.view.ItemDetailActivity;
 import com.tormedor.drag.view.DragImageActivity;
 import com.tormedor.drag.view.NameActivity;
 import com.tormedor.drag.view.SignatureActivity;
+import com.tormedor.drag.view.VideoActivity;
+import com.tormedor.net.ApiServer;
+import com.tormedor.net.RetrofitManager;
 import com.tormedor.widget.PersonalView;
 
 import org.junit.After;
@@ -30,8 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.Data;
 import backend.Services;
@@ -98,6 +105,10 @@ public class ProfileTest {
         ItemDetailActivity a = Robolectric.buildActivity(ItemDetailActivity.class, i).setup().get();
         TextView title = a.findViewById(R.id.title_name);
         await(() -> "小雨".contentEquals(title.getText()));
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, "RP:100", View.FIND_VIEWS_WITH_TEXT);
+        a.getWindow().getDecorView().findViewsWithText(found, "km\t\t离线", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, found.size());
         click(a, R.id.rela);
         tapInDialog("举报");
         tapInDialog("广告诈骗");
@@ -107,6 +118,47 @@ public class ProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(15, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+    }
+
+    /** How many duet videos of the user another user (signed in by phone) sees. */
+    private int videosSeenBy(String phone, String userId) {
+        ApiServer api = RetrofitManager.getInstance().getApiServer();
+        Map<String, String> p = new HashMap<>();
+        p.put("phone", phone);
+        api.requestMessageCode(p).blockingFirst();
+        p.put("smscode", s.backend.lastSmsCode(phone));
+        Map<String, String> q = new HashMap<>();
+        q.put("token", api.phoneLogin(p).blockingFirst().getData().getDatabody().getToken());
+        q.put("userId", userId);
+        return api.getVideolist_v2(q).blockingFirst().getData().getDatabody().size();
+    }
+
+    private static void tapInVideoMenu(VideoActivity v, int id) {
+        click(v, R.id.share_it);
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    @Test
+    public void duetVideosOnAProfilePlayAndTheirSingerHidesAndDeletesThem() throws Exception {
+        signIn(s, "13800000001");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ItemDetailActivity.class)
+                .putExtra("marked", "2").putExtra("otherUserId", "u1001");
+        ItemDetailActivity a = Robolectric.buildActivity(ItemDetailActivity.class, i).setup().get();
+        click(a, R.id.detail_video);
+        GridView grid = a.findViewById(R.id.detail_videogridl);
+        await(() -> grid.getAdapter() != null);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Intent play = shadowOf(a).getNextStartedActivity();
+        assertEquals("小雨", play.getStringExtra("micUserName"));
+        VideoActivity v = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
+        tapInVideoMenu(v, R.id.share_confidentiality);
+        await(() -> "隐藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, videosSeenBy("13800000003", "u1001"));
+        assertEquals(1, videosSeenBy("13800000002", "u1001"));
+        tapInVideoMenu(v, R.id.share_delete);
+        await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, videosSeenBy("13800000002", "u1001"));
     }
 
     @Test

@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.tormedor.R;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.guide.GuideVideoActivity;
+import com.tormedor.isme.view.IsMeShowActiviy;
 import com.tormedor.net.ApiServer;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.setting.view.AccountSecurityActivity;
@@ -122,6 +124,21 @@ public class SettingsTest {
         assertEquals("", UserUtils.getToken(app));
         await(() -> s.backend.tokenOf(me) == null);
         assertNull(s.backend.tokenOf(me));
+    }
+
+    @Test
+    public void whoSeesMeIsSavedAndTheCardsRefresh() throws Exception {
+        String me = signIn(s, "13800000001");
+        SettingActivity a = settings();
+        click(a, R.id.setting_isme_show);
+        IsMeShowActiviy isMe = next(a, IsMeShowActiviy.class);
+        isMe.<RadioButton>findViewById(R.id.radiobuttonman).setChecked(true);
+        click(isMe, R.id.isme_confirm);
+        await(isMe::isFinishing);
+        assertTrue(isMe.isFinishing());
+        assertEquals(1, s.backend.user(me).matchSex);
+        assertEquals(10, s.backend.user(me).matchToAge);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.update.cards".equals(i.getAction())));
     }
 
     @Test

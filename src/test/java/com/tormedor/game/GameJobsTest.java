@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.netease.cloud.nos.android.core.WanAccelerator;
 import com.tormedor.R;
 import com.tormedor.guesssong.ui.activity.GetMoneyActivity;
 import com.tormedor.guesssong.ui.activity.GuessSongMainActivity;
@@ -115,7 +114,6 @@ public class GameJobsTest extends GameTestBase {
 
     @Test
     public void recordUploadAndSubmitAQuestion() throws Exception {
-        WanAccelerator.setUploadBaseUrl(s.backend.url() + "/media/");
         Intent in = new Intent(app, MyVideoActivity.class).putExtra("SING_NAME", "纸飞机");
         MyVideoActivity rec = Robolectric.buildActivity(MyVideoActivity.class, in).setup().get();
         rec.findViewById(R.id.img_videotape).performClick();

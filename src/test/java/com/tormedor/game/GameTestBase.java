@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.netease.cloud.nos.android.core.WanAccelerator;
 import com.tormedor.R;
 import com.tormedor.bean.UserInfoManager;
 import com.tormedor.bean.UserUtils;
@@ -43,7 +42,6 @@ import backend.Services;
 abstract class GameTestBase {
     final Application app = RuntimeEnvironment.getApplication();
     Services s;
-    private final String nos = WanAccelerator.getUploadBaseUrl();
 
     @Before
     public void signIn() throws Exception {
@@ -63,7 +61,6 @@ abstract class GameTestBase {
 
     @After
     public void stop() throws Exception {
-        WanAccelerator.setUploadBaseUrl(nos);
         s.stop();
     }
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.tormedor.agora.engine.AgoraEngineManager;
 import com.tormedor.bean.UserInfo;
 import com.tormedor.bean.UserInfoManager;
 import com.tormedor.bean.UserUtils;
+import com.tormedor.floater.common.Constants;
 import com.tormedor.main.activity.InviteLiveActivity;
 import com.tormedor.push.MatchingActivity;
 import com.tormedor.main.activity.MainTikiStyleActivity;
@@ -37,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -245,5 +248,19 @@ public class LiveDuetTest {
         TextView partnerName = duet.findViewById(R.id.live_name);
         await(() -> "小雨".equals(partnerName.getText().toString()));
         assertEquals("the duet opens with the inviter", "小雨", partnerName.getText().toString());
+    }
+
+    @Test
+    public void propsOfTheLivePageAreListedAndOneIsFetched() throws Exception {
+        c = Robolectric.buildActivity(MainTikiStyleActivity.class).setup();
+        v(R.id.prop_view).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        RecyclerView props = ShadowDialog.getLatestDialog().findViewById(R.id.effect_recycle_view);
+        await(() -> props.getAdapter().getItemCount() == 5); // no prop, then the four hot ones
+        assertEquals(5, props.getAdapter().getItemCount());
+        props.findViewHolderForAdapterPosition(1).itemView.performClick();
+        File prop = new File(Constants.cacheDir, "cat_ears.bundle");
+        await(prop::exists);
+        assertTrue(prop.exists());
     }
 }

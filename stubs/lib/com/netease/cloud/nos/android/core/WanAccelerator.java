@@ -1,6 +1,6 @@
 // Stand-in for NetEase NOS upload SDK: stores a file with one HTTP POST of its bytes to
 // <upload base URL><bucket>/<object> (header x-nos-token carries the upload token), on a thread of
-// its own. The base URL is settable (setUploadBaseUrl); its default is the NOS host the app's code
+// its own. The base URL is the setting singapp.nosUrl; its default is the NOS host the app's code
 // builds file URLs from. The callback hears progress and the outcome on the main thread; on
 // success CallRet.getCallbackRetMsg() is the stored file's URL. There is no resuming: no upload
 // context is made, and one given is ignored.
@@ -18,16 +18,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class WanAccelerator {
-    private static volatile String uploadBaseUrl = "http://nos.netease.com/";
+    /** The setting of the upload base URL (ending in "/"). */
+    public static final String UPLOAD_URL = "singapp.nosUrl";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
-    public static void setUploadBaseUrl(String baseUrl) {
-        uploadBaseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
-    }
-
-    public static String getUploadBaseUrl() {
-        return uploadBaseUrl;
-    }
 
     public static UploadTaskExecutor putFileByHttp(Context context, final File file, final Object fileParam,
                                                    String uploadContext, final WanNOSObject obj, final Callback callback) {
@@ -35,7 +28,7 @@ public class WanAccelerator {
             throw new IllegalArgumentException("file, NOS object and callback are required");
         }
         final UploadTaskExecutor task = new UploadTaskExecutor();
-        final String url = uploadBaseUrl + obj.getNosBucketName() + "/" + obj.getNosObjectName();
+        final String url = System.getProperty(UPLOAD_URL, "http://nos.netease.com/") + obj.getNosBucketName() + "/" + obj.getNosObjectName();
         Thread t = new Thread(() -> {
             int code = -1;
             try {
