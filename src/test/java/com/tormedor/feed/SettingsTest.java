@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tormedor.R;
@@ -20,6 +21,7 @@ import com.tormedor.bean.UserUtils;
 import com.tormedor.guide.GuideVideoActivity;
 import com.tormedor.net.ApiServer;
 import com.tormedor.net.RetrofitManager;
+import com.tormedor.setting.view.AboutAs;
 import com.tormedor.setting.view.AccountSecurityActivity;
 import com.tormedor.setting.view.BindingPhoneActivity;
 import com.tormedor.setting.view.BindingPhoneOneActivity;
@@ -122,6 +124,15 @@ public class SettingsTest {
         assertEquals("", UserUtils.getToken(app));
         await(() -> s.backend.tokenOf(me) == null);
         assertNull(s.backend.tokenOf(me));
+    }
+
+    @Test
+    public void aboutUsOpens() throws Exception {
+        signIn(s, "13800000001");
+        SettingActivity a = settings();
+        click(a, R.id.view_aboutas);
+        AboutAs about = next(a, AboutAs.class);
+        assertEquals("http://m.songapp.example/role.html", shadowOf((WebView) about.findViewById(R.id.wb_view)).getLastLoadedUrl());
     }
 
     @Test

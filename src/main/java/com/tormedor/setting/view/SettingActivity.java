@@ -112,8 +112,6 @@ public class SettingActivity extends BaseActivity<LogoutContract.LogoutView, Log
                 openActivity(IsMeShowActiviy.class);
                 break;
             case R.id.view_aboutas:
-                openActivity(AboutAs.class);
-                break;
             case R.id.view_Carelesslovetosing:
                 Intent protocol = new Intent(this, AboutAs.class);
                 protocol.putExtra("url", "1");
