@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.tormedor.R;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.main.view.HailFellowDialog;
+import com.tormedor.main.view.HailFellowRequestActivity;
 import com.tormedor.net.ApiServer;
 import com.tormedor.net.RetrofitManager;
 
@@ -56,6 +57,15 @@ public class HailFellowDialogTest {
 
     private static String rowText(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void theRequestScreenOpensAndGoesBack() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new HailFellowDialog(host, host, null).startActivityByType(0);
+        Activity request = Robolectric.buildActivity(HailFellowRequestActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        request.findViewById(R.id.iv_back).performClick();
+        assertTrue(request.isFinishing());
     }
 
     @Test
