@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.tormedor.CBApp;
 import com.tormedor.bean.UserUtils;
 
 import io.rong.imkit.RongIM;
@@ -37,10 +38,11 @@ public class NetworkUtils {
     }
 
     /**
-     * Marks the token invalid and disconnects the IM session.
+     * Marks the token invalid, forgets the stored token and disconnects the IM session.
      */
     public static void clearLoginInfo() {
         UserUtils.isTokenValid = false;
+        UserUtils.setToken(CBApp.getAppContext(), "");
         RongIM.getInstance().disconnect();
     }
 

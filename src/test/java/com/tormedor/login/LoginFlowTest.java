@@ -22,6 +22,7 @@ import com.tormedor.guide.GuideVideoActivity;
 import com.tormedor.login.view.LoginActivity;
 import com.tormedor.login.view.PerfectActivity;
 import com.tormedor.login.view.PhoneLoginActivity;
+import com.tormedor.splash.view.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,6 +148,7 @@ public class LoginFlowTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, back.getFlags());
         assertEquals(ctx.getString(R.string.login_expire), ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
+        assertScreen(GuideVideoActivity.class, next(open(SplashActivity.class, null)));
     }
 
     // ---- the rules these rest on
