@@ -50,6 +50,7 @@ public class LiveDuetTest {
     private final ApiServer api = RetrofitManager.getInstance().getApiServer();
     private Services s;
     private ActivityController<MainTikiStyleActivity> c;
+    private ActivityController<InviteLiveActivity> ic;
     private String partner;
 
     @Before
@@ -70,6 +71,7 @@ public class LiveDuetTest {
     @After
     public void stop() throws Exception {
         if (c != null && !c.get().isDestroyed()) c.pause().stop().destroy();
+        if (ic != null) ic.pause().stop().destroy(); // its screen hears no later test's pushes
         s.stop();
     }
 
@@ -202,7 +204,7 @@ public class LiveDuetTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         Intent started = shadowOf(a()).getNextStartedActivity();
         c.pause();
-        InviteLiveActivity invite = Robolectric.buildActivity(InviteLiveActivity.class, started).setup().get();
+        InviteLiveActivity invite = (ic = Robolectric.buildActivity(InviteLiveActivity.class, started).setup()).get();
         await(() -> got("/wylive/enterChatRoom") && s.broker.clients().size() > 1);
         return invite;
     }
@@ -227,8 +229,8 @@ public class LiveDuetTest {
         assertEquals(app.getString(R.string.refusebyother), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void anInvitationFromAFriendIsAcceptedIntoTheDuet() throws Exception {
+    /** 小雨 invites this user from her app: the invitation screen opens. */
+    private MatchingActivity invited() throws Exception {
         c = Robolectric.buildActivity(MainTikiStyleActivity.class).setup();
         await(() -> s.broker.clients().contains("GID_common_app_message_prod@@@u1001"));
         partnerCalls("invite", "userId", "u1001");
@@ -237,13 +239,30 @@ public class LiveDuetTest {
         assertEquals(MatchingActivity.class.getName(), shown.getComponent().getClassName());
         MatchingActivity matching = Robolectric.buildActivity(MatchingActivity.class, shown).setup().get();
         assertEquals("小雨 邀请你一起唱歌", ((TextView) matching.findViewById(R.id.matching_name)).getText().toString());
+        return matching;
+    }
+
+    @Test
+    public void anInvitationFromAFriendIsAcceptedIntoTheDuet() throws Exception {
+        MatchingActivity matching = invited();
         matching.findViewById(R.id.matching_accept).performClick();
         Intent accepted = shadowOf(matching).getNextStartedActivity();
         assertEquals(InviteLiveActivity.ROLE_AUDIENCE, accepted.getStringExtra(InviteLiveActivity.KEY_INVITED_ROLE));
         c.pause();
-        InviteLiveActivity duet = Robolectric.buildActivity(InviteLiveActivity.class, accepted).setup().get();
+        InviteLiveActivity duet = (ic = Robolectric.buildActivity(InviteLiveActivity.class, accepted).setup()).get();
         TextView partnerName = duet.findViewById(R.id.live_name);
         await(() -> "小雨".equals(partnerName.getText().toString()));
         assertEquals("the duet opens with the inviter", "小雨", partnerName.getText().toString());
+        await(() -> pushed("u1002", 1703, "r1"));
+        assertTrue("the inviter hears the accept", pushed("u1002", 1703, "r1"));
+    }
+
+    @Test
+    public void closingAnInvitationRefusesItToTheInviter() throws Exception {
+        MatchingActivity matching = invited();
+        matching.findViewById(R.id.matching_close).performClick();
+        await(() -> pushed("u1002", 1704, "r1"));
+        assertTrue(pushed("u1002", 1704, "r1"));
+        assertTrue(matching.isFinishing());
     }
 }
