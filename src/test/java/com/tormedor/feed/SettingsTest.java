@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.tormedor.guide.GuideVideoActivity;
 import com.tormedor.isme.view.IsMeShowActiviy;
 import com.tormedor.net.ApiServer;
 import com.tormedor.net.RetrofitManager;
+import com.tormedor.setting.view.AboutAs;
 import com.tormedor.setting.view.AccountSecurityActivity;
 import com.tormedor.setting.view.BindingPhoneActivity;
 import com.tormedor.setting.view.BindingPhoneOneActivity;
@@ -139,6 +141,15 @@ public class SettingsTest {
         assertEquals(1, s.backend.user(me).matchSex);
         assertEquals(10, s.backend.user(me).matchToAge);
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.update.cards".equals(i.getAction())));
+    }
+
+    @Test
+    public void aboutUsOpens() throws Exception {
+        signIn(s, "13800000001");
+        SettingActivity a = settings();
+        click(a, R.id.view_aboutas);
+        AboutAs about = next(a, AboutAs.class);
+        assertEquals("http://m.songapp.example/role.html", shadowOf((WebView) about.findViewById(R.id.wb_view)).getLastLoadedUrl());
     }
 
     @Test
