@@ -1142,7 +1142,7 @@ final class Routes {
             // what others sang to this user's bottles, newest first
             List<Map<String, Object>> list = new ArrayList<>();
             for (Data.Bottle b : d.bottles.values()) {
-                Data.Bottle to = b.parent == null ? null : d.bottles.get(b.parent);
+                Data.Bottle to = d.bottles.get(b.parent);
                 if (to != null && to.by.equals(c.user.userId) && !b.by.equals(c.user.userId)) {
                     list.add(0, map("bottleId", to.bottleId, "otherBottleId", b.bottleId));
                 }
@@ -1164,7 +1164,7 @@ final class Routes {
 
     private Data.Bottle video(Call c) {
         Data.Bottle two = d.bottles.get(c.need("videoId", "缺少视频"));
-        Data.Bottle one = two == null || two.parent == null ? null : d.bottles.get(two.parent);
+        Data.Bottle one = two == null ? null : d.bottles.get(two.parent);
         if (one == null || d.deletedVideos.contains(two.bottleId)) throw new Refused(-1, "视频不存在");
         if (!c.user.userId.equals(one.by) && !c.user.userId.equals(two.by)) throw new Refused(-1, "只能管理自己的视频");
         return two;
@@ -1175,7 +1175,7 @@ final class Routes {
             User u = other(c, "userId");
             List<Map<String, Object>> list = new ArrayList<>();
             for (Data.Bottle two : d.bottles.values()) {
-                Data.Bottle one = two.parent == null ? null : d.bottles.get(two.parent);
+                Data.Bottle one = d.bottles.get(two.parent);
                 if (one == null || d.deletedVideos.contains(two.bottleId) || !(one.by.equals(u.userId) || two.by.equals(u.userId))) continue;
                 User a = d.users.get(one.by), m = d.users.get(two.by);
                 if (d.hiddenVideos.contains(two.bottleId) && c.user != a && c.user != m) continue;
