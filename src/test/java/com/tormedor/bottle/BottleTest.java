@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tormedor.SignIn;
 import com.tormedor.R;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.chatthread.MyBallActivity;
@@ -32,8 +33,6 @@ import com.tormedor.floater.FloaterWishActivity;
 import com.tormedor.floater.FloaterXinYuanPingEndActivity;
 import com.tormedor.floater.OthersFloaterActivity;
 import com.tormedor.main.view.MainFloateActivity;
-import com.tormedor.net.ApiServer;
-import com.tormedor.net.RetrofitManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Services;
@@ -61,12 +58,7 @@ public class BottleTest {
     @Before
     public void signIn() throws Exception {
         s = Services.start();
-        ApiServer api = RetrofitManager.getInstance().getApiServer();
-        Map<String, String> p = new HashMap<>();
-        p.put("phone", "13800000001");
-        api.requestMessageCode(p).blockingFirst();
-        p.put("smscode", s.backend.lastSmsCode("13800000001"));
-        UserUtils.setToken(app, api.phoneLogin(p).blockingFirst().getData().getDatabody().getToken());
+        UserUtils.setToken(app, SignIn.token(s, "13800000001"));
         UserUtils.setDeviceToken(app, "device");
     }
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tormedor.SignIn;
 import com.tormedor.R;
 import com.tormedor.bean.UserInfoManager;
 import com.tormedor.bean.UserUtils;
@@ -20,8 +21,6 @@ import com.tormedor.guesssong.ui.activity.GuessSongMainActivity;
 import com.tormedor.guesssong.ui.fragment.GameEntryFragment;
 import com.tormedor.guesssong.ui.fragment.NextGameFragment;
 import com.tormedor.guide.GuideVideoActivity;
-import com.tormedor.net.ApiServer;
-import com.tormedor.net.RetrofitManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Clock;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Services;
@@ -52,12 +49,7 @@ public class DashboardTest {
     @Before
     public void signIn() throws Exception {
         s = Services.start();
-        ApiServer api = RetrofitManager.getInstance().getApiServer();
-        Map<String, String> p = new HashMap<>();
-        p.put("phone", "13800000001");
-        api.requestMessageCode(p).blockingFirst();
-        p.put("smscode", s.backend.lastSmsCode("13800000001"));
-        UserUtils.setToken(app, api.phoneLogin(p).blockingFirst().getData().getDatabody().getToken());
+        UserUtils.setToken(app, SignIn.token(s, "13800000001"));
         UserUtils.setDeviceToken(app, "device");
         UserUtils.setIsNew(app, false);
         UserInfoManager.getInstance().clearUserInfo();

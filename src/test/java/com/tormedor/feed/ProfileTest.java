@@ -15,13 +15,13 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.tormedor.SignIn;
 import com.tormedor.R;
 import com.tormedor.detail.view.ItemDetailActivity;
 import com.tormedor.drag.view.DragImageActivity;
 import com.tormedor.drag.view.NameActivity;
 import com.tormedor.drag.view.SignatureActivity;
 import com.tormedor.drag.view.VideoActivity;
-import com.tormedor.net.ApiServer;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.widget.PersonalView;
 
@@ -122,15 +122,10 @@ public class ProfileTest {
 
     /** How many duet videos of the user another user (signed in by phone) sees. */
     private int videosSeenBy(String phone, String userId) {
-        ApiServer api = RetrofitManager.getInstance().getApiServer();
-        Map<String, String> p = new HashMap<>();
-        p.put("phone", phone);
-        api.requestMessageCode(p).blockingFirst();
-        p.put("smscode", s.backend.lastSmsCode(phone));
         Map<String, String> q = new HashMap<>();
-        q.put("token", api.phoneLogin(p).blockingFirst().getData().getDatabody().getToken());
+        q.put("token", SignIn.token(s, phone));
         q.put("userId", userId);
-        return api.getVideolist_v2(q).blockingFirst().getData().getDatabody().size();
+        return RetrofitManager.getInstance().getApiServer().getVideolist_v2(q).blockingFirst().getData().getDatabody().size();
     }
 
     private static void tapInVideoMenu(VideoActivity v, int id) {

@@ -17,12 +17,11 @@ import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.tormedor.SignIn;
 import com.tormedor.R;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.guide.GuideVideoActivity;
 import com.tormedor.isme.view.IsMeShowActiviy;
-import com.tormedor.net.ApiServer;
-import com.tormedor.net.RetrofitManager;
 import com.tormedor.setting.view.AboutAs;
 import com.tormedor.setting.view.AccountSecurityActivity;
 import com.tormedor.setting.view.BindingPhoneActivity;
@@ -45,8 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Services;
@@ -60,12 +57,7 @@ public class SettingsTest {
     /** Signs in the seeded user with this phone and gives the server's user id. */
     static String signIn(Services s, String phone) {
         Application app = RuntimeEnvironment.getApplication();
-        ApiServer api = RetrofitManager.getInstance().getApiServer();
-        Map<String, String> p = new HashMap<>();
-        p.put("phone", phone);
-        api.requestMessageCode(p).blockingFirst();
-        p.put("smscode", s.backend.lastSmsCode(phone));
-        UserUtils.setToken(app, api.phoneLogin(p).blockingFirst().getData().getDatabody().getToken());
+        UserUtils.setToken(app, SignIn.token(s, phone));
         UserUtils.setDeviceToken(app, "device");
         UserUtils.setIsNew(app, false);
         return s.backend.userByPhone(phone).userId;

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tormedor.SignIn;
 import com.tormedor.R;
 import com.tormedor.bean.UserInfo;
 import com.tormedor.chatthread.ChatThreadFragment;
@@ -29,7 +30,6 @@ import com.tormedor.friends.activity.NewFriendApplyActivity;
 import com.tormedor.friends.activity.SearchNewFriendActivity;
 import com.tormedor.im.ConversationActivity;
 import com.tormedor.main.activity.MainTikiStyleActivity;
-import com.tormedor.net.ApiServer;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.SpUtils;
 
@@ -77,12 +77,7 @@ public class FriendsJobsTest {
     }
 
     private String login(String phone) {
-        ApiServer api = RetrofitManager.getInstance().getApiServer();
-        Map<String, String> p = new HashMap<>();
-        p.put("phone", phone);
-        api.requestMessageCode(p).blockingFirst();
-        p.put("smscode", s.backend.lastSmsCode(phone));
-        return api.phoneLogin(p).blockingFirst().getData().getDatabody().getToken();
+        return SignIn.token(s, phone);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

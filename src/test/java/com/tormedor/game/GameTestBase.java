@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tormedor.SignIn;
 import com.tormedor.R;
 import com.tormedor.bean.UserInfoManager;
 import com.tormedor.bean.UserUtils;
@@ -19,8 +20,6 @@ import com.tormedor.guesssong.ui.activity.GetMoneyActivity;
 import com.tormedor.guesssong.ui.activity.GuessSongMainActivity;
 import com.tormedor.guesssong.ui.activity.PlayingGameActivity;
 import com.tormedor.guesssong.ui.view.SongSingVideoLayout;
-import com.tormedor.net.ApiServer;
-import com.tormedor.net.RetrofitManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Clock;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Services;
@@ -46,12 +43,7 @@ abstract class GameTestBase {
     @Before
     public void signIn() throws Exception {
         s = Services.start();
-        ApiServer api = RetrofitManager.getInstance().getApiServer();
-        Map<String, String> p = new HashMap<>();
-        p.put("phone", "13800000001");
-        api.requestMessageCode(p).blockingFirst();
-        p.put("smscode", s.backend.lastSmsCode("13800000001"));
-        UserUtils.setToken(app, api.phoneLogin(p).blockingFirst().getData().getDatabody().getToken());
+        UserUtils.setToken(app, SignIn.token(s, "13800000001"));
         UserUtils.setDeviceToken(app, "device");
         UserUtils.setIsNew(app, false);
         UserInfoManager.getInstance().clearUserInfo();

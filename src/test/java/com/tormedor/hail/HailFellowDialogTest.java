@@ -12,12 +12,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormedor.SignIn;
 import com.tormedor.R;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.main.view.HailFellowDialog;
 import com.tormedor.main.view.HailFellowRequestActivity;
-import com.tormedor.net.ApiServer;
-import com.tormedor.net.RetrofitManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import backend.Services;
 
@@ -41,12 +38,7 @@ public class HailFellowDialogTest {
     @Before
     public void signIn() throws Exception {
         s = Services.start();
-        ApiServer api = RetrofitManager.getInstance().getApiServer();
-        Map<String, String> p = new HashMap<>();
-        p.put("phone", "13800000001");
-        api.requestMessageCode(p).blockingFirst();
-        p.put("smscode", s.backend.lastSmsCode("13800000001"));
-        UserUtils.setToken(app, api.phoneLogin(p).blockingFirst().getData().getDatabody().getToken());
+        UserUtils.setToken(app, SignIn.token(s, "13800000001"));
         UserUtils.setDeviceToken(app, "device");
     }
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormedor.SignIn;
 import com.tormedor.R;
 import com.tormedor.agora.engine.AgoraEngineManager;
 import com.tormedor.bean.UserInfo;
@@ -79,11 +80,7 @@ public class LiveDuetTest {
     }
 
     private String login(String phone) {
-        Map<String, String> p = new HashMap<>();
-        p.put("phone", phone);
-        api.requestMessageCode(p).blockingFirst();
-        p.put("smscode", s.backend.lastSmsCode(phone));
-        return api.phoneLogin(p).blockingFirst().getData().getDatabody().getToken();
+        return SignIn.token(s, phone);
     }
 
     /** The partner's own calls, made as its app would. */

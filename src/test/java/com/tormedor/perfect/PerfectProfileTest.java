@@ -15,12 +15,11 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tormedor.SignIn;
 import com.tormedor.R;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.guesssong.ui.activity.GuessSongMainActivity;
 import com.tormedor.login.view.PerfectActivity;
-import com.tormedor.net.ApiServer;
-import com.tormedor.net.RetrofitManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Data;
@@ -55,12 +52,7 @@ public class PerfectProfileTest {
     @Before
     public void newUserSignedIn() throws Exception {
         s = Services.start();
-        ApiServer api = RetrofitManager.getInstance().getApiServer();
-        Map<String, String> p = new HashMap<>();
-        p.put("phone", "13955556666");
-        api.requestMessageCode(p).blockingFirst();
-        p.put("smscode", s.backend.lastSmsCode("13955556666"));
-        UserUtils.setToken(app, api.phoneLogin(p).blockingFirst().getData().getDatabody().getToken());
+        UserUtils.setToken(app, SignIn.token(s, "13955556666"));
         UserUtils.setDeviceToken(app, "device");
         UserUtils.setIsNew(app, true);
         a = Robolectric.buildActivity(PerfectActivity.class, new Intent(app, PerfectActivity.class)).setup().get();

@@ -17,8 +17,7 @@ import com.tormedor.friends.presenter.FriendApplyServerPresenter;
 import com.tormedor.login.view.PhoneLoginActivity;
 import com.tormedor.mqtt.MqttManager;
 import com.tormedor.mqtt.MqttSingBroadcastReceiver;
-import com.tormedor.net.ApiServer;
-import com.tormedor.net.RetrofitManager;
+import com.tormedor.SignIn;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -86,14 +85,8 @@ public class BackendLoopTest {
         ctx.registerReceiver(new MqttSingBroadcastReceiver(), new IntentFilter(MqttManager.ACTION));
         MqttManager mqtt = new MqttManager(ctx);
         // 阿星 (u1001), signed in elsewhere, asks this user to be friends
-        ApiServer api = RetrofitManager.getInstance().getApiServer();
         Map<String, String> params = new HashMap<>();
-        params.put("phone", "13800000001");
-        api.requestMessageCode(params).blockingFirst();
-        params.put("smscode", services.backend.lastSmsCode("13800000001"));
-        String other = api.phoneLogin(params).blockingFirst().getData().getDatabody().getToken();
-        params.clear();
-        params.put("token", other);
+        params.put("token", SignIn.token(services, "13800000001"));
         params.put("userId", "u1003");
         params.put("message", "一起猜歌");
         new FriendApplyServerPresenter(null).applyFriendFromServerAsync(ctx, params);
