@@ -128,9 +128,12 @@ public class ProfileTest {
         return RetrofitManager.getInstance().getApiServer().getVideolist_v2(q).blockingFirst().getData().getDatabody().size();
     }
 
+    /** Opens the video's menu and taps the item (the menu is the last dialog holding it; others may show meanwhile). */
     private static void tapInVideoMenu(VideoActivity v, int id) {
         click(v, R.id.share_it);
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        View item = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(id) != null) item = d.findViewById(id);
+        item.performClick();
     }
 
     @Test
