@@ -50,6 +50,8 @@ public final class Data {
         public int matchSex = -1;
         public int matchFromAge = -1;
         public int matchToAge = -1;
+        /** Users dealt to this one as cards, to the choice made on each: "0" liked, "1" skipped. */
+        public final Map<String, String> cardChoices = new LinkedHashMap<>();
         List<String> friends = new ArrayList<>();
         /** Friend id to the time the friendship began / ended. */
         public final Map<String, Long> friendSince = new LinkedHashMap<>();

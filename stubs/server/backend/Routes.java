@@ -590,7 +590,7 @@ final class Routes {
     private List<Map<String, Object>> friendsOf(User u, long since) {
         List<Map<String, Object>> list = new ArrayList<>();
         u.friendSince.forEach((id, t) -> {
-            if (t > since || since == 0) list.add(friend(d.users.get(id), 2));
+            if (t > since || since == 0) list.add(friend(d.users.get(id), 0));
         });
         return list;
     }
@@ -702,18 +702,36 @@ final class Routes {
             return body(list);
         });
         s.route("/user/queryuserforpp", true, c -> body(cards(c, c.user)));
+        s.route("/user/inviteduser", true, c -> {
+            User o = other(c, "userId");
+            String invited = c.need("invited", "缺少选择");
+            if (!invited.matches("[01]")) throw new Refused(-1, "参数不正确");
+            c.user.cardChoices.put(o.userId, invited);
+            return map("userId", o.userId, "invited", invited);
+        });
         s.route("/user/getBootPageUserCardList", false, c -> body(cards(c, null)));
     }
 
-    /** UserListBean: other users with a finished profile, a page at a time. */
+    /**
+     * UserListBean: other users with a finished profile, a page at a time. A viewer is not dealt
+     * those he already liked or skipped, nor those whose "who sees me" leaves him out.
+     */
     private List<Map<String, Object>> cards(Call c, User self) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (User u : d.users.values()) {
             if (u == self || !u.complete()) continue;
+            if (self != null && (self.cardChoices.containsKey(u.userId) || !sees(u, self))) continue;
             list.add(map("userinfo", map("userId", u.userId, "nickname", u.nickname, "age", d.age(u), "birthday", u.birthday,
                     "sex", u.sex, "avatarUrl", s.mediaUrl(u.avatar), "images", images(u), "rpvalue", String.valueOf(rp(u)))));
         }
         return page(list, c);
+    }
+
+    /** Whether the viewer fits u's "who sees me": the chosen sex (2 anyone) and age range, where set. */
+    private boolean sees(User u, User viewer) {
+        if ((u.matchSex == 0 || u.matchSex == 1) && viewer.sex != u.matchSex) return false;
+        int age = d.age(viewer);
+        return (u.matchFromAge < 0 || age >= u.matchFromAge) && (u.matchToAge < 0 || age <= u.matchToAge);
     }
 
     // ---- people met in matches (MatchRecord: data.userList, newest first)

@@ -13,6 +13,7 @@ import io.reactivex.disposables.Disposable;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ChatThreadServicePresenter {
@@ -30,8 +31,49 @@ public class ChatThreadServicePresenter {
         this.mCallback = mCallback;
     }
 
+    /**
+     * Reads the conversations RongIM holds (all private) as ChatThread rows (contact id, the title as
+     * nickname) and hands them to the callback on the main thread.
+     */
     public void fetchRecentChatThreadFromServerAsync(Context context) {
+        Observable.create(new ObservableOnSubscribe<List<ChatThread>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<ChatThread>> emitter) throws Exception {
+                List<ChatThread> chatThreads = new ArrayList<>();
+                for (Conversation conversation : RongIM.getInstance().getConversationList()) {
+                    ChatThread chatThread = new ChatThread();
+                    chatThread.setContactId(conversation.getTargetId());
+                    chatThread.setLastMsgNickName(conversation.getConversationTitle());
+                    chatThread.setLastMsgTime(0L);
+                    chatThreads.add(chatThread);
+                }
+                emitter.onNext(chatThreads);
+                emitter.onComplete();
+            }
+        })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<ChatThread>>() {
 
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(List<ChatThread> chatThreads) {
+                        mCallback.onFetchRecentChatThreadFromServerSuccess(chatThreads);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        mCallback.onFetchRecentChatThreadFromServerFailed(-1, e.getMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
     }
 
     /**

@@ -14,10 +14,11 @@ import java.util.List;
 /**
  * A stack of cards from an Adapter: the first cards lie on top of each other, each lower one moved
  * down by its stack gap and shrunk. The top card follows the finger; dragged past a third of the
- * view's width it flies off and the listeners hear onCardDismissed with its direction. While
- * dragging they hear onCardScrolled with the progress (0..1) and direction (LEFT 1, RIGHT 2, UP 4,
- * DOWN 8). A card moves only in the directions its adapter and setSlipDirection both allow; a quick
- * short throw also dismisses it where the adapter allows fast dismissal.
+ * view's width it flies off and the listeners hear onCardDismissed with its direction (removeCover
+ * sends it off the same way without a drag). While dragging they hear onCardScrolled with the
+ * progress (0..1) and direction (LEFT 1, RIGHT 2, UP 4, DOWN 8). A card moves only in the
+ * directions its adapter and setSlipDirection both allow; a quick short throw also dismisses it
+ * where the adapter allows fast dismissal.
  */
 public class StackCardsView extends FrameLayout {
     public static final int SWIPE_LEFT = 1;
@@ -86,7 +87,7 @@ public class StackCardsView extends FrameLayout {
     }
 
     private boolean canDrag() {
-        return topCard != null && adapter.isEnabled(0);
+        return topCard != null;
     }
 
     @Override
@@ -171,7 +172,25 @@ public class StackCardsView extends FrameLayout {
             card.animate().translationX(0).translationY(0).rotation(0).setDuration(200).start();
             return;
         }
-        final int direction = direction(dx, dy);
+        fling(card, dx, dy, direction(dx, dy));
+    }
+
+    /**
+     * Sends the top card away in the direction (one SWIPE_ value) as a full drag that way would:
+     * the listeners hear onCardScrolled at progress 1, then onCardDismissed.
+     */
+    public void removeCover(int direction) {
+        if (topCard == null) return;
+        float d = Math.max(1, getWidth() / 3f);
+        float dx = direction == SWIPE_LEFT ? -d : direction == SWIPE_RIGHT ? d : 0;
+        float dy = direction == SWIPE_UP ? -d : direction == SWIPE_DOWN ? d : 0;
+        for (StackCardsListener l : new ArrayList<>(listeners)) {
+            l.onCardScrolled(topCard, 1f, direction);
+        }
+        fling(topCard, dx, dy, direction);
+    }
+
+    private void fling(final View card, float dx, float dy, final int direction) {
         float k = 2f * Math.max(getWidth(), getHeight()) / Math.max(1f, (float) Math.hypot(dx, dy));
         topCard = null;
         card.animate().translationX(dx * k).translationY(dy * k).setDuration(200).withEndAction(new Runnable() {

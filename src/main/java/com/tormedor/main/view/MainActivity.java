@@ -24,6 +24,7 @@ import com.tormedor.R;
 import com.tormedor.base.BaseActivity;
 import com.tormedor.base.BasePresenter;
 import com.tormedor.bean.UserListBean;
+import com.tormedor.bean.UserUtils;
 import com.tormedor.main.activity.HuaHuaMessageActivity;
 import com.tormedor.main.callback.ViewCallbacks;
 import com.tormedor.main.presenter.LikePresenter;
@@ -31,7 +32,10 @@ import com.tormedor.main.swipe.CardItem;
 import com.tormedor.main.swipe.CardStackAdapter;
 import com.tormedor.main.swipe.ImageCardItem;
 import com.tormedor.main.swipe.StackCardsView;
+import com.tormedor.net.BaseProgressSubscriber;
+import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.IsUtils;
+import com.tormedor.utils.LocationGetManager;
 import com.tormedor.utils.ToastUtils;
 import com.tormedor.utils.image.ImagePicker;
 import com.tormedor.utils.permissutils.PermissUtils;
@@ -102,6 +106,26 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
             searchButton.startAnimation(roundAnimation);
         }
         dataLayout.setVisibility(View.GONE);    //隐藏显示卡片视图的布局
+        loadCards();
+    }
+
+    /**
+     * 请求第一页用户，交给uiHandler添加卡片
+     */
+    private void loadCards() {
+        RetrofitManager.getInstance().requestMessageUserList(new BaseProgressSubscriber<UserListBean>(this, 1) {
+            @Override
+            public void onDataSuccess(UserListBean data) {
+                userList = data;
+                isCardsLoaded = true;
+                uiHandler.obtainMessage(MSG_ADD_CARDS, buildCards(data)).sendToTarget();
+            }
+
+            @Override
+            public void onDataError(String msg) {
+                ToastUtils.showMessage(MainActivity.this, msg);
+            }
+        }, "1", UserUtils.getMD5Token(this), LocationGetManager.getInstance(this).getLocationValue());
     }
 
 
@@ -174,6 +198,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
                 if (likeEnabled) {
                     likeEnabled = false;
                     uiHandler.sendEmptyMessageDelayed(MSG_ENABLE_LIKE, 500);
+                    cardsView.removeCover(StackCardsView.SWIPE_DOWN);
                 }
             }
         });
@@ -186,6 +211,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
                 if (dislikeEnabled) {
                     dislikeEnabled = false;
                     uiHandler.sendEmptyMessageDelayed(MSG_ENABLE_DISLIKE, 500);
+                    cardsView.removeCover(StackCardsView.SWIPE_UP);
                     Log.d(TAG, "onClick: --------" + cardAdapter.getCount() + "---***count");
                 }
             }
@@ -419,6 +445,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
                 } else {
                     searchButton.startAnimation(roundAnimation);
                 }
+                loadCards();
             }
         }
     }
