@@ -1,5 +1,6 @@
 package com.tormedor.dashboard;
 
+import static com.tormedor.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Clock;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.util.function.BooleanSupplier;
 
 import backend.Services;
 
@@ -59,14 +59,6 @@ public class DashboardTest {
     public void stop() throws Exception {
         if (c != null && !c.get().isDestroyed()) c.pause().stop().destroy();
         s.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the dashboard at this local time and waits for the server's answers to show. */

@@ -1,6 +1,6 @@
 package com.tormedor.feed;
 
-import static com.tormedor.feed.SettingsTest.await;
+import static com.tormedor.Screens.await;
 import static com.tormedor.feed.SettingsTest.click;
 import static com.tormedor.feed.SettingsTest.signIn;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,9 @@
 package com.tormedor.friends;
 
+import static com.tormedor.Screens.await;
+import static com.tormedor.Screens.find;
+import static com.tormedor.Screens.row;
+import static com.tormedor.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,16 +16,13 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tormedor.SignIn;
 import com.tormedor.R;
-import com.tormedor.bean.UserInfo;
 import com.tormedor.chatthread.ChatThreadFragment;
 import com.tormedor.chatthread.MyBallActivity;
-import com.tormedor.bean.UserInfoManager;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.detail.view.ItemDetailActivity;
 import com.tormedor.friends.activity.MeetingPeopleActivity;
@@ -31,7 +32,6 @@ import com.tormedor.friends.activity.SearchNewFriendActivity;
 import com.tormedor.im.ConversationActivity;
 import com.tormedor.main.activity.MainTikiStyleActivity;
 import com.tormedor.net.RetrofitManager;
-import com.tormedor.utils.SpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +47,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.Services;
 
@@ -61,13 +60,7 @@ public class FriendsJobsTest {
     @Before
     public void signIn() throws Exception {
         s = Services.start();
-        UserUtils.setToken(app, login("13800000001"));
-        UserUtils.setDeviceToken(app, "device");
-        UserUtils.setIsNew(app, false);
-        SpUtils.put(app, "userId", "u1001");
-        UserInfo me = new UserInfo();
-        me.setUserId("u1001");
-        UserInfoManager.getInstance().setUserInfo(me, false);
+        SignIn.asUser(app, s, "13800000001");
     }
 
     @After
@@ -78,14 +71,6 @@ public class FriendsJobsTest {
 
     private String login(String phone) {
         return SignIn.token(s, phone);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -107,29 +92,6 @@ public class FriendsJobsTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return open(type, next);
-    }
-
-    private static List<TextView> texts(View v) {
-        List<TextView> out = new ArrayList<>();
-        if (v instanceof TextView && v.isShown()) out.add((TextView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
-
-    private static View find(View root, String text) {
-        for (TextView t : texts(root)) if (t.getText().toString().equals(text)) return t;
-        return null;
-    }
-
-    private static boolean shows(Activity a, String text) {
-        return find(a.getWindow().getDecorView(), text) != null;
-    }
-
-    /** The list row (a RecyclerView child) that shows the text. */
-    private static View row(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
     }
 
     private static View dialog() {

@@ -1,5 +1,9 @@
 package com.tormedor.main;
 
+import static com.tormedor.Screens.await;
+import static com.tormedor.Screens.find;
+import static com.tormedor.Screens.row;
+import static com.tormedor.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,15 +17,9 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tormedor.R;
 import com.tormedor.SignIn;
-import com.tormedor.bean.UserInfo;
-import com.tormedor.bean.UserInfoManager;
-import com.tormedor.bean.UserUtils;
 import com.tormedor.detail.view.ItemDetailActivity;
 import com.tormedor.main.activity.BallAndBrushActivity;
 import com.tormedor.main.activity.HuaHuaMessageActivity;
@@ -30,7 +28,6 @@ import com.tormedor.main.fragment.HuaHuaFriendsFragment;
 import com.tormedor.main.fragment.HuaHuaMessageFragment;
 import com.tormedor.main.swipe.StackCardsView;
 import com.tormedor.main.view.MainActivity;
-import com.tormedor.utils.SpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.Data;
 import backend.Services;
@@ -61,13 +57,7 @@ public class DiscoveryTest {
     @Before
     public void signIn() throws Exception {
         s = Services.start();
-        UserUtils.setToken(app, SignIn.token(s, "13800000001"));
-        UserUtils.setDeviceToken(app, "device");
-        UserUtils.setIsNew(app, false);
-        SpUtils.put(app, "userId", "u1001");
-        UserInfo me = new UserInfo();
-        me.setUserId("u1001");
-        UserInfoManager.getInstance().setUserInfo(me, false);
+        SignIn.asUser(app, s, "13800000001");
         RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, "u1002");
         MainActivity.isCardsLoaded = false;
     }
@@ -76,14 +66,6 @@ public class DiscoveryTest {
     public void stop() throws Exception {
         for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
         s.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -96,21 +78,6 @@ public class DiscoveryTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return open(type, next);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(Activity a, String text) {
-        return find(a.getWindow().getDecorView(), text) != null;
     }
 
     /** Whether the message centre's tab of this type shows the text (the other tab is laid out beside it). */
@@ -134,6 +101,11 @@ public class DiscoveryTest {
         return a;
     }
 
+    /** Lets a card sent away finish its 200 ms flight, after which the stack hears it dismissed. */
+    private static void flight() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+    }
+
     /** Drags the top card straight down past a third of the stack's width and lets it go. */
     private static void dragDown(StackCardsView v) {
         long t = SystemClock.uptimeMillis();
@@ -142,6 +114,7 @@ public class DiscoveryTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, x, to / 2, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, to, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, to, 0));
+        flight();
     }
 
     @Test
@@ -156,6 +129,7 @@ public class DiscoveryTest {
         assertEquals("0", s.backend.user("u1001").cardChoices.get("u1002"));
 
         a.findViewById(R.id.dis_like).performClick();
+        flight();
         await(() -> !shows(a, "老周"));
         assertEquals("1", s.backend.user("u1001").cardChoices.get("u1003"));
         assertTrue(a.findViewById(R.id.rl_corrugation).isShown()); // no cards left: searching again
@@ -173,6 +147,7 @@ public class DiscoveryTest {
         assertTrue(shows(a, "小雨") && shows(a, "满满"));
         assertFalse(shows(a, "老周"));
         a.findViewById(R.id.this_like).performClick(); // the like button sends the top card down
+        flight();
         await(() -> !shows(a, "小雨"));
         assertEquals("0", s.backend.user("u1001").cardChoices.get("u1002"));
 
@@ -198,9 +173,7 @@ public class DiscoveryTest {
         MainTikiStyleActivity home = open(MainTikiStyleActivity.class, null);
         home.<ViewPager>findViewById(R.id.viewpager).setCurrentItem(0);
         await(() -> shows(home, "小雨"));
-        View row = find(home.getWindow().getDecorView(), "小雨");
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        row(home, "小雨").performClick();
         ItemDetailActivity d = follow(home, ItemDetailActivity.class);
         await(() -> shows(d, "小雨"));
         d.findViewById(R.id.start_message_btn).performClick();
