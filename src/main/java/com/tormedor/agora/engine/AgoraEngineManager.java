@@ -18,8 +18,8 @@ import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoCompositingLayout;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton that is both the RtcEngine's event handler and a thin wrapper around it.
@@ -35,10 +35,10 @@ public class AgoraEngineManager extends IRtcEngineEventHandler {
     private RtcEngine engine;
 
     /**
-     * This list is iterated during every dispatch below. A listener must not add or remove
-     * listeners from inside a callback, or the iteration throws ConcurrentModificationException.
+     * This list is iterated during every dispatch below. Listeners may be added or removed from
+     * any thread, including inside a callback; each dispatch iterates a snapshot of the list.
      */
-    private List<RtcEventListener> listeners = new ArrayList<>();
+    private List<RtcEventListener> listeners = new CopyOnWriteArrayList<>();
 
     private AgoraEngineManager() {
     }
