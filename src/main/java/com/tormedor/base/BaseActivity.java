@@ -111,6 +111,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
     @Override
     protected void onStart() {
         super.onStart();
+        isProscenium = true;
         /**
          * 判断应用是否在前台
          */
