@@ -154,7 +154,9 @@ public class ChatThreadManager {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (ChatThreadManager.this.listener != null) {
+                            ChatThreadManager.this.listener.onError3(-1, e.getMessage());
+                        }
                     }
 
                     @Override
