@@ -82,16 +82,16 @@ public class ChatThreadServicePresenter {
      * nothing, so the caller hears of neither success nor failure.
      */
     public void deleteRecentChatThreadFromServerAsync(Context context, String userId) {
-        Observable.create(new ObservableOnSubscribe<Void>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, userId);
-                emitter.onNext(null);
+                emitter.onNext(Boolean.TRUE);
                 emitter.onComplete();
             }
         })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Void>() {
+                .subscribe(new Observer<Boolean>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -99,7 +99,7 @@ public class ChatThreadServicePresenter {
                     }
 
                     @Override
-                    public void onNext(Void chatThreads) {
+                    public void onNext(Boolean chatThreads) {
 
                     }
 
