@@ -225,11 +225,6 @@ public class PersonalActivity extends BaseActivity1 {
     private class ImagePagerAdapter extends StaticPagerAdapter {
         ImageView currentImage;   //当前ImageView
         ViewGroup container;
-        /**
-         * One counter serves the whole adapter, so only the first load failure on any page issues
-         * another request.
-         */
-        private int retryCount = 0;
         private int position = 0;
 
         public ImagePagerAdapter() {
@@ -245,6 +240,10 @@ public class PersonalActivity extends BaseActivity1 {
             Glide.with(mContext).load(
                     userBean.getDatabody().getImages().get(position).getImage()
             ).into(new GlideDrawableImageViewTarget(currentImage) {
+                // Each page's target keeps its own counter, so a failure on one page does not
+                // use up the retry of another.
+                private int retryCount = 0;
+
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                     super.onResourceReady(resource, transition);
@@ -257,11 +256,9 @@ public class PersonalActivity extends BaseActivity1 {
                     // The counter is 1 after the first failure and 2 after the second, so at most
                     // one retry happens.
                     if (retryCount < 2) {
-                        currentImage = null;
-                        currentImage = new ImageView(ImagePagerAdapter.this.container.getContext());
                         Glide.with(mContext)
-                                .load(userBean.getDatabody().getImages().get(ImagePagerAdapter.this.position).getImage())
-                                .into(new GlideDrawableImageViewTarget(currentImage));
+                                .load(userBean.getDatabody().getImages().get(position).getImage())
+                                .into(new GlideDrawableImageViewTarget(view));
                     }
                 }
             });
