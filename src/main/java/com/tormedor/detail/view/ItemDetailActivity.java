@@ -350,6 +350,8 @@ public class ItemDetailActivity extends BaseActivity implements View.OnClickList
         if (videos != null && videos.size() > 0) {
             videoAdapter.setData(mContext, videos);
             videoGrid.setAdapter(videoAdapter);
+        } else {
+            return;
         }
 
 
