@@ -45,13 +45,13 @@ public class ProfileItemAdapter extends RecyclerView.Adapter<ProfileItemAdapter.
     private Handler handler;
 
     /**
-     * Fires 3 s after a positive selection. It marks the animation done and rebinds every row so
+     * Fires 3 s after a positive selection. It clears the selection and rebinds every row so
      * the result mark is hidden.
      */
     private Runnable hideTask = new Runnable() {
         @Override
         public void run() {
-            animationFinished = true;
+            selectedPosition = 0;
             notifyDataSetChanged();
         }
     };
@@ -157,9 +157,10 @@ public class ProfileItemAdapter extends RecyclerView.Adapter<ProfileItemAdapter.
         }
 
         void bindPhoto(Map<Integer, String> photos1, int position) {
-            // After the hide task, each row hides its mark and skips loading. The row of the
-            // selected slot resets the state; for example, selectedPosition 3 is reset by the row
-            // at position 2. Until that row binds, every row stays in this branch.
+            // Nothing sets animationFinished any more (the hide task clears selectedPosition
+            // instead), so this branch does not run and every row takes the normal path below.
+            // Were it set while a slot is selected, each row would hide its mark and skip loading
+            // until the selected slot's row (position selectedPosition - 1) reset the state.
             if(animationFinished && selectedPosition > 0) {
                 mAddPhotoResult.setVisibility(View.GONE);
                 if(position == selectedPosition -1) {
