@@ -63,8 +63,8 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
                 }
             } else if (requestCode == 2) {
                 // -------------选择照相
-                if (data != null) {
-                    // When the camera returns no intent, the photo is read from the fixed file
+                if (data != null && data.getData() != null) {
+                    // When the camera returns no intent or no data URI, the photo is read from the fixed file
                     // Xc.png in the image dir, so the capture must have been written there under
                     // that name.
                     ImagePicker.cropImage(data.getData(), context);
@@ -272,12 +272,12 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
             }
 
             public void showUserInfo(UseBean bean) {
-                // Any exception thrown by showUser is dropped without logging.
+                // Any exception thrown by showUser is logged and not rethrown.
                 try {
                     if (mView != null)
                         mView.showUser(bean);
                 } catch (Exception e) {
-
+                    Log.e(logTag, "showUser error", e);
                 }
             }
 
