@@ -67,9 +67,9 @@ public class DragPresenter extends BasePresenter<DragContract.DragView> implemen
                         mView.beginCrop(data);
                 }
             } else if (requestCode == 2) {
-                // With an intent, the returned URI is cropped. Without one, "Xc.png" in the image
+                // With a returned URI, it is cropped. Without one, "Xc.png" in the image
                 // folder is cropped, which requires mContext to be an Activity.
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     ImagePicker.cropImage(uri, mContext);
                 } else {
@@ -247,13 +247,14 @@ public class DragPresenter extends BasePresenter<DragContract.DragView> implemen
 
             @Override
             public void onDataSuccess(UseBean message) {
-                // Any exception the view throws while applying the user info is swallowed.
+                // Any exception the view throws while applying the user info is logged and not
+                // rethrown.
                 try {
                     if (mView != null) {
                         mView.GetUserInfoSuccess(message);
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "GetMyUserInfo apply failed", e);
                 }
 
             }
