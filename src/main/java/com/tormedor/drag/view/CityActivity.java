@@ -132,7 +132,9 @@ public class CityActivity extends BaseActivity1 {
         cityLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pickerView.show();
+                if (pickerView != null) {
+                    pickerView.show();
+                }
             }
         });
         cityLocationLayout.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +142,7 @@ public class CityActivity extends BaseActivity1 {
             public void onClick(View v) {
                 Circle drawable = new Circle();
                 loadingView.setIndeterminateDrawable(drawable);
-                // The spinner stays visible until a successful fix or a denied permission hides
+                // The spinner stays visible until a location result or a denied permission hides
                 // it.
                 loadingView.setVisibility(View.VISIBLE);
                 // The permission check and the start run 600 ms after the spinner appears, on the
@@ -191,14 +193,14 @@ public class CityActivity extends BaseActivity1 {
         public void onLocationChanged(AMapLocation amapLocation) {
             // A null result is ignored without feedback.
             if (amapLocation != null) {
-                // Error code 0 means success. Any other code shows a retry toast and leaves the
-                // spinner visible.
+                // Error code 0 means success. Any other code shows a retry toast and hides the
+                // spinner.
                 if (amapLocation.getErrorCode() == 0) {
                     loadingView.setVisibility(View.GONE);
-                    // When the province name contains one of these three strings, the district
+                    // When the province name contains one of these four strings, the district
                     // follows the province instead of the city.
                     if (amapLocation.getProvince().contains("天津") || amapLocation.getProvince().contains("北京")
-                            || amapLocation.getProvince().contains("上海")) {
+                            || amapLocation.getProvince().contains("上海") || amapLocation.getProvince().contains("重庆")) {
                         locationText.setText(amapLocation.getProvince() + " " + amapLocation.getDistrict());
                     } else {
                         locationText.setText(amapLocation.getProvince() + " " + amapLocation.getCity());
@@ -207,6 +209,7 @@ public class CityActivity extends BaseActivity1 {
                     locationClient.stopLocation();//停止定位
                 } else {
                     //定位失败
+                    loadingView.setVisibility(View.GONE);
                     ToastUtils.showToast(mContext, "定位失败,请重试");
 
                     Log.e("AmapError", "location Error, ErrCode:"
