@@ -235,8 +235,8 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // Every child screen is started with request code 0 and tells its kind by result code: 0
         // name, 1 gender, 2 constellation, 3 city, 4 signature, 5 style. Each case reads data, so
-        // data must be non-null.
-        if (requestCode == 0) {
+        // a result without data (e.g. a cancelled screen, RESULT_CANCELED == 0) is ignored.
+        if (requestCode == 0 && data != null) {
             switch (resultCode) {
                 case 0:
                     if (map == null) {
@@ -367,6 +367,8 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
         modified = true;
         // changeAvatar chooses the target: the avatar view, or the slot at currentIndex.
         if (changeAvatar) {
+            // flag true carries the local file shown at once as a preview; flag false carries the
+            // server URL after a successful upload, which is what gets saved.
             if (isSucess) {
                 loadAvatar(upLoadUrl);
             } else {
