@@ -101,8 +101,8 @@ public class StyleActivity extends BaseActivity1 {
 
     public int randomColorIndex() {
         Random random = new Random();
-        // This returns 0 to 6, so only the first seven palette entries are ever picked.
-        return random.nextInt(7);
+        // This returns any index in the palette, so every palette entry can be picked.
+        return random.nextInt(colorPalette.length);
     }
 
     @Override
