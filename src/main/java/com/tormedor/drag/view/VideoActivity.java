@@ -43,6 +43,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -82,6 +83,7 @@ public class VideoActivity extends BaseActivity1 {
     private TextView micConstellationView;
     private int progress;
     private Timer timer;//定时任务
+    private Disposable lrcDisposable;
     private UMShareAPI shareApi;
     private String videoId;
     private String userId;
@@ -198,7 +200,7 @@ public class VideoActivity extends BaseActivity1 {
         // ensureCacheDir always returns true, even when mkdir fails, so the download is always
         // attempted.
         if (ensureCacheDir()) {
-            RxDownload.getInstance(this).download(lrcUrl, songName+".lrc", Environment.getExternalStorageDirectory().getPath()+"//LCCache")
+            lrcDisposable = RxDownload.getInstance(this).download(lrcUrl, songName+".lrc", Environment.getExternalStorageDirectory().getPath()+"//LCCache")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -232,17 +234,15 @@ public class VideoActivity extends BaseActivity1 {
                                     // This path must match the directory and file name passed to
                                     // the download call above.
                                     lrcView.loadLrc(new File(Environment.getExternalStorageDirectory().getPath()+"//LCCache//"+songName+".lrc"));
-                                    // Lyric time is not read from the player. It is counted
-                                    // locally in 50 ms steps, so after 1 s of ticks the lyrics are
-                                    // at 1000 ms.
+                                    // Lyric time is read from the player's current position
+                                    // every 50 ms.
                                     timer = new Timer();
                                     timer.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
                                             // Runs on the Timer's own thread, not the UI thread.
-                                            // progress is never reset, so a new timer would
-                                            // continue from the old value.
-                                            progress = progress + 50;
+                                            // progress follows the player's position.
+                                            progress = (int) videoPlayer.getCurrentPositionWhenPlaying();
                                             lrcView.updateTime((long) progress);
                                         }
                                     }, 50, 50);
@@ -273,6 +273,17 @@ public class VideoActivity extends BaseActivity1 {
         if (timer != null) {
             timer.cancel();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (lrcDisposable != null) {
+            lrcDisposable.dispose();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
