@@ -101,16 +101,18 @@ public class FUManager {
             @Override
             public void run() {
                 active = false;
-                if (beautyItem != 0) {
-                    faceunity.fuDestroyItem(beautyItem);
-                    beautyItem = 0;
+                synchronized (FUManager.this) {
+                    if (beautyItem != 0) {
+                        faceunity.fuDestroyItem(beautyItem);
+                        beautyItem = 0;
+                    }
+                    if (propItem != 0) {
+                        faceunity.fuDestroyItem(propItem);
+                        propItem = 0;
+                    }
+                    faceunity.fuOnDeviceLost();
+                    frameId = 0;
                 }
-                if (propItem != 0) {
-                    faceunity.fuDestroyItem(propItem);
-                    propItem = 0;
-                }
-                faceunity.fuOnDeviceLost();
-                frameId = 0;
             }
         });
     }
@@ -120,15 +122,17 @@ public class FUManager {
      * (licence refused, or not loaded) the frame is left as it is.
      */
     public void renderFrame(byte[] nv21, int width, int height) {
-        int beauty = beautyItem, prop = propItem;
-        if (beauty == 0 && prop == 0) {
-            return;
+        synchronized (this) {
+            int beauty = beautyItem, prop = propItem;
+            if (beauty == 0 && prop == 0) {
+                return;
+            }
+            if (paramsChanged) {
+                paramsChanged = false;
+                handler.post(pushParams);
+            }
+            faceunity.fuRenderToNV21Image(nv21, width, height, frameId++, new int[]{prop, beauty});
         }
-        if (paramsChanged) {
-            paramsChanged = false;
-            handler.post(pushParams);
-        }
-        faceunity.fuRenderToNV21Image(nv21, width, height, frameId++, new int[]{prop, beauty});
     }
 
     private final Runnable pushParams = new Runnable() {
@@ -147,9 +151,11 @@ public class FUManager {
 
     /** Swaps the prop item for propName's bundle; on the handler thread. */
     private void loadProp() {
-        if (propItem != 0) {
-            faceunity.fuDestroyItem(propItem);
-            propItem = 0;
+        synchronized (this) {
+            if (propItem != 0) {
+                faceunity.fuDestroyItem(propItem);
+                propItem = 0;
+            }
         }
         if (!setUp || !active || TextUtils.isEmpty(propName)) {
             return;
