@@ -81,9 +81,9 @@ public class ChorusAdapter extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
                     int mPosition = holder.getLayoutPosition();
                     listener.onItemLongClick(holder.itemView, position);
-                    // Returning false leaves the long press unconsumed, so the view also performs
-                    // its normal click on release and onItemClick fires as well.
-                    return false;
+                    // Returning true consumes the long press, so the view does not also perform
+                    // its normal click on release.
+                    return true;
                 }
             });
         }
