@@ -55,6 +55,7 @@ public class DefaultSongFragment extends BaseFragments {
 				// Empty the list right away. loadSongs(false) clears it again when the response
 				// arrives.
 				songs.clear();
+				adapter.notifyDataSetChanged();
 				loadSongs(false);
 			}
 
@@ -122,12 +123,17 @@ public class DefaultSongFragment extends BaseFragments {
 					songs.addAll(data.getDatabody());
 					adapter.notifyDataSetChanged();
 					Log.e("zw--ada",adapter.getItemCount()+"------");
+				} else if (isLoadMore) {
+					page--;
 				}
 			}
 
 			@Override
 			public void onDataError(String msg) {
 				recyclerView.refreshComplete();
+				if (isLoadMore) {
+					page--;
+				}
 				ToastUtils.show(getActivity(), msg);
 			}
 
