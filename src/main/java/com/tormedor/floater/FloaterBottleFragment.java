@@ -147,7 +147,8 @@ public class FloaterBottleFragment extends BaseFragments {
 
             @Override
             public void onDataError(String s) {
-
+                mMyBottleSentText.setVisibility(View.VISIBLE);
+                mMyBottleSentText.setText(s);
             }
         };
         RetrofitManager.getInstance().getUserBottlesByUserId(messageCodeBack, UserUtils.getMD5Token(mContext), "1");
