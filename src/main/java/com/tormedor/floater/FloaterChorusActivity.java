@@ -90,6 +90,7 @@ import okio.Okio;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -145,6 +146,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
 
     private boolean isChorusPlay;
     private boolean isDestroyed;
+    private final CompositeDisposable downloads = new CompositeDisposable();
     private boolean filterEnabled;
     private boolean wasPaused;
     private boolean wasInterrupted;
@@ -241,6 +243,8 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
 
                 leftProgressActive = true;
                 rightProgressActive = true;
+                rightHandler.removeCallbacks(rightProgressRunnable);
+                leftHandler.removeCallbacks(leftProgressRunnable);
                 rightHandler.post(rightProgressRunnable);
                 leftHandler.post(leftProgressRunnable);
             } else if (msg.what == MSG_PREPARE_VIDEO) {
@@ -501,6 +505,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
         // teardown proceeds.
         isDestroyed = true;
         ProgressDialogManager.dismiss();
+        downloads.dispose();
         dismissDownloadDialog();
         cancelCountdown();
         unregisterReceiver(mClosePhoneListener);
@@ -1138,15 +1143,14 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
 
     private void showToast(final String msg) {
         // A single Toast is reused so quick messages replace each other instead of queueing.
-        if (null == toast) {
+        if (null == toast && Thread.currentThread() == Looper.getMainLooper().getThread()) {
             toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
         }
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    toast.setText(msg);
-                    toast.show();
+                    showToast(msg);
                 }
             });
         } else {
@@ -1241,7 +1245,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
             // Progress feeds downloadSeekBar once showDownloadDialog has set it. Failure also
             // marks the music ready and closes the dialog, so a failed download never holds the
             // record button.
-            RxDownload.getInstance(this)
+            downloads.add(RxDownload.getInstance(this)
                     .download(singUrl, musicFileName, Constants.cacheDir)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1272,7 +1276,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
                             }
                             musicReady = true;
                         }
-                    });
+                    }));
 
         }
     }
@@ -1314,11 +1318,13 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
                     Log.d(TAG, " onResponse=" + response.isSuccessful());
                     if (response.isSuccessful()) {
                         //下载视频
+                        BufferedSink sink = null;
                         try {
                             Log.d(TAG, "start download video ");
-                            BufferedSink sink = Okio.buffer(Okio.sink(videoLeftFile));
+                            sink = Okio.buffer(Okio.sink(videoLeftFile));
                             sink.writeAll(response.body().source());
                             sink.close();
+                            response.body().close();
                             videoUrl = videoLeftUrl;
                             Log.d(TAG, "download success video path:" + videoUrl);
                             if (!isDestroyed) {
@@ -1327,6 +1333,14 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
                         } catch (Exception e) {
                             // On any download failure the remote URL is kept and the video streams
                             // instead.
+                            if (sink != null) {
+                                try {
+                                    sink.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            response.body().close();
+                            videoLeftFile.delete();
                             videoUrl = viLeftUrl;
                             stateHandler.sendEmptyMessage(MSG_PREPARE_VIDEO);
                             e.printStackTrace();
@@ -1334,6 +1348,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
                         }
                     } else {
                         Log.e(TAG, "下载视频失败 response=" + response);
+                        response.body().close();
                         stateHandler.sendEmptyMessage(MSG_PREPARE_VIDEO);
                     }
                 }
@@ -1401,7 +1416,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
                 downloadLrc(lrclUrl, lrcName);
             }
         } else {
-            RxDownload.getInstance(this)
+            downloads.add(RxDownload.getInstance(this)
                     .download(lrclUrl, lrcFileName, Constants.cacheDir)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1419,11 +1434,13 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
                         @Override
                         public void run() throws Exception {
                             // Part markers are re-applied before the downloaded file is loaded.
-                            String[] split = chorusTime.split(",");
-                            lrcView.setChorusTimes(true, split);
+                            if (null != chorusTime) {
+                                String[] split = chorusTime.split(",");
+                                lrcView.setChorusTimes(true, split);
+                            }
                             lrcView.loadLrc(new File(Constants.cacheDirPath + lrcFileName));
                         }
-                    });
+                    }));
         }
     }
 
