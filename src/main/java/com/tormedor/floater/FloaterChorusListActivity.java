@@ -147,6 +147,7 @@ public class FloaterChorusListActivity extends BaseActivity1 {
                                 // Cancel goes to the main floater screen and closes this list.
                                 Intent intent = new Intent(FloaterChorusListActivity.this,  MainFloateActivity.class);
                                 startActivity(intent);
+                                detailDialog.dismiss();
                                 finish();
                             }
                         });
