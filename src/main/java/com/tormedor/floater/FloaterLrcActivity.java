@@ -67,6 +67,7 @@ public class FloaterLrcActivity  extends BaseActivity1 {
     private Disposable downloadDisposable;
     private String logTag = "FloaterLrcActivity";
     private int retryCount = 0;
+    private int lrcRetryCount = 0;
     private String videoUrl;
     private MusicDetailBySingIdBean.DatabodyBean songDetail;
     private SeekBar progressBar;
@@ -334,14 +335,17 @@ public class FloaterLrcActivity  extends BaseActivity1 {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 // Re-entering this method starts a new download whenever the file
-                                // is still missing. This repeats on every failure.
-                                downloadLrc(lyricUrl, songName);
+                                // is still missing. This repeats on up to two failures in a row.
+                                if (++lrcRetryCount < 3) {
+                                    downloadLrc(lyricUrl, songName);
+                                }
                                 Log.e(logTag, "accept1: " + throwable.toString());
                             }
                         }, new Action() {
                             @Override
                             public void run() throws Exception {
                                 Log.e(logTag, "run: 成功" );
+                                lrcRetryCount = 0;
                                 if (isSeeWish) {
                                     lrcView.setIsSeeWish(false);
                                 }
@@ -352,6 +356,14 @@ public class FloaterLrcActivity  extends BaseActivity1 {
                         });
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadDisposable != null && !downloadDisposable.isDisposed()) {
+            downloadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -477,6 +489,9 @@ public class FloaterLrcActivity  extends BaseActivity1 {
                     chorusTime = songDetail.getChorusTime();
                     singUrl = songDetail.getSingUrl();
                     duration = songDetail.getDuration();
+                }
+                if(songDetail == null) {
+                    return;
                 }
                 if(bean.getDatabody().getChorusTime() != null) {
                     String[] split = bean.getDatabody().getChorusTime().split(",");
