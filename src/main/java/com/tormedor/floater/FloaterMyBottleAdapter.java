@@ -89,9 +89,9 @@ public class FloaterMyBottleAdapter extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
                     holder.getLayoutPosition();
                     mOnItemClickLitener.onItemLongClick(holder.itemView, position);
-                    // Returning false leaves the long press unconsumed, so releasing the finger
-                    // also delivers onItemClick.
-                    return false;
+                    // Returning true consumes the long press, so releasing the finger does not
+                    // also deliver onItemClick.
+                    return true;
                 }
             });
         }
