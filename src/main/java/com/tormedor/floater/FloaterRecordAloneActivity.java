@@ -58,6 +58,7 @@ import java.util.TimerTask;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -106,6 +107,7 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
     private VideoUploadDialog downloadDialog;
     private BubbleSeekBar downloadBar;
     private boolean songDownloaded;
+    private Disposable downloadDisposable;
     private boolean recordFinished;
     private long lastClickTime = 0L;            // 记录上一次点击时间戳
     private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault());
@@ -196,6 +198,9 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
 
         cancelProgressTimer();
         cancelCountdown();
+        if (downloadDisposable != null) {
+            downloadDisposable.dispose();
+        }
 
         // An active recording is stopped before the preview is torn down. The beauty filter
         // release is queued through postOnGLThread before destroyVideoPreview and unInit run.
@@ -240,6 +245,11 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
                 break;
             case 1:
                 showToast("开启录制失败");
+                recording = false;
+                cancelProgressTimer();
+                if (progressTimer != null) {
+                    progressTimer.cancel();
+                }
                 break;
             //摄像头开启异常，启动预览失败
             case 2:
@@ -288,7 +298,7 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
 
         // One Toast is reused, so a new message replaces the text of the current one instead of
         // queuing behind it.
-        if (toast == null) {
+        if (toast == null && Thread.currentThread() == Looper.getMainLooper().getThread()) {
             toast = Toast.makeText(getApplicationContext(), content, Toast.LENGTH_SHORT);
         }
         // handleMessage can be called on a non-UI thread, so the text is set and shown through
@@ -297,6 +307,9 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (toast == null) {
+                        toast = Toast.makeText(getApplicationContext(), content, Toast.LENGTH_SHORT);
+                    }
                     toast.setText(content);
                     toast.show();
                 }
@@ -533,6 +546,11 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
                     // The download completion then starts the countdown on its own.
                     if (!songDownloaded) {
                         showDownloadDialog();
+                        // A failed download has ended its subscription, so it is started again;
+                        // otherwise the dialog would wait for a download that never comes.
+                        if (downloadDisposable != null && downloadDisposable.isDisposed()) {
+                            downloadSong();
+                        }
                     } else {
                         showRecordingUi();
                     }
@@ -924,7 +942,7 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
 
                 } else {
 
-                    RxDownload.getInstance(this).download(singUrl, singName + ".mp3", Constants.cacheDir)
+                    downloadDisposable = RxDownload.getInstance(this).download(singUrl, singName + ".mp3", Constants.cacheDir)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<DownloadStatus>() {
@@ -939,6 +957,8 @@ public class FloaterRecordAloneActivity extends BaseActivity1 implements View.On
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     Log.d(TAG, "accept: " + throwable.toString());
+                                    dismissDownloadDialog();
+                                    showToast("下载歌曲失败");
                                 }
                             }, new Action() {
                                 @Override
