@@ -27,6 +27,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -62,6 +63,7 @@ public class FloaterVideoPlayActivity extends BaseActivity1 implements SeekBar.O
     private String lrcUrl;
     private String singName;
     private String chorusTime;
+    private Disposable lrcDisposable;
 
     @Override
     protected int provideContentViewId() {
@@ -165,6 +167,9 @@ public class FloaterVideoPlayActivity extends BaseActivity1 implements SeekBar.O
     protected void onDestroy() {
         ProgressDialogManager.dismiss();
         stopTimer();
+        if (lrcDisposable != null) {
+            lrcDisposable.dispose();
+        }
         if (videoView.isPlaying()) {
             videoView.release();
         }
@@ -275,8 +280,8 @@ public class FloaterVideoPlayActivity extends BaseActivity1 implements SeekBar.O
             lrcView.setChorusTimes(true, chorusTime1);
         }
         lrcView.setVisibility(View.VISIBLE);
-        // Reads lyrics from the video cache directory, not from LRC_CACHE_DIR, where loadLrc
-        // stores them.
+        // Constants.cacheDirPath is the same LCCache folder as LRC_CACHE_DIR, where loadLrc stores
+        // the lyrics.
         lrcView.loadLrc(new File(Constants.cacheDirPath + singName + ".lrc"));
     }
     private void loadLrc(String lrcUrl, final String name) {
@@ -294,7 +299,7 @@ public class FloaterVideoPlayActivity extends BaseActivity1 implements SeekBar.O
             } else {
                 // The download runs off the main thread, and its callbacks are delivered on the
                 // main thread.
-                RxDownload.getInstance(FloaterVideoPlayActivity.this)
+                lrcDisposable = RxDownload.getInstance(FloaterVideoPlayActivity.this)
                         .download(lrcUrl, name + ".lrc", LRC_CACHE_ROOT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
