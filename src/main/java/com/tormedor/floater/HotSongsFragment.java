@@ -147,6 +147,9 @@ public class HotSongsFragment extends BaseFragments {
                     Log.e("zw--ada", songAdapter.getItemCount() + "------");
                 } else {
                     // A null body is treated as the end of the list, and existing rows are kept.
+                    if (loadMore) {
+                        pageNum -= 1;
+                    }
                     ToastyUtils.success(mContext, "已经到底啦");
                 }
             }
@@ -154,6 +157,9 @@ public class HotSongsFragment extends BaseFragments {
             @Override
             public void onDataError(String s) {
                 xrecyclerview.refreshComplete();
+                if (loadMore) {
+                    pageNum -= 1;
+                }
                 ToastyUtils.success(getActivity(), s);
 
             }
