@@ -136,9 +136,12 @@ public class MyBottleFragment extends BaseFragments{
                 }
             }
 
-            // On error nothing changes; the list or empty prompt already shown stays.
+            // On error the message is shown in place of the list.
             @Override
             public void onDataError(String msg) {
+                recyclerView.setVisibility(View.GONE);
+                sentText.setVisibility(View.VISIBLE);
+                sentText.setText(msg);
             }
         };
         RetrofitManager.getInstance().getMyBottles(callback, UserUtils.getMD5Token(mContext), "1");
