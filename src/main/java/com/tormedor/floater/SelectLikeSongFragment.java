@@ -72,6 +72,9 @@ public class SelectLikeSongFragment extends BaseFragments {
             @Override
             public void onDataError(String s) {
                 xrecyclerview.refreshComplete();
+                if (loadMore) {
+                    pageNum -= 1;
+                }
                 ToastyUtils.success(getActivity(), s);
 
             }
@@ -91,6 +94,7 @@ public class SelectLikeSongFragment extends BaseFragments {
                 // The backing list is emptied before the request. The success path clears it again
                 // for any call that is not a load-more.
                 songBeanList.clear();
+                songAdapter.notifyDataSetChanged();
                 httpGetData(false);
             }
 
