@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.tormedor.R;
 import com.tormedor.bean.SelectSongBean;
 
@@ -70,7 +71,7 @@ public class SelectSongAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		final SongViewHolder viewHolder = (SongViewHolder) holder;
 		// Load the cover as a bitmap and show it with rounded corners
-		Glide.with(context.getApplicationContext()).load(songs.get(position).getImageUrl()).asBitmap().override(120, 120).placeholder(0).centerCrop().into(new SimpleTarget<Bitmap>() {
+		Glide.with(context.getApplicationContext()).load(songs.get(position).getImageUrl()).asBitmap().override(120, 120).placeholder(0).centerCrop().into(new BitmapImageViewTarget(viewHolder.avatar) {
 			@Override
 			public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 				RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
