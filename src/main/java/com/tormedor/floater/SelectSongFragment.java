@@ -159,6 +159,9 @@ public class SelectSongFragment extends BaseFragments {
 			@Override
 			public void onDataError(String msg) {
 				recyclerView.refreshComplete();
+				if (isLoadMore) {
+					page--;
+				}
 				ToastUtils.show(getActivity(), msg);
 			}
 
