@@ -3,6 +3,7 @@ package com.tormedor.floater.videoupload.util;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.util.Log;
 
 import com.faceunity.wrapper.faceunity;
@@ -163,6 +164,7 @@ public class FuVideoEffect {
                 mContext = null;
                 // Forces the next render after a re-init to push all beauty parameters again.
                 beautifyChange = true;
+                Looper.myLooper().quit();
             }
         });
     }
