@@ -271,7 +271,10 @@ public class MeetingPeopleActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onDataError(String msg) {
-
+                emptyLayout.setVisibility(View.VISIBLE);
+                iconRecyclerView.setVisibility(View.GONE);
+                meetingRecyclerView.setVisibility(View.GONE);
+                ToastUtils.show(mContext, "加载失败");
             }
         }, UserUtils.getMD5Token(mContext), UserUtils.getUserInfo(MeetingPeopleActivity.this).getUserId());
 
@@ -414,8 +417,7 @@ public class MeetingPeopleActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onDataError(String msg) {
-
-
+                ToastUtils.show(mContext, "举报失败");
             }
         };
         RetrofitManager.getInstance().getReportUser(subscriber, UserUtils.getMD5Token(mContext), userid, "3", reason);
