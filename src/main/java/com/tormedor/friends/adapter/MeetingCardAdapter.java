@@ -109,6 +109,7 @@ public class MeetingCardAdapter extends RecyclerView.Adapter<MeetingCardAdapter.
                     Drawable drawable = null;
                     holder.tvAddFriend.setCompoundDrawables(drawable, null, null,null);
                     holder.tvAddFriend.setBackgroundResource(R.drawable.grey_round_bg);
+                    holder.tvAddFriend.setOnClickListener(null);
                 }
             });
         }
