@@ -62,7 +62,7 @@ public class SearchNewFriendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     continue;
                 }
                 Log.d(TAG,"debugTest update "+buddyModel);
-                if (buddyModel.getUserId().equals(model.getUserId())) {
+                if (buddyModel.getUserId() != null && buddyModel.getUserId().equals(model.getUserId())) {
                     results.set(i, model);
                     changed = true;
                     break;
