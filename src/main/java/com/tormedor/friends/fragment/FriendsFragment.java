@@ -108,6 +108,35 @@ public class FriendsFragment extends BaseFragments implements
         adapter.notifyDataSetChanged();
     }
 
+    private void removeFromFriendList(String userId) {
+        List<FriendBuddyModel> kept = new ArrayList<>();
+        for (FriendBuddyModel model : friendList) {
+            if (!TextUtils.equals(model.getUserId(), userId)) {
+                kept.add(model);
+            }
+        }
+        friendList = kept;
+    }
+
+    private void mergeIntoFriendList(List<FriendBuddyModel> fetched) {
+        List<FriendBuddyModel> merged = new ArrayList<>(friendList);
+        for (FriendBuddyModel model : fetched) {
+            int index = -1;
+            for (int i = 0; i < merged.size(); i++) {
+                if (TextUtils.equals(merged.get(i).getUserId(), model.getUserId())) {
+                    index = i;
+                    break;
+                }
+            }
+            if (index >= 0) {
+                merged.set(index, model);
+            } else {
+                merged.add(model);
+            }
+        }
+        friendList = merged;
+    }
+
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_friends, container, false);
@@ -156,6 +185,7 @@ public class FriendsFragment extends BaseFragments implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Pairs with the EventBus call made in initData.
         EventBus.getDefault().unregister(this);
     }
@@ -309,6 +339,7 @@ public class FriendsFragment extends BaseFragments implements
                 adapter.notifyDataSetChanged();
             } else {
                 boolean updated = adapter.addOrUpdateFriends(friendList);
+                mergeIntoFriendList(friendList);
                 if (updated) {
                     adapter.notifyDataSetChanged();
                 }
@@ -324,6 +355,7 @@ public class FriendsFragment extends BaseFragments implements
     public void onEventDBUserIdDelete(FriendEvents.StringEvents.UserIdDeleteEvent event) {
         if (event != null && !TextUtils.isEmpty(event.userId)) {
             boolean changed = adapter.removeFriend(event.userId);
+            removeFromFriendList(event.userId);
             if (changed) {
                 adapter.notifyDataSetChanged();
             }
@@ -334,6 +366,7 @@ public class FriendsFragment extends BaseFragments implements
     public void onEventFreshUIWhenDeleteFriend(FriendEvents.FriendDeletedEvent event) {
         if (event != null && !TextUtils.isEmpty(event.userId)) {
             boolean changed = adapter.removeFriend(event.userId);
+            removeFromFriendList(event.userId);
             if (changed) {
                 adapter.notifyDataSetChanged();
             }
