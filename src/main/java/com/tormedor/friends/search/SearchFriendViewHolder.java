@@ -81,6 +81,7 @@ public class SearchFriendViewHolder extends RecyclerView.ViewHolder {
                 addButton.setVisibility(View.GONE);
                 return;
             }
+            addButton.setVisibility(View.VISIBLE);
             // 1 shows "requesting". 2 and 3 show "already added". Any other value shows "add new
             // friend".
             switch (relationType) {
