@@ -106,6 +106,9 @@ public class CenterScaleLayoutHelper {
     }
 
     private void updateScale() {
+        if (pageWidth <= 0) {
+            return;
+        }
         // percent is the fraction of a page moved, floored at 0.0001. With scaleFactor 0.9 and
         // percent 0.5, all three views get scale 0.95. Near 0, the current view is about 1 and its
         // neighbours about 0.9.
