@@ -40,9 +40,9 @@ public class NormalFriendBuddyViewHolder extends BaseFriendBuddyListViewHolder {
                 if (mListener != null) {
                     mListener.onItemLongClicked(mDataBean);
                 }
-                // Returning false leaves the long press unconsumed, so the plain click listener
-                // can also fire when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the plain click listener
+                // does not also fire when the finger lifts.
+                return true;
             }
         });
         mName = (TextView) view.findViewById(R.id.nickname);
