@@ -72,6 +72,7 @@ public class SearchNewFriendViewHolder extends RecyclerView.ViewHolder {
             if(relationTyle  == 5){
                 mAddFriendBtn.setVisibility(View.GONE);
             }else {
+                mAddFriendBtn.setVisibility(View.VISIBLE);
                 switch (relationTyle){
                     case 1:
                         //已申请
