@@ -80,6 +80,7 @@ public class NewFeedListAdapter extends BaseMultiItemQuickAdapter<NewFeedListBea
 
         //对于视频文字介绍的设置
         if (!TextUtils.isEmpty(item.getDes())){
+            helper.setVisible(R.id.tv_video_desc,true);
             helper.setText(R.id.tv_video_desc,item.getDes());
         }else if (!TextUtils.isEmpty(item.getTitle())){
             helper.setVisible(R.id.tv_video_desc,true);
