@@ -37,12 +37,18 @@ public class GameSubmitter {
             }
 
             public void handleResult(String bean) {
-                presenterRef.get().onPlay();
+                PlayControlListener presenter = presenterRef == null ? null : presenterRef.get();
+                if (presenter != null) {
+                    presenter.onPlay();
+                }
             }
 
             @Override
             public void onDataError(String errMsg) {
-                presenterRef.get().onPause();
+                PlayControlListener presenter = presenterRef == null ? null : presenterRef.get();
+                if (presenter != null) {
+                    presenter.onPause();
+                }
             }
         };
         RetrofitManager.getInstance().queryUserNo(progressSubscriber, UserUtils.getMD5Token(context), answer);
