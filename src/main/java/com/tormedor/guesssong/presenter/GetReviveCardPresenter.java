@@ -32,12 +32,18 @@ public class GetReviveCardPresenter {
         BaseProgressObservable<String> messageCodeBack = new BaseProgressObservable<String>(mContext) {
             @Override
             public void onDataSuccess(String userInfoBean) {
-                    listener.get().getReviveCar();
+                    IGetReviveCard l = listener == null ? null : listener.get();
+                    if (l != null) {
+                        l.getReviveCar();
+                    }
             }
 
             @Override
             public void onDataError(String s) {
-                    listener.get().getErro();
+                    IGetReviveCard l = listener == null ? null : listener.get();
+                    if (l != null) {
+                        l.getErro();
+                    }
             }
         };
         RetrofitManager.getInstance().getBindUserNo(messageCodeBack, UserUtils.getMD5Token(mContext),usetNo);
