@@ -39,7 +39,10 @@ public class RankingPresenter {
             }
 
             public void handleRanking(RankingListBean rankingList){
-                listenerRef.get().onRankingLoaded(rankingList.getDatabody());
+                RankingListener listener = listenerRef == null ? null : listenerRef.get();
+                if (listener != null) {
+                    listener.onRankingLoaded(rankingList.getDatabody());
+                }
             }
         };
         RetrofitManager.getInstance().getRankingList(subscriber, UserUtils.getMD5Token(context), page);
