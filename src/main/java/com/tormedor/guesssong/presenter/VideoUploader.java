@@ -123,7 +123,7 @@ public class VideoUploader implements InitCallback, UploadListener {
     @Override
     public void onUploadFailure(CallRet ret) {
         if(listener!=null){
-            listener.onSuccess(ret);
+            listener.onFailure(ret);
         }
     }
 
