@@ -106,7 +106,13 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
                 // before the minimum, so an amount over the balance never shows the minimum
                 // message.
                 if (!moneyInput.getText().toString().isEmpty()) {
-                    Double InputMoney = Double.valueOf(moneyInput.getText().toString());
+                    Double InputMoney;
+                    try {
+                        InputMoney = Double.valueOf(moneyInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(GetMoneyActivity.this, "请输入兑换额度", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     if (money < InputMoney) {
                         Toast toast = Toast.makeText(GetMoneyActivity.this, "不能超过您当前收益呢!", Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
