@@ -93,6 +93,7 @@ public class IncomeDetailActivity extends BaseActivity implements IncomeDetailVi
         } else {
             mSmartRefreshLayout.setEnableLoadmore(false);
         }
+        mSmartRefreshLayout.finishLoadmore();
     }
 
     @OnClick(R.id.iv_back)
