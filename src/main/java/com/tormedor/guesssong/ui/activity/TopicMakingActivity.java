@@ -68,6 +68,10 @@ public class TopicMakingActivity extends BaseActivity implements View.OnClickLis
     private VideoMetadata videoMetadata;
     private MediaMetadataRetriever metadataRetriever;
     /**
+     * Set when the frames cannot be taken, so the cover click reports it instead of waiting.
+     */
+    private boolean framesFailed;
+    /**
      * Created with the activity, so it receives VideoCutter's frame messages on the main thread.
      */
     private final MessageHandler handler = new MessageHandler(this);
@@ -121,8 +125,8 @@ public class TopicMakingActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.showToast(mContext, "视频文件不存在");
             finish();
         } else {
-            // Any failure while reading metadata or starting the cutter is swallowed; no frames
-            // arrive and the cover click only shows the wait toast.
+            // Any failure while reading metadata or starting the cutter is reported; the screen stays
+            // open, since the question can still be sent with the incoming cover.
             try {
                 videoMetadata = new VideoMetadata(videoLocalPath);
                 long duration = Long.valueOf(videoMetadata.getDuration());
@@ -134,6 +138,8 @@ public class TopicMakingActivity extends BaseActivity implements View.OnClickLis
                 audioCutter = new VideoCutter(width, height, handler, videoLocalPath, externalDir, 0, duration, 10);
                 audioCutter.start();
             } catch (Exception ex) {
+                framesFailed = true;
+                ToastUtils.showToast(mContext, "视频读取失败");
             }
         }
     }
@@ -198,6 +204,8 @@ public class TopicMakingActivity extends BaseActivity implements View.OnClickLis
                     if (coverList.size() >= 10) {
                         coverDialog.show(this, 1f, Gravity.BOTTOM, false, false);
                         coverDialog.setCovers(coverList);
+                    } else if (framesFailed) {
+                        ToastUtils.showToast(mContext, "视频读取失败");
                     } else {
                         ToastUtils.showToast(mContext, "图片马上准备好，请稍等");
                     }
