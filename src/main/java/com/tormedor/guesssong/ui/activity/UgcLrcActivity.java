@@ -35,6 +35,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -75,9 +76,12 @@ public class UgcLrcActivity extends BaseActivity {
     private int startSecond;
     private int duration;
     /**
-     * Set only when onPause stopped live playback, so onResume restarts only what it paused.
+     * Set when onPause stopped live playback, or when the player became ready while the screen
+     * was paused, so onResume starts only what the app held back.
      */
     private boolean pausedByApp;
+    private boolean isPaused;
+    private Disposable lrcDisposable;
 
     /**
      * Progress is polled every 1000 ms.
@@ -179,7 +183,11 @@ public class UgcLrcActivity extends BaseActivity {
                 // player and lyric position.
                 startProgressTimer();
                 if (mediaPlayer != null) {
-                    mediaPlayer.seekTo(seekBar.getProgress());
+                    try {
+                        mediaPlayer.seekTo(seekBar.getProgress());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 mLrcView.seekToTime(seekBar.getProgress());
                 mStartPlayView.setText(JZUtils.stringForTime(seekBar.getProgress()));
@@ -196,6 +204,7 @@ public class UgcLrcActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        isPaused = false;
         if (pausedByApp && mediaPlayer != null && !mediaPlayer.isPlaying()) {
             pausedByApp = false;
             mediaPlayer.start();
@@ -205,6 +214,7 @@ public class UgcLrcActivity extends BaseActivity {
     @Override
     protected void onPause() {
         // The player is paused before super.onPause.
+        isPaused = true;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             pausedByApp = true;
@@ -217,6 +227,9 @@ public class UgcLrcActivity extends BaseActivity {
         // The timer is stopped before the player is released.
         super.onDestroy();
         stopProgressTimer();
+        if (lrcDisposable != null) {
+            lrcDisposable.dispose();
+        }
         if (mediaPlayer != null) {
             try {
                 if (mediaPlayer.isPlaying()) {
@@ -257,7 +270,7 @@ public class UgcLrcActivity extends BaseActivity {
         if (lrcFile.exists()) {
             mLrcView.loadLrcFile(lrcFile);
         } else {
-            RxDownload.getInstance(this)
+            lrcDisposable = RxDownload.getInstance(this)
                     .download(lrcUrl, singName + ".lrc", lrcFloder)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -311,8 +324,13 @@ public class UgcLrcActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                mp.start();
-                // Playback starts first and then jumps to the start offset.
+                if (isPaused) {
+                    pausedByApp = true;
+                } else {
+                    mp.start();
+                }
+                // Playback starts first (or is left for onResume while paused) and then jumps to
+                // the start offset.
                 if (startSecond > 0)
                     mp.seekTo(startSecond);
                 duration = mp.getDuration();
@@ -328,14 +346,15 @@ public class UgcLrcActivity extends BaseActivity {
                 mediaPlayer.start();
             }
         });
+        final MediaPlayer player = mediaPlayer;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    mediaPlayer.reset();
-                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    mediaPlayer.setDataSource(songEntry.getMp3url());
-                    mediaPlayer.prepare();
+                    player.reset();
+                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    player.setDataSource(songEntry.getMp3url());
+                    player.prepare();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
@@ -355,8 +374,14 @@ public class UgcLrcActivity extends BaseActivity {
 
         @Override
         public void run() {
-            if (mediaPlayer != null) {
-                final int position = mediaPlayer.getCurrentPosition();
+            MediaPlayer player = mediaPlayer;
+            if (player != null) {
+                final int position;
+                try {
+                    position = player.getCurrentPosition();
+                } catch (IllegalStateException e) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
