@@ -206,6 +206,11 @@ public class UgcSelectAndSearchSongActivity extends BaseActivity implements View
     public void onError(int code, String message) {
         // The code and message are ignored, and a generic server error toast is shown.
         ToastUtils.showToast(this, getString(R.string.server_error));
+        if (isLoading) {
+            isLoading = false;
+            pageNo--;
+            songListAdapter.setFooterState(2);
+        }
     }
 
     @Override
@@ -215,7 +220,7 @@ public class UgcSelectAndSearchSongActivity extends BaseActivity implements View
                 songListAdapter.setSongs(songList);
                 songListAdapter.notifyDataSetChanged();
                 hasMore = true;
-            } else if (songList == null || songList.isEmpty() || songList.size() < PAGE_SIZE) {
+            } else if (songList == null || songList.isEmpty()) {
                 //加载完了的情况
                 songListAdapter.setFooterState(3);
                 hasMore = false;
