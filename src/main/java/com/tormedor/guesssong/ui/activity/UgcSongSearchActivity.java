@@ -70,6 +70,13 @@ public class UgcSongSearchActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initView() {
         mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                successPlaying = false;
+                emptyPlaying = false;
+            }
+        });
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_search_songs).setOnClickListener(this);
         searchEditText = findViewById(R.id.edittext);
