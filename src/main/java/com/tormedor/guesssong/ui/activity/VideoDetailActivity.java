@@ -208,7 +208,7 @@ public class VideoDetailActivity extends BaseActivity implements FeedDetailView 
                             mStartView.setVisibility(View.GONE);
                             mVideoPlayer.start();
                             startProgressTimer();
-                            if (wakeLock!=null){
+                            if (wakeLock!=null && !wakeLock.isHeld()){
                                 wakeLock.acquire();
                             }
                         }
@@ -223,8 +223,8 @@ public class VideoDetailActivity extends BaseActivity implements FeedDetailView 
         PowerManager powerManager= (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (powerManager!=null){
             // Keeps the screen bright while the video plays. ON_AFTER_RELEASE keeps it on briefly
-            // after release. The lock is reference-counted by default, so each acquire is undone
-            // by exactly one release.
+            // after release. The lock is reference-counted by default, so every acquire is skipped
+            // while it is held; one release then always frees it.
             wakeLock=powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.FULL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "WakeLock" );
         }
     }
@@ -293,7 +293,7 @@ public class VideoDetailActivity extends BaseActivity implements FeedDetailView 
         if (resumePlayback && !mVideoPlayer.isPlaying()) {
             resumePlayback = false;
             mVideoPlayer.start();
-            if (wakeLock!=null){
+            if (wakeLock!=null && !wakeLock.isHeld()){
                 wakeLock.acquire();
             }
             startProgressTimer();
@@ -415,7 +415,7 @@ public class VideoDetailActivity extends BaseActivity implements FeedDetailView 
                             mReStartView.setVisibility(View.GONE);
                             startProgressTimer();
                             playbackCompleted = false;
-                            if (wakeLock!=null){
+                            if (wakeLock!=null && !wakeLock.isHeld()){
                                 wakeLock.acquire();
                             }
                         }
@@ -444,7 +444,7 @@ public class VideoDetailActivity extends BaseActivity implements FeedDetailView 
                 mReStartView.setVisibility(View.GONE);
                 playbackCompleted = false;
                 startProgressTimer();
-                if (wakeLock!=null){
+                if (wakeLock!=null && !wakeLock.isHeld()){
                     wakeLock.acquire();
                 }
             }
@@ -553,8 +553,8 @@ public class VideoDetailActivity extends BaseActivity implements FeedDetailView 
     }
 
     private void showLikeCount(int likeCount) {
-        // Values of zero or less are not written; the label keeps its current text.
-        if (likeCount > 0 && mLikeNumView != null) {
+        // Negative values are not written; the label keeps its current text.
+        if (likeCount >= 0 && mLikeNumView != null) {
             mLikeNumView.setText(String.valueOf(likeCount));
         }
     }
