@@ -327,7 +327,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     Logger.d("点击上传+" + localVideoPath + "url" + videoUrl, new Object[0]);
                     // mVideoUploader exists only in the MyVideoActivity channel. onSuccessWithTag
                     // starts the second upload after this one finishes. loadingDialog stays up
-                    // until onShow or onDismiss.
+                    // until onShow, onDismiss or an upload failure (onFailure).
                     mVideoUploader.upload(videoTitle, localVideoPath);
                     loadingDialog = new com.roger.catloadinglibrary.CatLoadingView();
                     loadingDialog.show(VideoPlayerActivity.this.getSupportFragmentManager(), "上传中.....");
@@ -449,6 +449,10 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         uploadedVideoUrl = null;
         pendingVideoUrl = null;
         Logger.d("取消上传", new Object[0]);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        ToastUtils.showError(VideoPlayerActivity.this, "上传失败");
     }
 
     /**
