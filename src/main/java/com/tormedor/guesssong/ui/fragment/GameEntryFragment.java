@@ -90,6 +90,9 @@ public class GameEntryFragment extends BaseFragments implements View.OnClickList
 
     @Override
     public void onSuccess(CheckPlayBean data) {
+        if(getContext() == null) {
+            return;
+        }
         // A null response or a playStatus of false keeps the player on this screen with a toast.
         if(data == null || data.getDatabody() == null || !data.getDatabody().isPlayStatus()) {
             ToastUtils.showToast(getContext(), CBApp.getAppContext().getString(R.string.can_not_use_relivecard));
