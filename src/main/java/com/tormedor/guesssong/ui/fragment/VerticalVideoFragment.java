@@ -259,6 +259,7 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
                 if (position == currentPosition) return;
 
                 isPausedByUser = false;
+                favorSent = false;
                 playPage(position);
 
                 //加载下一页
@@ -670,13 +671,14 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
             //只有第一次才上报
             if (!favorSent) {
                 feedPresenter.reportAction(mContext, pageInfo.getId(), 1);
-                pageInfo.setCountOfFavor(favorCount + 1);
                 favorSent = true;
             }
             pageInfo.setFavored(1);
             if (favoredState != 1) {
+                pageInfo.setCountOfFavor(favorCount + 1);
                 updateLikeCount(favorCount + 1);
             } else {
+                pageInfo.setCountOfFavor(favorCount);
                 updateLikeCount(favorCount);
             }
         } else { // 取消赞的时候，不用上报
@@ -686,16 +688,18 @@ public class VerticalVideoFragment extends BaseFragments implements FeedPresente
             }
             // 如果之前已经赞过，就减掉
             if (favoredState == 1) {
+                pageInfo.setCountOfFavor(favorCount - 1);
                 updateLikeCount(favorCount - 1);
             } else {
+                pageInfo.setCountOfFavor(favorCount);
                 updateLikeCount(favorCount);
             }
         }
     }
 
     private void updateLikeCount(int favorCount) {
-        // A count of zero or below leaves the existing text unchanged.
-        if (favorCount > 0 && likeCountText != null) {
+        // A negative count leaves the existing text unchanged.
+        if (favorCount >= 0 && likeCountText != null) {
             // From 10000 up the count is shown in units of 10000 with one decimal and "w": 12345
             // becomes "1.2w". Locale.CHINA fixes the decimal point to ".".
             if (favorCount >= 10000) {
