@@ -66,7 +66,7 @@ public class LoveView extends RelativeLayout {
             // fades out by 700 ms and grows to 3x by 1100 ms, so it ends at 1200 ms. Rotation has
             // zero duration, so the tilt applies at once.
             set.play(createPropertyAnimator(imageView, "scaleX", 2, 0.9f, 100, 0)).with(createPropertyAnimator(imageView, "scaleY", 2, 0.9f, 100, 0))
-                    .with(createRotationAnimator(imageView, 0, 0, offsets[new Random().nextInt(4)]))
+                    .with(createRotationAnimator(imageView, 0, 0, offsets[new Random().nextInt(offsets.length)]))
                     .with(createAlphaAnimator(imageView, 0f, 1f, 100, 0))
                     .with(createPropertyAnimator(imageView, "scaleX", 0.9f, 1f, 50, 150))
                     .with(createPropertyAnimator(imageView, "scaleY", 0.9f, 1f, 50, 150))
