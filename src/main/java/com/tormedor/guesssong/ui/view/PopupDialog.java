@@ -56,5 +56,6 @@ public class PopupDialog {
             dialog.dismiss();
         }
         dialog = null;
+        contentView = null;
     }
 }
