@@ -82,6 +82,8 @@ public class PublishCorrectAnswerLayout extends FrameLayout implements ReliveCar
     private ReliveCardPresenter2 reliveCardPresenter;
     private OnPublishCorrectAnswerListener listener;
     private boolean paused = false;
+    private final Object playerLock = new Object();
+    private int playToken = 0;
     /**
      * The handler reaches this layout only through a soft reference, so queued delayed messages do
      * not by themselves keep the view alive.
@@ -124,7 +126,7 @@ public class PublishCorrectAnswerLayout extends FrameLayout implements ReliveCar
         LinearInterpolator lir = new LinearInterpolator();
         roundAnim.setInterpolator(lir);
         mediaPlayer = new MediaPlayer();
-        // Only the end of mp3 playback triggers the relive-card decision. If prepare fails or
+        // The end of mp3 playback, or a failed prepare, triggers the relive-card decision. If
         // playback is stopped, this step is not reached.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -146,9 +148,12 @@ public class PublishCorrectAnswerLayout extends FrameLayout implements ReliveCar
      * re-send them, so the sequence has to be started again with showAnswerResult.
      */
     public void pause() {
-        paused = true;
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        synchronized (playerLock) {
+            paused = true;
+            playToken++;
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -281,19 +286,31 @@ public class PublishCorrectAnswerLayout extends FrameLayout implements ReliveCar
                 // 开始播放歌曲。显示原唱图标的动画
                 coverImg.startAnimation(roundAnim);
                 // 播放音乐
-                new Thread() {
+                final int token = playToken;
+                if (songQuestion != null) new Thread() {
                     public void run() {
                         try {
                             // prepare() blocks, so the source is set and prepared on a separate
                             // thread. setDataSource needs the idle state that resetViews sets up.
-                            // Only IOException is caught.
+                            // IOException and IllegalStateException are caught.
                             mediaPlayer.setDataSource(songQuestion.mp3Url);
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             mediaPlayer.prepare();
-                            mediaPlayer.start();
+                            synchronized (playerLock) {
+                                if (token == playToken) {
+                                    mediaPlayer.start();
+                                }
+                            }
                         } catch (IOException e) {
                             Log.d(TAG, "devTest handleMsgStartYuanchangAnim e.getMessage() : " + e.getMessage());
                             e.printStackTrace();
+                            synchronized (playerLock) {
+                                if (token == playToken && handler != null) {
+                                    handler.sendEmptyMessage(MSG_JUDGE_RELIVE_CARD);
+                                }
+                            }
+                        } catch (IllegalStateException e) {
+                            Log.d(TAG, "devTest handleMsgStartYuanchangAnim e.getMessage() : " + e.getMessage());
                         }
                     }
                 }.start();
@@ -510,7 +527,10 @@ public class PublishCorrectAnswerLayout extends FrameLayout implements ReliveCar
         if (mediaPlayer != null) {
             // Puts the player back into the idle state. Without it, setDataSource in
             // startYuanchangAnim throws IllegalStateException on the next question.
-            mediaPlayer.reset();
+            synchronized (playerLock) {
+                playToken++;
+                mediaPlayer.reset();
+            }
         }
     }
 
