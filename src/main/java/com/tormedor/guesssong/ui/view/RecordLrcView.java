@@ -309,6 +309,11 @@ public class RecordLrcView extends View {
                         }
                         startLineAnimation(i);
                         break;
+                    } else if (i == lrcLines.size() - 1) {
+                        currentIndex = i;
+                        nextLineTime = Long.MAX_VALUE;
+                        startLineAnimation(i);
+                        break;
                     }
                 }
             }
