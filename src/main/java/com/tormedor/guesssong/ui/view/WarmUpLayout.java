@@ -78,8 +78,9 @@ public class WarmUpLayout extends FrameLayout{
 
         @Override
         public void handleMessage(Message msg) {
-            // While paused, any message that arrives is dropped, not deferred.
+            // While paused, a message that arrives is held back and posted again on resume.
             if (layoutRef != null && layoutRef.get() != null && layoutRef.get().paused) {
+                layoutRef.get().pendingWhat = msg.what;
                 return;
             }
 
@@ -108,14 +109,31 @@ public class WarmUpLayout extends FrameLayout{
     private boolean paused = false;
 
     /**
+     * Message held back by pause, posted again on resume. 0 means none.
+     */
+    private int pendingWhat = 0;
+
+    /**
+     * Set when the countdown ends while paused; delivered on resume.
+     */
+    private boolean countdownEndPending = false;
+
+    /**
      * 暂停
      */
     public void pause() {
-        // Removes pending messages but doesn't cancel running animators. A rotate-out already in
-        // flight still finishes and posts MSG_SHOW_NEXT_SLOGAN, which is then dropped because
-        // paused is set.
+        // Removes pending messages, remembering which one was due, but doesn't cancel running
+        // animators. A rotate-out already in flight still finishes and posts
+        // MSG_SHOW_NEXT_SLOGAN, which is then held until resume because paused is set.
         paused = true;
         if (handler != null) {
+            if (handler.hasMessages(MSG_ROTATE_OUT)) {
+                pendingWhat = MSG_ROTATE_OUT;
+            } else if (handler.hasMessages(MSG_SHOW_NEXT_SLOGAN)) {
+                pendingWhat = MSG_SHOW_NEXT_SLOGAN;
+            } else if (handler.hasMessages(MSG_START_COUNTDOWN)) {
+                pendingWhat = MSG_START_COUNTDOWN;
+            }
             handler.removeCallbacksAndMessages(null);
         }
     }
@@ -124,9 +142,19 @@ public class WarmUpLayout extends FrameLayout{
      * 继续
      */
     public void resume() {
-        // Nothing is rescheduled here. The sequence only moves on when a new message is posted,
-        // such as by finishWarmUp.
+        // Posts again the message held back by pause, and delivers a countdown end that came
+        // while paused.
         paused = false;
+        if (countdownEndPending) {
+            countdownEndPending = false;
+            if (listener != null) {
+                listener.onCountdownEnd();
+            }
+        }
+        if (pendingWhat != 0 && handler != null) {
+            handler.sendEmptyMessage(pendingWhat);
+            pendingWhat = 0;
+        }
     }
 
     /**
@@ -189,7 +217,11 @@ public class WarmUpLayout extends FrameLayout{
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Runs from onAnimationEnd. Nothing here cancels the animator, so this fires once
-                // per startCountdown.
+                // per startCountdown. While paused, the callback waits for resume.
+                if (paused) {
+                    countdownEndPending = true;
+                    return;
+                }
                 if (listener != null) {
                     listener.onCountdownEnd();
                 }
