@@ -352,6 +352,9 @@ public class WinnerLayout extends FrameLayout implements View.OnClickListener, R
     public void showWinnerScore() {
         // Resets the slogan zone and hides the scores before the request is sent.
         showSloganZone();
+        answerResult = null;
+        bounceNumber.setText("");
+        winnerHint.setText("");
 
         if (scoreRequester != null) {
             StringBuilder questionBuilder = new StringBuilder();
@@ -416,8 +419,7 @@ public class WinnerLayout extends FrameLayout implements View.OnClickListener, R
      */
     @Override
     public void onFailure(int statusCode, String message) {
-        // If an earlier request succeeded, its numbers are shown again. Otherwise the server-error
-        // toast appears.
+        // No result has arrived for this round, so the server-error toast appears.
         refreshScore();
     }
 
