@@ -9,7 +9,12 @@ public class VideoMetadata {
     private final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 
     public VideoMetadata(String path) {
-        retriever.setDataSource(path);
+        try {
+            retriever.setDataSource(path);
+        } catch (RuntimeException e) {
+            release();
+            throw e;
+        }
     }
 
     /** The length in milliseconds, as text. */
