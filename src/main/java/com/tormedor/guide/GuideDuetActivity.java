@@ -133,6 +133,14 @@ public class GuideDuetActivity extends BaseActivity1 implements AVChatStateObser
             videoView.stopPlayback();
         }
         observeChatRoom(false);
+        uiHandler.removeCallbacksAndMessages(null);
+        stopTimer();
+        timerHandler.removeCallbacksAndMessages(null);
+        if (cameraCapturer != null) {
+            AVChatManager.getInstance().stopVideoPreview();
+            AVChatManager.getInstance().disableVideo();
+            AVChatManager.getInstance().disableRtc();
+        }
     }
 
     protected void onStartLive() {
@@ -443,10 +451,10 @@ public class GuideDuetActivity extends BaseActivity1 implements AVChatStateObser
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                // Returning false lets MediaPlayer also report completion after the error, as well
-                // as leaving for login.
+                // Returning true keeps MediaPlayer from also reporting completion after the error,
+                // so this only leaves for login.
                 releaseRecorder();
-                return false;
+                return true;
             }
 
         });
@@ -490,7 +498,7 @@ public class GuideDuetActivity extends BaseActivity1 implements AVChatStateObser
     private void isThrottled() {
         // Switching starts 20000 ms after playback begins. The position is then checked every 3000
         // ms, so a side change can lag a window start by up to 3 s.
-        Handler handler = new Handler();
+        final Handler handler = uiHandler;
         final int[] points;
         if (isBoy) {
             // Copied, so the runnable works on its own array regardless of later changes to the

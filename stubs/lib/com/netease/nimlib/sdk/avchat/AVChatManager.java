@@ -35,6 +35,12 @@ public class AVChatManager {
         return previewing = rtc && video && capturer != null;
     }
 
+    public synchronized void stopVideoPreview() { previewing = false; }
+
+    public synchronized void disableVideo() { video = previewing = false; }
+
+    public synchronized void disableRtc() { rtc = video = previewing = false; }
+
     public void observeAVChatState(AVChatStateObserver observer, boolean register) {
     }
 }
