@@ -108,7 +108,7 @@ public class GuideMusicListActivity extends BaseActivity {
         // Inflated without a parent because the dialog window becomes its parent below.
         LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.guide_song_select_tip, null);
 
-        Dialog selectSong = new AlertDialog.Builder(this).create();
+        final Dialog selectSong = new AlertDialog.Builder(this).create();
         // show() must come before setContentView: the AlertDialog builds its own content when
         // first shown and would replace a layout set earlier.
         selectSong.show();
@@ -122,6 +122,7 @@ public class GuideMusicListActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("sex", sex);
                 openActivityWitchAnimation(GuideDuetActivity.class, bundle);
+                selectSong.dismiss();
                 // Finished after launching so Back does not return to this list.
                 finish();
             }
