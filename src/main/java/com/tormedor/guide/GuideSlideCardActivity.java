@@ -166,8 +166,8 @@ public class GuideSlideCardActivity extends BaseActivity implements StackCardsVi
         if (_userList != null && _userList.getDatabody() != null && _userList.getDatabody().size() > 0) {
             Log.d(TAG, "getOnlineUserSuccess: " + _userList.getDatabody().get(0).getUserinfo().getNickname());
         }
-        // A null result stops here. A non-null but empty list still makes the data area visible.
-        if (_userList == null) {
+        // A null result or a null list stops here. A non-null but empty list still makes the data area visible.
+        if (_userList == null || _userList.getDatabody() == null) {
             return;
         }
 
