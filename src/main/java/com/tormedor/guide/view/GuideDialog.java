@@ -95,7 +95,7 @@ public class GuideDialog {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             boolean passes = hole.contains((int) event.getX(), (int) event.getY()) ? targetTouchable : outsideTouchable;
-            if (autoDismiss && event.getAction() == MotionEvent.ACTION_UP) {
+            if (autoDismiss && (event.getAction() == MotionEvent.ACTION_UP || (passes && event.getAction() == MotionEvent.ACTION_DOWN))) {
                 dismiss();
             }
             return !passes;
