@@ -49,6 +49,7 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Con
     private String mChatName;
     private String TAG = ConversationActivity.class.getSimpleName();
     private OkDialog mOkDialog;
+    private static ConversationActivity sBehaviorListenerOwner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,18 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Con
          * 融云会话监听
          */
         RongIM.setConversationBehaviorListener(this);
+        sBehaviorListenerOwner = this;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The listener is global: a conversation opened on top takes it over and clears it when
+        // destroyed, so a screen that registered it claims it again whenever it comes back.
+        if (sBehaviorListenerOwner != this && getIntent() != null && getIntent().getData() != null) {
+            RongIM.setConversationBehaviorListener(this);
+            sBehaviorListenerOwner = this;
+        }
     }
 
 
@@ -105,6 +118,10 @@ public class ConversationActivity extends FragmentActivity implements RongIM.Con
         // is kept as a field so it can be closed here.
         if (mOkDialog != null && mOkDialog.isShowing()) {
             mOkDialog.dismiss();
+        }
+        if (sBehaviorListenerOwner == this) {
+            RongIM.setConversationBehaviorListener(null);
+            sBehaviorListenerOwner = null;
         }
         super.onDestroy();
     }
