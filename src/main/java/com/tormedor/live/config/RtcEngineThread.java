@@ -45,7 +45,7 @@ public class RtcEngineThread extends Thread {
 
     private ThreadHandler handler;
 
-    private boolean ready;
+    private volatile boolean ready;
 
     /**
      * Polls every 20 ms until run has created the handler and the engine. Call it after start and
@@ -144,13 +144,13 @@ public class RtcEngineThread extends Thread {
 
         ensureEngine();
 
-        channelState.videoProfile = cRole;
-        channelState.clientRole = videoProfile;
+        channelState.videoProfile = videoProfile;
+        channelState.clientRole = cRole;
 
-        mRtcEngine.setVideoProfile(channelState.clientRole, true);
+        mRtcEngine.setVideoProfile(channelState.videoProfile, true);
         mRtcEngine.setClientRole(cRole, "");
 
-        LOG.debug("configEngine " + cRole + " " + channelState.clientRole);
+        LOG.debug("configEngine " + cRole + " " + channelState.videoProfile);
     }
 
     public final void preview2(boolean start, SurfaceView view, int uid) {
