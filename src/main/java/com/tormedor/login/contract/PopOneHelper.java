@@ -101,6 +101,7 @@ public class PopOneHelper {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         downY = event.getRawY();
+                        moveY = downY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         moveY = event.getRawY();
