@@ -20,6 +20,7 @@ import com.tormedor.login.dialog.MakeSexDialog;
 import com.tormedor.net.BaseProgressSubscriber;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.FileUtils;
+import com.tormedor.utils.ToastUtils;
 import com.tormedor.utils.image.ImagePicker;
 import com.tormedor.utils.permissutils.PermissUtils;
 import com.yanzhenjie.permission.PermissionListener;
@@ -72,10 +73,10 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
                 }
             } else if(requestCode == 2) {
                 //从摄像机获取头像
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     ImagePicker.cropImage(data.getData(), context);
                 } else {
-                    // When the camera returns no data, the photo is expected in the image
+                    // When the camera returns no data URI, the photo is expected in the image
                     // directory as "Xc.png". Cropping starts from that file.
                     File file = new File(FileUtils.getImageDir(), "Xc.png");
                     Uri outputUri = Uri.fromFile(file);
@@ -113,6 +114,9 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
                         @Override
                         public void onDataError(String error) {
                             Log.e(tag, "onDataSuccess:" +error);
+                            // onSaveError is the nickname-check result (it clears
+                            // nicknameAvailable), so the upload failure is only shown.
+                            ToastUtils.show(context, error);
                         }
                     };
 
@@ -176,7 +180,7 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
     @Override
     public void onPhotoSelected(View v, String config) {
         //初始化生日
-        picker = new DatePopupHelper((Activity) context, this, 0, "1994-4-10");
+        picker = new DatePopupHelper((Activity) context, this, 0, config != null && !config.isEmpty() ? config : "1994-4-10");
         if (context != null){
             //不为空就添加生日
             picker.show();
