@@ -2,6 +2,7 @@ package com.tormedor.login.presenter;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.tormedor.base.BasePresenter;
 import com.tormedor.bean.MusicStyleBean;
@@ -63,11 +64,21 @@ public class MusicStylePresenter extends BasePresenter<MusicContract.MusicView> 
         SimpleDateFormat sd = new SimpleDateFormat("yyyy");
         String date = sd.format(new Date(System.currentTimeMillis()));
 
+        // This local copy is written to preferences under "userinfo" once the request succeeds.
+        final UserInfo userinfo = new UserInfo();
+        userinfo.setAvatarUrl(UserUtils.getAvataUrl(context));
+        userinfo.setBirthday(birthday);
+        userinfo.setNickname(nickname);
+        userinfo.setSex(sex);
+        userinfo.setToken(UserUtils.getMD5Token(context));
+        userinfo.setUserstyles(builder.toString());
+
         BaseProgressSubscriber callback = new BaseProgressSubscriber(context) {
 
             @Override
             public void onDataSuccess(Object model) throws IOException {
                 PerfectUserInfo user = (PerfectUserInfo)model;
+                SpUtils.put(context,"userinfo",userinfo);
                 handleUserInfo(user);
             }
 
@@ -104,18 +115,9 @@ public class MusicStylePresenter extends BasePresenter<MusicContract.MusicView> 
             @Override
             public void onDataError(String msg) {
                 Log.e(tag, "onDataSuccess:"+msg);
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         };
-        // This local copy is written to preferences under "userinfo" before the request is sent.
-        // It stays there even if the request fails.
-        UserInfo userinfo = new UserInfo();
-        userinfo.setAvatarUrl(UserUtils.getAvataUrl(context));
-        userinfo.setBirthday(birthday);
-        userinfo.setNickname(nickname);
-        userinfo.setSex(sex);
-        userinfo.setToken(UserUtils.getMD5Token(context));
-        userinfo.setUserstyles(builder.toString());
-        SpUtils.put(context,"userinfo",userinfo);
         // The styles string from builder is sent as-is. Its format is whatever the caller put in
         // it.
         RetrofitManager.getInstance().requestMessagePerfect(callback,nickname,birthday,sex,avatarUrl,builder.toString(), UserUtils.getMD5Token(context),UserUtils.getAvataUrl(context),"","","");
