@@ -100,7 +100,7 @@ public class PerfectPresenter extends BasePresenter<PerfectContract.PerfectView>
 
     @Override
     public void ShowPakerpop(View view,String age) {
-        helper = new PopThreeHelper((Activity) mContext,this,0, "1994-4-10");
+        helper = new PopThreeHelper((Activity) mContext,this,0, age != null && !age.isEmpty() ? age : "1994-4-10");
         if (mContext != null){
             helper.show();
         }
@@ -132,11 +132,11 @@ public class PerfectPresenter extends BasePresenter<PerfectContract.PerfectView>
                 }
             } else if (requestCode == 2) {
                 //选择结果成功返回照相
-                if (data != null) {
+                if (data != null && data.getData() != null) {
                     final Uri uri = data.getData();
                     ImagePicker.cropImage(uri,mContext);
                 }else {
-                    // When the camera returns no intent, the crop starts from Xc.png in the image
+                    // When the camera returns no intent or no data URI, the crop starts from Xc.png in the image
                     // folder.
                     final Uri destinationUri = Uri.fromFile(new File(FileUtils.getImageDir(), "Xc.png"));
                     ImagePicker.startCrop((Activity) mContext, destinationUri);
