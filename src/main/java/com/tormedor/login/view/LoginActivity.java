@@ -479,12 +479,13 @@ public class LoginActivity extends BaseActivity implements ShareLoginContract.Lo
 			@Override
 			public void onNetError(Throwable e) {
 				// Network failures retry by calling checkPhone again, for at most three requests
-				// in all. Only a successful check resets the counter, so once three failures have
-				// been counted, a later network failure shows the toast at once.
+				// in all. The counter is reset on success and when the retries are used up, so a
+				// later check gets its own retries.
 				retryCount++;
 				if (retryCount < 3) {
 					checkPhone(phone);
 				} else {
+					retryCount = 0;
 					ivNext.clearAnimation();
 					ivNext.setImageResource(R.mipmap.xybicon_select);
 					ToastUtils.showError(LoginActivity.this.mContext, "网络异常请重试");
