@@ -187,7 +187,9 @@ public class PhoneRegisteredActivity extends BaseActivity1 {
         // highlightPhone colours from index 2, the length of the "输入" prefix, so the span covers
         // exactly the phone. For an 11-digit phone that is characters 2 to 12. If the prefix
         // changes, the offset must change with it.
-        phoneText.setText(highlightPhone("输入" + phone + "收到的4位验证码", phone));
+        if (phone != null) {
+            phoneText.setText(highlightPhone("输入" + phone + "收到的4位验证码", phone));
+        }
         submitButton.setEnabled(false);
 
         titleText.setText("手机号注册");
