@@ -88,14 +88,17 @@ public class InviteLiveActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        liveFragment = new InviteLiveFragment();
-        liveFragment.setArguments(getIntent().getExtras());
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.root_container, liveFragment, "inviteLive");
-        // Commits even if the state has already been saved; the added fragment may then be missing
-        // after a restore.
-        transaction.commitAllowingStateLoss();
+        liveFragment = (InviteLiveFragment) manager.findFragmentByTag("inviteLive");
+        if (liveFragment == null) {
+            liveFragment = new InviteLiveFragment();
+            liveFragment.setArguments(getIntent().getExtras());
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.root_container, liveFragment, "inviteLive");
+            // Commits even if the state has already been saved; the added fragment may then be missing
+            // after a restore.
+            transaction.commitAllowingStateLoss();
+        }
     }
 
     /**
