@@ -72,6 +72,9 @@ public class HuaHuaFriendsAdapter extends RecyclerView.Adapter<BaseFriendBuddyLi
         if (datas == null || datas.isEmpty()) {
             return update;
         }
+        if (mDatas == null) {
+            mDatas = new LinkedList<>();
+        }
         int i = 0;
         for (FriendBuddyModel friendBuddyModel : datas) {
             for (i = 0; i < mDatas.size(); i++) {
@@ -101,7 +104,7 @@ public class HuaHuaFriendsAdapter extends RecyclerView.Adapter<BaseFriendBuddyLi
      */
     public boolean deleteDatas(String userId) {
         if (!TextUtils.isEmpty(userId)) {
-            for (int i = 0; i < mDatas.size(); i++) {
+            for (int i = 0; mDatas != null && i < mDatas.size(); i++) {
                 FriendBuddyModel tmp = mDatas.get(i);
                 if (tmp == null) {
                     continue;
