@@ -16,6 +16,7 @@ import com.tormedor.net.BaseObserver;
 import com.tormedor.net.RetrofitManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -50,6 +51,10 @@ public class PropSelectAdapter extends android.support.v7.widget.RecyclerView.Ad
     private int selectedPosition = 0;
 
     private OnPropSelectListener listener;
+
+    private final CompositeDisposable downloads = new CompositeDisposable();
+
+    private String pendingName = null;
 
     private List<PropBean.DatabodyBean.ItemListBean> currentItems = new ArrayList<>();
 
@@ -94,6 +99,12 @@ public class PropSelectAdapter extends android.support.v7.widget.RecyclerView.Ad
     public int getItemCount() {
         // The +1 is the fixed "no prop" entry, so an empty list still shows one item.
         return currentItems.size() + 1;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        downloads.clear();
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     public void bindItemView(final PropViewHolder holder, int position) {
@@ -141,6 +152,7 @@ public class PropSelectAdapter extends android.support.v7.widget.RecyclerView.Ad
                 selectedView = holder.itemView;
                 selectedPosition = adapterPosition;
                 holder.itemView.showSelectBg();
+                pendingName = null;
 
                 if (adapterPosition <= 0) {
                     // An empty string tells the listener that no prop is selected.
@@ -150,10 +162,12 @@ public class PropSelectAdapter extends android.support.v7.widget.RecyclerView.Ad
                     final String resourceName = paramUrl.substring(paramUrl.lastIndexOf("/") + 1, paramUrl.length());
 
                     // A prop not yet in the cache is downloaded first. The listener is told only
-                    // when the download completes, and never on failure.
+                    // when the download completes while it is still the latest pick, and never on
+                    // failure.
                     if (mode != TYPE_DOWNLOADED && !downloadedNames.contains(resourceName)) {
                         holder.itemView.setDownloadVisible(false);
                         holder.itemView.setProgressBarVisible(true);
+                        pendingName = resourceName;
                         downloadProp(paramUrl, resourceName,currentItems.get(adapterPosition-1).getImageUrl());
                     } else {
                         notifySelected(resourceName);
@@ -208,7 +222,7 @@ public class PropSelectAdapter extends android.support.v7.widget.RecyclerView.Ad
         if (!VideoActivity.ensureCacheDir()) {
             return;
         }
-        RxDownload.getInstance(context)
+        downloads.add(RxDownload.getInstance(context)
                 .download(paramUrl, resourceName, Constants.cacheDir)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -223,6 +237,7 @@ public class PropSelectAdapter extends android.support.v7.widget.RecyclerView.Ad
                     public void accept(Throwable throwable) throws Exception {
                         //下载失败的处理
                         Log.e(TAG, "download fail: " + throwable.toString());
+                        notifyDataSetChanged();
                     }
                 }, new Action() {
                     @Override
@@ -239,10 +254,13 @@ public class PropSelectAdapter extends android.support.v7.widget.RecyclerView.Ad
                         }
                         // Notify first, then redraw so the new item and the download indicators
                         // update.
-                        notifySelected(resourceName);
+                        if (resourceName.equals(pendingName)) {
+                            pendingName = null;
+                            notifySelected(resourceName);
+                        }
                         notifyDataSetChanged();
                     }
-                });
+                }));
     }
 
     /**
@@ -289,8 +307,8 @@ public class PropSelectAdapter extends android.support.v7.widget.RecyclerView.Ad
 
     /**
      * Rebuilds the downloaded list from files already in the cache directory, default items before
-     * secondary ones. A name present in both lists is kept once. It then shows the default list
-     * whatever mode is set.
+     * secondary ones. A name present in both lists is kept once. It then shows the list for the
+     * current mode, or the default list for an unknown mode.
      */
     private void rebuildList() {
         downloadedNames.clear();
@@ -326,7 +344,8 @@ public class PropSelectAdapter extends android.support.v7.widget.RecyclerView.Ad
                 }
             }
         }
-        currentItems = defaultItems;
+        currentItems = mode == TYPE_DOWNLOADED ? downloadedItems
+                : mode == TYPE_SECONDARY ? secondItems : defaultItems;
         notifyDataSetChanged();
     }
 
