@@ -97,8 +97,9 @@ public class MatrixView extends LinearLayout{
 		this.getMeasuredWidth();
 		float offset = this.computeCurveY(this.getTop(), this.itemCount);
 
-		Matrix matrix = canvas.getMatrix();
-		matrix.preTranslate( 2 / this.getWidth(), 2 / this.getHeight());
+		Matrix matrix = new Matrix();
+		matrix.preTranslate(this.getWidth() > 0 ? 2f / this.getWidth() : 0,
+			this.getHeight() > 0 ? 2f / this.getHeight() : 0);
 		// Stored so onTouchEvent hit-tests the head at its shifted position.
 		curveOffset = offset;
 		matrix.postTranslate(offset, 0);
@@ -151,7 +152,7 @@ public class MatrixView extends LinearLayout{
 					headLeft = curveOffset;
 					headRight = curveOffset;
 				}
-				if (headShowing && circleMaiListener != null) {
+				if (headShowing && maiShowing && circleMaiListener != null) {
 					touchX = event.getX();
 					touchY = event.getY();
 					if (touchX >= maiRect.left && touchX <= maiRect.right && touchY >= maiRect.top
@@ -170,7 +171,7 @@ public class MatrixView extends LinearLayout{
 				}
 				if (touchX < headLeft && emptyAreaListener != null)
 					emptyAreaListener.onClick();
-				if (headShowing && circleMaiListener != null) {
+				if (headShowing && maiShowing && circleMaiListener != null) {
 					if (maiRect == null)
 						break;
 					if (touchX >= maiRect.left && touchX <= maiRect.right && touchY >= maiRect.top
