@@ -92,8 +92,8 @@ public class RoundMenuView extends ImageView implements
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				selectedSector = this.findSector(event.getX() - getMeasuredWidth(),
-					event.getY() + getMeasuredWidth() * 2, getMeasuredHeight());
+				selectedSector = this.findSector(event.getX(),
+					event.getY() - getMeasuredWidth(), getMeasuredWidth());
 				invalidate();
 				break;
 			case MotionEvent.ACTION_UP:
