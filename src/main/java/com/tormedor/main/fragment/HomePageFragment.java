@@ -56,7 +56,7 @@ public class HomePageFragment extends Fragment
 		Log.d(TAG, "onCreateView");
 		ButterKnife.bind(this, rootView);
 
-		pagerAdapter = new HomePagerAdapter(getFragmentManager());
+		pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
 		qiuQiuFragment = new QiuQiuFragment();
 		shuaShuaFragment = new ShuaShuaFragment();
 		// List order fixes the page indexes: 0 is QiuQiuFragment and 1 is ShuaShuaFragment. The
