@@ -154,6 +154,7 @@ public class HuaHuaFriendsFragment extends BaseFragments
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -273,7 +274,8 @@ public class HuaHuaFriendsFragment extends BaseFragments
 
 			if (filteredFriends != null && !filteredFriends.isEmpty())
 			{
-				friendsAdapter.setFriends(filteredFriends);
+				friendList = filteredFriends;
+				friendsAdapter.setFriends(friendList);
 				friendsAdapter.notifyDataSetChanged();
 			}
 		}
