@@ -233,6 +233,12 @@ public class InviteLiveFragment extends NewLiveFragment{
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG,"yaoTest onDestroy");
+        if( inviteDisposable != null && !inviteDisposable.isDisposed() ){
+            inviteDisposable.dispose();
+        }
+        if( enterDisposable != null && !enterDisposable.isDisposed() ){
+            enterDisposable.dispose();
+        }
         // Posted after super.onDestroy on every exit path, whatever ended the invite.
         EventBus.getDefault().post(new PushEvents.RefreshEvent());
     }
