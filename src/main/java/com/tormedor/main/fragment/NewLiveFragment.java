@@ -104,6 +104,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
@@ -370,12 +371,12 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
             guideLayout.findViewById(R.id.live_right_slide_relayout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The first two clicks call setImageSrc with the current step and advance it.
+                    // The first two clicks advance the step and call setImageSrc with it.
                     // The third click hides the guide and stores the flag, so the guide is shown
                     // once per install.
                     if (guideStep < 2) {
-                        guideLayout.setImageSrc(guideStep);
                         guideStep++;
+                        guideLayout.setImageSrc(guideStep);
                     } else {
                         guideLayout.setVisibility(View.GONE);
                         SpUtils.put(getActivity(), "is_show_gudie", true);
@@ -440,6 +441,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         if (musicPresenter != null) {
             musicPresenter.release();
         }
+        disposeDelayTask();
     }
 
     /**
@@ -771,7 +773,6 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 break;
             }
             case 2: {
-                matchInfo = new MatchBean();
                 // From idle or a matching state, a connection is started. From the song-loading or
                 // chorus phase, matching restarts instead. From any other state, neither happens.
                 if (lastLiveActionCode == 1
@@ -784,6 +785,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                         liveRequester.startMatch(getContext(), matchInfo != null && !TextUtils.isEmpty(matchInfo.getRid()) ? matchInfo.getRid() : "", 1);
                     }
                 }
+                matchInfo = new MatchBean();
                 roomPresenter.setLastLiveAction(2);
                 // Message 100 is re-armed 10 seconds ahead. removeMessages comes first, so only
                 // one of these messages is ever pending.
@@ -823,11 +825,12 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 if (liveActionInfo != null && liveActionInfo.payload != null && liveActionInfo.payload instanceof SingBean) {
                     // The old list is cleared and replaced. An empty or null new list leaves the
                     // previous adapter in place.
-                    if (songEntities != null) {
-                        songEntities.clear();
-                    }
-                    songEntities = ((SingBean) liveActionInfo.payload).getDatabody();
-                    if (songEntities != null && songEntities.size() > 0) {
+                    List<SongEntity> newSongs = ((SingBean) liveActionInfo.payload).getDatabody();
+                    if (newSongs != null && newSongs.size() > 0) {
+                        if (songEntities != null) {
+                            songEntities.clear();
+                        }
+                        songEntities = newSongs;
                         SongListAdapter adapter = new SongListAdapter(songEntities, mContext);
                         songListView.setAdapter(adapter);
                     }
@@ -1528,9 +1531,10 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
 
 
     public String formatTime(String pattern, long milis) {
-        // A new formatter is built on each call. For example, 65000 ms gives "01:05" when the
-        // default time zone's offset is a whole number of hours.
-        return new SimpleDateFormat(pattern).format(new Date(milis + 0));
+        // A new formatter is built on each call. For example, 65000 ms gives "01:05".
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(milis + 0));
     }
 
     @Override
@@ -1997,10 +2001,10 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 }
                 break;
             case 17:
-                // Scales the lyric download progress to 5% of the bar and adds it on top. With the
-                // bar held at 95 by the song download, a lyric event of 100 adds 100 * 0.05 = 5,
+                // Scales the lyric download progress to 5% of the bar and adds it on top of the 95
+                // held by the song download. A lyric event of 100 adds 100 * 0.05 = 5,
                 // which gives 100.
-                int progress = (int) ((float) progressSeekBar.getProgress() + event.progress * 0.05);
+                int progress = (int) (95 + event.progress * 0.05);
                 progressSeekBar.setProgress(progress);
                 break;
             default:
