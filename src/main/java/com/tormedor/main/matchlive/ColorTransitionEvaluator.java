@@ -51,9 +51,11 @@ public class ColorTransitionEvaluator implements TypeEvaluator {
         //三种颜色一种一种地渐变
         if (lastRed != endRed) {
             lastRed = stepColor(startRed, endRed, colorDifference, 0, fraction);
-        } else if (lastGreen != endGreen) {
+        }
+        if (lastGreen != endGreen && lastRed == endRed) {
             lastGreen = stepColor(startGreen, endGreen, colorDifference, redDifference, fraction);
-        } else if (lastBlue != endBlue) {
+        }
+        if (lastBlue != endBlue && lastRed == endRed && lastGreen == endGreen) {
             lastBlue = stepColor(startBlue, endBlue, colorDifference, redDifference + greenDifference, fraction);
         }
 
