@@ -20,7 +20,7 @@ public class MusicDbAsyncTask extends AsyncTask<Void, Void, Object> {
     private Context mContext;
 
 
-    public void MusicDbAsyncTask(Context context, SongEntity entity) {
+    public MusicDbAsyncTask(Context context, SongEntity entity) {
         mContext=context;
         songEntity = entity;
 
