@@ -191,8 +191,7 @@ public class ImageCardItem extends CardItem {
      */
     private class ImagePagerAdapter extends com.jude.rollviewpager.adapter.StaticPagerAdapter {
         /**
-         * One counter shared by every page of this adapter. After two failures anywhere, no page
-         * retries again.
+         * Each page's load target keeps its own failure counter and position.
          */
         private int mLoadCount = 0;
         private int mPosition = 0;
@@ -201,8 +200,8 @@ public class ImageCardItem extends CardItem {
 
         @Override
         public View getView(ViewGroup container, final int position) {
-            // These fields always hold the most recent page. The failure callback reads them when
-            // it fires, not when the request was made.
+            // These fields always hold the most recent page. The failure callback uses the
+            // position and view of its own page.
             mPosition = position;
             this.container = container;
             imageView = new ImageView(container.getContext());
@@ -212,6 +211,9 @@ public class ImageCardItem extends CardItem {
                     .with(context2)
                     .load(userData.getUserinfo().getImages().get(mPosition).getImage())
                     .into(new GlideDrawableImageViewTarget(imageView) {
+                        private final int mPosition = position;
+                        private int mLoadCount = 0;
+
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                             super.onResourceReady(resource, transition);
@@ -227,12 +229,10 @@ public class ImageCardItem extends CardItem {
                             // A load is repeated only when the failure count is still below 2,
                             // i.e. after the first failure.
                             if (mLoadCount < 2) {
-                                imageView = null;
-                                imageView = new ImageView(ImagePagerAdapter.this.container.getContext());
                                 Glide
                                         .with(context2)
                                         .load(userData.getUserinfo().getImages().get(mPosition).getImage())
-                                        .into(new GlideDrawableImageViewTarget(imageView));
+                                        .into(new GlideDrawableImageViewTarget(view));
 
                             }
 
