@@ -92,7 +92,9 @@ public class WhoSingsRVAdapter extends RecyclerView.Adapter<WhoSingsRVAdapter.Ha
      * redraws every row.
      */
     public void replaceData(List<WhoSingsBean.DatabodyBean> beans) {
-        this.beans.clear();
+        if (this.beans != null && this.beans != beans) {
+            this.beans.clear();
+        }
         this.beans = beans;
         notifyDataSetChanged();
     }
