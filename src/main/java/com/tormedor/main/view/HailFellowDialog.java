@@ -358,9 +358,8 @@ public class HailFellowDialog extends Dialog implements ActivityNavigator {
             if (field.getName().equals("mGroupFlags")) {
                 field.setAccessible(true);
                 int t = (int) field.get(listView);
-                // The mask keeps bits 3 through 23 only. Bits 0–2 and everything from bit 24 up
-                // come out zero.
-                field.set(listView, t & 0xfffff8);
+                // The mask keeps every bit from 3 up. Only bits 0–2 come out zero.
+                field.set(listView, t & ~0x7);
             }
         }
     }
