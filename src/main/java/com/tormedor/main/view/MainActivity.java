@@ -299,6 +299,12 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
                 }
                 List<CardItem> list1 = (List<CardItem>) msg.obj;
                 cardAdapter.addItems(list1);
+                // Once there are cards, the search animation stops and its layout is hidden, also
+                // after a reload that left the card layout visible.
+                if (cardAdapter.getCount() > 0) {
+                    searchButton.clearAnimation();
+                    corrugationLayout.setVisibility(View.GONE);
+                }
                 break;
         }
         // Every message, known or not, is reported as handled.
