@@ -62,8 +62,9 @@ public abstract class BaseProgressObservable<T> implements Observer<BaseBean<T>>
             try {
                 onDataSuccess(response.getData());
             } catch (IOException e) {
-                // An IOException from onDataSuccess is only printed; the stream is not ended.
+                // An IOException from onDataSuccess is reported through onNetError; the stream is not ended.
                 e.printStackTrace();
+                onNetError(e);
             }
         }else if(code == -403){
             /*******退出登录*******/
