@@ -71,11 +71,12 @@ public abstract class BaseProgressSubscriber<T> extends BaseProgressObservable<T
         if (tag > 0) {
             count = 0;
             try {
-                // An IOException thrown by onDataSuccess is printed here and never reaches onError
-                // or onNetError.
+                // An IOException thrown by onDataSuccess is printed here and passed on to onError,
+                // which calls onNetError.
                 onDataSuccess(availableIResultResource.getData());
             } catch (IOException e) {
                 e.printStackTrace();
+                onError(e);
             }
         } else if (tag == -403) {//登录失效
             if (count == 0) {
