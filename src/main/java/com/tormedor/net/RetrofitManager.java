@@ -151,7 +151,7 @@ public class RetrofitManager {
             }
         });
         //设置日志打印等级
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(20l, TimeUnit.SECONDS)//设置 连接超时时间
@@ -554,7 +554,6 @@ public class RetrofitManager {
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        map.put("avatarUrl", avatarUrl);
         Observable<BaseBean<String>> baseBeanObservable = mApiServer.reportupdateUserAvatarUrl(map);
         setBaseSubscriber(baseBeanObservable, subscriber);
     }
