@@ -104,6 +104,15 @@ public class SslUtils {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                for (InputStream certificate : certificates) {
+                    if (certificate != null) {
+                        try {
+                            certificate.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                }
             }
         }
         return trustManagers;
@@ -130,17 +139,17 @@ public class SslUtils {
                 keyManagerFactory.init(clientKeyStore, psw.toCharArray());
                 keyManagers = keyManagerFactory.getKeyManagers();
             } catch (KeyStoreException e) {
-                e.printStackTrace();
+                throw new AssertionError(e);
             } catch (NoSuchAlgorithmException e) {
-                e.printStackTrace();
+                throw new AssertionError(e);
             } catch (UnrecoverableKeyException e) {
-                e.printStackTrace();
+                throw new AssertionError(e);
             } catch (CertificateException e) {
-                e.printStackTrace();
+                throw new AssertionError(e);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new AssertionError(e);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new AssertionError(e);
             }
         return keyManagers;
     }
