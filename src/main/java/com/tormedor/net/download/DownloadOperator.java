@@ -51,16 +51,19 @@ public class DownloadOperator {
         }
 
         // A null callback on a URL already downloading is ignored without notice.
-        if(isUrlDowning(url)){
+        boolean downing;
+        synchronized (DownloadOperator.class) {
+            downing = isUrlDowning(url);
+            addUrl(url, callback);
+        }
+        if(downing){
             if (callback != null){
-                addUrl(url, callback);
                 callback.onAleadyInDownloadingStatue(url, fileName);
             }
         }else{
             // Registering before subscribing lets a concurrent request for the same URL see it as
             // in progress. With a null callback addUrl stores nothing, so the URL is not marked as
             // downloading.
-            addUrl(url, callback);
             RxDownload.getInstance(CBApp.getInstances()).download(url, fileName, savePath)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
@@ -80,16 +83,23 @@ public class DownloadOperator {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             // Removing the entry first lets the retry below pass the isUrlDowning
-                            // check; the retry registers only this call's callback.
+                            // check; the retry then re-registers every joined callback.
+                            List<Callback> callbacks = getCallbacks(url);
                             removeUrl(url);
                             // tryTimes counts total attempts: 3 means the first try plus two
                             // retries; at 1 or less the failure is final.
                             if (tryTimes > 1){
-                                downloadFileAsync(url, fileName, savePath, tryTimes - 1, callback);
+                                synchronized (DownloadOperator.class) {
+                                    downloadFileAsync(url, fileName, savePath, tryTimes - 1, callback);
+                                    if (callbacks != null) {
+                                        for (DownloadOperator.Callback tmp : callbacks) {
+                                            addUrl(url, tmp);
+                                        }
+                                    }
+                                }
                             }else{
                                 Log.w(TAG,"downloadFileAsync song failed accept: "+throwable.toString());
                                 LogToFileUtils.write("downloadFileAsync song failed accept: "+throwable.toString());
-                                List<Callback> callbacks = getCallbacks(url);
                                 if (callbacks != null){
                                     for (DownloadOperator.Callback tmp:callbacks) {
                                         tmp.onDownloadFailed(url,fileName,-1,throwable.getMessage());
@@ -126,7 +136,7 @@ public class DownloadOperator {
      * @param url
      * @return
      */
-    public static boolean isUrlDowning(String url){
+    public static synchronized boolean isUrlDowning(String url){
         // A URL counts as downloading from addUrl until removeUrl.
         return sDownloadCallbackCache.containsKey(url);
     }
@@ -135,7 +145,7 @@ public class DownloadOperator {
      * Remove url and related callbacks
      * @param url
      */
-    public static void removeUrl(String url){
+    public static synchronized void removeUrl(String url){
         // Drops every callback for the URL at once.
         sDownloadCallbackCache.remove(url);
     }
@@ -145,7 +155,7 @@ public class DownloadOperator {
      * @param url
      * @param callBack
      */
-    public static void addUrl(String url,DownloadOperator.Callback callBack){
+    public static synchronized void addUrl(String url,DownloadOperator.Callback callBack){
         // Empty url or null callback is ignored, so no entry is created.
         if (TextUtils.isEmpty(url)
                 || callBack == null){
@@ -169,9 +179,10 @@ public class DownloadOperator {
      * @param url
      * @return
      */
-    public static List<DownloadOperator.Callback> getCallbacks(String url){
-        // Returns the stored list itself, or null when the URL has no entry.
-        return sDownloadCallbackCache.get(url);
+    public static synchronized List<DownloadOperator.Callback> getCallbacks(String url){
+        // Returns a copy of the stored list, or null when the URL has no entry.
+        ArrayList<DownloadOperator.Callback> callbacks = sDownloadCallbackCache.get(url);
+        return callbacks == null ? null : new ArrayList<DownloadOperator.Callback>(callbacks);
     }
 
 
