@@ -49,16 +49,20 @@ public class FileDownloader {
         }
         // A second request for the same URL joins the running download. It gets
         // onAlreadyDownloading, then shared progress and the final result, but never onStart.
-        if (isDownloading(url)) {
+        // The check and the registration run under one lock, so two requests for the same URL
+        // cannot both start a download. A null callback is ignored by addCallback, so in that case
+        // the URL is not marked as downloading.
+        boolean joined;
+        synchronized (FileDownloader.class) {
+            joined = isDownloading(url);
+            addCallback(url, callback);
+        }
+        if (joined) {
             if (callback != null) {
-                addCallback(url, callback);
                 callback.onAlreadyDownloading(url, fileName);
             }
             return;
         }
-        // A null callback is ignored by addCallback, so in that case the URL is not marked as
-        // downloading.
-        addCallback(url, callback);
         // onStart fires only on the first attempt, so retries are invisible to the callback.
         if (callback != null && attempt == 1) {
             callback.onStart(url, fileName);
@@ -81,10 +85,18 @@ public class FileDownloader {
                     public void accept(Throwable throwable) throws Exception {
                         if (attempt <= maxAttempts) {
                             // The entry is cleared so that the recursive call is not taken for an
-                            // already-running download. The retry re-registers only this call's
+                            // already-running download. The retry then re-registers every joined
                             // callback.
-                            removeCallbacks(url);
-                            startDownload(url, fileName, savePath, attempt + 1, maxAttempts, callback);
+                            synchronized (FileDownloader.class) {
+                                List<DownloadCallback> pending = getCallbacks(url);
+                                removeCallbacks(url);
+                                startDownload(url, fileName, savePath, attempt + 1, maxAttempts, callback);
+                                if (pending != null) {
+                                    for (DownloadCallback pendingCallback : pending) {
+                                        addCallback(url, pendingCallback);
+                                    }
+                                }
+                            }
                         } else {
                             LogUtils.d("downloadFileAsync song failed accept: " + throwable.toString());
                             List<DownloadCallback> callbackList = getCallbacks(url);
@@ -133,11 +145,11 @@ public class FileDownloader {
         return downloadCallbacks.containsKey(url);
     }
 
-    public static void removeCallbacks(String url) {
+    public static synchronized void removeCallbacks(String url) {
         downloadCallbacks.remove(url);
     }
 
-    public static void addCallback(String url, DownloadCallback callback) {
+    public static synchronized void addCallback(String url, DownloadCallback callback) {
         if (!TextUtils.isEmpty(url) && callback != null) {
             ArrayList<DownloadCallback> callbackList = downloadCallbacks.get(url);
             if (callbackList == null) {
@@ -151,7 +163,8 @@ public class FileDownloader {
         }
     }
 
-    public static List<DownloadCallback> getCallbacks(String url) {
-        return downloadCallbacks.get(url);
+    public static synchronized List<DownloadCallback> getCallbacks(String url) {
+        ArrayList<DownloadCallback> callbackList = downloadCallbacks.get(url);
+        return callbackList == null ? null : new ArrayList<DownloadCallback>(callbackList);
     }
 }
