@@ -362,6 +362,9 @@ public abstract class LivePlayerBaseActivity extends TActivity implements AVChat
             singCount++;
             onSongInfoReady(musicPath, timeSlice);
             SongEntity songEntity = findSongById(currentSingId);
+            handler.removeCallbacks(songEndTask);
+            if (songEntity == null)
+                return;
             // The delay is the song's duration, read as whole seconds, minus 10, in milliseconds,
             // so songEndTask fires 10 s before the end. For example, a duration of "200" gives
             // 190000 ms.
@@ -578,6 +581,7 @@ public abstract class LivePlayerBaseActivity extends TActivity implements AVChat
             loadingDialog.dismiss();
         }
         liveSession = null;
+        handler.removeCallbacks(songEndTask);
         // After this, handler must not be used. getHandler() is used for the delayed close and
         // unlock posts instead.
         handler = null;
