@@ -94,7 +94,7 @@ public class AboutAs  extends BaseActivity {
                     view.loadUrl(request.getUrl().toString());
                 else
                     view.loadUrl(request.toString());
-                return super.shouldOverrideUrlLoading(view, request);
+                return true;
             }
 
             @Override
