@@ -22,8 +22,8 @@ import java.io.IOException;
 
 /**
  * Shows whether a password and a phone are bound, and opens the screens that change them. The
- * status comes from one request per onCreate, so it does not refresh when the user returns from
- * those screens.
+ * status is requested in onCreate and again in onRestart, so it refreshes when the user returns
+ * from those screens.
  */
 public class AccountSecurityActivity extends BaseActivity1 {
     private RelativeLayout passwordLayout, phoneLayout;
@@ -80,6 +80,12 @@ public class AccountSecurityActivity extends BaseActivity1 {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initData();
     }
 
     private void initData() {
