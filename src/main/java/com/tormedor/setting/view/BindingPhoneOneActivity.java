@@ -78,7 +78,7 @@ public class BindingPhoneOneActivity extends BaseActivity1 {
 
     }
 
-    public void requestVerifyCode(String phone) {
+    public void requestVerifyCode(final String phone) {
         BaseProgressSubscriber subscriber = new BaseProgressSubscriber(mContext) {
 
             @Override
@@ -88,9 +88,8 @@ public class BindingPhoneOneActivity extends BaseActivity1 {
 
             public void handleSuccess(String result) {
                 Intent intent = new Intent(BindingPhoneOneActivity.this, BindingPhoneTowActivity.class);
-                // The field is read again at success time, so the next screen gets whatever the
-                // input holds then, not necessarily the number that was sent.
-                intent.putExtra("phone", phoneInput.getText().toString());
+                // The next screen gets the number that was sent for verification.
+                intent.putExtra("phone", phone);
                 startActivity(intent);
 
             }
