@@ -84,7 +84,8 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
                 selectionStart = contentInput.getSelectionStart();
                 selectionEnd = contentInput.getSelectionEnd();
                 // When over the limit, deletes the character before the cursor, re-sets the text
-                // and puts the cursor back at its old start.
+                // and puts the cursor where the deleted character was. The delete runs this
+                // watcher again, which re-reads selectionStart, so it already holds that position.
                 if (previousText.length() > MAX_LENGTH) {
                     Toast.makeText(getApplicationContext(), "你输入的字数已经超过了限制！", Toast.LENGTH_LONG).show();
                     s.delete(selectionStart - 1, selectionEnd);
@@ -110,9 +111,7 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
             case R.id.my_comment:
                 if (!TextUtils.isEmpty(contentInput.getText().toString())) {
                     ((FeedbackPresenterImpl) mPresenter).submitFeedback(contentInput.getText().toString());
-                    // The field is cleared as soon as the request is sent, before any result, so
-                    // the text is gone even if submission fails.
-                    contentInput.setText("");
+                    // The field is kept until the submission succeeds, so the text survives a failure.
                 } else {
                     ToastUtils.show(mContext, "请输入您的问题和意见");
                 }
@@ -123,6 +122,7 @@ public class FeedBackActivity extends BaseActivity implements FeedbackContract.F
     @Override
     public void showSubmitSuccess() {
         ToastUtils.show(mContext, "提交成功,感谢您的意见与反馈");
+        contentInput.setText("");
         // The screen closes only after a successful submit.
         finish();
     }
