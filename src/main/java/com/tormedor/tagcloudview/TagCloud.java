@@ -302,11 +302,7 @@ public class TagCloud {
 		}
 
 		public int compareDepth(TagItem tagItem1, TagItem tagItem2) {
-			if (tagItem1.getScale() > tagItem2.getScale()) {
-				return 1;
-			} else {
-				return -1;
-			}
+			return Double.compare(tagItem1.getScale(), tagItem2.getScale());
 		}
 	}
 }
