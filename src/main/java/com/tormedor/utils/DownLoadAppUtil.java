@@ -74,6 +74,7 @@ public class DownLoadAppUtil {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             Log.e(TAG, "download song failed accept: " + throwable.toString());
+                            dialog.dismiss();
                         }
                     }, new Action() {
                         @Override
