@@ -53,7 +53,7 @@ public class DownloadUtils {
 
     /**
      * Downloads the song mp3 into LCCache, then chains the lyric download when it completes. On
-     * failure it only logs, so the lyric step never starts and the button keeps its last progress.
+     * failure it logs and resets the button so the download can be retried; the lyric step never starts.
      */
     public static void DownLoadMusic(final Context context, final SongEntity mSongEntity,
                                      final DownLoadBut downLoadBut, final LrcView lrcView,
@@ -95,6 +95,9 @@ public class DownloadUtils {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             Log.d(TAG, "download song failed accept: " + throwable.toString());
+                            downLoadBut.reset();
+                            downLoadBut.setClickable(true);
+                            disposable = null;
                         }
                     }, new Action() {
                         @Override
@@ -136,6 +139,11 @@ public class DownloadUtils {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             Log.d(TAG, "download lrc failed accept: " + throwable.toString());
+                            downLoadBut.reset();
+                            downLoadBut.setClickable(true);
+                            relativeLayout.setVisibility(View.VISIBLE);
+                            mWaitRe.setVisibility(View.GONE);
+                            disposable = null;
                         }
                     }, new Action() {
                         @Override
@@ -265,32 +273,33 @@ public class DownloadUtils {
             mWaitForSingHandler = new Handler();
         }
 
-        if (mWaitForSingRunnable == null) {
-            // The runnable is built once and keeps the context from the first call.
-            mWaitForSingRunnable = new Runnable() {
-                @Override
-                public void run() {
-                    // 等待时间结束
-                    ToastyUtils.success(context, context.getResources().getString(R.string.refusebyother));
-                    stopWaitForSingTimer();
-                }
-            };
+        if (mWaitForSingRunnable != null) {
+            // A pending post from an earlier call is replaced, so the runnable uses the latest context.
+            mWaitForSingHandler.removeCallbacks(mWaitForSingRunnable);
         }
+        mWaitForSingRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // 等待时间结束
+                ToastyUtils.success(context, context.getResources().getString(R.string.refusebyother));
+                stopWaitForSingTimer();
+            }
+        };
 
         if (mWaitForSingHandler != null && mWaitForSingRunnable != null) {
-            // Fires after 60,000 ms (60 s). Each call queues another post, and
-            // stopWaitForSingTimer removes all of them.
+            // Fires after 60,000 ms (60 s). Only the latest post stays queued, and
+            // stopWaitForSingTimer removes it.
             mWaitForSingHandler.postDelayed(mWaitForSingRunnable, 1000 * 60);
         }
     }
 
     // 停止计时器
     public static void stopWaitForSingTimer() {
-        // Clears the handler but keeps the runnable, so the next start creates a new handler and
-        // reuses that runnable.
+        // Clears the handler and the runnable, so the next start creates both again.
         if (mWaitForSingHandler != null) {
             mWaitForSingHandler.removeCallbacks(mWaitForSingRunnable);
             mWaitForSingHandler = null;
         }
+        mWaitForSingRunnable = null;
     }
 }
