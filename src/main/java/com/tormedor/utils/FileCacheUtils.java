@@ -29,7 +29,13 @@ public class FileCacheUtils {
             new File(dest).mkdirs();
             for (String name : context.getAssets().list(assetDir)) {
                 InputStream in = context.getAssets().open(assetDir + "/" + name);
-                OutputStream out = new FileOutputStream(new File(dest, name));
+                OutputStream out;
+                try {
+                    out = new FileOutputStream(new File(dest, name));
+                } catch (IOException e) {
+                    in.close();
+                    throw e;
+                }
                 try {
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) {
