@@ -38,8 +38,8 @@ public class AvatarDialog extends Dialog {
     private TextView yoursong_title;
 
     /**
-     * Only this constructor stores fragmentManager and dialogListener, which the button click
-     * uses, and makes the dialog non-cancelable.
+     * Only this constructor stores dialogListener and makes the dialog non-cancelable; every
+     * constructor stores fragmentManager, which the button click uses.
      */
     public AvatarDialog(@NonNull Activity context, @StyleRes int themeResId, FragmentManager fragmentManager, DialogListener dialogListener) {
         super(context, themeResId);
@@ -52,11 +52,13 @@ public class AvatarDialog extends Dialog {
     public AvatarDialog(@NonNull Activity context,FragmentManager fragmentManager) {
         super(context);
         mcontext = context;
+        this.fragmentManager = fragmentManager;
     }
 
     protected AvatarDialog(@NonNull Activity context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener, FragmentManager fragmentManager) {
         super(context, cancelable, cancelListener);
         mcontext = context;
+        this.fragmentManager = fragmentManager;
     }
 
 
@@ -104,7 +106,7 @@ public class AvatarDialog extends Dialog {
                 // The dialog closes in both cases.
                 if (count == 0) {
                     showActionSheet(fragmentManager);
-                } else {
+                } else if (dialogListener != null) {
                     dialogListener.getImageAddr();
                 }
                 dismiss();
@@ -133,7 +135,7 @@ public class AvatarDialog extends Dialog {
                     @Override
                     public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
                         // Only a cancel tells the listener to dismiss.
-                        if (isCancel) {
+                        if (isCancel && dialogListener != null) {
                             dialogListener.DismissAddr();
                         }
                     }
@@ -142,7 +144,9 @@ public class AvatarDialog extends Dialog {
                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                         // index follows the order given to setOtherButtonTitles: 0 is take photo,
                         // 1 is upload.
-                        dialogListener.setCount(index);
+                        if (dialogListener != null) {
+                            dialogListener.setCount(index);
+                        }
                         CheckPermiss(index);
                     }
                 });
