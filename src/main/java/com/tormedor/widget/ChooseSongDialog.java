@@ -61,6 +61,15 @@ public class ChooseSongDialog extends Dialog {
     }
 
     private void startTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+        remainingSeconds = 15;
         if (timer == null) {
             timer = new Timer();
         }
