@@ -64,6 +64,11 @@ public class ChooseSongsDialog extends Dialog {
     }
 
     private void startTimer() {
+        if (mTimerTask != null) {
+            mTimerTask.cancel();
+            mTimerTask = null;
+        }
+        count = 15;
         if (mTimer == null) {
             mTimer = new Timer();
         }
