@@ -28,9 +28,9 @@ public class ProgressDialogManager {
 
 
     public static EasyProgressDialog show(Context context, String title, String message, boolean canCancel, EasyProgressDialog.ProgressCallback progressCallback) {
-        // A reused dialog keeps the message, layout and callback it was first built with; only the
-        // cancelable flag and listener are reapplied.
-        if(dialog == null) {
+        // A dialog still showing is reused and keeps the message, layout and callback it was first
+        // built with; only the cancelable flag and listener are reapplied.
+        if(dialog == null || !dialog.isShowing()) {
             if(TextUtils.isEmpty(message)){
                 dialog = new EasyProgressDialog(context);
             } else {
@@ -65,7 +65,7 @@ public class ProgressDialogManager {
             try {
                 dialog.dismiss();
                 // The field is cleared only if the dialog was showing and dismiss did not throw. A
-                // hidden dialog stays held and is reused by the next show.
+                // hidden dialog stays held and is replaced by the next show.
                 dialog = null;
             } catch (Exception e) {
                 //do nothing
