@@ -630,7 +630,7 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == 0) {
                     //直辖市显示区，其他显示市
-                    if (aMapLocation.getProvince().contains("天津")||aMapLocation.getProvince().contains("北京")||aMapLocation.getProvince().contains("上海")){
+                    if (aMapLocation.getProvince().contains("天津")||aMapLocation.getProvince().contains("北京")||aMapLocation.getProvince().contains("上海")||aMapLocation.getProvince().contains("重庆")){
                         locatView.setText(aMapLocation.getProvince()+" "+aMapLocation.getDistrict());
                     }else {
                         locatView.setText(aMapLocation.getProvince()+" "+aMapLocation.getCity());
