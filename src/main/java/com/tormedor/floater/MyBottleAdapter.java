@@ -75,9 +75,9 @@ public class MyBottleAdapter extends RecyclerView.Adapter{
                 public boolean onLongClick(View v) {
                     int mPosition = holder.getLayoutPosition();
                     listener.onItemLongClick(holder.itemView, position);
-                    // Returning false leaves the long press unconsumed, so a normal click follows
-                    // on release and onItemClick also fires.
-                    return false;
+                    // Returning true consumes the long press, so no normal click follows on
+                    // release and onItemClick does not also fire.
+                    return true;
                 }
             });
         }
