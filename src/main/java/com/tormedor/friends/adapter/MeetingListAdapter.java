@@ -130,6 +130,8 @@ public class MeetingListAdapter extends RecyclerView.Adapter {
                     holder.addFriendButton.setText(R.string.aleard_friend);
                     holder.addFriendButton.setCompoundDrawables(null,null,null,null);
                     holder.addFriendButton.setBackgroundResource(R.drawable.grey_round_bg);
+                    // The request is sent once; further taps on this row do nothing until rebound.
+                    holder.addFriendButton.setOnClickListener(null);
                 }
             });
         }
