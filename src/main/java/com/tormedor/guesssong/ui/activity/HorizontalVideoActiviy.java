@@ -496,10 +496,10 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
     }
 
     /**
-     * A count of 0 or below leaves the existing text unchanged.
+     * A negative count leaves the existing text unchanged.
      */
     private void updateLikeCount(int count) {
-        if (count > 0 && mLikeNumView != null) {
+        if (count >= 0 && mLikeNumView != null) {
             mLikeNumView.setText(String.valueOf(count));
         }
     }
