@@ -90,6 +90,9 @@ public class CanPlayGameFragment extends BaseFragments implements View.OnClickLi
 
     @Override
     public void onCheckplaySuccess(CheckPlayBean bean) {
+        if(getContext() == null) {
+            return;
+        }
         // Only playStatus true opens the game. A null bean or null body counts as not allowed.
         if(bean != null && bean.getDatabody()!= null && bean.getDatabody().isPlayStatus()){
             Intent mIntent = new Intent(getContext(), PlayingGameActivity.class);
@@ -106,6 +109,9 @@ public class CanPlayGameFragment extends BaseFragments implements View.OnClickLi
 
     @Override
     public void onCheckplayFailed(int errorCode, String errorMsg){
+        if(getContext() == null) {
+            return;
+        }
         // errorCode and errorMsg are ignored, so every failure shows the same server_error toast.
         ToastyUtils.error(getContext(),getString(R.string.server_error));
     }
