@@ -243,6 +243,11 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
                         media.setDataSource(filePath + videoName);
                         Bitmap b = media.getFrameAtTime();
+                        try {
+                            media.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         String bitmapName = UserInfoManager.getInstance().getUserInfo().getUserId() + dateFormat.format(new Date()) + IMAGE_EXT;
                         File f = new File(filePath + bitmapName);
                         try {
