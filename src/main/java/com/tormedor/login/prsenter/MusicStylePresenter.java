@@ -12,6 +12,7 @@ import com.tormedor.login.contract.MusicStyleContract;
 import com.tormedor.net.BaseProgressObservable;
 import com.tormedor.net.RetrofitManager;
 import com.tormedor.utils.SpUtils;
+import com.tormedor.utils.ToastUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,10 +51,21 @@ public class MusicStylePresenter extends BasePresenter<MusicStyleContract.MusicS
         Date curDate = new Date(System.currentTimeMillis());
         formatter.format(curDate);
 
+        // This profile is built from the inputs and saved under "userinfo" once the request
+        // succeeds.
+        final UserInfo localInfo = new UserInfo();
+        localInfo.setAvatarUrl(UserUtils.getAvataUrl(mContext));
+        localInfo.setBirthday(age);
+        localInfo.setNickname(nickname);
+        localInfo.setSex(sex);
+        localInfo.setToken(UserUtils.getMD5Token(mContext));
+        localInfo.setUserstyles(userstyles.toString());
+
         BaseProgressObservable<PerfectUserInfo> messageCodeBack = new BaseProgressObservable<PerfectUserInfo>(mContext) {
 
             @Override
             public void onDataSuccess(PerfectUserInfo userInfo) {
+                SpUtils.put(mContext, "userinfo", localInfo);
 
                 // The profile and ids are stored only when both userId and wytoken are present.
                 // Login and ComitSuccess follow either way.
@@ -88,21 +100,11 @@ public class MusicStylePresenter extends BasePresenter<MusicStyleContract.MusicS
             @Override
             public void onDataError(String s) {
                 Log.e(TAG, "onDataSuccess:" +s);
+                ToastUtils.show(mContext, s);
             }
         };
 
 
-        // This profile is built from the inputs and saved under "userinfo" before the request is
-        // sent, so it is stored whatever the request's outcome.
-        UserInfo userInfo = new UserInfo();
-        userInfo.setAvatarUrl(UserUtils.getAvataUrl(mContext));
-        userInfo.setBirthday(age);
-        userInfo.setNickname(nickname);
-        userInfo.setSex(sex);
-        userInfo.setToken(UserUtils.getMD5Token(mContext));
-        userInfo.setUserstyles(userstyles.toString());
-
-        SpUtils.put(mContext, "userinfo", userInfo);
         // The avatar URL is the one UserUtils holds after a successful upload in PerfectPresenter.
         RetrofitManager.getInstance().requestMessagePerfect(messageCodeBack, nickname, age, sex, imagePath, userstyles.toString(), UserUtils.getMD5Token(mContext), UserUtils.getAvataUrl(mContext), "", "", "");
     }
