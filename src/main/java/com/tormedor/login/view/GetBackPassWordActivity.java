@@ -160,7 +160,9 @@ public class GetBackPassWordActivity extends BaseActivity1 {
         resendLayout = (LinearLayout) findViewById(R.id.back_resend_layout);
         // The phone number follows the two-character prefix, which highlightPhone's span offsets
         // depend on.
-        phoneText.setText(highlightPhone("输入" + phone + "收到的4位验证码", phone));
+        if (phone != null) {
+            phoneText.setText(highlightPhone("输入" + phone + "收到的4位验证码", phone));
+        }
         // Confirm stays disabled until the password watcher sees 8 characters.
         confirmButton.setEnabled(false);
     }
