@@ -105,6 +105,13 @@ public class FeedTest {
         await(() -> s.backend.favorsOf("q1").contains(me));
         click(c.get(), R.id.like_layout);
         assertEquals("1", likes.getText().toString());
+
+        // The next video, q2, sends its like too.
+        list.smoothScrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.like_layout).performClick();
+        await(() -> s.backend.favorsOf("q2").contains(me));
+        assertTrue(s.backend.favorsOf("q2").contains(me));
         c.pause().stop().destroy();
         await(() -> !s.backend.favorsOf("q1").contains(me));
         assertEquals(Set.of(s.backend.userByPhone("13800000002").userId), s.backend.favorsOf("q1"));

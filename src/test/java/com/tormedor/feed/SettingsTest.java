@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,7 +156,9 @@ public class SettingsTest {
         signIn(s, "13800000001");
         SettingActivity a = settings();
         click(a, R.id.setting_data);
-        AccountSecurityActivity sec = next(a, AccountSecurityActivity.class);
+        ActivityController<AccountSecurityActivity> back = Robolectric.buildActivity(AccountSecurityActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup();
+        AccountSecurityActivity sec = back.get();
         await(() -> shows(sec, sec.getString(R.string.not_set)));
         click(sec, R.id.account_password);
         RevisePasswordActivity r = next(sec, RevisePasswordActivity.class);
@@ -168,6 +171,12 @@ public class SettingsTest {
         click(r, R.id.password_ok);
         await(r::isFinishing);
         assertEquals("abc12345", s.backend.userByPhone("13800000001").password);
+
+        // Back on the screen, a second change asks for the old password.
+        back.pause().stop().restart().resume();
+        await(() -> shows(sec, sec.getString(R.string.has_been_set)));
+        click(sec, R.id.account_password);
+        assertEquals(View.VISIBLE, next(sec, RevisePasswordActivity.class).findViewById(R.id.old_password).getVisibility());
     }
 
     @Test

@@ -118,9 +118,14 @@ public class FriendsJobsTest {
         MainTikiStyleActivity main = friendsPage("小雨");
         main.findViewById(R.id.img_add_friends).performClick();
         SearchNewFriendActivity a = follow(main, SearchNewFriendActivity.class);
+        a.<EditText>findViewById(R.id.edittext).setText("100001"); // one's own number: no add button
+        a.findViewById(R.id.search_btn).performClick();
+        await(() -> shows(a, "阿星"));
+        Thread.sleep(1100); // ClickUtils ignores a second tap within a second
         a.<EditText>findViewById(R.id.edittext).setText("100003");
         a.findViewById(R.id.search_btn).performClick();
         await(() -> shows(a, "老周"));
+        assertEquals(View.VISIBLE, row(a, "老周").findViewById(R.id.add_friend_btn).getVisibility());
         row(a, "老周").findViewById(R.id.add_friend_btn).performClick();
         assertTrue(find(dialog(), "向老周发送好友请求") != null);
         dialog().<EditText>findViewById(R.id.input_message).setText("一起唱歌");
@@ -181,6 +186,11 @@ public class FriendsJobsTest {
         await(() -> !shows(a, "满满"));
         assertFalse(s.backend.user("u1001").met.containsKey("u1004"));
         assertTrue(shows(a, "老周"));
+        row(a, "老周").findViewById(R.id.tv_add_friend).performClick();
+        row(a, "老周").findViewById(R.id.tv_add_friend).performClick(); // already requested: nothing more is sent
+        await(() -> received("applyFriend"));
+        Thread.sleep(300);
+        assertEquals(1, s.backend.requests().stream().filter(r -> r.contains("applyFriend")).count());
     }
 
     @Test

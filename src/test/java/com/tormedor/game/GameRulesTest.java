@@ -51,6 +51,7 @@ public class GameRulesTest extends GameTestBase {
         assertEquals("不能超过您当前收益呢!", withdraw(g, "13"));
         assertEquals("单次最少兑换10.0元", withdraw(g, "5"));
         assertEquals("请输入兑换额度", withdraw(g, ""));
+        assertEquals("请输入兑换额度", withdraw(g, "."));
     }
 
     @Test
