@@ -14,35 +14,35 @@ public class DragContract {
 
     public interface PresenterCallbacks {
 
+        void onPermissionDenied();
+
+        void onPhotosSaved();
+
         /**
-         * Lifecycle hooks take a "2" suffix and are forwarded by the host rather than called by
-         * the platform.
+         * onStop2 and onDestroy2 are called from nowhere. The "2" suffix keeps them apart from the
+         * platform's lifecycle callbacks.
          */
-        void onResume2();
-
-        void onPause2();
-
         void onStop2();
 
         void onDestroy2();
 
-        void onStart2();
+        void onSaveConfirmed();
 
-        void handleIntent(Intent intent);
+        void beginCrop(Intent intent);
 
-        void handleNewIntent(Intent intent);
+        void handleCropResult(Intent intent);
 
-        void showPhotos(Map<Integer, String> photos);
+        void showMusicStyles(Map<Integer, String> styles);
 
         void showUser(UseBean user);
 
-        void setFlag(String key, boolean flag);
+        void setImage(String url, boolean isLocal);
 
-        void onLoad();
+        void onPermissionGranted();
 
-        void onCreateView();
+        void onSaveFailed();
 
-        void onClear();
+        void onSaveSucceeded();
 
     }
 

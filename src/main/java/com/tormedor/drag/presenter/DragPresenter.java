@@ -58,7 +58,7 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
                 // --------------选择相册
                 if (data.getData() != null) {
                     if (mView != null) {
-                        mView.handleIntent(data);
+                        mView.beginCrop(data);
                     }
                 }
             } else if (requestCode == 2) {
@@ -75,7 +75,7 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
                     ImagePicker.startCrop((Activity) context, imageUri);
                 }
             } else if (requestCode == 69) {
-                mView.handleNewIntent(data);
+                mView.handleCropResult(data);
             }
         }
     }
@@ -85,8 +85,8 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
      */
     @Override
     public void onInfoChanged(String url, String arg) {
-        // The upload runs in the background. The local url is shown at once with flag true, then
-        // replaced by the server avatar URL with flag false when the upload succeeds.
+        // The upload runs in the background. The local url is shown at once with isLocal true, then
+        // replaced by the server avatar URL with isLocal false when the upload succeeds.
         BaseProgressSubscriber subscriber = new BaseProgressSubscriber(context) {
             @Override
             public void onDataSuccess(Object o) throws IOException {
@@ -97,7 +97,7 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
             public void handleUploadResult(UpImageBean bean) {
                 if (mView != null) {
                     //上传头像后显示
-                    mView.setFlag(bean.getDatabody().getAvatarUrl(), false);
+                    mView.setImage(bean.getDatabody().getAvatarUrl(), false);
                 }
             }
 
@@ -112,7 +112,7 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
         Log.d("DragPresenter", "file:" + file);
         RetrofitManager.getInstance().requestMessageImage(subscriber, arg, file, UserUtils.getMD5Token(context));
         if (mView != null) {
-            mView.setFlag(url, true);
+            mView.setImage(url, true);
         }
 
     }
@@ -144,14 +144,14 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
             @Override
             public void onSucceed(int requestCode) {
                 if (mView != null) {
-                    mView.onLoad();
+                    mView.onPermissionGranted();
                 }
             }
 
             @Override
             public void onFailed(int requestCode) {
                 if (mView != null) {
-                    mView.onResume2();
+                    mView.onPermissionDenied();
                 }
             }
         });
@@ -160,7 +160,7 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
     @Override
     public void onPhotosChanged(Map<Integer, String> arg) {
         if (mView != null) {
-            mView.onPause2();
+            mView.onPhotosSaved();
         }
     }
     /**
@@ -215,14 +215,14 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
                     UserInfoManager.getInstance().setUserInfo(user, true);
                 }
                 if (mView != null) {
-                    mView.onClear();
+                    mView.onSaveSucceeded();
                 }
             }
 
             @Override
             public void onDataError(String s) {
                 if (mView != null)
-                    mView.onCreateView();
+                    mView.onSaveFailed();
                 Log.e(logTag, "onDataSuccess:" + s);
                 Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
             }
@@ -308,13 +308,13 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
         switch (v.getId()) {
             case R.id.tv_affirm:
                 //确定按钮
-                mView.showPhotos(musicStyleDialog.getSelectedStyle());
+                mView.showMusicStyles(musicStyleDialog.getSelectedStyle());
                 musicStyleDialog.dismiss();
                 break;
             case R.id.dialog_save:
                 //保存按钮
                 makeSureDialog.dismiss();
-                mView.onStart2();
+                mView.onSaveConfirmed();
                 break;
         }
     }

@@ -156,7 +156,7 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
             // shifted by one: position 0 edits key 1.
             currentIndex = position + 1;
             boolean hasPhoto = !TextUtils.isEmpty(imgMap.get(currentIndex));
-            // Clearing changeAvatar routes the next upload result in setFlag to this slot instead
+            // Clearing changeAvatar routes the next upload result in setImage to this slot instead
             // of the avatar.
             changeAvatar = false;
             showActionSheet(hasPhoto);
@@ -314,7 +314,7 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void beginCrop(Intent intent) {
         Uri uri = intent.getData();
         if (uri != null) {
             ImagePicker.cropImage(uri, this);
@@ -323,7 +323,7 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void handleNewIntent(Intent intent) {
+    public void handleCropResult(Intent intent) {
         modified = true;
         uploadUrl = ImagePicker.getCropResult(intent).get(0);
         String url = ImagePicker.getCropResult(intent).get(1);
@@ -336,7 +336,7 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onLoad() {
+    public void onPermissionGranted() {
         // type picks the source: 0 camera, 1 gallery; any other value starts neither.
         if (type == 0) {
             ImagePicker.takePhoto(this);
@@ -346,12 +346,12 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onResume2() {
+    public void onPermissionDenied() {
         ToastUtils.showMessage(this, "缺少权限");
     }
 
     @Override
-    public void onPause2() {
+    public void onPhotosSaved() {
         ToastUtils.showMessage(mContext, "信息保存成功");
     }
 
@@ -363,7 +363,7 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
     private String uploadUrl;
 
     @Override
-    public void setFlag(String upLoadUrl, boolean isSucess) {
+    public void setImage(String upLoadUrl, boolean isSucess) {
         modified = true;
         // changeAvatar chooses the target: the avatar view, or the slot at currentIndex.
         if (changeAvatar) {
@@ -440,26 +440,26 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showPhotos(Map<Integer, String> photos) {
+    public void showMusicStyles(Map<Integer, String> styles) {
         modified = true;
         imgList = new ArrayList<>();
-        for (Map.Entry<Integer, String> entry : photos.entrySet()) {
+        for (Map.Entry<Integer, String> entry : styles.entrySet()) {
             imgList.add(entry.getValue().toString());
         }
         Log.e(TAG, "musiclist sizeb = " + imgList.size());
     }
 
     @Override
-    public void onCreateView() {
+    public void onSaveFailed() {
         finishWitchAnimation();
     }
 
     @Override
-    public void onStart2() {
+    public void onSaveConfirmed() {
     }
 
     @Override
-    public void onClear() {
+    public void onSaveSucceeded() {
         finish();
     }
 
