@@ -47,19 +47,19 @@ public class DragContract {
     }
 
     public interface ViewCallbacks {
-        void onDataChanged(Map<String, String> infos, Map<Integer, String> activePhotos);
+        void saveProfile(Map<String, String> infos, Map<Integer, String> activePhotos);
 
-        void onInfoChanged(String label, String content);
+        void uploadPhoto(String localPath, String fileName);
 
-        void onPhotosChanged(Map<Integer, String> activePhotos);
+        void savePhotos(Map<Integer, String> activePhotos);
 
-        void onShow();
+        void loadUserInfo();
 
-        void onRefresh();
+        void showMusicStyleDialog();
 
-        void onHide();
+        void showSaveConfirmDialog();
 
-        void onPositionChanged(int progress);
+        void requestPhotoPermissions(int source);
 
         /**
          * Arguments mirror the platform's permission-result and activity-result callbacks.

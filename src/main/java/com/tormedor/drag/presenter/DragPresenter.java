@@ -84,7 +84,7 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
      * 上传照片，上传期间先显示本地地址
      */
     @Override
-    public void onInfoChanged(String url, String arg) {
+    public void uploadPhoto(String localPath, String fileName) {
         // The upload runs in the background. The local url is shown at once with isLocal true, then
         // replaced by the server avatar URL with isLocal false when the upload succeeds.
         BaseProgressSubscriber subscriber = new BaseProgressSubscriber(context) {
@@ -106,13 +106,13 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
                 Log.e(logTag, "ComitImage onDataError:" + s);
             }
         };
-        Uri uri = Uri.parse(url);
-        // The url must be a URI that ImagePicker can turn into a file path for the upload.
+        Uri uri = Uri.parse(localPath);
+        // localPath must parse to a URI that ImagePicker can turn into a file path for the upload.
         File file = new File(ImagePicker.getPath(uri, context));
         Log.d("DragPresenter", "file:" + file);
-        RetrofitManager.getInstance().requestMessageImage(subscriber, arg, file, UserUtils.getMD5Token(context));
+        RetrofitManager.getInstance().requestMessageImage(subscriber, fileName, file, UserUtils.getMD5Token(context));
         if (mView != null) {
-            mView.setImage(url, true);
+            mView.setImage(localPath, true);
         }
 
     }
@@ -121,10 +121,10 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
      * 请求权限：0为相机和存储权限，其他为存储权限
      */
     @Override
-    public void onPositionChanged(int arg) {
+    public void requestPhotoPermissions(int source) {
         // 0 asks for camera plus storage, since taking a photo also writes a file; any other value
         // asks for storage only.
-        if (arg == 0) {
+        if (source == 0) {
             PermissUtils.CheckPermiss(context, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
             PermissUtils.CheckPermiss(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -158,7 +158,7 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
     }
 
     @Override
-    public void onPhotosChanged(Map<Integer, String> arg) {
+    public void savePhotos(Map<Integer, String> photos) {
         if (mView != null) {
             mView.onPhotosSaved();
         }
@@ -167,9 +167,9 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
      * 显示音乐风格选择框
      */
     @Override
-    public void onRefresh() {
+    public void showMusicStyleDialog() {
         // A new dialog is made on each call, and onClick reads this field, so tv_affirm clicks
-        // assume onRefresh has run.
+        // assume showMusicStyleDialog has run.
         musicStyleDialog = new MusicStyleDialog(context, this);
         musicStyleDialog.show();
     }
@@ -178,7 +178,7 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
      * 保存修改后的个人信息资料
      */
     @Override
-    public void onDataChanged(Map<String, String> arg, Map<Integer, String> photo) {
+    public void saveProfile(Map<String, String> infos, Map<Integer, String> photo) {
         BaseProgressSubscriber subscriber = new BaseProgressSubscriber(context) {
             @Override
             public void onDataSuccess(Object o) throws IOException {
@@ -228,13 +228,13 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
             }
         };
         // Missing keys become null here and are sent as empty strings below.
-        String rephone = arg.get("name");//昵称
-        String gender = arg.get("gender");
-        String constellation = arg.get("constellation");//星座
-        String city = arg.get("city");//城市
-        String province = arg.get("province");//省份
-        String signature = arg.get("signature");//签名
-        String style = arg.get("style");
+        String nickname = infos.get("name");//昵称
+        String gender = infos.get("gender");
+        String constellation = infos.get("constellation");//星座
+        String city = infos.get("city");//城市
+        String province = infos.get("province");//省份
+        String signature = infos.get("signature");//签名
+        String style = infos.get("style");
         Log.d(logTag, "UpdateData: " + city);
         String strphoto = "";
         // Only keys 0 to size-1 are read, so null slots and keys outside that range are skipped.
@@ -244,9 +244,9 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
             if (photo.get(i) != null)
                 strphoto += photo.get(i).toString() + ",";
         }
-        // The avatar sent is the stored one from UserUtils, not a value from arg.
+        // The avatar sent is the stored one from UserUtils, not a value from infos.
         RetrofitManager.getInstance().requestMessagePerfect(subscriber,
-                rephone == null ? "" : rephone,//昵称
+                nickname == null ? "" : nickname,//昵称
                 constellation == null ? "" : constellation,//星座
                 gender == null ? "" : gender,//性别
                 strphoto,
@@ -263,7 +263,7 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
      * 获取并显示用户信息
      */
     @Override
-    public void onShow() {
+    public void loadUserInfo() {
         BaseProgressSubscriber subscriber = new BaseProgressSubscriber(context, 1) {
             @Override
             public void onDataSuccess(Object o) throws IOException {
@@ -293,7 +293,7 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
      * 显示保存确认框
      */
     @Override
-    public void onHide() {
+    public void showSaveConfirmDialog() {
         // Like the style dialog, this field must be set before a dialog_save click reaches
         // onClick.
         makeSureDialog = new MakeSureDialog(context, this);

@@ -121,7 +121,7 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
                     ProgressDialogManager.show(mContext, "正在保存", false);
                     imgMap.put(0, avatarUrl);
                     UserUtils.setAvataUrl(mContext, avatarUrl);
-                    ((DragPresenter) mPresenter).onDataChanged(map, imgMap);
+                    ((DragPresenter) mPresenter).saveProfile(map, imgMap);
                 } else {
                     finish();
                 }
@@ -146,7 +146,7 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initData() {
         super.initData();
-        ((DragPresenter) mPresenter).onShow();
+        ((DragPresenter) mPresenter).loadUserInfo();
     }
 
     private ProfileItemAdapter.OnItemClickListener photoClickListener = new ProfileItemAdapter.OnItemClickListener() {
@@ -169,7 +169,7 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
 
     public void changeImage(int index, int type) {
         currentIndex = index;
-        ((DragPresenter) mPresenter).onPositionChanged(type);
+        ((DragPresenter) mPresenter).requestPhotoPermissions(type);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
         if (uploadUrl.equals("-1")) {
             ToastUtils.showMessage(this, "上传失败");
         } else {
-            ((DragPresenter) mPresenter).onInfoChanged(uploadUrl, url);
+            ((DragPresenter) mPresenter).uploadPhoto(uploadUrl, url);
         }
     }
 
@@ -482,7 +482,7 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
                 ProgressDialogManager.show(mContext, "正在保存", false);
                 imgMap.put(0, avatarUrl);
                 UserUtils.setAvataUrl(mContext, avatarUrl);
-                ((DragPresenter) mPresenter).onDataChanged(map, imgMap);
+                ((DragPresenter) mPresenter).saveProfile(map, imgMap);
             } else {
                 finish();
             }
