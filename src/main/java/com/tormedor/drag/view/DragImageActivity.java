@@ -50,7 +50,7 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
     private static final int MAX_PHOTOS = 5;
     @BindView(R.id.back)
     ImageView back;
-    private List<String> imgList;
+    private List<String> styleList;
     private TagContainerLayout tagLayout;
     private ArrayList<String> styleTags;
     private UseBean.DatabodyBean databody;
@@ -326,12 +326,12 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
     public void handleCropResult(Intent intent) {
         modified = true;
         uploadUrl = ImagePicker.getCropResult(intent).get(0);
-        String url = ImagePicker.getCropResult(intent).get(1);
+        String fileName = ImagePicker.getCropResult(intent).get(1);
         // The crop result is [path, file name]; a path of "-1" is taken as a failure and not uploaded.
         if (uploadUrl.equals("-1")) {
             ToastUtils.showMessage(this, "上传失败");
         } else {
-            ((DragPresenter) mPresenter).uploadPhoto(uploadUrl, url);
+            ((DragPresenter) mPresenter).uploadPhoto(uploadUrl, fileName);
         }
     }
 
@@ -363,26 +363,26 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
     private String uploadUrl;
 
     @Override
-    public void setImage(String upLoadUrl, boolean isSucess) {
+    public void setImage(String url, boolean isLocal) {
         modified = true;
         // changeAvatar chooses the target: the avatar view, or the slot at currentIndex.
         if (changeAvatar) {
-            // flag true carries the local file shown at once as a preview; flag false carries the
-            // server URL after a successful upload, which is what gets saved.
-            if (isSucess) {
-                loadAvatar(upLoadUrl);
+            // isLocal true carries the local file shown at once as a preview; isLocal false carries
+            // the server URL after a successful upload, which is what gets saved.
+            if (isLocal) {
+                loadAvatar(url);
             } else {
-                avatarUrl = upLoadUrl;
+                avatarUrl = url;
             }
         } else {
-            // The slot keeps the returned value either way; only success marks it selected and
-            // refreshes the list.
-            if (isSucess) {
-                imgMap.put(currentIndex, upLoadUrl);
+            // The slot keeps the returned value either way; only the local preview marks it
+            // selected and refreshes the list.
+            if (isLocal) {
+                imgMap.put(currentIndex, url);
                 profileAdapter.setSelectedPosition(currentIndex);
                 profileAdapter.setPhotos(imgMap);
             } else {
-                imgMap.put(currentIndex, upLoadUrl);
+                imgMap.put(currentIndex, url);
             }
         }
     }
@@ -442,11 +442,11 @@ public class DragImageActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void showMusicStyles(Map<Integer, String> styles) {
         modified = true;
-        imgList = new ArrayList<>();
+        styleList = new ArrayList<>();
         for (Map.Entry<Integer, String> entry : styles.entrySet()) {
-            imgList.add(entry.getValue().toString());
+            styleList.add(entry.getValue().toString());
         }
-        Log.e(TAG, "musiclist sizeb = " + imgList.size());
+        Log.e(TAG, "musiclist sizeb = " + styleList.size());
     }
 
     @Override
