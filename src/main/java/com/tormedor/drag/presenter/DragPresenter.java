@@ -90,8 +90,7 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
         BaseProgressSubscriber subscriber = new BaseProgressSubscriber(context) {
             @Override
             public void onDataSuccess(Object o) throws IOException {
-                UpImageBean upImageBean = (UpImageBean) o;
-                handleUploadResult(upImageBean);
+                handleUploadResult((UpImageBean) o);
             }
 
             public void handleUploadResult(UpImageBean bean) {
@@ -182,8 +181,7 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
         BaseProgressSubscriber subscriber = new BaseProgressSubscriber(context) {
             @Override
             public void onDataSuccess(Object o) throws IOException {
-                PerfectUserInfo userInfo = (PerfectUserInfo) o;
-                handleUpdateResult(userInfo);
+                handleUpdateResult((PerfectUserInfo) o);
             }
 
             public void handleUpdateResult(PerfectUserInfo bean) {
@@ -267,8 +265,7 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
         BaseProgressSubscriber subscriber = new BaseProgressSubscriber(context, 1) {
             @Override
             public void onDataSuccess(Object o) throws IOException {
-                UseBean useBean = (UseBean) o;
-                showUserInfo(useBean);
+                showUserInfo((UseBean) o);
             }
 
             public void showUserInfo(UseBean bean) {
