@@ -54,14 +54,14 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
         // Only RESULT_OK results are handled; cancelled picks and any other request code are
         // ignored.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == ImagePicker.REQUEST_GALLERY) {
                 // --------------选择相册
                 if (data.getData() != null) {
                     if (mView != null) {
                         mView.beginCrop(data);
                     }
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == ImagePicker.REQUEST_CAMERA) {
                 // -------------选择照相
                 if (data != null && data.getData() != null) {
                     // When the camera returns no intent or no data URI, the photo is read from the fixed file
@@ -74,7 +74,7 @@ public class DragPresenter extends BasePresenter<DragContract.PresenterCallbacks
                     // an Activity or the cast throws.
                     ImagePicker.startCrop((Activity) context, imageUri);
                 }
-            } else if (requestCode == 69) {
+            } else if (requestCode == ImagePicker.REQUEST_CROP) {
                 mView.handleCropResult(data);
             }
         }

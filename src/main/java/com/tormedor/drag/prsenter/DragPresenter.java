@@ -60,13 +60,13 @@ public class DragPresenter extends BasePresenter<DragContract.DragView> implemen
         // Only RESULT_OK is handled. Code 1 passes the intent to the view when it carries a URI,
         // code 2 starts a crop, and code 69 hands the crop result to the view.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == ImagePicker.REQUEST_GALLERY) {
                 final Uri selectedUri = data.getData();
                 if (selectedUri != null) {
                     if (mView != null)
                         mView.beginCrop(data);
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == ImagePicker.REQUEST_CAMERA) {
                 // With a returned URI, it is cropped. Without one, "Xc.png" in the image
                 // folder is cropped, which requires mContext to be an Activity.
                 if (data != null && data.getData() != null) {
@@ -76,7 +76,7 @@ public class DragPresenter extends BasePresenter<DragContract.DragView> implemen
                     Uri destinationUri = Uri.fromFile(new File(FileUtils.getImageDir(), "Xc.png"));
                     ImagePicker.startCrop((Activity) mContext, destinationUri);
                 }
-            } else if (requestCode == 69) {
+            } else if (requestCode == ImagePicker.REQUEST_CROP) {
                 // crop result
                 mView.handleCropResult(data);
             }
