@@ -56,11 +56,11 @@ public class PerfectInfoContract {
         // 提交信息
         void submitInfo(String key, String value);
         
-        // 照片选择回调
-        void onPhotoSelected(View view, String path);
+        // 显示生日选择器
+        void showBirthdayPicker(View view, String birthday);
         
-        // 页面滑动回调
-        void onPageChanged(int position);
+        // 选择头像来源
+        void onPhotoSourceChosen(int source);
         
         // 请求权限结果回调
         void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, 
@@ -69,16 +69,16 @@ public class PerfectInfoContract {
         // Activity结果回调
         void onActivityResult(int requestCode, int resultCode, Intent data);
         
-        // 头像选择
-        void selectAvatar();
+        // 选择女生
+        void onGirlClicked();
         
-        // 上传头像
-        void uploadAvatar(String path);
+        // 检查昵称
+        void checkNickname(String nickname);
         
-        // 提交所有信息
-        void submit();
+        // 选择男生
+        void onBoyClicked();
         
-        // 销毁
-        void onDestroy();
+        // 显示性别弹窗
+        void showSexDialog();
     }
 }

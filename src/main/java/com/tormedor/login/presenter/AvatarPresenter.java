@@ -160,15 +160,15 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
     }
 
     @Override
-    public void onPageChanged(int which) {
-        requestPhotoPermissions(which);
+    public void onPhotoSourceChosen(int source) {
+        requestPhotoPermissions(source);
     }
 
     //请求头像权限
-    public void requestPhotoPermissions(int requestCode) {
+    public void requestPhotoPermissions(int source) {
         // 0 selects the camera, which also needs storage. Any other value selects the gallery,
         // which needs storage only.
-        if (requestCode == 0) {
+        if (source == 0) {
             pickSource = 0;
             PermissUtils.CheckPermiss(context,Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
@@ -178,9 +178,9 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
     }
 
     @Override
-    public void onPhotoSelected(View v, String config) {
+    public void showBirthdayPicker(View v, String birthday) {
         //初始化生日
-        picker = new DatePopupHelper((Activity) context, this, 0, config != null && !config.isEmpty() ? config : "1994-4-10");
+        picker = new DatePopupHelper((Activity) context, this, 0, birthday != null && !birthday.isEmpty() ? birthday : "1994-4-10");
         if (context != null){
             //不为空就添加生日
             picker.show();
@@ -188,12 +188,12 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
     }
 
     @Override
-    public void selectAvatar() {
+    public void onGirlClicked() {
         sex = 0;
     }
 
     @Override
-    public void submit() {
+    public void onBoyClicked() {
         sex = 1;
     }
 
@@ -202,7 +202,7 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
     }
 
     @Override
-    public void onDestroy() {
+    public void showSexDialog() {
         //设置性别弹窗
         if (sexDialog == null){
             // The dialog is created once and then reused. onClick on R.id.think dismisses it, so
@@ -213,7 +213,7 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
     }
 
     @Override
-    public void uploadAvatar(final String nick) {
+    public void checkNickname(final String nickname) {
 
         BaseProgressSubscriber callback = new BaseProgressSubscriber(context,1) {
 
@@ -240,7 +240,7 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
         };
                     // On success the view's onCancel is called. On failure the server's message
                     // goes to onSaveError.
-                    RetrofitManager.getInstance().checkNickname(callback, UserUtils.getMD5Token(context),nick);
+                    RetrofitManager.getInstance().checkNickname(callback, UserUtils.getMD5Token(context),nickname);
             }
     @Override
     public void onClick(View v) {

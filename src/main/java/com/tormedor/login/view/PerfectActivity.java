@@ -117,12 +117,12 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
             this.perGril.setChecked(true);
             this.perBoy.setChecked(false);
             updateConfirmButton();
-            ((AvatarPresenter) this.mPresenter).selectAvatar();
+            ((AvatarPresenter) this.mPresenter).onGirlClicked();
         } else if (gender == 1) {
             this.perGril.setChecked(false);
             this.perBoy.setChecked(true);
             updateConfirmButton();
-            ((AvatarPresenter) this.mPresenter).submit();
+            ((AvatarPresenter) this.mPresenter).onBoyClicked();
         }
     }
 
@@ -144,7 +144,7 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
             switch (msg.what) {
                 case 0:
                     PerfectActivity.this.perAge.setText("1994-4-10-白羊座");
-                    ((AvatarPresenter) PerfectActivity.this.mPresenter).onPhotoSelected(PerfectActivity.this.perAge, PerfectActivity.this.perAge.getText().toString());
+                    ((AvatarPresenter) PerfectActivity.this.mPresenter).showBirthdayPicker(PerfectActivity.this.perAge, PerfectActivity.this.perAge.getText().toString());
                     return;
                 default:
                     return;
@@ -178,7 +178,7 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
                 ActionSheet.createBuilder(this.mContext, getSupportFragmentManager()).setCancelButtonTitle("取消").setOtherButtonTitles("拍一张", "相册选择").setCancelableOnTouchOutside(true).setListener(new ActionSheet.ActionSheetListener() {
                     // index counts only the non-cancel buttons: 0 for the first, 1 for the second.
                     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
-                        ((AvatarPresenter) PerfectActivity.this.mPresenter).onPageChanged(index);
+                        ((AvatarPresenter) PerfectActivity.this.mPresenter).onPhotoSourceChosen(index);
                     }
 
                     public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
@@ -189,21 +189,21 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
                 this.perNikename.setFocusable(true);
                 break;
             case R.id.per_age:
-                ((AvatarPresenter) this.mPresenter).onPhotoSelected(this.perAge, this.perAge.getText().toString());
+                ((AvatarPresenter) this.mPresenter).showBirthdayPicker(this.perAge, this.perAge.getText().toString());
                 break;
             case R.id.per_gril:
                 this.gender = 0;
                 this.perGril.setChecked(true);
                 this.perBoy.setChecked(false);
                 updateConfirmButton();
-                ((AvatarPresenter) this.mPresenter).selectAvatar();
+                ((AvatarPresenter) this.mPresenter).onGirlClicked();
                 break;
             case R.id.per_boy:
                 this.gender = 1;
                 this.perGril.setChecked(false);
                 this.perBoy.setChecked(true);
                 updateConfirmButton();
-                ((AvatarPresenter) this.mPresenter).submit();
+                ((AvatarPresenter) this.mPresenter).onBoyClicked();
                 break;
             case R.id.confirm:
                 // Only null is rejected here, so an empty string set by showMessage would still
@@ -313,7 +313,7 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void keyboardHide(int keyboardHeight) {
                 if (!"".equals(PerfectActivity.this.perNikename.getText().toString())) {
-                    ((AvatarPresenter) PerfectActivity.this.mPresenter).uploadAvatar(PerfectActivity.this.perNikename.getText().toString());
+                    ((AvatarPresenter) PerfectActivity.this.mPresenter).checkNickname(PerfectActivity.this.perNikename.getText().toString());
                 }
             }
         });
@@ -336,7 +336,7 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
                 confirm.setEnabled(false);
                 confirm.setBackgroundResource(R.drawable.btn_e6e6e6);
             } else {
-                ((AvatarPresenter) PerfectActivity.this.mPresenter).uploadAvatar(PerfectActivity.this.perNikename.getText().toString());
+                ((AvatarPresenter) PerfectActivity.this.mPresenter).checkNickname(PerfectActivity.this.perNikename.getText().toString());
             }
         }
 
