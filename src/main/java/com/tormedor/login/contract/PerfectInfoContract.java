@@ -18,17 +18,17 @@ public class PerfectInfoContract {
         // 显示用户信息
         void showUserInfo(PerfectUserInfo userInfo);
         
-        // 显示头像
-        void showAvatar(String avatarUrl);
+        // 显示生日
+        void showBirthday(String birthday);
         
         // 保存成功
         void onSaveSuccess();
         
-        // 保存失败
-        void onSaveError(String message);
+        // 昵称不可用
+        void onNicknameTaken(String message);
         
-        // 取消操作
-        void onCancel();
+        // 昵称可用
+        void onNicknameAvailable();
         
         // 完成操作
         void onFinish();
@@ -39,11 +39,11 @@ public class PerfectInfoContract {
         // 隐藏加载
         void hideLoading();
         
-        // 显示错误信息
-        void showError(String message);
+        // 显示本地头像
+        void showLocalAvatar(String path);
         
-        // 显示提示信息
-        void showMessage(String title, String message);
+        // 显示上传后的头像
+        void showUploadedAvatar(String localPath, String avatarUrl);
     }
     
     /**

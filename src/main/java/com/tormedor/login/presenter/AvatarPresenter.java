@@ -91,7 +91,7 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
                     // view shows the local path before the upload finishes.
                     final String imageName = (String) ImagePicker.getCropResult(data).get(1);
                     if (mView != null){
-                        mView.showError(path);
+                        mView.showLocalAvatar(path);
                     }
                 BaseProgressSubscriber callback = new BaseProgressSubscriber(context) {
 
@@ -107,14 +107,14 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
                             avatarUrl = model.getDatabody().getAvatarUrl();
                             UserUtils.setAvataUrl(context,avatarUrl);
                             if (mView != null){
-                                mView.showMessage(path,avatarUrl);
+                                mView.showUploadedAvatar(path,avatarUrl);
                             }
                         }
 
                         @Override
                         public void onDataError(String error) {
                             Log.e(tag, "onDataSuccess:" +error);
-                            // onSaveError is the nickname-check result (it clears
+                            // onNicknameTaken is the nickname-check result (it clears
                             // nicknameAvailable), so the upload failure is only shown.
                             ToastUtils.show(context, error);
                         }
@@ -225,7 +225,7 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
 
             public void onUploadSuccess(String model){
                 if (mView != null){
-                    mView.onCancel();
+                    mView.onNicknameAvailable();
                 }
             }
 
@@ -233,13 +233,13 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
             public void onDataError(String error) {
                 Log.d(tag, "onDataError: "+error);
                 if (mView != null){
-                    mView.onSaveError(error);
+                    mView.onNicknameTaken(error);
                 }
 
             }
         };
-                    // On success the view's onCancel is called. On failure the server's message
-                    // goes to onSaveError.
+                    // On success the view's onNicknameAvailable is called. On failure the server's message
+                    // goes to onNicknameTaken.
                     RetrofitManager.getInstance().checkNickname(callback, UserUtils.getMD5Token(context),nickname);
             }
     @Override
@@ -268,7 +268,7 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
     @Override
     public void onResult(String result) {
         if (mView != null){
-            mView.showAvatar(result);
+            mView.showBirthday(result);
         }
     }
 

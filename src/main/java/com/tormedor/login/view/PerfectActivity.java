@@ -64,7 +64,7 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
     private int gender = 0;
     private Bundle intentExtras;
     /**
-     * Starts false, so confirm cannot be enabled until onCancel reports the nickname as available.
+     * Starts false, so confirm cannot be enabled until onNicknameAvailable reports the nickname as available.
      */
     private boolean nicknameAvailable = false;
 
@@ -206,7 +206,7 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
                 ((AvatarPresenter) this.mPresenter).onBoyClicked();
                 break;
             case R.id.confirm:
-                // Only null is rejected here, so an empty string set by showMessage would still
+                // Only null is rejected here, so an empty string set by showUploadedAvatar would still
                 // submit.
                 if (this.avatarUrl == null) {
                     ToastUtils.show(this.mContext, "请上传您的头像");
@@ -326,7 +326,7 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Emptying the nickname disables confirm at once. Otherwise the presenter is asked about the
-     * new text, and confirm keeps its state until onCancel or onSaveError updates
+     * new text, and confirm keeps its state until onNicknameAvailable or onNicknameTaken updates
      * nicknameAvailable.
      */
     private TextWatcher nicknameWatcher = new TextWatcher() {
@@ -369,15 +369,15 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
     public void hideLoading() {
     }
 
-    public void showError(String str) {
+    public void showLocalAvatar(String path) {
     }
 
     /**
      * The value is written into the age field, not an image view, and the button is re-evaluated
      * because age is one of its conditions.
      */
-    public void showAvatar(String str) {
-        this.perAge.setText(str);
+    public void showBirthday(String birthday) {
+        this.perAge.setText(birthday);
         updateConfirmButton();
     }
 
@@ -385,8 +385,8 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
      * The remote URL becomes avatarUrl, the value confirm checks. The local path is only used for
      * the preview.
      */
-    public void showMessage(String localPath, String http) {
-        this.avatarUrl = http;
+    public void showUploadedAvatar(String localPath, String avatarUrl) {
+        this.avatarUrl = avatarUrl;
         this.bgImage.setImageResource(R.mipmap.tx);
         ImageUtils.displayImage(this.mContext, localPath, this.perImage);
         updateConfirmButton();
@@ -410,16 +410,16 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
     /**
      * Marks the nickname as available, which is the only place nicknameAvailable becomes true.
      */
-    public void onCancel() {
+    public void onNicknameAvailable() {
         this.nicknameAvailable = true;
         Toast.makeText(this.mContext, "可用", android.widget.Toast.LENGTH_SHORT).show();
         updateConfirmButton();
     }
 
-    public void onSaveError(String str) {
+    public void onNicknameTaken(String message) {
         this.nicknameAvailable = false;
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.mContext, str, 0).show();
+        Toast.makeText(this.mContext, message, 0).show();
         updateConfirmButton();
     }
 
