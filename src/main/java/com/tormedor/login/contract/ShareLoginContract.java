@@ -12,8 +12,8 @@ public class ShareLoginContract {
      * 第三方分享登录回调接口
      */
     public interface ShareView {
-        // 显示头像
-        void showAvatar(String avatarUrl, ImageView imageView);
+        // 申请验证码
+        void requestVerificationCode(String phone, ImageView nextButton);
         
         // 分享成功回调
         void onShareSuccess(com.umeng.socialize.bean.SHARE_MEDIA platform);
@@ -34,7 +34,7 @@ public class ShareLoginContract {
                            String gender, String city, String province, String avatarUrl, 
                            Integer unionId);
         
-        // 登录失败回调
-        void onLoginError(String errorMsg);
+        // 验证码已发送回调
+        void onVerificationCodeSent(String phone);
     }
 }

@@ -53,7 +53,7 @@ public class ThirdPartyLoginPresenter extends BasePresenter<ShareLoginContract.L
     }
 
     @Override
-    public void showAvatar(String phone  , ImageView avatarView) {
+    public void requestVerificationCode(String phone  , ImageView nextButton) {
         //防止数据未填完就进行申请验证码
 
         if (ValidationUtils.isPhoneNumber(phone) && !TextUtils.isEmpty(phone)) {
@@ -69,10 +69,10 @@ public class ThirdPartyLoginPresenter extends BasePresenter<ShareLoginContract.L
 
                     if ( mView != null){
                         // Resets the icon and stops its animation. The view then continues with
-                        // the phone number through onLoginError.
-                        avatarView.setImageResource(R.mipmap.xybicon_select);
-                        avatarView.clearAnimation();
-                        mView.onLoginError(phone);
+                        // the phone number through onVerificationCodeSent.
+                        nextButton.setImageResource(R.mipmap.xybicon_select);
+                        nextButton.clearAnimation();
+                        mView.onVerificationCodeSent(phone);
                     }
                 }
 
@@ -86,12 +86,12 @@ public class ThirdPartyLoginPresenter extends BasePresenter<ShareLoginContract.L
                     }else {
                         ToastUtils.showLong(context, "上次验证码尚未过期请使用！");
                         if ( mView != null){
-                            mView.onLoginError(phone);
+                            mView.onVerificationCodeSent(phone);
                         }
                     }
 
-                    avatarView.setImageResource(R.mipmap.xybicon_select);
-                    avatarView.clearAnimation();
+                    nextButton.setImageResource(R.mipmap.xybicon_select);
+                    nextButton.clearAnimation();
                 }
             };
             RetrofitManager.getInstance().requestMessageCode(phone,callback);

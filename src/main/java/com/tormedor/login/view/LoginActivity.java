@@ -311,10 +311,10 @@ public class LoginActivity extends BaseActivity implements ShareLoginContract.Lo
 	}
 
 	@Override
-	public void onLoginError(String msg) {
-		// The error text is forwarded as the "phone" extra for PhoneLoginActivity.
+	public void onVerificationCodeSent(String phone) {
+		// The phone number is forwarded as the "phone" extra for PhoneLoginActivity.
 		Bundle bundle = new Bundle();
-		bundle.putString("phone", msg);
+		bundle.putString("phone", phone);
 		openActivityWitchAnimation(PhoneLoginActivity.class, bundle);
 		finish();
 	}
@@ -463,7 +463,7 @@ public class LoginActivity extends BaseActivity implements ShareLoginContract.Lo
 				ivNext.clearAnimation();
 				ivNext.setImageResource(R.mipmap.xybicon_select);
 				Log.e(tag, "onDataSuccess: ");
-				((ThirdPartyLoginPresenter) mPresenter).showAvatar(phone, ivNext);
+				((ThirdPartyLoginPresenter) mPresenter).requestVerificationCode(phone, ivNext);
 				retryCount = 0;
 			}
 
