@@ -46,10 +46,10 @@ public class ThirdPartyLoginPresenter extends BasePresenter<ShareLoginContract.L
     }
 
     @Override
-    public void onShareSuccess(SHARE_MEDIA QQ) {
+    public void onShareSuccess(SHARE_MEDIA platform) {
         // Asks the SDK for the user's profile on the given platform. The result comes back through
         // authListener.
-        shareApi.getPlatformInfo((LoginActivity) context,QQ,authListener);
+        shareApi.getPlatformInfo((LoginActivity) context,platform,authListener);
     }
 
     @Override
