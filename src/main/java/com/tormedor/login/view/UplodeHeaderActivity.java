@@ -76,11 +76,11 @@ public class UplodeHeaderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showAvatar(String base64, String avatarUrl) {
-        // Only the URL is kept for the next screen; base64 is used just for display.
+    public void showAvatar(String localPath, String avatarUrl) {
+        // Only the URL is kept for the next screen; localPath is used just for display.
         this.avatarUrl = avatarUrl;
         bgImage.setImageResource(R.mipmap.tx);
-        ImageUtils.displayImage(mContext,base64,perImage);
+        ImageUtils.displayImage(mContext,localPath,perImage);
         uploadConfirm.setBackgroundResource(R.drawable.btn_yellow_round_bg);
     }
 
