@@ -76,8 +76,8 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
      * Prefills the form from the intent extras. The nickname is applied only when "sex" is
      * non-empty, and a non-numeric "sex" makes parseInt throw NumberFormatException.
      */
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         backBtn(mBack);
         this.avatarExtras = new Bundle();
         this.intentExtras = getIntent().getExtras();
