@@ -418,8 +418,7 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
 
     public void onNicknameTaken(String message) {
         this.nicknameAvailable = false;
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.mContext, message, 0).show();
+        Toast.makeText(this.mContext, message, Toast.LENGTH_SHORT).show();
         updateConfirmButton();
     }
 
