@@ -97,8 +97,7 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
 
                         @Override
                         public void onDataSuccess(Object model) throws IOException {
-                            UpImageBean o = (UpImageBean) model;
-                            onUpImageSuccess(o);
+                            onUpImageSuccess((UpImageBean) model);
                         }
 
                         public void onUpImageSuccess(UpImageBean model){
@@ -219,8 +218,7 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
 
             @Override
             public void onDataSuccess(Object model) throws IOException {
-                String o = (String) model;
-                onUploadSuccess(o);
+                onUploadSuccess((String) model);
             }
 
             public void onUploadSuccess(String model){

@@ -37,8 +37,7 @@ public class MusicStylePresenter extends BasePresenter<MusicContract.MusicView> 
 
             @Override
             public void onDataSuccess(Object model) throws IOException {
-                MusicStyleBean o = (MusicStyleBean) model;
-                onStylesLoaded(o);
+                onStylesLoaded((MusicStyleBean) model);
             }
 
             public void onStylesLoaded( MusicStyleBean styles){

@@ -47,8 +47,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
             BaseProgressSubscriber callback = new BaseProgressSubscriber(context) {
                 @Override
                 public void onDataSuccess(Object model) throws IOException {
-                    String o = (String) model;
-                    onRequestSuccess(o);
+                    onRequestSuccess((String) model);
                 }
 
                 public void onRequestSuccess(String model) {
@@ -75,8 +74,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                 BaseProgressSubscriber callback = new BaseProgressSubscriber(context) {
                     @Override
                     public void onDataSuccess(Object model) throws IOException {
-                        PhoneLoginBean o = (PhoneLoginBean) model;
-                        handleResult(o);
+                        handleResult((PhoneLoginBean) model);
                     }
 
                     public void handleResult(PhoneLoginBean model) {

@@ -61,8 +61,7 @@ public class ThirdPartyLoginPresenter extends BasePresenter<ShareLoginContract.L
             BaseProgressSubscriber callback = new BaseProgressSubscriber(context) {
                 @Override
                 public void onDataSuccess(Object model) throws IOException {
-                    String o = (String) model;
-                    onSuccess(o);
+                    onSuccess((String) model);
                 }
 
                 public void onSuccess(String model) {
