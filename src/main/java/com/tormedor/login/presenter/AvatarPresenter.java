@@ -86,10 +86,10 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
 
                 //图片裁剪
                     //更改头像UI
-                    final String path = (String) ImagePicker.getCropResult(data).get(0);
+                    final String path = ImagePicker.getCropResult(data).get(0);
                     // Index 0 of the crop result is the path and index 1 is the file name. The
                     // view shows the local path before the upload finishes.
-                    final String imageName = (String) ImagePicker.getCropResult(data).get(1);
+                    final String imageName = ImagePicker.getCropResult(data).get(1);
                     if (mView != null){
                         mView.showLocalAvatar(path);
                     }
