@@ -64,14 +64,14 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results other than RESULT_OK are ignored, so a cancelled pick or crop changes nothing.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == ImagePicker.REQUEST_GALLERY) {
                 // 从相册选择头像
                 Uri pickUri = data.getData();
                 if (pickUri != null) {
                     //获取图片的uri
                     ImagePicker.cropImage(pickUri, context);
                 }
-            } else if(requestCode == 2) {
+            } else if(requestCode == ImagePicker.REQUEST_CAMERA) {
                 //从摄像机获取头像
                 if (data != null && data.getData() != null) {
                     ImagePicker.cropImage(data.getData(), context);
@@ -82,7 +82,7 @@ public class AvatarPresenter extends BasePresenter<PerfectInfoContract.PerfectIn
                     Uri outputUri = Uri.fromFile(file);
                     ImagePicker.startCrop((Activity) context, outputUri);
                 }
-            } else if ( requestCode == 69) {
+            } else if ( requestCode == ImagePicker.REQUEST_CROP) {
 
                 //图片裁剪
                     //更改头像UI
