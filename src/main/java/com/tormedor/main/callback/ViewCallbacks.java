@@ -8,15 +8,15 @@ import android.view.View;
 public class ViewCallbacks {
 
   public interface ActionListener {
-    void onBegin();
-    void onEnd();
+    void onLiked();
+    void onDisliked();
   }
 
   public interface ViewEventListener {
-    void onClick();
-    void onScrolled(View view, float offset, int position);
-    void onSelected(String selected);
-    void onDeselected(String deselected);
+    void onCardDismissed();
+    void onCardScrolled(View view, float offset, int position);
+    void sendLike(String userId);
+    void sendDislike(String userId);
   }
 
 }

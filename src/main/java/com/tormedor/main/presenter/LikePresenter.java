@@ -25,7 +25,7 @@ public class LikePresenter extends BasePresenter<ViewCallbacks.ActionListener>
 	private int state = 0;
 	private Activity activity;
 	private UseBean useBean;
-	private boolean pending = true;
+	private boolean canSend = true;
 
 	public LikePresenter(Context context,Activity activity){
 		this.context = context;
@@ -34,46 +34,46 @@ public class LikePresenter extends BasePresenter<ViewCallbacks.ActionListener>
 
 
 	/**
-	 * Only angles 4 and 8 react, and only when alpha reaches exactly 1.0. Clearing pending makes
-	 * each end callback fire once; later full-alpha scroll events are ignored until onClick
-	 * re-arms it.
+	 * Only angles 4 and 8 react, and only when alpha reaches exactly 1.0. Clearing canSend makes
+	 * each like or dislike callback fire once; later full-alpha scroll events are ignored until
+	 * onCardDismissed re-arms it.
 	 */
-	@Override public void onScrolled(View opponentContent, float alpha, int positiveAngle) {
+	@Override public void onCardScrolled(View opponentContent, float alpha, int positiveAngle) {
 		if (alpha > 0f) {
 			switch (positiveAngle) {
 				case 4:
-					if (alpha == 1.0 && pending) {
+					if (alpha == 1.0 && canSend) {
 						if (mView != null) {
-							mView.onEnd();
+							mView.onDisliked();
 						}
-						pending = false;
+						canSend = false;
 					}
 					break;
 				case 8:
-					if (alpha == 1.0 && pending) {
+					if (alpha == 1.0 && canSend) {
 						if (mView != null) {
-							mView.onBegin();
+							mView.onLiked();
 						}
-						pending = false;
+						canSend = false;
 					}
 					break;
 			}
 		}
 	}
 
-	@Override public void onSelected(String userId) {
-		// Type 0 is sent for a selected card and 1 for a deselected one, as a string.
+	@Override public void sendLike(String userId) {
+		// Type 0 is sent for a like and 1 for a dislike, as a string.
 		sendLikeRequest(0,userId);
 	}
 
-	@Override public void onDeselected(String userId) {
+	@Override public void sendDislike(String userId) {
 		sendLikeRequest(1,userId);
 	}
 
 	@Override
-	public void onClick() {
-		// Re-arms onScrolled so the next full-alpha scroll can report an end again.
-		pending = true;
+	public void onCardDismissed() {
+		// Re-arms onCardScrolled so the next full-alpha scroll can report a like or dislike again.
+		canSend = true;
 	}
 
 	public void sendLikeRequest(int type,String otherUserId){

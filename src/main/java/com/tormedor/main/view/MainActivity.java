@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
     private boolean dislikeEnabled = true;    //点击不喜欢开关
     private boolean likeEnabled = true;       //点击喜欢开关
     /**
-     * Two seconds in milliseconds, compared against lastBackTime in onBegin.
+     * Two seconds in milliseconds, compared against lastBackTime in onLiked.
      */
     private final int DOUBLE_BACK_INTERVAL = 2 * 1000;    //记录时间的最小间隔
 
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
         if (cardAdapter.getCount() > 0) {
             cardAdapter.removeItem(0);
         }
-        ((LikePresenter) mPresenter).onClick();
+        ((LikePresenter) mPresenter).onCardDismissed();
         // Once the last card is gone, the cards are hidden and the search animation returns.
         if (cardAdapter.getCount() == 0) {
             showCorrugation();
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
      */
     @Override
     public void onCardScrolled(View view, float rate, int pos) {
-        ((LikePresenter) mPresenter).onScrolled(view, rate, pos);
+        ((LikePresenter) mPresenter).onCardScrolled(view, rate, pos);
         if (rate > 0) {
             switch (pos) {
                 case 8:
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
      * 记录时间并选中当前卡片的用户
      */
     @Override
-    public void onBegin() {
+    public void onLiked() {
         long secondTime = System.currentTimeMillis();
         // lastBackTime advances only when at least DOUBLE_BACK_INTERVAL has passed since it was
         // last set.
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
         // databody order and are removed from the front.
         if (cardAdapter.getCount() > 0) {
             String uId = userList.getDatabody().get(userList.getDatabody().size() - cardAdapter.getCount() >= 0 ? userList.getDatabody().size() - cardAdapter.getCount() : 0).getUserinfo().getUserId();
-            ((LikePresenter) mPresenter).onSelected(uId);
+            ((LikePresenter) mPresenter).sendLike(uId);
         }
     }
 
@@ -348,11 +348,11 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
      * 取消选中当前卡片的用户
      */
     @Override
-    public void onEnd() {
-        // Uses the same index as onBegin, so begin and end name the same user.
+    public void onDisliked() {
+        // Uses the same index as onLiked, so like and dislike name the same user.
         if (cardAdapter.getCount() > 0) {
             String uId = userList.getDatabody().get(userList.getDatabody().size() - cardAdapter.getCount() >= 0 ? userList.getDatabody().size() - cardAdapter.getCount() : 0).getUserinfo().getUserId();
-            ((LikePresenter) mPresenter).onDeselected(uId);
+            ((LikePresenter) mPresenter).sendDislike(uId);
         }
     }
 
