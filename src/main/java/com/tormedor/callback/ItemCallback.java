@@ -1,17 +1,17 @@
 package com.tormedor.callback;
 
 /**
- * Listener for a load's start and finish, per-item progress, selection and changes, and outcome
- * messages.
+ * Listener for the match requests: the start, success and failure of finishing the current match
+ * and matching the next, of exiting the match, and of connecting to a match.
  */
 public interface ItemCallback {
-    public void onLoadStart();
-    public void onLoadFinish();
-    public void onItemSelected(int index, String  filePath);
-    public void onItemUpdated(int progress, String processText, String  filePath);
-    public void onItemChanged(int index, String processText, String  filePath);
-    public void onError4( String  message);
-    public void onSuccess( String  message);
-    public void onCancel( String  message);
-    public void onRetry( String  message);
+    public void onStartMatchConnect();
+    public void onMatchConnectSuccess();
+    public void onMatchConnectFailed(int errorCode, String  errorMessage);
+    public void onExitMatchFailed(int errorCode, String errorMessage, String  roomId);
+    public void onFinishCurrentAndMatchNextFailed(int errorCode, String errorMessage, String  roomId);
+    public void onStartExitMatch( String  roomId);
+    public void onExitMatchSuccess( String  roomId);
+    public void onStartFinishCurrentAndMatchNext( String  roomId);
+    public void onFinishCurrentAndMatchNextSuccess( String  roomId);
 }

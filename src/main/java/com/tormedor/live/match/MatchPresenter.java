@@ -63,25 +63,26 @@ public class MatchPresenter {
                     // Kept so that the next request or retry can dispose it.
                     matchDisposable = pd;
                     if (attempt <= 1&&viewRef!=null&&viewRef.get()!=null) {
-                        viewRef.get().onCancel(gid);
+                        viewRef.get().onStartFinishCurrentAndMatchNext(gid);
                     }
                 }
 
                 public void onMatchDisconnected(FunnyDisconnectBean data) {
                     if(viewRef!=null&&viewRef.get()!=null){
-                        viewRef.get().onRetry(gid);
+                        viewRef.get().onFinishCurrentAndMatchNextSuccess(gid);
                     }
                 }
 
                 @Override
                 public void onDataError(String message) {
                     // Retries at once, with no delay. For example, attempts 1 and 2 fail and
-                    // retry, and the third failure goes to onItemChanged with -1 and the message.
+                    // retry, and the third failure goes to onFinishCurrentAndMatchNextFailed with
+                    // -1 and the message.
                     if (attempt < maxAttempts) {
                         requestMatch(context, gid, type, maxAttempts, attempt + 1);
                     } else{
                         if(viewRef!=null&&viewRef.get()!=null){
-                            viewRef.get().onItemChanged(-1, message, gid);
+                            viewRef.get().onFinishCurrentAndMatchNextFailed(-1, message, gid);
                         }
                     }
                 }
@@ -97,7 +98,7 @@ public class MatchPresenter {
 
     /**
      * Same retry rule and same getFunnyDisconnect call as requestMatch. Only the view callbacks
-     * differ. The final failure goes to onItemUpdated with -1.
+     * differ. The final failure goes to onExitMatchFailed with -1.
      */
     private void requestRematch(final Context context, final String gid, final int type, final int maxAttempts, final int attempt) {
         if (context != null) {
@@ -115,13 +116,13 @@ public class MatchPresenter {
                 public void onSubscribeFound(Disposable pd) {
                     matchDisposable = pd;
                     if (attempt <= 1&&viewRef!=null&&viewRef.get()!=null) {
-                        viewRef.get().onError4(gid);
+                        viewRef.get().onStartExitMatch(gid);
                     }
                 }
 
                 public void onRematchDisconnected(FunnyDisconnectBean data) {
                     if(viewRef!=null&&viewRef.get()!=null){
-                        viewRef.get().onSuccess(gid);
+                        viewRef.get().onExitMatchSuccess(gid);
                     }
                 }
 
@@ -131,7 +132,7 @@ public class MatchPresenter {
                         requestRematch(context, gid, type, maxAttempts, attempt + 1);
                     } else {
                        if(viewRef!=null&&viewRef.get()!=null){
-                           viewRef.get().onItemUpdated(-1, message, gid);
+                           viewRef.get().onExitMatchFailed(-1, message, gid);
                        }
                     }
                 }
@@ -166,25 +167,25 @@ public class MatchPresenter {
                 public void onSubscribeFound(Disposable pd) {
                     connectDisposable = pd;
                     if (attempt <= 1&&viewRef!=null&&viewRef.get()!=null) {
-                        viewRef.get().onLoadStart();
+                        viewRef.get().onStartMatchConnect();
                     }
                 }
 
                 public void onConnectDone(FunnyConnectBean data) {
                     if(viewRef!=null&&viewRef.get()!=null){
-                        viewRef.get().onLoadFinish();
+                        viewRef.get().onMatchConnectSuccess();
                     }
                 }
 
                 @Override
                 public void onDataError(String message) {
-                    // A third failure goes to onItemSelected with -1 and the message. Earlier
+                    // A third failure goes to onMatchConnectFailed with -1 and the message. Earlier
                     // failures only retry.
                     if (attempt < maxAttempts) {
                         requestConnect(context, maxAttempts, attempt + 1);
                     } else{
                         if(viewRef!=null&&viewRef.get()!=null){
-                            viewRef.get().onItemSelected(-1, message);
+                            viewRef.get().onMatchConnectFailed(-1, message);
                         }
                     }
                 }

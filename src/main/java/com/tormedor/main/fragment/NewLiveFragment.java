@@ -1519,13 +1519,13 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStartMatchConnect() {
 
     }
 
 
     @Override
-    public void onLoadFinish() {
+    public void onMatchConnectSuccess() {
 
     }
 
@@ -1538,15 +1538,15 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onItemSelected(int requestTask, String msg) {
-        ToastUtils.show(getContext(), msg);
+    public void onMatchConnectFailed(int errorCode, String errorMessage) {
+        ToastUtils.show(getContext(), errorMessage);
         if (handler != null) {
             handler.sendEmptyMessageDelayed(102, 2000);
         }
     }
 
     @Override
-    public void onError4(String msg) {
+    public void onStartExitMatch(String roomId) {
         if (roomPresenter != null) {
             roomPresenter.setLastLiveAction(1);
         }
@@ -1564,24 +1564,24 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onSuccess(String tag) {
+    public void onExitMatchSuccess(String roomId) {
 
     }
 
     @Override
-    public void onItemUpdated(int requestTask, String error_code, String msg) {
+    public void onExitMatchFailed(int errorCode, String errorMessage, String roomId) {
         if (roomPresenter != null) {
             roomPresenter.setLastLiveAction(1);
         }
     }
 
     @Override
-    public void onCancel(String rid) {
+    public void onStartFinishCurrentAndMatchNext(String roomId) {
         EngineThreadManager.getInstance().sendEmptyMessage(1002);
     }
 
     @Override
-    public void onItemChanged(int requestTask, String error_code, String msg) {
+    public void onFinishCurrentAndMatchNextFailed(int errorCode, String errorMessage, String roomId) {
         // The last action is set to 1 before action 2 is sent, so the transition takes the
         // startConnect path.
         if (roomPresenter != null) {
@@ -1591,9 +1591,9 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onRetry(String tag) {
-        // Same as onItemChanged: the fragment goes to idle first, so action 2 then starts a
-        // connection.
+    public void onFinishCurrentAndMatchNextSuccess(String roomId) {
+        // Same as onFinishCurrentAndMatchNextFailed: the fragment goes to idle first, so action 2
+        // then starts a connection.
         if (roomPresenter != null) {
             roomPresenter.setLastLiveAction(1);
         }
@@ -1620,14 +1620,14 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onLoadMusicListFailed(int requestTask, String error_code, String msg) {
+    public void onLoadMusicListFailed(int errorCode, String errorMessage, String roomId) {
         ActionPayload action = new ActionPayload(7);
-        action.text = msg;
+        action.text = roomId;
         sendLiveAction(action);
     }
 
     @Override
-    public void onChangeMusicListFailed(int requestTask, String error_code, String rid) {
+    public void onChangeMusicListFailed(int errorCode, String errorMessage, String rid) {
         if (ProgressDialogManager.isShowing()) {
             ProgressDialogManager.dismiss();
         }
