@@ -182,7 +182,7 @@ public class InviteLiveFragment extends NewLiveFragment{
     }
 
     @Override
-    protected void saveVolume(int value) {
+    protected void onFirstFrameShown(int lastLiveActionCode) {
         // Cancels a pending call timeout so it cannot fire after this one. Then it records action
         // 4 and dispatches action 5 with the room id.
         if( handler != null )

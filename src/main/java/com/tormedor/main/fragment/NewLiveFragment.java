@@ -800,7 +800,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 break;
             }
             case 4: {
-                saveVolume(lastLiveActionCode);
+                onFirstFrameShown(lastLiveActionCode);
                 break;
             }
             case 5: {
@@ -1066,11 +1066,11 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
      * Cancels the 10-second timeout. After action 3, it moves to action 4 and requests the song
      * list for rid through action 5. From any other state it goes back to action 2.
      */
-    protected void saveVolume(int lastLiveAction) {
+    protected void onFirstFrameShown(int lastLiveActionCode) {
         if (handler != null) {
             handler.removeMessages(100);
         }
-        if (lastLiveAction == 3) {
+        if (lastLiveActionCode == 3) {
             if (roomPresenter != null) {
                 roomPresenter.setLastLiveAction(4);
             }
