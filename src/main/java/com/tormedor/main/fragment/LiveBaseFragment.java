@@ -60,7 +60,7 @@ public class LiveBaseFragment extends BaseFragments implements RtcEventListener 
 
     protected MatchBean matchInfo;
 
-    public YourSongDialog loadingDialog;
+    public YourSongDialog songInviteDialog;
 
     public SurfaceView localView, remoteView;
     public int screenWidth, screenHeight;
@@ -122,7 +122,7 @@ public class LiveBaseFragment extends BaseFragments implements RtcEventListener 
         // method. Unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
-        loadingDialog = new YourSongDialog(getActivity(), R.style.Dialog);
+        songInviteDialog = new YourSongDialog(getActivity(), R.style.Dialog);
 
         //本地画面一直是全屏大小
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth,screenHeight);

@@ -138,13 +138,13 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     private TextView overallTimeText;
     protected BubbleSeekBar progressSeekBar;
     private int songDurationMs;
-    private PropDialog waitDialog;
+    private PropDialog propDialog;
     private float singProgress;
     private String cachedText;
     private TextView downloadTextView;
     private LrcView lrcView;
     private boolean singing = false;
-    private FilterBeautyDialog loadingDialog2;
+    private FilterBeautyDialog beautyDialog;
     protected NewStartOverlyView startOverlyView;
     protected NewOnLinkView onLinkView;
     protected SongListView songListPanel;
@@ -172,8 +172,8 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadingDialog2 = new FilterBeautyDialog(mContext);
-        waitDialog = new PropDialog(mContext);
+        beautyDialog = new FilterBeautyDialog(mContext);
+        propDialog = new PropDialog(mContext);
         slideDistance = DensityUtils.dip2px(mContext, 300);
         // The friend request callbacks only update the add-friend label. onAgreed also posts an
         // unread event.
@@ -1464,29 +1464,29 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         // The dialog is shown only for a song from the current room. selectedSong is set at that
         // point, so later download and sing actions match it.
         if (songEntity != null && songEntity.getRid().equals(matchInfo.getRid())) {
-            loadingDialog = new YourSongDialog(getActivity(), R.style.Dialog);
+            songInviteDialog = new YourSongDialog(getActivity(), R.style.Dialog);
             selectedSong = songEntity;
-            loadingDialog.setCancelable(true);
-            loadingDialog.setTitle(matchInfo.getNickname() + "想和您唱《" + songEntity.getSingName() + "》");
-            loadingDialog.show();
-            loadingDialog.setFunnyRid(matchInfo.getRid());
-            loadingDialog.getDialogNo().setOnClickListener(new View.OnClickListener() {
+            songInviteDialog.setCancelable(true);
+            songInviteDialog.setTitle(matchInfo.getNickname() + "想和您唱《" + songEntity.getSingName() + "》");
+            songInviteDialog.show();
+            songInviteDialog.setFunnyRid(matchInfo.getRid());
+            songInviteDialog.getDialogNo().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loadingDialog.stopTimer();
+                    songInviteDialog.stopTimer();
                     // The countdown is stopped before the reply, so it cannot close the dialog a
                     // second time.
                     sendChooseMusicResult(mContext, UserUtils.getMD5Token(mContext), rid, "1");
-                    loadingDialog.dismiss();
+                    songInviteDialog.dismiss();
                 }
             });
-            loadingDialog.getDialogOk().setOnClickListener(new View.OnClickListener() {
+            songInviteDialog.getDialogOk().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     sendChooseMusicResult(mContext, UserUtils.getMD5Token(mContext), rid, "0");
                     MobclickAgent.onEvent(mContext, "funny_didSelectedSong");
-                    loadingDialog.stopTimer();
-                    loadingDialog.dismiss();
+                    songInviteDialog.stopTimer();
+                    songInviteDialog.dismiss();
                 }
             });
         } else {
@@ -1791,15 +1791,15 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
 
     @Override
     public void onProps() {
-        if (!waitDialog.isShowing()) {
-            waitDialog.show();
+        if (!propDialog.isShowing()) {
+            propDialog.show();
         }
     }
 
     @Override
     public void onBeauty() {
-        if (!loadingDialog2.isShowing()) {
-            loadingDialog2.show();
+        if (!beautyDialog.isShowing()) {
+            beautyDialog.show();
         }
     }
 
