@@ -704,14 +704,14 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean onTouchMove(float x, float velocityX, float deltaX) {
+    public boolean onTouchMove(float x, float deltaX, float deltaSliding) {
         boolean canMove = true;
-        if (currentPage == 0 && velocityX > 0) {
+        if (currentPage == 0 && deltaX > 0) {
 
-        } else if (currentPage == 2 && velocityX < 0) {
+        } else if (currentPage == 2 && deltaX < 0) {
         } else {
             canMove = false;
-            float percentageMove = Math.abs(velocityX) / screenWidth;
+            float percentageMove = Math.abs(deltaX) / screenWidth;
             int scrollx = topbarContainer.getScrollX();
             if (scrollx < 0) {
                 friendBtnUpBackground.setAlpha((int) ((1 - percentageMove) * 255));
@@ -722,14 +722,14 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
                 cameraBtnUpBackground.setAlpha((int) (percentageMove * 255));
                 messageBtnUpBackground.setAlpha((int) ((1 - percentageMove) * 255));
             }
-            if (deltaX < 0
+            if (deltaSliding < 0
                     && (topbarContainer.getScrollX() < 0 || Math.abs(topbarContainer.getScrollX()) <= Math.abs(friendBtnDownLeft - cameraBtnBelowLeft))) {
-                int deltaScrollX = 0 - (int) deltaX / 2;
+                int deltaScrollX = 0 - (int) deltaSliding / 2;
                 topbarContainer.scrollBy(deltaScrollX, 0);
             }
-            if (deltaX > 0
+            if (deltaSliding > 0
                     && (topbarContainer.getScrollX() > 0 || Math.abs(topbarContainer.getScrollX()) <= Math.abs(messageBtnBelowLeft - cameraBtnBelowLeft))) {
-                int deltaScrollX = 0 - (int) deltaX / 2;
+                int deltaScrollX = 0 - (int) deltaSliding / 2;
                 topbarContainer.scrollBy(deltaScrollX, 0);
             }
         }
@@ -737,11 +737,11 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public boolean onTouchUp(float x, float velocityX) {
+    public boolean onTouchUp(float x, float deltaX) {
         boolean canMove = true;
-        if (currentPage == 0 && velocityX > 0) {
+        if (currentPage == 0 && deltaX > 0) {
 
-        } else if (currentPage == 2 && velocityX < 0) {
+        } else if (currentPage == 2 && deltaX < 0) {
         } else {
             if (handler != null) {
                 handler.removeMessages(MSG_SCROLL_SELECTED);
