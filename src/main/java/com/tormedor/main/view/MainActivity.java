@@ -297,8 +297,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
                 if (dataLayout.getVisibility() != View.VISIBLE) {
                     dataLayout.setVisibility(View.VISIBLE);
                 }
-                List<CardItem> list1 = (List<CardItem>) msg.obj;
-                cardAdapter.addItems(list1);
+                cardAdapter.addItems((List<CardItem>) msg.obj);
                 // Once there are cards, the search animation stops and its layout is hidden, also
                 // after a reload that left the card layout visible.
                 if (cardAdapter.getCount() > 0) {
