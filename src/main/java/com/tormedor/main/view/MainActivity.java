@@ -365,11 +365,11 @@ public class MainActivity extends BaseActivity implements Handler.Callback, Acti
         // databody yields an empty list.
         List<CardItem> list = new ArrayList<>();
         for (int i = 0; i < data.getDatabody().size(); i++) {
-            ImageCardItem item1 = new ImageCardItem(this, data.getDatabody().get(i), cardAdapter);
-            item1.horizontalMargin = 12;
-            item1.verticalMargin = 12;
-            item1.enabled = false;
-            list.add(item1);
+            ImageCardItem card = new ImageCardItem(this, data.getDatabody().get(i), cardAdapter);
+            card.horizontalMargin = 12;
+            card.verticalMargin = 12;
+            card.enabled = false;
+            list.add(card);
         }
         return list;
     }
