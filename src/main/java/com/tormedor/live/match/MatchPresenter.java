@@ -54,8 +54,7 @@ public class MatchPresenter {
                 @Override
                 public void onDataSuccess(Object data) throws IOException {
                     // Throws ClassCastException if data is not a FunnyDisconnectBean.
-                    FunnyDisconnectBean result = (FunnyDisconnectBean) data;
-                    onMatchDisconnected(result);
+                    onMatchDisconnected((FunnyDisconnectBean) data);
                 }
 
                 @Override
@@ -108,8 +107,7 @@ public class MatchPresenter {
             BaseProgressSubscriber subscriber = new BaseProgressSubscriber(context) {
                 @Override
                 public void onDataSuccess(Object data) throws IOException {
-                    FunnyDisconnectBean result = (FunnyDisconnectBean) data;
-                    onRematchDisconnected(result);
+                    onRematchDisconnected((FunnyDisconnectBean) data);
                 }
 
                 @Override
@@ -159,8 +157,7 @@ public class MatchPresenter {
                 @Override
                 public void onDataSuccess(Object data) throws IOException {
                     // Throws ClassCastException if data is not a FunnyConnectBean.
-                    FunnyConnectBean result = (FunnyConnectBean) data;
-                    onConnectDone(result);
+                    onConnectDone((FunnyConnectBean) data);
                 }
 
                 @Override

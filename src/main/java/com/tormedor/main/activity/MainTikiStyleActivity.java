@@ -571,8 +571,7 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
         BaseProgressSubscriber baseProgressSubscriber = new BaseProgressSubscriber(mContext) {
             @Override
             public void onDataSuccess(Object data) throws IOException {
-                AppVisionBean appVision = (AppVisionBean) data;
-                handleAppVision(appVision);
+                handleAppVision((AppVisionBean) data);
             }
 
             public void handleAppVision(AppVisionBean appVision) {
@@ -838,8 +837,7 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
         BaseProgressSubscriber baseProgressSubscriber = new BaseProgressSubscriber(MainTikiStyleActivity.this) {
             @Override
             public void onDataSuccess(Object data) throws IOException {
-                EnvironmentBean environmentBean = (EnvironmentBean) data;
-                handleEnvironment(environmentBean);
+                handleEnvironment((EnvironmentBean) data);
             }
 
             public void handleEnvironment(EnvironmentBean environmentBean) {
