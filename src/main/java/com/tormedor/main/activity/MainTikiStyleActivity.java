@@ -387,7 +387,7 @@ public class MainTikiStyleActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 4) {
             viewPager.setCurrentItem(1);
-            liveFragment.sendLiveAction(new ActionPayload(2, null));
+            liveFragment.sendLiveAction(new ActionPayload(LiveActionCodes.MATCHING, null));
         }
     }
 

@@ -18,6 +18,7 @@ import com.tormedor.bean.MatchBean;
 import com.tormedor.bean.PushMessageEntity;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.live.action.ActionPayload;
+import com.tormedor.live.action.LiveActionCodes;
 import com.tormedor.live.action.LiveActionDispatcher;
 import com.tormedor.live.action.LiveActionFilter;
 import com.tormedor.live.action.LiveActionListener;
@@ -125,7 +126,7 @@ public class InviteLiveFragment extends NewLiveFragment{
                 MatchBean infoBean = new MatchBean();
                 infoBean.initFromPushMessageEntity(pushInfo);
                 // Same action code 3 that the anchor side dispatches after entering the chatroom.
-                sendLiveAction(new ActionPayload(3,infoBean));
+                sendLiveAction(new ActionPayload(LiveActionCodes.MATCH_SUCCESS,infoBean));
             }
             else{
                 Log.w(TAG," initData mInvitedAudienceEntity == null");
@@ -174,7 +175,7 @@ public class InviteLiveFragment extends NewLiveFragment{
 
             // LiveBaseFragment's join and user-joined callbacks act only while the last action is
             // 3, so it must be set before the channel is joined.
-            roomPresenter.setLastLiveAction(3);
+            roomPresenter.setLastLiveAction(LiveActionCodes.MATCH_SUCCESS);
             if( hasPushUrl ) {
                 pushStream(getContext());
             }
@@ -188,9 +189,9 @@ public class InviteLiveFragment extends NewLiveFragment{
         if( handler != null )
             handler.removeMessages(MSG_TIMEOUT_CALL);
         if( roomPresenter != null )
-            roomPresenter.setLastLiveAction(4);
+            roomPresenter.setLastLiveAction(LiveActionCodes.FIRST_FRAME_SHOWN);
 
-        ActionPayload p = new ActionPayload(5);
+        ActionPayload p = new ActionPayload(LiveActionCodes.DOWNLOADING_SONG_LIST);
         p.text = rid;
         sendLiveAction(p);
     }
@@ -366,7 +367,7 @@ public class InviteLiveFragment extends NewLiveFragment{
                     matchBean.setUserId(invitedUserId);
                     matchBean.setSex(invitedSex);
 
-                    sendLiveAction(new ActionPayload(3,matchBean));
+                    sendLiveAction(new ActionPayload(LiveActionCodes.MATCH_SUCCESS,matchBean));
                 }
 
                 @Override

@@ -98,7 +98,7 @@ public class LiveBaseFragment extends BaseFragments implements RtcEventListener 
     };
 
     protected void onRetryStart() {
-        sendLiveAction(new ActionPayload(1));
+        sendLiveAction(new ActionPayload(LiveActionCodes.STATE_ENTER_INIT));
     }
 
     protected void onJoinTimeout() {}
@@ -271,7 +271,7 @@ public class LiveBaseFragment extends BaseFragments implements RtcEventListener 
     }
 
     protected void onMusicDownloadFailed(String data) {
-        sendLiveAction(new ActionPayload(1));
+        sendLiveAction(new ActionPayload(LiveActionCodes.STATE_ENTER_INIT));
     }
 
     /**
@@ -336,7 +336,7 @@ public class LiveBaseFragment extends BaseFragments implements RtcEventListener 
         if(roomPresenter != null) {
             // Marks the user as in the room only while the last action is 3. Any other state is
             // just logged.
-            if (roomPresenter.getLastLiveAction() == 3) {
+            if (roomPresenter.getLastLiveAction() == LiveActionCodes.MATCH_SUCCESS) {
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -363,7 +363,7 @@ public class LiveBaseFragment extends BaseFragments implements RtcEventListener 
 
         if( roomPresenter != null ) {
             // Shows the remote video only in action state 3. Otherwise it logs the state.
-            if (roomPresenter.getLastLiveAction() == 3) {
+            if (roomPresenter.getLastLiveAction() == LiveActionCodes.MATCH_SUCCESS) {
                 showRemoteOnUi(uid);
             }
             else{

@@ -413,9 +413,9 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
             // Matching restarts only if the last action was 2, 3 or 4. Type 1 is passed, along
             // with the current rid, or "" when there is none.
             switch (lastAction) {
-                case 2:
-                case 3:
-                case 4: {
+                case LiveActionCodes.MATCHING:
+                case LiveActionCodes.MATCH_SUCCESS:
+                case LiveActionCodes.FIRST_FRAME_SHOWN: {
                     if (liveRequester != null) {
                         liveRequester.startMatch(getContext(), matchInfo != null && !TextUtils.isEmpty(matchInfo.getRid()) ? matchInfo.getRid() : "", 1);
                     }
@@ -493,7 +493,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     public void onLiveActionObserved(int lastLiveAction, int nextLiveAction, ActionPayload liveActionInfo) {
         LogUtils.log(LOG_TAG + "yaoTest onWidgetLiveActionChanged lastLiveAction " + LiveActionCodes.describeLiveAction(lastLiveAction) + " nextLiveAction " + LiveActionCodes.describeLiveAction(nextLiveAction));
         switch (nextLiveAction) {
-            case 1:
+            case LiveActionCodes.STATE_ENTER_INIT:
                 singTimeLayout.setVisibility(View.GONE);
                 songListPanel.setVisibility(View.GONE);
                 onLinkView.setVisibility(View.GONE);
@@ -502,7 +502,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 showLocalVideo();
                 lrcView.reset();
                 break;
-            case 2:
+            case LiveActionCodes.MATCHING:
                 if (getActivity() instanceof MainTikiStyleActivity) ((MainTikiStyleActivity) getActivity()).setTopbarVisibility(View.GONE);
                 songListPanel.setVisibility(View.GONE);
                 startOverlyView.setVisibility(View.GONE);
@@ -512,15 +512,15 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 onLinkView.showRenderView();
                 showRemoteVideo();
                 break;
-            case 3: {
+            case LiveActionCodes.MATCH_SUCCESS: {
                 showLinkedState();
                 break;
             }
-            case 4: {
+            case LiveActionCodes.FIRST_FRAME_SHOWN: {
                 onLinkView.setVisibility(View.GONE);
                 break;
             }
-            case 5: {
+            case LiveActionCodes.DOWNLOADING_SONG_LIST: {
                 // The song-list dialog is shown only for the current room's rid. Its timer
                 // dismisses the dialog after 5000 ms if it is still up, so closing does not depend
                 // only on the list reply.
@@ -545,7 +545,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 }
                 break;
             }
-            case 6: {
+            case LiveActionCodes.DOWNLOAD_SONG_LIST_SUCCESS: {
                 songListPanel.setVisibility(View.VISIBLE);
                 // Only the side with a push URL gets the chorus list, the cut-music button and the
                 // select text. The other side sees the waiting text.
@@ -560,7 +560,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 }
                 break;
             }
-            case 7: {
+            case LiveActionCodes.DOWNLOAD_SONG_LIST_FAILED: {
                 if (liveActionInfo != null && !TextUtils.isEmpty(liveActionInfo.text)) {
                     if (ProgressDialogManager.isShowing()) {
                         ProgressDialogManager.dismiss();
@@ -598,7 +598,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 }
                 break;
             }
-            case 14: {
+            case LiveActionCodes.CHORUS_IN_PROGRESS: {
                 if (liveActionInfo != null && liveActionInfo.payload != null && liveActionInfo.payload instanceof MatchBean) {
                     MatchBean matchBean = (MatchBean) liveActionInfo.payload;
                     // An action for a room other than matchInfo is ignored. When matchInfo is
@@ -631,7 +631,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 }
                 break;
             }
-            case 18: {
+            case LiveActionCodes.AGREE_SWITCH_SONG_LIST: {
                 ProgressDialogManager.dismiss();
                 onLinkView.setVisibility(View.GONE);
                 songListPanel.setVisibility(View.VISIBLE);
@@ -642,12 +642,12 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 singTimeLayout.setVisibility(View.GONE);
                 break;
             }
-            case 19: {
+            case LiveActionCodes.DISAGREE_SWITCH_SONG_LIST: {
                 ProgressDialogManager.dismiss();
                 ToastUtils.show(mContext, "对方不想换歌单");
                 break;
             }
-            case 20: {
+            case LiveActionCodes.PARTNER_PICKED_SONG: {
                 if (liveActionInfo != null && liveActionInfo.payload != null && liveActionInfo.payload instanceof MatchBean) {
                     MatchBean matchBean = (MatchBean) liveActionInfo.payload;
                     // A song suggestion is shown only if its rid matches the current match.
@@ -662,28 +662,28 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 }
                 break;
             }
-            case 21: {
+            case LiveActionCodes.PARTNER_AGREED_SONG: {
                 if (songDialog != null) {
                     songDialog.dismiss();
                 }
                 break;
             }
-            case 22: {
+            case LiveActionCodes.PARTNER_DISAGREED_SONG: {
                 if (songDialog != null) {
                     songDialog.dismiss();
                 }
                 ToastUtils.showTip(mContext, "请重新选歌");
                 break;
             }
-            case 23: {
+            case LiveActionCodes.SWITCH_SONG: {
                 showChooseMusicDialog();
                 break;
             }
-            case 25: {
+            case LiveActionCodes.PARTNER_ENDED_MATCH: {
                 dismissAllDialogs();
                 break;
             }
-            case 27: {
+            case LiveActionCodes.START_DOWNLOAD_SONG_AND_LYRICS: {
                 // Action 27 changes the views only when the payload's singId matches selectedSong.
                 // Otherwise the layout is left as it was.
                 if (selectedSong == null) {
@@ -713,7 +713,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 downloadTextView.setVisibility(View.VISIBLE);
                 break;
             }
-            case 28: {
+            case LiveActionCodes.DOWNLOAD_SONG_AND_LYRICS_SUCCESS: {
                 if (selectedSong == null) {
                     LogUtils.log("yaoTes onWidgetLiveActionChanged LIVE_ACTION_STATE_DOWN_MUSIC_LRC_SUCCESS this.songEntity == null");
                     return;
@@ -746,7 +746,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         switch (nextLiveActionCode) {
             // Stores the matched room and derives hasPushUrl from it. handleMatchedAction,
             // onItemClick, the avatar order and the chorus controls all read this flag.
-            case 3: {
+            case LiveActionCodes.MATCH_SUCCESS: {
                 // store the matched room info
                 if (liveActionInfo.payload != null && liveActionInfo.payload instanceof MatchBean) {
                     matchInfo = (MatchBean) liveActionInfo.payload;
@@ -765,17 +765,17 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     public void onLiveActionTransition(int lastLiveActionCode, int nextLiveActionCode, ActionPayload liveActionInfo) {
         LogUtils.log("yaoTest doHandleLiveAction lastLiveActionCode " + LiveActionCodes.describeLiveAction(lastLiveActionCode) + " nextLiveActionCode " + LiveActionCodes.describeLiveAction(nextLiveActionCode));
         switch (nextLiveActionCode) {
-            case 1: {
+            case LiveActionCodes.STATE_ENTER_INIT: {
                 // Going idle replaces matchInfo with an empty bean, so any later rid lookup finds
                 // no room.
                 matchInfo = new MatchBean();
-                roomPresenter.setLastLiveAction(1);
+                roomPresenter.setLastLiveAction(LiveActionCodes.STATE_ENTER_INIT);
                 break;
             }
-            case 2: {
+            case LiveActionCodes.MATCHING: {
                 // From idle or a matching state, a connection is started. From the song-loading or
                 // chorus phase, matching restarts instead. From any other state, neither happens.
-                if (lastLiveActionCode == 1
+                if (lastLiveActionCode == LiveActionCodes.STATE_ENTER_INIT
                         || LiveActionCodes.isMatching(lastLiveActionCode)) {
                     if (liveRequester != null) {
                         liveRequester.startConnect(getContext());
@@ -786,7 +786,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                     }
                 }
                 matchInfo = new MatchBean();
-                roomPresenter.setLastLiveAction(2);
+                roomPresenter.setLastLiveAction(LiveActionCodes.MATCHING);
                 // Message 100 is re-armed 10 seconds ahead. removeMessages comes first, so only
                 // one of these messages is ever pending.
                 if (handler != null) {
@@ -795,15 +795,15 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 }
                 break;
             }
-            case 3: {
+            case LiveActionCodes.MATCH_SUCCESS: {
                 handleMatchedAction(liveActionInfo);
                 break;
             }
-            case 4: {
+            case LiveActionCodes.FIRST_FRAME_SHOWN: {
                 onFirstFrameShown(lastLiveActionCode);
                 break;
             }
-            case 5: {
+            case LiveActionCodes.DOWNLOADING_SONG_LIST: {
                 if (liveActionInfo != null && !TextUtils.isEmpty(liveActionInfo.text)) {
                     String rid = liveActionInfo.text;
                     if (!rid.equals(this.rid)) {
@@ -811,7 +811,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                         return;
                     }
                     if (roomPresenter != null) {
-                        roomPresenter.setLastLiveAction(5);
+                        roomPresenter.setLastLiveAction(LiveActionCodes.DOWNLOADING_SONG_LIST);
                     }
                     if (songListRequester != null) {
                         songListRequester.loadMusicList(getContext(), rid);
@@ -821,7 +821,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 }
                 break;
             }
-            case 6: {
+            case LiveActionCodes.DOWNLOAD_SONG_LIST_SUCCESS: {
                 if (liveActionInfo != null && liveActionInfo.payload != null && liveActionInfo.payload instanceof SingBean) {
                     // The old list is cleared and replaced. An empty or null new list leaves the
                     // previous adapter in place.
@@ -836,11 +836,11 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                     }
                 }
                 if (roomPresenter != null) {
-                    roomPresenter.setLastLiveAction(6);
+                    roomPresenter.setLastLiveAction(LiveActionCodes.DOWNLOAD_SONG_LIST_SUCCESS);
                 }
                 break;
             }
-            case 7: {
+            case LiveActionCodes.DOWNLOAD_SONG_LIST_FAILED: {
                 if (liveActionInfo != null && !TextUtils.isEmpty(liveActionInfo.text)) {
                     if (ProgressDialogManager.isShowing()) {
                         ProgressDialogManager.dismiss();
@@ -850,7 +850,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                         // Only the side with a push URL records action 7.
                         if (hasPushUrl) {
                             if (roomPresenter != null) {
-                                roomPresenter.setLastLiveAction(7);
+                                roomPresenter.setLastLiveAction(LiveActionCodes.DOWNLOAD_SONG_LIST_FAILED);
                             }
                         }
                     } else {
@@ -859,7 +859,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 }
                 break;
             }
-            case 14: {
+            case LiveActionCodes.CHORUS_IN_PROGRESS: {
                 if (liveActionInfo != null && liveActionInfo.payload != null && liveActionInfo.payload instanceof MatchBean) {
                     // Playback uses selectedSong, which was set when the song was chosen.
                     // hasPushUrl tells the player which side this device is.
@@ -868,31 +868,31 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                         musicPresenter.playSong(selectedSong, hasPushUrl);
                     }
                     if (roomPresenter != null) {
-                        roomPresenter.setLastLiveAction(14);
+                        roomPresenter.setLastLiveAction(LiveActionCodes.CHORUS_IN_PROGRESS);
                     }
                 }
                 break;
             }
             // When the song ends, the sing views are reset and the fragment goes back to action 2,
             // which means matching again.
-            case 15: {
+            case LiveActionCodes.SONG_ENDED: {
                 resetSingView();
                 sendIdleAction();
                 break;
             }
-            case 18: {
+            case LiveActionCodes.AGREE_SWITCH_SONG_LIST: {
                 if (songListRequester != null) {
                     songListRequester.loadMusicList(getContext(), rid);
                 }
                 resetSingView();
                 break;
             }
-            case 21: {
+            case LiveActionCodes.PARTNER_AGREED_SONG: {
                 // A transition to 21 starts the download of the selected song through action 27.
-                sendLiveAction(new ActionPayload(27, selectedSong));
+                sendLiveAction(new ActionPayload(LiveActionCodes.START_DOWNLOAD_SONG_AND_LYRICS, selectedSong));
                 break;
             }
-            case 24: {
+            case LiveActionCodes.PARTNER_SONG_DOWNLOAD_FAILED: {
                 if (selectedSong == null) {
                     LogUtils.log("yaoTest doHandleLiveAction LIVE_ACTION_EVENT_OPPOSITE_DOWNLOAD_FAILED this.songEntity == null");
                     return;
@@ -913,21 +913,21 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 // last action is recorded as 29.
                 showSongConfirmDialog(songEntity);
                 if (roomPresenter != null) {
-                    roomPresenter.setLastLiveAction(29);
+                    roomPresenter.setLastLiveAction(LiveActionCodes.DOWNLOAD_SONG_AND_LYRICS_FAILED);
                 }
                 break;
             }
-            case 25: {
+            case LiveActionCodes.PARTNER_ENDED_MATCH: {
                 resetAndIdle();
                 break;
             }
-            case 26: {
+            case LiveActionCodes.CUT_LIVE: {
                 // Action 26 is handled as action 25: everything is reset and the fragment goes
                 // back to matching.
-                sendLiveAction(new ActionPayload(25));
+                sendLiveAction(new ActionPayload(LiveActionCodes.PARTNER_ENDED_MATCH));
                 break;
             }
-            case 27: {
+            case LiveActionCodes.START_DOWNLOAD_SONG_AND_LYRICS: {
                 if (selectedSong == null) {
                     Log.w(LOG_TAG, "yaoTest doHandleLiveAction this.songEntity == null");
                     return;
@@ -941,7 +941,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                     }
                     LogUtils.log("doHandleLiveAction songEntity " + songEntity.getSingName() + " mLastMajorState == " + LiveActionCodes.describeLiveAction(roomPresenter.getLastLiveAction()));
                     if (roomPresenter != null) {
-                        roomPresenter.setLastLiveAction(27);
+                        roomPresenter.setLastLiveAction(LiveActionCodes.START_DOWNLOAD_SONG_AND_LYRICS);
                     }
                     // The last action is already set to 27 before this check. A repeated request
                     // while the download is running only shows a toast.
@@ -959,7 +959,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                     // deleted, so the song and the lyric always come from the same download.
                     if (songFile.exists() && lrcFile.exists()) {
                         Log.w(LOG_TAG, " yaoTest doHandleLiveAction musicFile.exists() && lrcFile.exists()");
-                        sendLiveAction(new ActionPayload(28, songEntity));
+                        sendLiveAction(new ActionPayload(LiveActionCodes.DOWNLOAD_SONG_AND_LYRICS_SUCCESS, songEntity));
                         return;
                     }
                     if (songFile.exists()) {
@@ -972,7 +972,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 }
                 break;
             }
-            case 28: {
+            case LiveActionCodes.DOWNLOAD_SONG_AND_LYRICS_SUCCESS: {
                 if (selectedSong == null) {
                     LogUtils.log("yaoTes doHandleLiveAction LIVE_ACTION_STATE_DOWN_MUSIC_LRC_SUCCESS this.songEntity == null");
                     return;
@@ -999,7 +999,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 // action 28.
                 downloadWithRetry(getContext(), UserUtils.getMD5Token(mContext), rid, 3);
                 if (roomPresenter != null) {
-                    roomPresenter.setLastLiveAction(28);
+                    roomPresenter.setLastLiveAction(LiveActionCodes.DOWNLOAD_SONG_AND_LYRICS_SUCCESS);
                 }
                 break;
             }
@@ -1015,12 +1015,12 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     }
 
     protected void sendIdleAction() {
-        sendLiveAction(new ActionPayload(2, null));
+        sendLiveAction(new ActionPayload(LiveActionCodes.MATCHING, null));
     }
 
     protected void resetAndIdle() {
         resetSingView();
-        sendLiveAction(new ActionPayload(2, null));
+        sendLiveAction(new ActionPayload(LiveActionCodes.MATCHING, null));
     }
 
     protected void dismissAllDialogs() {
@@ -1040,7 +1040,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
 
     protected void handleMatchedAction(ActionPayload liveActionInfo) {
         if (liveActionInfo != null && liveActionInfo.payload != null && liveActionInfo.payload instanceof MatchBean) {
-            roomPresenter.setLastLiveAction(3);
+            roomPresenter.setLastLiveAction(LiveActionCodes.MATCH_SUCCESS);
             // Only the side with a push URL publishes the stream.
             if (hasPushUrl) {
                 pushStream(getContext());
@@ -1058,7 +1058,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         // session.
         if (!TextUtils.isEmpty(msg) && msg.equals(matchInfo.getRid())) {
             ToastUtils.show(getContext(), getString(R.string.error_exit_matched));
-            sendLiveAction(new ActionPayload(25));
+            sendLiveAction(new ActionPayload(LiveActionCodes.PARTNER_ENDED_MATCH));
         }
     }
 
@@ -1070,15 +1070,15 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         if (handler != null) {
             handler.removeMessages(100);
         }
-        if (lastLiveActionCode == 3) {
+        if (lastLiveActionCode == LiveActionCodes.MATCH_SUCCESS) {
             if (roomPresenter != null) {
-                roomPresenter.setLastLiveAction(4);
+                roomPresenter.setLastLiveAction(LiveActionCodes.FIRST_FRAME_SHOWN);
             }
-            ActionPayload action = new ActionPayload(5);
+            ActionPayload action = new ActionPayload(LiveActionCodes.DOWNLOADING_SONG_LIST);
             action.text = rid;
             sendLiveAction(action);
         } else {
-            sendLiveAction(new ActionPayload(2, null));
+            sendLiveAction(new ActionPayload(LiveActionCodes.MATCHING, null));
         }
     }
 
@@ -1203,7 +1203,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                sendLiveAction(new ActionPayload(4, null));
+                sendLiveAction(new ActionPayload(LiveActionCodes.FIRST_FRAME_SHOWN, null));
             }
         });
     }
@@ -1218,7 +1218,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                sendLiveAction(new ActionPayload(25));
+                sendLiveAction(new ActionPayload(LiveActionCodes.PARTNER_ENDED_MATCH));
             }
         });
     }
@@ -1266,7 +1266,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
             public void handleSuccess(String results) {
                 Log.e(LOG_TAG, "replyChangeMusicList onDataSuccess:" + results);
                 if (TextUtils.equals(agree, "0")) {
-                    sendLiveAction(new ActionPayload(18, matchInfo));
+                    sendLiveAction(new ActionPayload(LiveActionCodes.AGREE_SWITCH_SONG_LIST, matchInfo));
                     ToastUtils.showTip(NewLiveFragment.this.mContext, getResources().getString(R.string.change_music_list_sucess));
                 }
             }
@@ -1349,7 +1349,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 // The bar is reset before the same song is downloaded again through action 27.
                 progressSeekBar.setProgress(0);
                 confirmDialog.dismiss();
-                sendLiveAction(new ActionPayload(27, songEntity));
+                sendLiveAction(new ActionPayload(LiveActionCodes.START_DOWNLOAD_SONG_AND_LYRICS, songEntity));
             }
         });
     }
@@ -1506,7 +1506,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 // After a successful "0" reply, the download of selectedSong starts through action
                 // 27.
                 if ("0".equals(agree)) {
-                    sendLiveAction(new ActionPayload(27, selectedSong));
+                    sendLiveAction(new ActionPayload(LiveActionCodes.START_DOWNLOAD_SONG_AND_LYRICS, selectedSong));
                 }
             }
 
@@ -1548,7 +1548,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     @Override
     public void onStartExitMatch(String roomId) {
         if (roomPresenter != null) {
-            roomPresenter.setLastLiveAction(1);
+            roomPresenter.setLastLiveAction(LiveActionCodes.STATE_ENTER_INIT);
         }
         if (getActivity() instanceof MainTikiStyleActivity) ((MainTikiStyleActivity) getActivity()).setTopbarVisibility(View.VISIBLE);
         onLinkView.setVisibility(View.GONE);
@@ -1571,7 +1571,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     @Override
     public void onExitMatchFailed(int errorCode, String errorMessage, String roomId) {
         if (roomPresenter != null) {
-            roomPresenter.setLastLiveAction(1);
+            roomPresenter.setLastLiveAction(LiveActionCodes.STATE_ENTER_INIT);
         }
     }
 
@@ -1585,9 +1585,9 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         // The last action is set to 1 before action 2 is sent, so the transition takes the
         // startConnect path.
         if (roomPresenter != null) {
-            roomPresenter.setLastLiveAction(1);
+            roomPresenter.setLastLiveAction(LiveActionCodes.STATE_ENTER_INIT);
         }
-        sendLiveAction(new ActionPayload(2, null));
+        sendLiveAction(new ActionPayload(LiveActionCodes.MATCHING, null));
     }
 
     @Override
@@ -1595,9 +1595,9 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         // Same as onFinishCurrentAndMatchNextFailed: the fragment goes to idle first, so action 2
         // then starts a connection.
         if (roomPresenter != null) {
-            roomPresenter.setLastLiveAction(1);
+            roomPresenter.setLastLiveAction(LiveActionCodes.STATE_ENTER_INIT);
         }
-        sendLiveAction(new ActionPayload(2, null));
+        sendLiveAction(new ActionPayload(LiveActionCodes.MATCHING, null));
     }
 
     @Override
@@ -1607,7 +1607,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
 
     @Override
     public void onLoadMusicListStart(String rid) {
-        ActionPayload action = new ActionPayload(5);
+        ActionPayload action = new ActionPayload(LiveActionCodes.DOWNLOADING_SONG_LIST);
         action.text = rid;
         sendLiveAction(action);
     }
@@ -1621,7 +1621,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
 
     @Override
     public void onLoadMusicListFailed(int errorCode, String errorMessage, String roomId) {
-        ActionPayload action = new ActionPayload(7);
+        ActionPayload action = new ActionPayload(LiveActionCodes.DOWNLOAD_SONG_LIST_FAILED);
         action.text = roomId;
         sendLiveAction(action);
     }
@@ -1631,7 +1631,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         if (ProgressDialogManager.isShowing()) {
             ProgressDialogManager.dismiss();
         }
-        ActionPayload action = new ActionPayload(7);
+        ActionPayload action = new ActionPayload(LiveActionCodes.DOWNLOAD_SONG_LIST_FAILED);
         action.text = rid;
         sendLiveAction(action);
     }
@@ -1639,7 +1639,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     @Override
     public void onLoadMusicListSuccess(String rid, SingBean bean) {
         if (!TextUtils.isEmpty(rid) && rid.equals(this.rid)) {
-            sendLiveAction(new ActionPayload(6, bean));
+            sendLiveAction(new ActionPayload(LiveActionCodes.DOWNLOAD_SONG_LIST_SUCCESS, bean));
         }
     }
 
@@ -1702,7 +1702,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         if (!NetworkUtils.isNetworkConnected(CBApp.getAppContext())) {
             ToastUtils.showNetworkError();
         } else if (NetworkUtils.isWifiConnected(CBApp.getAppContext())) {
-            sendLiveAction(new ActionPayload(2, null));
+            sendLiveAction(new ActionPayload(LiveActionCodes.MATCHING, null));
         } else {
             showNetMeterWarning();
         }
@@ -1784,7 +1784,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                sendLiveAction(new ActionPayload(15, null));
+                sendLiveAction(new ActionPayload(LiveActionCodes.SONG_ENDED, null));
             }
         });
     }
@@ -1820,9 +1820,9 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
             // A new song list can be requested only while the last action is 5, 6 or 7. In any
             // other state the click is only logged.
             switch (lastAction) {
-                case 5:
-                case 6:
-                case 7: {
+                case LiveActionCodes.DOWNLOADING_SONG_LIST:
+                case LiveActionCodes.DOWNLOAD_SONG_LIST_SUCCESS:
+                case LiveActionCodes.DOWNLOAD_SONG_LIST_FAILED: {
                     if (songListRequester != null) {
                         songListRequester.changeMusicList(getContext(), rid);
                     }
@@ -1875,7 +1875,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
             @Override
             public void onClick(View v) {
                 netMeterWarningDialog.dismiss();
-                sendLiveAction(new ActionPayload(2, null));
+                sendLiveAction(new ActionPayload(LiveActionCodes.MATCHING, null));
             }
         });
     }
@@ -1984,10 +1984,10 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
             // Download events become live actions: 12 sends action 29, and 13 sends action 28,
             // which runs the download-success handling in both switch methods.
             case 12:
-                sendLiveAction(new ActionPayload(29, event.song));
+                sendLiveAction(new ActionPayload(LiveActionCodes.DOWNLOAD_SONG_AND_LYRICS_FAILED, event.song));
                 break;
             case 13:
-                sendLiveAction(new ActionPayload(28, event.song));
+                sendLiveAction(new ActionPayload(LiveActionCodes.DOWNLOAD_SONG_AND_LYRICS_SUCCESS, event.song));
                 break;
             case 14:
                 // The song download never moves the bar past 95 and stops updating the text once
@@ -2082,11 +2082,11 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 if (roomPresenter != null) {
                     int lastAction = roomPresenter.getLastLiveAction();
                     // While the last action is 2, losing the network restarts matching at once.
-                    if (lastAction == 2) {
+                    if (lastAction == LiveActionCodes.MATCHING) {
                         if (liveRequester != null) {
                             liveRequester.startRematch(getContext(), matchInfo != null && !TextUtils.isEmpty(matchInfo.getRid()) ? matchInfo.getRid() : "", 0);
                         }
-                    } else if (lastAction == 14) {
+                    } else if (lastAction == LiveActionCodes.CHORUS_IN_PROGRESS) {
                         // While the last action is 14, state 3 asks the user first. Any other
                         // state waits 10 seconds, and a reconnect within that time cancels the
                         // rematch.
