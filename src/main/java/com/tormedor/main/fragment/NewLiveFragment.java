@@ -1981,17 +1981,17 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
             return;
         }
         switch (event.eventType) {
-            // Download events become live actions: 12 sends action 29, and 13 sends action 28,
-            // which runs the download-success handling in both switch methods.
-            case 12:
+            // Download events become live actions: ERROR sends action 29, and LRC_SUCCESS sends
+            // action 28, which runs the download-success handling in both switch methods.
+            case DownloadEvents.ERROR:
                 sendLiveAction(new ActionPayload(LiveActionCodes.DOWNLOAD_SONG_AND_LYRICS_FAILED, event.song));
                 break;
-            case 13:
+            case DownloadEvents.LRC_SUCCESS:
                 sendLiveAction(new ActionPayload(LiveActionCodes.DOWNLOAD_SONG_AND_LYRICS_SUCCESS, event.song));
                 break;
-            case 14:
+            case DownloadEvents.SONG_PROGRESS:
                 // The song download never moves the bar past 95 and stops updating the text once
-                // it reaches 95. This leaves room for the lyric progress added in the case 17
+                // it reaches 95. This leaves room for the lyric progress added in the LRC_PROGRESS
                 // branch.
                 if (event.progress >= 95) {
                     progressSeekBar.setProgress(95);
@@ -2000,7 +2000,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                     progressSeekBar.setProgress((int) event.progress);
                 }
                 break;
-            case 17:
+            case DownloadEvents.LRC_PROGRESS:
                 // Scales the lyric download progress to 5% of the bar and adds it on top of the 95
                 // held by the song download. A lyric event of 100 adds 100 * 0.05 = 5,
                 // which gives 100.
