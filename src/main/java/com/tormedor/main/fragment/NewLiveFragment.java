@@ -790,8 +790,8 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 // Message 100 is re-armed 10 seconds ahead. removeMessages comes first, so only
                 // one of these messages is ever pending.
                 if (handler != null) {
-                    handler.removeMessages(100);
-                    handler.sendEmptyMessageDelayed(100, 10000);
+                    handler.removeMessages(MSG_TIMEOUT_CALL);
+                    handler.sendEmptyMessageDelayed(MSG_TIMEOUT_CALL, 10000);
                 }
                 break;
             }
@@ -1047,8 +1047,8 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
             }
             // restart the 10 second timeout
             if (handler != null) {
-                handler.removeMessages(100);
-                handler.sendEmptyMessageDelayed(100, 10000);
+                handler.removeMessages(MSG_TIMEOUT_CALL);
+                handler.sendEmptyMessageDelayed(MSG_TIMEOUT_CALL, 10000);
             }
         }
     }
@@ -1068,7 +1068,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
      */
     protected void onFirstFrameShown(int lastLiveActionCode) {
         if (handler != null) {
-            handler.removeMessages(100);
+            handler.removeMessages(MSG_TIMEOUT_CALL);
         }
         if (lastLiveActionCode == LiveActionCodes.MATCH_SUCCESS) {
             if (roomPresenter != null) {
@@ -1541,7 +1541,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
     public void onMatchConnectFailed(int errorCode, String errorMessage) {
         ToastUtils.show(getContext(), errorMessage);
         if (handler != null) {
-            handler.sendEmptyMessageDelayed(102, 2000);
+            handler.sendEmptyMessageDelayed(MSG_RETRY_START, 2000);
         }
     }
 
