@@ -226,7 +226,7 @@ public class InviteLiveFragment extends NewLiveFragment{
             waitingDialog.dismiss();
         }
 
-        EngineThreadManager.getInstance().sendEmptyMessage(1002);
+        EngineThreadManager.getInstance().sendEmptyMessage(EngineThreadManager.MSG_LEAVE_CHANNEL);
         getActivity().finish();
     }
 

@@ -138,7 +138,7 @@ public class LiveBaseFragment extends BaseFragments implements RtcEventListener 
             EngineThreadManager.ChannelInfo channelInfo = new EngineThreadManager.ChannelInfo();
             channelInfo.uid = 0;
             channelInfo.view = localView;
-            EngineThreadManager.getInstance().sendMessage(1004, channelInfo);
+            EngineThreadManager.getInstance().sendMessage(EngineThreadManager.MSG_START_PREVIEW, channelInfo);
         }
 
         //远端画面初始为0
@@ -294,7 +294,7 @@ public class LiveBaseFragment extends BaseFragments implements RtcEventListener 
         info.channelToken = matchBean.getChannelKey();
         info.channelName = matchBean.getRid();
         info.uid = matchBean.getUserNo();
-        EngineThreadManager.getInstance().sendMessage(1001,info);
+        EngineThreadManager.getInstance().sendMessage(EngineThreadManager.MSG_JOIN_CHANNEL,info);
     }
 
     public boolean hasPermissions(){

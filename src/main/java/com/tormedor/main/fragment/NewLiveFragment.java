@@ -252,7 +252,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
             EngineThreadManager.ChannelInfo channelInfo = new EngineThreadManager.ChannelInfo();
             channelInfo.uid = 0;
             channelInfo.view = localView;
-            EngineThreadManager.getInstance().sendMessage(1004, channelInfo);
+            EngineThreadManager.getInstance().sendMessage(EngineThreadManager.MSG_START_PREVIEW, channelInfo);
             pausedBefore = false;
         }
     }
@@ -304,7 +304,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
             EngineThreadManager.ChannelInfo channelInfo = new EngineThreadManager.ChannelInfo();
             channelInfo.uid = 0;
             channelInfo.view = localView;
-            EngineThreadManager.getInstance().sendMessage(1004, channelInfo);
+            EngineThreadManager.getInstance().sendMessage(EngineThreadManager.MSG_START_PREVIEW, channelInfo);
         }
     }
 
@@ -317,7 +317,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
             EngineThreadManager.ChannelInfo channelInfo = new EngineThreadManager.ChannelInfo();
             channelInfo.uid = 0;
             channelInfo.view = localView;
-            EngineThreadManager.getInstance().sendMessage(1004, channelInfo);
+            EngineThreadManager.getInstance().sendMessage(EngineThreadManager.MSG_START_PREVIEW, channelInfo);
             viewsInitialized = true;
         }
         liveContainer = (LinearLayout) mRootView.findViewById(R.id.layout_ll_live);
@@ -1560,7 +1560,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
         downloadTextView.setVisibility(View.GONE);
         // Resets to idle, with the top bar shown and the start overlay back, then sends message
         // 1002 to the engine thread.
-        EngineThreadManager.getInstance().sendEmptyMessage(1002);
+        EngineThreadManager.getInstance().sendEmptyMessage(EngineThreadManager.MSG_LEAVE_CHANNEL);
     }
 
     @Override
@@ -1577,7 +1577,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
 
     @Override
     public void onStartFinishCurrentAndMatchNext(String roomId) {
-        EngineThreadManager.getInstance().sendEmptyMessage(1002);
+        EngineThreadManager.getInstance().sendEmptyMessage(EngineThreadManager.MSG_LEAVE_CHANNEL);
     }
 
     @Override
