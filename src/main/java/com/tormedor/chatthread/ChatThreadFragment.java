@@ -132,7 +132,7 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
     private void loadLocalThreads() {
         List<com.tormedor.greendao.ChatThread> threadBeans = new ArrayList<>();
         qiuqiuThread = new com.tormedor.greendao.ChatThread();
-        List<com.tormedor.greendao.ChatThread> chatThreads = ChatThreadDbUtils.loadAll2(mContext);
+        List<com.tormedor.greendao.ChatThread> chatThreads = ChatThreadDbUtils.loadAll(mContext);
         if (chatThreads != null && !chatThreads.isEmpty()) {
             for (com.tormedor.greendao.ChatThread thread : chatThreads) {
                 if (thread != null && thread.getContactId().equals("qiuqiu")) {

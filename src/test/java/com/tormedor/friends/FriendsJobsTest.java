@@ -166,8 +166,8 @@ public class FriendsJobsTest {
         assertTrue(received("deleteFriend {userId=u1002, token=" + UserUtils.getMD5Token(app)));
         assertTrue(s.backend.pushes().stream().anyMatch(x -> x.contains("\"code\":1803")));
         assertFalse(s.backend.user("u1001").friendSince.containsKey("u1002"));
-        await(() -> FriendBuddyDBUtils.loadAll4(app).stream().noneMatch(e -> "u1002".equals(e.getTitle())));
-        assertTrue(FriendBuddyDBUtils.loadAll4(app).stream().noneMatch(e -> "u1002".equals(e.getTitle()))); // the local DB
+        await(() -> FriendBuddyDBUtils.loadAll(app).stream().noneMatch(e -> "u1002".equals(e.getTitle())));
+        assertTrue(FriendBuddyDBUtils.loadAll(app).stream().noneMatch(e -> "u1002".equals(e.getTitle()))); // the local DB
     }
 
     @Test

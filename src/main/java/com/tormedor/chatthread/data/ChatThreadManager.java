@@ -40,7 +40,7 @@ public class ChatThreadManager {
         Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
             public void subscribe(ObservableEmitter<Void> e) throws Exception {
-                ChatThreadDbUtils.deleteAll2(context);
+                ChatThreadDbUtils.deleteAll(context);
                 e.onNext((Void) null);
                 e.onComplete();
             }
@@ -115,7 +115,7 @@ public class ChatThreadManager {
 
             @Override
             public void subscribe(ObservableEmitter<List<ChatThread>> e) throws Exception {
-                List<com.tormedor.greendao.ChatThread> entityList = ChatThreadDbUtils.loadAll2(context);
+                List<com.tormedor.greendao.ChatThread> entityList = ChatThreadDbUtils.loadAll(context);
                 List<ChatThread> threadBeans = new ArrayList<>();
                 if (entityList != null && !entityList.isEmpty()) {
                     for (com.tormedor.greendao.ChatThread entity : entityList) {

@@ -22,14 +22,14 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class ChatThreadDbUtils {
   private static final String TAG = "ChatThreadDBUtils";
 
-  public static final void deleteAll2(Context context) {
+  public static final void deleteAll(Context context) {
     GreenDaoManager.getInstance().getDaoSession(context).getChatThreadDao().deleteAll();
   }
 
   /**
    * A null context gives an empty list rather than null.
    */
-  public static final List<ChatThread> loadAll2(Context context) {
+  public static final List<ChatThread> loadAll(Context context) {
     return (context == null) ? new ArrayList<ChatThread>() :
             GreenDaoManager.getInstance().getDaoSession(context).getChatThreadDao().loadAll();
   }

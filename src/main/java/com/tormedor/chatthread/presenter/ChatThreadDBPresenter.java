@@ -37,7 +37,7 @@ public class ChatThreadDBPresenter {
         Observable.create(new ObservableOnSubscribe<List<ChatThread>>() {
             @Override
             public void subscribe(ObservableEmitter<List<ChatThread>> e) throws Exception {
-                e.onNext(ChatThreadDbUtils.loadAll2(context));
+                e.onNext(ChatThreadDbUtils.loadAll(context));
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ChatThread>>() {

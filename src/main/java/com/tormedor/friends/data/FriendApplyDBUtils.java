@@ -32,7 +32,7 @@ public class FriendApplyDBUtils {
     /**
      * A null context gives an empty list rather than null.
      */
-    public static List<RecordEntity> loadAll3(Context context) {
+    public static List<RecordEntity> loadAll(Context context) {
         return context == null ? new ArrayList<RecordEntity>() : dao(context).loadAll();
     }
 

@@ -26,7 +26,7 @@ public class FriendBuddyDBUtils {
         return GreenDaoManager.getInstance().getDaoSession(context).getFriendBuddyDao();
     }
 
-    public static void deleteAll3(Context context) {
+    public static void deleteAll(Context context) {
         if (context != null) {
             dao(context).deleteAll();
         }
@@ -35,7 +35,7 @@ public class FriendBuddyDBUtils {
     /**
      * A null context gives an empty list rather than null.
      */
-    public static List<SongDetailEntity> loadAll4(Context context) {
+    public static List<SongDetailEntity> loadAll(Context context) {
         return context == null ? new ArrayList<SongDetailEntity>() : dao(context).loadAll();
     }
 

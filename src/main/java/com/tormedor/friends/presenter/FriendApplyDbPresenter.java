@@ -140,7 +140,7 @@ public class FriendApplyDbPresenter {
         Observable.create(new ObservableOnSubscribe<List<NewFriendApplyModel>>() {
             @Override
             public void subscribe(ObservableEmitter<List<NewFriendApplyModel>> e) throws Exception {
-                List<RecordEntity> recordEntities = FriendApplyDBUtils.loadAll3(context);
+                List<RecordEntity> recordEntities = FriendApplyDBUtils.loadAll(context);
 
                 List<NewFriendApplyModel> newFriendApplyModels = new ArrayList<>();
                 if (recordEntities != null && !recordEntities.isEmpty()) {

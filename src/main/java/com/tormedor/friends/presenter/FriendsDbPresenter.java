@@ -83,7 +83,7 @@ public class FriendsDbPresenter {
         Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
             public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
-                FriendBuddyDBUtils.deleteAll3(context);
+                FriendBuddyDBUtils.deleteAll(context);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
@@ -120,7 +120,7 @@ public class FriendsDbPresenter {
             public void subscribe(ObservableEmitter<List<FriendBuddyModel>> emitter) throws Exception {
                 // A null result from the database yields an empty list, and null rows are skipped.
                 // onFriendsLoaded therefore always gets a non-null list, which may be empty.
-                List<SongDetailEntity> dataList = FriendBuddyDBUtils.loadAll4(context);
+                List<SongDetailEntity> dataList = FriendBuddyDBUtils.loadAll(context);
                 List<FriendBuddyModel> friendBuddies = new ArrayList<>();
                 if (dataList != null) {
                     for (SongDetailEntity entity : dataList) {
