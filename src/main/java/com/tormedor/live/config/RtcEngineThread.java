@@ -85,7 +85,7 @@ public class RtcEngineThread extends Thread {
         FUManager.getInstance(context).destroyItems();
     }
 
-    public final void joinChannel2(String channelName, int uid, String pushUrl) {
+    public final void joinChannel(String channelName, int uid, String pushUrl) {
         if (Thread.currentThread() != this) {
             LOG.warn("joinChannel() - worker thread asynchronously " + channelName + " " + uid);
             Message envelop = new Message();
@@ -101,13 +101,13 @@ public class RtcEngineThread extends Thread {
         ensureEngine();
         mRtcEngine.joinChannel(pushUrl, channelName, "OpenLive", uid);
 
-        // Recorded only after the join call returns. leaveChannel2 clears it.
+        // Recorded only after the join call returns. leaveChannel clears it.
         channelState.channelName = channelName;
 
         LOG.debug("joinChannel " + channelName + " " + uid);
     }
 
-    public final void leaveChannel2(String channel) {
+    public final void leaveChannel(String channel) {
         if (Thread.currentThread() != this) {
             LOG.warn("leaveChannel() - worker thread asynchronously " + channel);
             Message envelop = new Message();
@@ -132,7 +132,7 @@ public class RtcEngineThread extends Thread {
         return channelState;
     }
 
-    public final void configEngine2(int cRole, int videoProfile) {
+    public final void configEngine(int cRole, int videoProfile) {
         if (Thread.currentThread() != this) {
             LOG.warn("configEngine() - worker thread asynchronously " + cRole + " " + videoProfile);
             Message envelop = new Message();
@@ -153,7 +153,7 @@ public class RtcEngineThread extends Thread {
         LOG.debug("configEngine " + cRole + " " + channelState.videoProfile);
     }
 
-    public final void preview2(boolean start, SurfaceView view, int uid) {
+    public final void preview(boolean start, SurfaceView view, int uid) {
         if (Thread.currentThread() != this) {
             // The uid is logged as unsigned, so -1 prints as 4294967295.
             LOG.warn("preview() - worker thread asynchronously " + start + " " + view + " " + (uid & 0xFFFFFFFFL));
@@ -281,26 +281,26 @@ public class RtcEngineThread extends Thread {
                 case MSG_PREVIEW: {
                     Object[] tmp = (Object[]) msg.obj;
 
-                    owner.preview2((Boolean) tmp[0], (SurfaceView) tmp[1], (Integer) tmp[2]);
+                    owner.preview((Boolean) tmp[0], (SurfaceView) tmp[1], (Integer) tmp[2]);
                 }
                 break;
 
                 case MSG_JOIN_CHANNEL: {
                     String[] tmp = (String[]) msg.obj;
-                    owner.joinChannel2(tmp[0], msg.arg1, tmp[1]);
+                    owner.joinChannel(tmp[0], msg.arg1, tmp[1]);
                 }
                 break;
 
                 case MSG_LEAVE_CHANNEL: {
                     String tmp = (String) msg.obj;
-                    owner.leaveChannel2(tmp);
+                    owner.leaveChannel(tmp);
                 }
                 break;
 
                 case MSG_CONFIG_ENGINE: {
                     Object[] tmp = (Object[]) msg.obj;
 
-                    owner.configEngine2((Integer) tmp[0], (Integer) tmp[1]);
+                    owner.configEngine((Integer) tmp[0], (Integer) tmp[1]);
                 }
                 break;
 
