@@ -147,7 +147,7 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
     }
 
     @Override
-    public void onLoaded2(final List<ChatThread> threads) {
+    public void onThreadsLoaded(final List<ChatThread> threads) {
         threadAdapter.setThreads(threads);
         threadAdapter.notifyDataSetChanged();
         if (badgeController != null) {
@@ -156,7 +156,7 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
     }
 
     @Override
-    public void onError3(int code, String errorInfo) {
+    public void onThreadsLoadFailed(int code, String errorInfo) {
         if (badgeController != null) {
             badgeController.release(getContext());
         }

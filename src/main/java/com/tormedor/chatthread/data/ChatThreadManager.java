@@ -155,7 +155,7 @@ public class ChatThreadManager {
                     @Override
                     public void onError(Throwable e) {
                         if (ChatThreadManager.this.listener != null) {
-                            ChatThreadManager.this.listener.onError3(-1, e.getMessage());
+                            ChatThreadManager.this.listener.onThreadsLoadFailed(-1, e.getMessage());
                         }
                     }
 
@@ -167,7 +167,7 @@ public class ChatThreadManager {
                     // Runs on the main thread. With no listener the loaded list is dropped.
                     private void deliver(List<ChatThread> list) {
                         if (ChatThreadManager.this.listener != null) {
-                            ChatThreadManager.this.listener.onLoaded2(list);
+                            ChatThreadManager.this.listener.onThreadsLoaded(list);
                         }
                     }
                 }
@@ -175,8 +175,8 @@ public class ChatThreadManager {
     }
 
     public static interface Listener {
-        void onLoaded2(List<ChatThread> list);
+        void onThreadsLoaded(List<ChatThread> list);
 
-        void onError3(int code, String message);
+        void onThreadsLoadFailed(int code, String message);
     }
 }

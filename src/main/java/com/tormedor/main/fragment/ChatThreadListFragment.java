@@ -99,7 +99,7 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
     }
 
     @Override
-    public void onLoaded2(List<ChatThread> datas) {
+    public void onThreadsLoaded(List<ChatThread> datas) {
         // A null or empty result keeps the rows already shown instead of clearing them.
         if( datas != null && !datas.isEmpty() ){
             Log.d(tag,"yaoTest onLoadAllDatasFromDBSuccess " + datas.size());
@@ -114,7 +114,7 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
     }
 
     @Override
-    public void onError3(int errorCode, String reason) {
+    public void onThreadsLoadFailed(int errorCode, String reason) {
         if( badgeHelper != null ){
             badgeHelper.release(getContext());
         }
