@@ -163,14 +163,14 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
     }
 
     @Override
-    public void onLoaded(final List<ChatThread> threads) {
+    public void onConversationsLoaded(final List<ChatThread> threads) {
         Log.d(TAG, "onFetchRecentChatThreadFromServerSuccess datas.size() : " + threads.size());
         threadAdapter.setThreads(threads);
         threadAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onError2(int code, String errorInfo) {
+    public void onConversationsLoadFailed(int code, String errorInfo) {
 
     }
 

@@ -64,9 +64,9 @@ public class ConversationRemover {
   }
 
   public static interface Listener {
-    void onLoaded(List<ChatThread> opVideoIntentList);
+    void onConversationsLoaded(List<ChatThread> threads);
 
-    void onError2(int code, String message);
+    void onConversationsLoadFailed(int code, String message);
   }
 
 }

@@ -121,7 +121,7 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
     }
 
     @Override
-    public void onLoaded(List<ChatThread> datas) {
+    public void onConversationsLoaded(List<ChatThread> datas) {
         Log.d(tag,"onFetchRecentChatThreadFromServerSuccess datas.size() : " + datas.size());
         if( datas != null && !datas.isEmpty() ) {
             adapter.updateThreads(datas);
@@ -130,7 +130,7 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
     }
 
     @Override
-    public void onError2(int errorCode, String reason) {
+    public void onConversationsLoadFailed(int errorCode, String reason) {
 
     }
 
