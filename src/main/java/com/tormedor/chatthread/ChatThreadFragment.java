@@ -230,7 +230,7 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
                 threadAdapter.notifyDataSetChanged();
             }
             if (badgeController != null) {
-                badgeController.removeConversation2(getContext(), selectedThread.getUserId());
+                badgeController.removeConversation(getContext(), selectedThread.getUserId());
             }
         }
         if (loadingDialog.isShowing()) {
@@ -255,7 +255,7 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
                 threadAdapter.notifyDataSetChanged();
             }
             if (badgeController != null) {
-                badgeController.removeConversation2(getContext(), event.userId);
+                badgeController.removeConversation(getContext(), event.userId);
             }
         }
     }

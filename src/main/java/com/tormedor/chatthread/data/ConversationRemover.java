@@ -34,7 +34,7 @@ public class ConversationRemover {
    * There is no subscribeOn, so the removal runs on the calling thread. Only the empty callbacks
    * move to the main thread, and errors are not reported.
    */
-  public void removeConversation2(final Context context, final String targetId) {
+  public void removeConversation(final Context context, final String targetId) {
     Observable.create(new ObservableOnSubscribe<Void>() {
       @Override
       public void subscribe(ObservableEmitter<Void> e) throws Exception {

@@ -176,7 +176,7 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
             }
 
             if( badgeHelper != null ){
-                badgeHelper.removeConversation2(getContext(),selectedThread.getUserId());
+                badgeHelper.removeConversation(getContext(),selectedThread.getUserId());
             }
         }
 
@@ -207,7 +207,7 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
             }
 
             if( badgeHelper != null ){
-                badgeHelper.removeConversation2(getContext(),event.userId);
+                badgeHelper.removeConversation(getContext(),event.userId);
             }
         }
     }
