@@ -49,7 +49,7 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
     private ChatThreadListAdapter threadAdapter;
     private ChatThreadManager threadPresenter;
     private ConversationRemover badgeController;
-    private ChatThreadLongClickDialog loadingDialog;
+    private ChatThreadLongClickDialog longClickDialog;
     private ChatThread selectedThread;
     private MqttSongReceiver mqttReceiver = new MqttSongReceiver();
     private static final int MSG_REFRESH = 212;
@@ -83,8 +83,8 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        loadingDialog = new ChatThreadLongClickDialog(getActivity());
-        loadingDialog.setListener(this);
+        longClickDialog = new ChatThreadLongClickDialog(getActivity());
+        longClickDialog.setListener(this);
 
     }
 
@@ -181,8 +181,8 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
     @Override
     public void onThreadLongPressed(ChatThread thread) {
         selectedThread = thread;
-        if (!loadingDialog.isShowing()) {
-            loadingDialog.show();
+        if (!longClickDialog.isShowing()) {
+            longClickDialog.show();
         }
     }
 
@@ -233,16 +233,16 @@ public class ChatThreadFragment extends BaseFragments implements ChatThreadManag
                 badgeController.removeConversation(getContext(), selectedThread.getUserId());
             }
         }
-        if (loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (longClickDialog.isShowing()) {
+            longClickDialog.dismiss();
         }
     }
 
 
     @Override
     public void onDismiss() {
-        if (loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (longClickDialog.isShowing()) {
+            longClickDialog.dismiss();
         }
     }
 

@@ -43,7 +43,7 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
     private ChatThreadManager threadManager;
     private ConversationRemover badgeHelper;
 
-    private ChatThreadLongClickDialog loadingDialog;
+    private ChatThreadLongClickDialog longClickDialog;
 
     private ArrayList<ChatThread> chatThreads;
     private ChatThread selectedThread;
@@ -60,8 +60,8 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        loadingDialog = new ChatThreadLongClickDialog(getActivity());
-        loadingDialog.setListener(this);
+        longClickDialog = new ChatThreadLongClickDialog(getActivity());
+        longClickDialog.setListener(this);
     }
 
     @Override
@@ -144,8 +144,8 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
         // Remembered for onDelete, which the dialog calls later. Each long-press replaces it.
         selectedThread = entity;
         // Guards against showing the dialog twice when rows are long-pressed repeatedly.
-        if( !loadingDialog.isShowing() ){
-            loadingDialog.show();
+        if( !longClickDialog.isShowing() ){
+            longClickDialog.show();
         }
     }
 
@@ -181,15 +181,15 @@ public class ChatThreadListFragment extends BaseFragments implements ChatThreadM
         }
 
         // The dialog is closed even when no thread was selected.
-        if( loadingDialog.isShowing() ){
-            loadingDialog.dismiss();
+        if( longClickDialog.isShowing() ){
+            longClickDialog.dismiss();
         }
     }
 
     @Override
     public void onDismiss() {
-        if( loadingDialog.isShowing() ){
-            loadingDialog.dismiss();
+        if( longClickDialog.isShowing() ){
+            longClickDialog.dismiss();
         }
     }
 
