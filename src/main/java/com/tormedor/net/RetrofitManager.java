@@ -347,8 +347,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         // No token is sent, because the code is requested before login.
         map.put("phone", phone);
-        Observable<BaseBean<String>> musicStyle = mApiServer.requestMessageCode(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.requestMessageCode(map), subscriber);
     }
 
     /**
@@ -379,8 +378,7 @@ public class RetrofitManager {
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        Observable<BaseBean<String>> musicStyle = mApiServer.dropout(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.dropout(map), subscriber);
     }
 
     /**
@@ -460,8 +458,7 @@ public class RetrofitManager {
         // String concatenation turns a null Integer into the text "null". A type of 2 is sent as
         // "2".
         map.put("type", type + "");
-        Observable<BaseBean<ThirdPartyBean>> musicStyle = mApiServer.ThirdPartyLogin(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.ThirdPartyLogin(map), subscriber);
     }
 
     /**
@@ -488,8 +485,7 @@ public class RetrofitManager {
         // header reads form-data; name="file"; filename="a.png". A fileName that contains a double
         // quote would break the header, so it must be plain text.
         map.put("file\"; filename=\"" + fileName, fileBody);
-        Observable<BaseBean<UpImageBean>> musicStyle = mApiServer.editHead(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.editHead(map), subscriber);
     }
 
     /**
@@ -515,8 +511,7 @@ public class RetrofitManager {
         map.put("province", province);
         map.put("city", city);
         map.put("sign", sign);
-        Observable<BaseBean<PerfectUserInfo>> musicStyle = mApiServer.PerfectMessage(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.PerfectMessage(map), subscriber);
     }
 
     /**
@@ -537,8 +532,7 @@ public class RetrofitManager {
         map.put("pageNo", page);
         map.put("coordinate", coordinate);
 
-        Observable<BaseBean<UserListBean>> musicStyle = mApiServer.UserList(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.UserList(map), subscriber);
     }
 
     /**
@@ -716,8 +710,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("videoId", videoId);
-        Observable<BaseBean<String>> musicStyle = mApiServer.requestdeletevideo(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.requestdeletevideo(map), subscriber);
     }
 
     /**
@@ -734,8 +727,7 @@ public class RetrofitManager {
         map.put("token", token);
         map.put("videoId", videoId);
         map.put("status",status);
-        Observable<BaseBean<String>> musicStyle = mApiServer.updatevideostatus(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.updatevideostatus(map), subscriber);
     }
 
     /**
@@ -752,8 +744,7 @@ public class RetrofitManager {
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        Observable<BaseBean<UseBean>> musicStyle = mApiServer.UserInfo(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.UserInfo(map), subscriber);
     }
 
     /**
@@ -791,8 +782,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("otherUserId", userid);
-        Observable<BaseBean<UseBean>> musicStyle = mApiServer.OtherUserInfo(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.OtherUserInfo(map), subscriber);
 
     }
 
@@ -811,8 +801,7 @@ public class RetrofitManager {
         map.put("otherUserId", userid);
         map.put("type", type);
         map.put("entry", entry);
-        Observable<BaseBean<String>> musicStyle = mApiServer.Report(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.Report(map), subscriber);
     }
 
     /*
@@ -827,8 +816,7 @@ public class RetrofitManager {
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        Observable<BaseBean<WhoSingsBean>> musicStyle = mApiServer.requestSingFriend(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.requestSingFriend(map), subscriber);
     }
 
     /**
@@ -847,8 +835,7 @@ public class RetrofitManager {
         map.put("token", token);
         // The key is "recorded", not the parameter name.
         map.put("recorded", isCorded);
-        Observable<BaseBean<String>> musicStyle = mApiServer.upDateCorded(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.upDateCorded(map), subscriber);
     }
 
     /*
@@ -905,8 +892,7 @@ public class RetrofitManager {
 
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        Observable<BaseBean<FriendsBean>> musicStyle = mApiServer.requestFriendList(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.requestFriendList(map), subscriber);
     }
 
     /**
@@ -944,8 +930,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("nickname", nickname);
-        Observable<BaseBean<String>> musicStyle = mApiServer.CheckNikename(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.CheckNikename(map), subscriber);
     }
 
     /**
@@ -989,8 +974,7 @@ public class RetrofitManager {
         // Appending "" turns a null option into the text "null". The value is sent under the key
         // "remark".
         map.put("remark", option + "");
-        Observable<BaseBean<String>> musicStyle = mApiServer.option(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.option(map), subscriber);
     }
 
     /**
@@ -1007,8 +991,7 @@ public class RetrofitManager {
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        Observable<BaseBean<AboutAsBean>> musicStyle = mApiServer.AboutAs(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.AboutAs(map), subscriber);
     }
 
     /**
@@ -1083,8 +1066,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("userId", userid);
-        Observable<BaseBean<InviteUserBean>> musicStyle = mApiServer.InviteUser(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.InviteUser(map), subscriber);
     }
 
     /**
@@ -2034,8 +2016,7 @@ public class RetrofitManager {
         // The filename again comes from file.getName(). The three text parts above are plain text
         // bodies, not form fields.
         map.put("file\"; filename=\"" + file.getName(), fileBody);
-        Observable<BaseBean<ScreenShotBean>> musicStyle = mApiServer.uploadImage(map);
-        setBaseSubscriber(musicStyle, subscriber);
+        setBaseSubscriber(mApiServer.uploadImage(map), subscriber);
     }
 
     /**
