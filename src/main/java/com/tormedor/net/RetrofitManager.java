@@ -548,8 +548,7 @@ public class RetrofitManager {
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        Observable<BaseBean<String>> baseBeanObservable = mApiServer.reportupdateUserAvatarUrl(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.reportupdateUserAvatarUrl(map), subscriber);
     }
 
 
@@ -1721,8 +1720,7 @@ public class RetrofitManager {
         map.put("token", token);
         map.put("rid", rid);
         map.put("singId", singId);
-        Observable<BaseBean<chooseMusicBean>> baseBeanObservable = mApiServer.chooseMusic(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.chooseMusic(map), subscriber);
     }
 
     /**
@@ -1739,8 +1737,7 @@ public class RetrofitManager {
         map.put("rid", rid);
         // This endpoint reads the value under the key "state".
         map.put("state", state);
-        Observable<BaseBean<AgreestChoosenMusicBean>> baseBeanObservable = mApiServer.agreestChoosenMusic(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.agreestChoosenMusic(map), subscriber);
     }
 
     /**
@@ -1755,8 +1752,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("rid", rid);
-        Observable<BaseBean<String>> baseBeanObservable = mApiServer.onemusicresult(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.onemusicresult(map), subscriber);
     }
 
     /**
@@ -1771,8 +1767,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("rid", rid);
-        Observable<BaseBean<String>> baseBeanObservable = mApiServer.changeFunnyMusic(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.changeFunnyMusic(map), subscriber);
     }
 
     /**
@@ -1792,8 +1787,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("rid", rid);
-        Observable<BaseBean<String>> baseBeanObservable = mApiServer.changeFunnyMusicList(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.changeFunnyMusicList(map), subscriber);
     }
 
     /**
@@ -1810,8 +1804,7 @@ public class RetrofitManager {
         map.put("id", id);
         map.put("entry", entry);
         map.put("content", content);
-        Observable<BaseBean<String>> baseBeanObservable = mApiServer.getReportUser(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.getReportUser(map), subscriber);
     }
 
     /**
@@ -1827,8 +1820,7 @@ public class RetrofitManager {
         map.put("token", token);
         map.put("oldPassword", oldPasswod);
         map.put("newPassword", newPassword);
-        Observable<BaseBean<String>> baseBeanObservable = mApiServer.getChangePassword(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.getChangePassword(map), subscriber);
     }
 
     /**
@@ -1845,8 +1837,7 @@ public class RetrofitManager {
         map.put("rid", rid);
         // The state argument is sent under the key "status" here, unlike agreestChoosenMusic.
         map.put("status", state);
-        Observable<BaseBean<String>> baseBeanObservable = mApiServer.answerChangeMusicList(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.answerChangeMusicList(map), subscriber);
     }
 
     /**
@@ -1894,8 +1885,7 @@ public class RetrofitManager {
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        Observable<BaseBean<CheckBindPhoneAndPasswordBean>> baseBeanObservable = mApiServer.getcheckBindPhoneAndPassword(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.getcheckBindPhoneAndPassword(map), subscriber);
     }
 
     /**
@@ -1913,8 +1903,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("rid", rid);
-        Observable<BaseBean<String>> baseBeanObservable = mApiServer.reportDownloadError(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.reportDownloadError(map), subscriber);
     }
 
     /**
@@ -1929,8 +1918,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         // Only the platform is sent; no token is needed.
         map.put("platform", platform);
-        Observable<BaseBean<EnvironmentBean>> baseBeanObservable = mApiServer.getEnvironment(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.getEnvironment(map), subscriber);
     }
 
     /**
@@ -1946,8 +1934,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("userId", userId);
-        Observable<BaseBean<MatchRecord>> baseBeanObservable = mApiServer.getMatchRecord(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.getMatchRecord(map), subscriber);
     }
 
     /**
@@ -1962,8 +1949,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("userId", userId);
-        Observable<BaseBean<String>> baseBeanObservable = mApiServer.getDeleteMatchRecord(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.getDeleteMatchRecord(map), subscriber);
     }
 
     /**
@@ -1987,8 +1973,7 @@ public class RetrofitManager {
         // Same key trick as the avatar upload, but the filename comes from the File. A file at
         // /data/x/log.txt is sent with filename="log.txt".
         map.put("file\"; filename=\"" + file.getName(), fileBody);
-        Observable<BaseBean<LogFileBean>> baseBeanObservable = mApiServer.upLogFile(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.upLogFile(map), subscriber);
     }
 
 
@@ -2032,8 +2017,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("userId", userId);
-        Observable<BaseBean<UserInfoBean>> baseBeanObservable = mApiServer.getUserinfoFew(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.getUserinfoFew(map), subscriber);
     }
 
     /**
@@ -2047,9 +2031,7 @@ public class RetrofitManager {
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        Observable<BaseBean<GuesSongUserInfoBean>> baseBeanObservable =
-                mApiServer.getQueryUserInfo(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.getQueryUserInfo(map), subscriber);
     }
 
     /**
@@ -2064,8 +2046,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("stageId", stageId);
-        Observable<BaseBean<String>> baseBeanObservable = mApiServer.useReliveCard(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.useReliveCard(map), subscriber);
     }
 
     /**
@@ -2087,8 +2068,7 @@ public class RetrofitManager {
         // The ids and results are sent exactly as the caller joined them. No format is applied
         // here.
         map.put("stageId", stageId);
-        Observable<BaseBean<AnswerResultBean>> baseBeanObservable = mApiServer.sendAnswerResult(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.sendAnswerResult(map), subscriber);
     }
 
     /**
@@ -2103,8 +2083,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("stageId", stageId);
-        Observable<BaseBean<CheckPlayBean>> baseBeanObservable = mApiServer.checkplay(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.checkplay(map), subscriber);
     }
 
     /**
@@ -2119,8 +2098,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("stageId", stageId);
-        Observable<BaseBean<GuesssongGameInfoBean>> baseBeanObservable = mApiServer.playgame(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.playgame(map), subscriber);
     }
 
     /**
@@ -2135,8 +2113,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("stageId", stageId);
-        Observable<BaseBean<GetStageUserCountBean>> baseBeanObservable = mApiServer.getStageUserCount(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.getStageUserCount(map), subscriber);
     }
 
     /**
@@ -2150,8 +2127,7 @@ public class RetrofitManager {
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        Observable<BaseBean<GuesSongUserInfoBean>> baseBeanObservable = mApiServer.getLifeInfo(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.getLifeInfo(map), subscriber);
     }
 
     /**
@@ -2166,8 +2142,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("userNo", userNo);
-        Observable<BaseBean<String>> baseBeanObservable = mApiServer.getBindUserNo(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.getBindUserNo(map), subscriber);
     }
 
     /**
@@ -2183,8 +2158,7 @@ public class RetrofitManager {
         map.put("token", token);
         // The int type is sent as decimal text.
         map.put("type", type + "");
-        Observable<BaseBean<RankingListBean>> baseBeanObservable = mApiServer.getBounsList(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.getBounsList(map), subscriber);
     }
 
     /**
@@ -2198,8 +2172,7 @@ public class RetrofitManager {
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        Observable<BaseBean<GuesSongUserInfoBean>> baseBeanObservable = mApiServer.getHaiBao(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.getHaiBao(map), subscriber);
     }
 
     /**
@@ -2216,8 +2189,7 @@ public class RetrofitManager {
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        Observable<BaseBean<ProcessListBean>> baseBeanObservable = mApiServer.getProcessList(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.getProcessList(map), subscriber);
     }
 
     /**
@@ -2233,8 +2205,7 @@ public class RetrofitManager {
         map.put("token", token);
         map.put("groupId", String.valueOf(groupId));
         map.put("pageNo", String.valueOf(pageNo));
-        Observable<BaseBean<UgcSongListBean>> baseBeanObservable = mApiServer.queryGameMusicList(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.queryGameMusicList(map), subscriber);
     }
 
     /**
@@ -2251,8 +2222,7 @@ public class RetrofitManager {
         map.put("groupId", String.valueOf(groupId));
         map.put("pageNo", String.valueOf(pageNo));
         map.put("keyWord", keyWord);
-        Observable<BaseBean<UgcSearchSongBean>> baseBeanObservable = mApiServer.queryMusicListByKey(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.queryMusicListByKey(map), subscriber);
     }
 
     /**
@@ -2266,8 +2236,7 @@ public class RetrofitManager {
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        Observable<BaseBean<MyUploadedVideoBean>> baseBeanObservable = mApiServer.queryQuestionList(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.queryQuestionList(map), subscriber);
     }
 
     /**
@@ -2432,8 +2401,7 @@ public class RetrofitManager {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("videoId", videoId);
-        Observable<BaseBean<Void>> baseBeanObservable = mApiServer.delQuestion(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.delQuestion(map), subscriber);
     }
 
     /**
@@ -2447,8 +2415,7 @@ public class RetrofitManager {
         }
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
-        Observable<BaseBean<VideoRoleBean>> baseBeanObservable = mApiServer.queryRule(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.queryRule(map), subscriber);
     }
 
     /**
@@ -2465,8 +2432,7 @@ public class RetrofitManager {
         map.put("videoCoverUrl", videoCoverUrl);
         map.put("videoUrl", videoUrl);
         map.put("singName", singName);
-        Observable<BaseBean<Void>> baseBeanObservable = mApiServer.saveQuestion(map);
-        setBaseSubscriber(baseBeanObservable, subscriber);
+        setBaseSubscriber(mApiServer.saveQuestion(map), subscriber);
     }
 
     // The names below are the ones the screens call; each does what the wrapper it calls does.
