@@ -2421,7 +2421,7 @@ public class RetrofitManager {
     /**
      * 提交上传的题目视频（封面、视频、歌名）
      */
-    public void likeUser(BaseProgressObservable<Void> subscriber, String token, String videoCoverUrl, String videoUrl, String singName) {
+    public void saveQuestion(BaseProgressObservable<Void> subscriber, String token, String videoCoverUrl, String videoUrl, String singName) {
         if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "likeUser isNetworkConnected false");

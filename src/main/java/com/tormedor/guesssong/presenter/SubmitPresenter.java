@@ -44,6 +44,6 @@ public class SubmitPresenter {
                 listener.onShow();
             }
         };
-        RetrofitManager.getInstance().likeUser(likeSubscriber, UserUtils.getMD5Token(context),x,y,z);
+        RetrofitManager.getInstance().saveQuestion(likeSubscriber, UserUtils.getMD5Token(context),x,y,z);
     }
 }
