@@ -1894,7 +1894,7 @@ public class RetrofitManager {
      * @param
      * @param subscriber
      */
-    public void updateVideoStatus(BaseProgressObservable<String> subscriber, String token, String rid) {
+    public void reportDownloadMusicError(BaseProgressObservable<String> subscriber, String token, String rid) {
         if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             ToastyUtils.showNewworkUnavailableToast();
             Log.w(TAG, "updateVideoStatus isNetworkConnected false");

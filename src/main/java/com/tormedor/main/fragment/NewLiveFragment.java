@@ -1389,7 +1389,7 @@ public class NewLiveFragment extends LiveBaseFragment implements AdapterView.OnI
                 }
             }
         };
-        RetrofitManager.getInstance().updateVideoStatus(subscriber, UserUtils.getMD5Token(mContext), matchInfo.getRid());
+        RetrofitManager.getInstance().reportDownloadMusicError(subscriber, UserUtils.getMD5Token(mContext), matchInfo.getRid());
     }
 
     private void requestCutMusic() {
