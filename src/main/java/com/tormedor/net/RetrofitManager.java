@@ -1940,7 +1940,7 @@ public class RetrofitManager {
     /**
      * 剧场删除
      */
-    public void getMatchRecordStatus(BaseProgressObservable<String> subscriber, String token, String userId) {
+    public void deleteMatchRecord(BaseProgressObservable<String> subscriber, String token, String userId) {
         // Offline handling is only a log line, with no toast and no callback.
         if (!NetworkUtils.isNetworkConnected(CBApp.getInstances())) {
             Log.w(TAG, "getMatchRecord isNetworkConnected false");

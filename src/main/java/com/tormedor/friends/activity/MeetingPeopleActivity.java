@@ -322,7 +322,7 @@ public class MeetingPeopleActivity extends BaseActivity implements View.OnClickL
     public void onDelete(final int position) {
         // The user id is read now, before the request. The local removal waits for server success,
         // so a failed delete leaves the list unchanged.
-        RetrofitManager.getInstance().getMatchRecordStatus(new BaseProgressSubscriber(MeetingPeopleActivity.this) {
+        RetrofitManager.getInstance().deleteMatchRecord(new BaseProgressSubscriber(MeetingPeopleActivity.this) {
             @Override
             public void onDataSuccess(Object data) throws IOException {
 
