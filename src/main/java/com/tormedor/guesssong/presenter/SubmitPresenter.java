@@ -13,17 +13,17 @@ public class SubmitPresenter {
     public StateListener listener;
     public Context context;
 
-    public SubmitPresenter(Context ct, final int attempts,final int current, final String x,final String y,final String z) {
+    public SubmitPresenter(Context ct, final int attempts,final int current, final String videoCoverUrl,final String videoUrl,final String singName) {
         this.context=ct;
-        submit(this.context,attempts,current+1,x,y,z);
+        submit(this.context,attempts,current+1,videoCoverUrl,videoUrl,singName);
     }
 
     public void setListener(StateListener listener) {
         this.listener = listener;
     }
 
-    public void submit(Context ct,final int attempts,final int current,final String x,final String y,final String z){
-        BaseProgressSubscriber likeSubscriber=new BaseProgressSubscriber(context) {
+    public void submit(Context ct,final int attempts,final int current,final String videoCoverUrl,final String videoUrl,final String singName){
+        BaseProgressSubscriber submitSubscriber=new BaseProgressSubscriber(context) {
             @Override
             public void onDataSuccess(Object o) throws IOException {
                 Void v = (Void)o;
@@ -33,7 +33,7 @@ public class SubmitPresenter {
             @Override
             public void onDataError(String s) {
                 if (current<attempts){
-                    submit(context,attempts,current+1,x,y,z);
+                    submit(context,attempts,current+1,videoCoverUrl,videoUrl,singName);
                 }else {
                     listener.onDismiss();
                 }
@@ -44,6 +44,6 @@ public class SubmitPresenter {
                 listener.onShow();
             }
         };
-        RetrofitManager.getInstance().saveQuestion(likeSubscriber, UserUtils.getMD5Token(context),x,y,z);
+        RetrofitManager.getInstance().saveQuestion(submitSubscriber, UserUtils.getMD5Token(context),videoCoverUrl,videoUrl,singName);
     }
 }
