@@ -26,8 +26,7 @@ public class SubmitPresenter {
         BaseProgressSubscriber submitSubscriber=new BaseProgressSubscriber(context) {
             @Override
             public void onDataSuccess(Object o) throws IOException {
-                Void v = (Void)o;
-                handleSuccess(v);
+                handleSuccess((Void) o);
             }
 
             @Override
