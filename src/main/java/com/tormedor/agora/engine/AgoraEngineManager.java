@@ -261,9 +261,9 @@ public class AgoraEngineManager extends IRtcEngineEventHandler {
     }
 
     @Override
-    public void onFirstLocalVideoFrame(int height, int width, int elapsed) {
-        Log.d("AgoraEngineManager", "onFirstLocalVideoFrame " + height + " " + width + " " + elapsed);
-        LogUtils.log("onFirstLocalVideoFrame " + height + " " + width + " " + elapsed);
+    public void onFirstLocalVideoFrame(int width, int height, int elapsed) {
+        Log.d("AgoraEngineManager", "onFirstLocalVideoFrame " + width + " " + height + " " + elapsed);
+        LogUtils.log("onFirstLocalVideoFrame " + width + " " + height + " " + elapsed);
     }
 
 
@@ -337,9 +337,9 @@ public class AgoraEngineManager extends IRtcEngineEventHandler {
     }
 
     @Override
-    public void onRejoinChannelSuccess(String s, int i, int i1) {
-        Log.d("AgoraEngineManager", " onRejoinChannelSuccess " + s);
-        LogUtils.log("onRejoinChannelSuccess " + s + " " + i + " " + i1);
+    public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
+        Log.d("AgoraEngineManager", " onRejoinChannelSuccess " + channel);
+        LogUtils.log("onRejoinChannelSuccess " + channel + " " + uid + " " + elapsed);
     }
 
     public final void closeCamera() {
