@@ -180,17 +180,17 @@ public class MqttManager {
                              }
 
                              @Override
-                             public void messageArrived(java.lang.String s, MqttMessage mqttMessage) throws Exception {
-                                 Log.i("history",s+"=======message====");
+                             public void messageArrived(String topic, MqttMessage mqttMessage) throws Exception {
+                                 Log.i("history",topic+"=======message====");
                                  JSONObject jsonObject = (JSONObject) JSONObject.parseObject(mqttMessage.toString());
                                  Log.i("history",jsonObject+"=======message====");
-                                 final int sub = jsonObject.getIntValue("code");
-                                 String s1 = JSON.toJSONString(jsonObject.getJSONObject("data").getJSONObject("databody"));
+                                 final int code = jsonObject.getIntValue("code");
+                                 String databodyJson = JSON.toJSONString(jsonObject.getJSONObject("data").getJSONObject("databody"));
                                  Intent intent = new Intent();
                                  intent.setAction(HISTORY_ACTION);
                                  intent.setPackage(context.getPackageName());
-                                 intent.putExtra(CODE_EXTRA, sub);
-                                 intent.putExtra(MSG_EXTRA, s1);
+                                 intent.putExtra(CODE_EXTRA, code);
+                                 intent.putExtra(MSG_EXTRA, databodyJson);
                                  context.sendBroadcast(intent);
 
                              }
@@ -225,11 +225,11 @@ public class MqttManager {
 
         try {
             JSONObject jsonObject = (JSONObject) JSONObject.parseObject(msg.toString());
-            int index = jsonObject.getIntValue("code");
+            int code = jsonObject.getIntValue("code");
             Intent intent = new Intent();
             intent.setAction(ACTION);
             intent.setPackage(context.getPackageName());
-            intent.putExtra(CODE_EXTRA, index);
+            intent.putExtra(CODE_EXTRA, code);
             intent.putExtra(MSG_EXTRA, jsonObject.toJSONString());
             context.sendBroadcast(intent);
         }catch (Exception e){
