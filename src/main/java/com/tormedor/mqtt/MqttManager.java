@@ -182,7 +182,7 @@ public class MqttManager {
                              @Override
                              public void messageArrived(String topic, MqttMessage mqttMessage) throws Exception {
                                  Log.i("history",topic+"=======message====");
-                                 JSONObject jsonObject = (JSONObject) JSONObject.parseObject(mqttMessage.toString());
+                                 JSONObject jsonObject = JSONObject.parseObject(mqttMessage.toString());
                                  Log.i("history",jsonObject+"=======message====");
                                  final int code = jsonObject.getIntValue("code");
                                  String databodyJson = JSON.toJSONString(jsonObject.getJSONObject("data").getJSONObject("databody"));
@@ -224,7 +224,7 @@ public class MqttManager {
         Log.d(TAG, "kaiTest dispatchMsg mqttMessage.toString() : " + msg.toString());
 
         try {
-            JSONObject jsonObject = (JSONObject) JSONObject.parseObject(msg.toString());
+            JSONObject jsonObject = JSONObject.parseObject(msg.toString());
             int code = jsonObject.getIntValue("code");
             Intent intent = new Intent();
             intent.setAction(ACTION);
