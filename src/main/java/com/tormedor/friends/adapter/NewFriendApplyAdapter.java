@@ -136,9 +136,9 @@ public class NewFriendApplyAdapter extends RecyclerView.Adapter {
         if (this.applies != null && !this.applies.isEmpty()) {
 
             Collections.sort(this.applies,new Comparator<NewFriendApplyModel>(){
-                    public int compare(NewFriendApplyModel arg0,
-                                       NewFriendApplyModel arg1) {
-                        return compareApplies(arg0, arg1);
+                    public int compare(NewFriendApplyModel lhs,
+                                       NewFriendApplyModel rhs) {
+                        return compareApplies(lhs, rhs);
                     }
 
                 }
