@@ -24,9 +24,9 @@ public class UserUtils {
     public static String ENABLE_AGORA_ENGINE = "com.tormedor.enable.agoraengine";
     public static String DISABLE_AGORA_ENGINE = "com.tormedor.disable.agoraengine";
     public static String getDeviceToken(Context context) {
-        Object o = SpUtils.get(context, "deviceToken", "");
+        Object deviceToken = SpUtils.get(context, "deviceToken", "");
         Log.e(TAG, "--------------getDeviceToken");
-        return (String) o;
+        return (String) deviceToken;
     }
 
     public static String getDeviceId(Context context) {
@@ -48,9 +48,9 @@ public class UserUtils {
     }
 
     public static String getToken(Context context) {
-        String tt = (String) SpUtils.get(context, "token", "");
+        String token = (String) SpUtils.get(context, "token", "");
         Log.e(TAG, "getToken");
-        return tt;
+        return token;
     }
 
     public static void setToken(Context context, String token) {
