@@ -59,8 +59,7 @@ public class UserUtils {
     }
 
     public static boolean getIsNew(Context context) {
-        Object object = SpUtils.get(context, "isNew", true);
-        return (boolean) object;
+        return (boolean) SpUtils.get(context, "isNew", true);
     }
 
     public static void setIsNew(Context context, boolean isNew) {
@@ -79,9 +78,7 @@ public class UserUtils {
     public static UserInfo getUserInfo(Context context) {
         String userinfo = (String) SpUtils.get(context, "userinfo", "");
         if (!TextUtils.isEmpty(userinfo)) {
-            String json = userinfo;
-            UserInfo userInfo = JSON.parseObject(json, UserInfo.class);
-            return userInfo;
+            return JSON.parseObject(userinfo, UserInfo.class);
         } else {
             return new UserInfo();
         }
@@ -101,10 +98,7 @@ public class UserUtils {
     }
 
     public static CircleListBean getCircleListBean(Context context) {
-        Object circleListBean = SpUtils.get(context, "circleListBean", "");
-        String json = (String) circleListBean;
-        CircleListBean bean = JSON.parseObject(json, CircleListBean.class);
-        return bean;
+        return JSON.parseObject((String) SpUtils.get(context, "circleListBean", ""), CircleListBean.class);
     }
 
     public static void setFriendBuddyModel(Context context, FriendBuddyModel entity) {
@@ -112,10 +106,7 @@ public class UserUtils {
     }
 
     public static FriendBuddyModel getFriendBuddyModel(Context context) {
-        Object model = SpUtils.get(context, "friendBuddyModel", "");
-        String json = (String) model;
-        FriendBuddyModel friendBuddyModel = JSON.parseObject(json, FriendBuddyModel.class);
-        return friendBuddyModel;
+        return JSON.parseObject((String) SpUtils.get(context, "friendBuddyModel", ""), FriendBuddyModel.class);
     }
 
     public static void setInviteUserEntity(Context context, InviteUserEntity entity) {
@@ -123,10 +114,7 @@ public class UserUtils {
     }
 
     public static InviteUserEntity getInviteUserEntity(Context context) {
-        Object bean = SpUtils.get(context, "InviteUserBean", "");
-        String json = (String) bean;
-        InviteUserEntity userEntity = JSON.parseObject(json, InviteUserEntity.class);
-        return userEntity;
+        return JSON.parseObject((String) SpUtils.get(context, "InviteUserBean", ""), InviteUserEntity.class);
     }
 
 
@@ -159,8 +147,7 @@ public class UserUtils {
     }
 
     public static String getRoomId(Context context) {
-        Object roomid = SpUtils.get(context, "wyroomid", "");
-        return (String) roomid;
+        return (String) SpUtils.get(context, "wyroomid", "");
     }
 
     public static void setPushUrl(Context context, String roomid) {
@@ -168,8 +155,7 @@ public class UserUtils {
     }
 
     public static String getPushUrl(Context context) {
-        Object roomid = SpUtils.get(context, "pullurl", "");
-        return (String) roomid;
+        return (String) SpUtils.get(context, "pullurl", "");
     }
 
     public static boolean getIsForeground(Context context) {
@@ -185,8 +171,7 @@ public class UserUtils {
     }
 
     public static String getRid(Context context) {
-        Object rr = SpUtils.get(context, "", "");
-        return (String) rr;
+        return (String) SpUtils.get(context, "", "");
     }
     public static void setGetuiPushId(Context context,String id){
         SpUtils.put(context, "getuipushid", id);
@@ -198,8 +183,7 @@ public class UserUtils {
         SpUtils.put(context, "uniquepushid", id);
     }
     public static String getPushUniqueId(Context context){
-        Object uniquepushid = SpUtils.get(context, "uniquepushid", "");
-        return (String) uniquepushid;
+        return (String) SpUtils.get(context, "uniquepushid", "");
     }
 
     public static String getAppVersion(Context context) {
@@ -222,8 +206,7 @@ public class UserUtils {
         }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
-        String ip = intToIp(ipAddress);
-        return ip;
+        return intToIp(ipAddress);
     }
 
     private static String intToIp(int i) {
