@@ -41,7 +41,7 @@ public class ChatThreadManager {
             @Override
             public void subscribe(ObservableEmitter<Void> e) throws Exception {
                 ChatThreadDbUtils.deleteAll(context);
-                e.onNext((Void) null);
+                e.onNext(null);
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Void>() {
@@ -78,7 +78,7 @@ public class ChatThreadManager {
             @Override
             public void subscribe(ObservableEmitter<Void> e) throws Exception {
                 ChatThreadDbUtils.deleteByAccount(context, account, false);
-                e.onNext((Void) null);
+                e.onNext(null);
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Void>() {

@@ -39,7 +39,7 @@ public class ConversationRemover {
       @Override
       public void subscribe(ObservableEmitter<Void> e) throws Exception {
         RongIM.getInstance().removeConversation(Conversation.ConversationType.PRIVATE, targetId);
-        e.onNext((Void) null);
+        e.onNext(null);
         e.onComplete();
       }
     }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Void>() {

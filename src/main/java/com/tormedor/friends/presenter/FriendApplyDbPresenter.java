@@ -101,7 +101,7 @@ public class FriendApplyDbPresenter {
                 if (model != null) {
                     FriendApplyDBUtils.insertOrUpdate(context, model.buildEntity(), false);
                 }
-                e.onNext((Void) null);
+                e.onNext(null);
 
                 e.onComplete();
             }
