@@ -12,7 +12,7 @@ import image.glide.transform.bitmap.RoundedCornersTransform;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import image.transform.glide.effect.CoverEffectTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.util.List;
 import java.util.Locale;
@@ -45,7 +45,7 @@ public class NewFeedListAdapter extends BaseMultiItemQuickAdapter<NewFeedListBea
                 // Type 2 uses the cover twice. A transformed copy goes into iv_video_cover and the
                 // untransformed image goes into iv_video_real_cover.
                 Glide.with(mContext).load(item.getCover()).placeholder(R.mipmap.icon_plahcor_image)
-                        .bitmapTransform(new CoverEffectTransformation(mContext, 15, 15),new RoundedCornersTransform(mContext, 10, 0))
+                        .bitmapTransform(new BlurTransformation(mContext, 15, 15),new RoundedCornersTransform(mContext, 10, 0))
                         .dontAnimate().into((ImageView) helper.getView(R.id.iv_video_cover));
                 Glide.with(mContext).load(item.getCover()).placeholder(R.mipmap.icon_plahcor_image).dontAnimate().into((ImageView) helper.getView(R.id.iv_video_real_cover));
             }
