@@ -50,7 +50,7 @@ import com.tormedor.utils.LocationGetManager;
 import com.tormedor.widget.VideoUploadDialog;
 import com.xw.repo.BubbleSeekBar;
 
-import image.glide.transform.bitmap.RoundedCornersTransform;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import io.rong.imkit.emoticon.EmojiTab;
 import io.rong.imkit.emoticon.IEmojiItemClickListener;
@@ -161,7 +161,7 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
             byte[] datas = baos.toByteArray();
             Glide.with(FloaterReleaseActivity.this).load(datas)
                     .dontAnimate()
-                    .bitmapTransform(new RoundedCornersTransform(this,20,15)).into(avatarBgView);
+                    .bitmapTransform(new RoundedCornersTransformation(this,20,15,RoundedCornersTransformation.CornerType.ALL)).into(avatarBgView);
         }
 
         releaseButton.setOnClickListener(new View.OnClickListener() {

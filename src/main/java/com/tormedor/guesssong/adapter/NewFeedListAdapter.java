@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tormedor.R;
 import com.tormedor.bean.NewFeedListBean;
-import image.glide.transform.bitmap.RoundedCornersTransform;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -37,7 +37,7 @@ public class NewFeedListAdapter extends BaseMultiItemQuickAdapter<NewFeedListBea
         switch (helper.getItemViewType()) {
             case 1: {
                 fillFeedCard(helper, item);
-                Glide.with(mContext).load(item.getCover()).placeholder(R.mipmap.icon_plahcor_image).bitmapTransform(new RoundedCornersTransform(mContext, 6, 0)).into((ImageView) helper.getView(R.id.iv_video_cover));
+                Glide.with(mContext).load(item.getCover()).placeholder(R.mipmap.icon_plahcor_image).bitmapTransform(new RoundedCornersTransformation(mContext, 6, 0, RoundedCornersTransformation.CornerType.ALL)).into((ImageView) helper.getView(R.id.iv_video_cover));
                 break;
             }
             case 2: {
@@ -45,7 +45,7 @@ public class NewFeedListAdapter extends BaseMultiItemQuickAdapter<NewFeedListBea
                 // Type 2 uses the cover twice. A transformed copy goes into iv_video_cover and the
                 // untransformed image goes into iv_video_real_cover.
                 Glide.with(mContext).load(item.getCover()).placeholder(R.mipmap.icon_plahcor_image)
-                        .bitmapTransform(new BlurTransformation(mContext, 15, 15),new RoundedCornersTransform(mContext, 10, 0))
+                        .bitmapTransform(new BlurTransformation(mContext, 15, 15),new RoundedCornersTransformation(mContext, 10, 0, RoundedCornersTransformation.CornerType.ALL))
                         .dontAnimate().into((ImageView) helper.getView(R.id.iv_video_cover));
                 Glide.with(mContext).load(item.getCover()).placeholder(R.mipmap.icon_plahcor_image).dontAnimate().into((ImageView) helper.getView(R.id.iv_video_real_cover));
             }

@@ -14,7 +14,7 @@ import com.orhanobut.logger.Logger;
 import com.tormedor.R;
 import com.tormedor.bean.UserInfoManager;
 import com.tormedor.guesssong.bean.RankingListBean;
-import image.glide.transform.bitmap.RoundedCornersTransform;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,19 +134,19 @@ public class RankingListAdapter extends RecyclerView.Adapter {
                 // whenever this row is bound; otherwise get throws IndexOutOfBoundsException.
                 Glide.with(context)
                         .load(list.get(0).getAvatarUrl())
-                        .transform(new RoundedCornersTransform(context, 500, 0))
+                        .transform(new RoundedCornersTransformation(context, 500, 0, RoundedCornersTransformation.CornerType.ALL))
                         .into(((HeadOneToThreeHolder) holder).headOne);
                 ((HeadOneToThreeHolder) holder).nameOne.setText(list.get(0).getNickname());
                 ((HeadOneToThreeHolder) holder).moneyOne.setText(list.get(0).getTotal()+ UserInfoManager.getInstance().getUserInfo().getUnit());
                 Glide.with(context)
                         .load(list.get(1).getAvatarUrl())
-                        .transform(new RoundedCornersTransform(context, 500, 0))
+                        .transform(new RoundedCornersTransformation(context, 500, 0, RoundedCornersTransformation.CornerType.ALL))
                         .into(((HeadOneToThreeHolder) holder).headTwo);
                 ((HeadOneToThreeHolder) holder).nameTwo.setText(list.get(1).getNickname());
                 ((HeadOneToThreeHolder) holder).moneyTwo.setText(list.get(1).getTotal()+UserInfoManager.getInstance().getUserInfo().getUnit());
                 Glide.with(context)
                         .load(list.get(2).getAvatarUrl())
-                        .transform(new RoundedCornersTransform(context, 500, 0))
+                        .transform(new RoundedCornersTransformation(context, 500, 0, RoundedCornersTransformation.CornerType.ALL))
                         .into(((HeadOneToThreeHolder) holder).headThree);
                 ((HeadOneToThreeHolder) holder).nameThree.setText(list.get(2).getNickname());
                 ((HeadOneToThreeHolder) holder).moneyThree.setText(list.get(2).getTotal()+ UserInfoManager.getInstance().getUserInfo().getUnit());
@@ -159,7 +159,7 @@ public class RankingListAdapter extends RecyclerView.Adapter {
                 ((RankingItemHolder) holder).money.setText(list.get(position+1).getTotal()+UserInfoManager.getInstance().getUserInfo().getUnit());
                 Glide.with(context)
                         .load(list.get(position+1).getAvatarUrl())
-                        .transform(new RoundedCornersTransform(context, 500, 0))
+                        .transform(new RoundedCornersTransformation(context, 500, 0, RoundedCornersTransformation.CornerType.ALL))
                         .into(((RankingItemHolder) holder).head);
                 break;
 

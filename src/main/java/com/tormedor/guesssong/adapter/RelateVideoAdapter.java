@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tormedor.R;
 import com.tormedor.bean.NewFeedListBean;
-import image.glide.transform.bitmap.RoundedCornersTransform;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class RelateVideoAdapter extends BaseQuickAdapter<NewFeedListBean.Databod
 
     protected void bindRelateItem(BaseViewHolder helper, NewFeedListBean.DatabodyBean item) {
         Glide.with(mContext).load(item.getCover()).placeholder(R.mipmap.icon_plahcor_image)
-                .transform(new RoundedCornersTransform(mContext, 10, 0)).into((ImageView) helper.getView(R.id.iv_relate_cover));
+                .transform(new RoundedCornersTransformation(mContext, 10, 0, RoundedCornersTransformation.CornerType.ALL)).into((ImageView) helper.getView(R.id.iv_relate_cover));
         helper.setText(R.id.tv_relate_desc, item.getDes()).setText(R.id.tv_relate_author, item.getNickname());
     }
 }

@@ -39,7 +39,7 @@ import com.tormedor.guesssong.presenter.FavorPresenter;
 import com.tormedor.guesssong.presenter.FeedDetailPresenter;
 import com.tormedor.guesssong.presenter.FeedDetailPresenter2;
 import com.tormedor.guesssong.ui.view.GoldLayout;
-import image.glide.transform.bitmap.RoundedCornersTransform;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.tormedor.utils.RateTextCircularProgressBar;
 import com.tormedor.utils.CountdownTimer;
 import com.tormedor.utils.ToastUtils;
@@ -163,7 +163,7 @@ public class FeedVideoDetailActivity extends BaseActivity implements FeedDetailP
 
             Glide.with(mContext).load(feedBean.getCover())
                     .placeholder(R.mipmap.icon_plahcor_image)
-                    .transform(new CenterCrop(mContext), new RoundedCornersTransform(mContext, 5, 0))
+                    .transform(new CenterCrop(mContext), new RoundedCornersTransformation(mContext, 5, 0, RoundedCornersTransformation.CornerType.ALL))
                     .into(ivDetailCover);
 
             switch (favored) {

@@ -22,7 +22,7 @@ import com.tormedor.guesssong.util.VideoMetadata;
 import com.tormedor.guesssong.ui.view.AnswerInputDialog;
 import com.tormedor.guesssong.ui.view.CoverPickerDialog;
 import com.tormedor.guesssong.ui.view.PopupDialog;
-import image.glide.transform.bitmap.RoundedCornersTransform;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.tormedor.utils.DensityUtils;
 import com.tormedor.utils.FileUtils;
 import com.tormedor.utils.ScreenUtils;
@@ -117,7 +117,7 @@ public class TopicMakingActivity extends BaseActivity implements View.OnClickLis
 
         // The incoming cover is shown before the file check, so it is also requested when the
         // activity is about to finish.
-        Glide.with(mContext).load(coverUri).bitmapTransform(new RoundedCornersTransform(mContext, 5, 0)).into(coverView);
+        Glide.with(mContext).load(coverUri).bitmapTransform(new RoundedCornersTransformation(mContext, 5, 0, RoundedCornersTransformation.CornerType.ALL)).into(coverView);
         File file = new File(videoLocalPath);
         // Without the local video no cutter is started, coverList stays empty and the cover picker
         // never opens.
@@ -253,7 +253,7 @@ public class TopicMakingActivity extends BaseActivity implements View.OnClickLis
     public void onCoverChanged(String uri) {
         // The chosen uri is forwarded as VIDEO_FIRST_URI by "next step".
         coverUri = uri;
-        Glide.with(mContext).load(uri).bitmapTransform(new RoundedCornersTransform(mContext, 10, 0)).into(coverView);
+        Glide.with(mContext).load(uri).bitmapTransform(new RoundedCornersTransformation(mContext, 10, 0, RoundedCornersTransformation.CornerType.ALL)).into(coverView);
     }
 
     @Override
