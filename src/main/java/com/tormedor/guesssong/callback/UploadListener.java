@@ -14,5 +14,5 @@ public interface UploadListener {
 
     void onProgress(long current, long total);
 
-    void onUrlReady(String url, String imgUrl);
+    void onUrlReady(String oldContext, String newContext);
 }

@@ -392,11 +392,11 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * 未使用
-     * @param key
-     * @param url
+     * @param oldContext
+     * @param newContext
      */
     @Override
-    public void onUrlReady(String key, String url) {
+    public void onUrlReady(String oldContext, String newContext) {
 
     }
 
