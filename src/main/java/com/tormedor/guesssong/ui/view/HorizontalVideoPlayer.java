@@ -133,10 +133,10 @@ public class HorizontalVideoPlayer extends JZVideoPlayerStandard {
     }
 
     /**
-     * Only clears mChangePosition; percent and the other arguments are ignored.
+     * Only clears mChangePosition; deltaX and the other arguments are ignored.
      */
     @Override
-    public void showProgressDialog(float percent, String s, int i, String s1, int i1) {
+    public void showProgressDialog(float deltaX, String seekTime, int seekTimePosition, String totalTime, int totalTimeDuration) {
         mChangePosition = false;
     }
 
