@@ -42,7 +42,7 @@ public class ImageCardItem extends CardItem {
     /**
      * openDetail casts this to Activity, so the card must be built with an Activity context.
      */
-    private Context context2;
+    private Context activityContext;
 
     private CardStackAdapter cardAdapter;
 
@@ -51,7 +51,7 @@ public class ImageCardItem extends CardItem {
     public ImageCardItem(Context context, UserListBean.DatabodyBean userData, CardStackAdapter cardStackAdapter) {
         super(context);
         this.userData = userData;
-        this.context2 = context;
+        this.activityContext = context;
         cardAdapter = cardStackAdapter;
     }
 
@@ -60,7 +60,7 @@ public class ImageCardItem extends CardItem {
     public View getView(View convertView, ViewGroup parent) {
         // convertView is not reused. A fresh layout, adapter and listeners are created on every
         // call.
-        View v = View.inflate(context2, R.layout.item_imagecard, null);
+        View v = View.inflate(activityContext, R.layout.item_imagecard, null);
 
         TextView itemAges = ViewFinder.findView(v, R.id.item_aages);
         RollPagerView rollPagerView = (RollPagerView) ViewFinder.findView(v, R.id.rollpager);
@@ -76,7 +76,7 @@ public class ImageCardItem extends CardItem {
 
         rollPagerView.setAdapter(new ImagePagerAdapter());
         //提示器设置
-        rollPagerView.setHintView(new ColorPointHintView(context2, Color.WHITE, Color.GRAY));
+        rollPagerView.setHintView(new ColorPointHintView(activityContext, Color.WHITE, Color.GRAY));
 
         // The pager would otherwise take taps on the photo, so both the pager and the card open
         // the detail screen.
@@ -101,14 +101,14 @@ public class ImageCardItem extends CardItem {
 
         //根据性别设置背景颜色
         if (userData.getUserinfo().getSex() == 0) {  //女
-            sexBackground.setColor(context2.getResources().getColor(R.color.color_woman_ff747d));
+            sexBackground.setColor(activityContext.getResources().getColor(R.color.color_woman_ff747d));
         } else {
-            sexBackground.setColor(context2.getResources().getColor(R.color.color_man_4087da));
+            sexBackground.setColor(activityContext.getResources().getColor(R.color.color_man_4087da));
         }
 
         itemName.setText(userData.getUserinfo().getNickname());
         // The label is the RP1 string with the raw rpvalue appended.
-        itemScore.setText(context2.getResources().getString(R.string.RP1) + userData.getUserinfo().getRpvalue());
+        itemScore.setText(activityContext.getResources().getString(R.string.RP1) + userData.getUserinfo().getRpvalue());
         Log.e("hello", "getView: " + userData.getUserinfo().getRpvalue());
 
         final String birthday;
@@ -172,7 +172,7 @@ public class ImageCardItem extends CardItem {
      */
     public void openDetail() {
         // Requests result code 0 and passes "marked" = "1" and the other user's id as extras.
-        Activity activity = (Activity) context2;
+        Activity activity = (Activity) activityContext;
         Intent intent = new Intent(activity,
                 ItemDetailActivity.class);
         Bundle bundle = new Bundle();
@@ -208,7 +208,7 @@ public class ImageCardItem extends CardItem {
             //适配器里对图片的加载
             Log.e("glide", "imageurl  before = "+userData.getUserinfo().getImages().get(mPosition).getImage());
             Glide
-                    .with(context2)
+                    .with(activityContext)
                     .load(userData.getUserinfo().getImages().get(mPosition).getImage())
                     .into(new GlideDrawableImageViewTarget(imageView) {
                         private final int mPosition = position;
@@ -230,7 +230,7 @@ public class ImageCardItem extends CardItem {
                             // i.e. after the first failure.
                             if (mLoadCount < 2) {
                                 Glide
-                                        .with(context2)
+                                        .with(activityContext)
                                         .load(userData.getUserinfo().getImages().get(mPosition).getImage())
                                         .into(new GlideDrawableImageViewTarget(view));
 
