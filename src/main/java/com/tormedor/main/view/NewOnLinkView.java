@@ -201,17 +201,17 @@ public class NewOnLinkView extends RelativeLayout implements View.OnClickListene
                 downX = (int)event.getX();
                 break;
             case MotionEvent.ACTION_UP:
-                int x1 = (int) cleanViewLayout.getX();
+                int panelX = (int) cleanViewLayout.getX();
                 // Positive when the finger moved left, negative when it moved right. Down at 100
                 // and up at 250 gives -150, which closes an open panel. Down at 300 and up at 200
                 // gives 100, which opens a closed one. Moves of 80 px or less do nothing.
-                float x2 = downX - event.getX();
-                if(x2 < -80 && panelOpen)//移动到右边,关闭清屏页
+                float dragDistance = downX - event.getX();
+                if(dragDistance < -80 && panelOpen)//移动到右边,关闭清屏页
                 {
                     animationSet = new AnimationSet(true);
                     // Starts from the panel's current x, clamped to 0, and ends one screen width
                     // to the right. Fill-after holds it there.
-                    translateAnimation = new TranslateAnimation(x1 > 0 ? x1:0 , screenWidth, 0 ,0);
+                    translateAnimation = new TranslateAnimation(panelX > 0 ? panelX:0 , screenWidth, 0 ,0);
                     translateAnimation.setDuration(500);
                     translateAnimation.setFillAfter(true);
                     animationSet.addAnimation(translateAnimation);
@@ -219,13 +219,13 @@ public class NewOnLinkView extends RelativeLayout implements View.OnClickListene
                     cleanViewLayout.setVisibility(INVISIBLE);
                     panelOpen = false;
                 }
-                else if(x2 > 80 && !panelOpen)//移动到左边,打开清屏页
+                else if(dragDistance > 80 && !panelOpen)//移动到左边,打开清屏页
                 {
                     cleanViewLayout.setVisibility(VISIBLE);
 
                     animationSet = new AnimationSet(true);
                     // Slides back from the current x (never below 0) to 0.
-                    translateAnimation = new TranslateAnimation(x1> 0 ? x1 : 0 , 0, 0 ,0);
+                    translateAnimation = new TranslateAnimation(panelX> 0 ? panelX : 0 , 0, 0 ,0);
                     translateAnimation.setDuration(500);
                     translateAnimation.setFillAfter(true);
                     animationSet.addAnimation(translateAnimation);
@@ -236,8 +236,8 @@ public class NewOnLinkView extends RelativeLayout implements View.OnClickListene
             case MotionEvent.ACTION_MOVE:
                 moveX = (int) event.getX();
                 // Same sign as on release: negative for a rightward drag.
-                float v1 = (downX - moveX);
-                if(cleanViewLayout.getX() > 0  && v1 > 80)//移动,显示清屏页
+                float moveDistance = (downX - moveX);
+                if(cleanViewLayout.getX() > 0  && moveDistance > 80)//移动,显示清屏页
                 {
                     cleanViewLayout.setVisibility(VISIBLE);
                     cleanViewLayout.scrollTo(0, 0);
@@ -247,7 +247,7 @@ public class NewOnLinkView extends RelativeLayout implements View.OnClickListene
                     // A rightward drag scrolls by the negative distance so the panel's content
                     // follows the finger. Down at 100 and a move to 250 scrolls to -150. Leftward
                     // drags are clamped to 0.
-                    cleanViewLayout.scrollTo((int)v1 >= 0? 0 : (int)v1, 0);
+                    cleanViewLayout.scrollTo((int)moveDistance >= 0? 0 : (int)moveDistance, 0);
                 }
                 break;
         }
