@@ -1357,7 +1357,7 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
 
     }
 
-    private void loadChorusDetail(String bottleId2, String bottleId3) {
+    private void loadChorusDetail(String bottleId, String otherBottleId) {
         BaseProgressSubscriber subscriber = new BaseProgressSubscriber(mContext) {
             @Override
             public void onDataSuccess(Object object) throws IOException {
@@ -1398,8 +1398,8 @@ public class FloaterChorusActivity extends BaseActivity1 implements View.OnClick
             }
         };
 
-        Log.d(TAG, "getChorusDetail bottleId =" + bottleId2 + "  otherBottleId=" + bottleId3);
-        RetrofitManager.getInstance().getBottleChorusByChorusId(subscriber, UserUtils.getMD5Token(mContext), bottleId2, bottleId3, "1");
+        Log.d(TAG, "getChorusDetail bottleId =" + bottleId + "  otherBottleId=" + otherBottleId);
+        RetrofitManager.getInstance().getBottleChorusByChorusId(subscriber, UserUtils.getMD5Token(mContext), bottleId, otherBottleId, "1");
     }
 
     private void downloadLrc(final String lrclUrl, final String lrcName) {
