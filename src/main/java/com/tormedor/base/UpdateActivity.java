@@ -47,7 +47,7 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
         // Makes the whole window 60% opaque, so the screen behind shows through.
         lp.alpha = 0.60f;
         window.setAttributes(lp);
-        update_cancle = (View) findViewById(R.id.update_cancle);
+        update_cancle = findViewById(R.id.update_cancle);
         // A forced update hides cancel. Since back is also swallowed, the update button is then
         // the only control left.
         if (extras.get("isForce")!=null&&"force".equals((String) extras.get("isForce"))){
@@ -56,7 +56,7 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
             update_cancle.setVisibility(View.VISIBLE);
             update_cancle.setOnClickListener(this);
         }
-        update_start = (View) findViewById(R.id.update_start);
+        update_start = findViewById(R.id.update_start);
         update_start.setOnClickListener(this);
         if (extras.get("url")!=null){
             url = (String) extras.get("url");

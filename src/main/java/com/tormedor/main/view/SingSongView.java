@@ -39,7 +39,7 @@ public class SingSongView extends FrameLayout{
 
     private void initViews()
     {
-        itemView = (View) View.inflate(context, R.layout.song_item, this);
+        itemView = View.inflate(context, R.layout.song_item, this);
         rowNoView = (TextView) itemView.findViewById(R.id.song_rowno);
         singTypeView = (TextView) itemView.findViewById(R.id.song_type);
         songNameView = (TextView) itemView.findViewById(R.id.song_name);
