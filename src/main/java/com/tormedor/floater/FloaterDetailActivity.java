@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import cn.jzvd.JZVideoPlayer;
+
 import com.bumptech.glide.Glide;
 import com.tormedor.R;
 import com.tormedor.bean.BottleDetailInfoBean;
@@ -117,7 +119,7 @@ public class FloaterDetailActivity extends Activity implements EasyProgressDialo
         if(!TextUtils.isEmpty(imageUrl)) {
             Glide.with(this).load(imageUrl).into(videoPlayerView.mThumb);
         }
-        videoPlayerView.setUp(videoUrl, 0, singName);
+        videoPlayerView.setUp(videoUrl, JZVideoPlayer.SCREEN_LAYOUT_NORMAL, singName);
         videoPlayerView.mLrcButton.setVisibility(View.GONE);
         videoPlayerView.mBackButton.setVisibility(View.GONE);
         videoPlayerView.mPlayText.setText(introduce);  //歌曲的简介

@@ -403,7 +403,7 @@ public class HorizontalVideoActiviy extends BaseActivity implements FeedDetailVi
     }
 
     private void setupVideo() {
-        mVideoPlayer.setUp(feedData.getEndPoint(), 0, "");
+        mVideoPlayer.setUp(feedData.getEndPoint(), JZVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
         // 设置播放地址
         mVideoPlayer.setUrl(feedData.getEndPoint());
         // 开始播放

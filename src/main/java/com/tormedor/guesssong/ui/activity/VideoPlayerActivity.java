@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.bumptech.glide.Glide;
@@ -153,7 +154,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 mButton.setVisibility(View.GONE);
                 mTitle.setVisibility(View.GONE);
                 mStatus.setVisibility(View.GONE);
-                videoPlayer.setUp(videoUrl, 2, new Object[]{""});
+                videoPlayer.setUp(videoUrl, JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, new Object[]{""});
                 videoPlayer.startVideo();
                 break;
             case "MyVideoActivity":
@@ -168,7 +169,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 mButton.setOnClickListener(this);
                 mVideoUploader = new VideoUploader(this);
                 mVideoUploader.setListener(this);
-                videoPlayer.setUp(videoUrl, 2, new Object[]{""});
+                videoPlayer.setUp(videoUrl, JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, new Object[]{""});
                 videoPlayer.startVideo();
                 break;
             case "WinnerLayout":
@@ -179,7 +180,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 shear.setOnClickListener(this);
                 mButton.setVisibility(View.GONE);
                 mStatus.setVisibility(View.GONE);
-                videoPlayer.setUp(videoUrl, 2, new Object[]{""});
+                videoPlayer.setUp(videoUrl, JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, new Object[]{""});
                 videoPlayer.startVideo();
                 mTitle.setVisibility(View.GONE);
                 break;
@@ -189,7 +190,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 firstFrameUri = intent.getStringExtra("VIDEO_FIRST_URI");
                 singId = intent.getStringExtra("SING_ID");
                 mTitle.setVisibility(View.GONE);
-                videoPlayer.setUp(videoUrl, 2, new Object[]{""});
+                videoPlayer.setUp(videoUrl, JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, new Object[]{""});
                 videoPlayer.startVideo();
                 shear.setVisibility(View.GONE);
                 // A switch on a null String throws NullPointerException, hence the check. An

@@ -147,7 +147,7 @@ public class HorizontalVideoPlayer extends JZVideoPlayerStandard {
     @Override
     public void onStatePlaying() {
         super.onStatePlaying();
-        playing = currentScreen == 2;
+        playing = currentScreen == SCREEN_WINDOW_FULLSCREEN;
         if (callback != null) {
             callback.onPlayingChanged(playing);
         }
@@ -165,7 +165,7 @@ public class HorizontalVideoPlayer extends JZVideoPlayerStandard {
         super.onStatePause();
         // Same test as in onStatePlaying(): onPausedChanged receives true when currentScreen is 2, and only then is the
         // timer cancelled.
-        playing = currentScreen == 2;
+        playing = currentScreen == SCREEN_WINDOW_FULLSCREEN;
         if (callback != null) {
             callback.onPausedChanged(playing);
         }
@@ -229,7 +229,7 @@ public class HorizontalVideoPlayer extends JZVideoPlayerStandard {
 
     public void setControlVisibility(int topCon, int bottomCon, int startCon, int loadingCon, int posterCon, int replayCon, int income, int gold) {
         // The thumb takes posterCon only when rendering has started or currentScreen is 2 or 3; otherwise it is forced visible.
-        int nonstaCon = isVideoRendingStart || currentScreen == 2 || currentScreen == 3 ? posterCon : View.VISIBLE;
+        int nonstaCon = isVideoRendingStart || currentScreen == SCREEN_WINDOW_FULLSCREEN || currentScreen == SCREEN_WINDOW_TINY ? posterCon : View.VISIBLE;
         topContainer.setVisibility(topCon);
         bottomContainer.setVisibility(bottomCon);
         startButton.setVisibility(startCon);
