@@ -14,7 +14,7 @@ public class FrameScheduler {
   /**
    * Decided once at class load.
    */
-  private static final boolean USE_CHOREOGRAPHER = Build.VERSION.SDK_INT >= 16;
+  private static final boolean USE_CHOREOGRAPHER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
   private static final long FRAME_DELAY_MS = 17;
   /**
    * Eager singleton: with Choreographer, getInstance binds to the thread that loads this class,

@@ -12,7 +12,7 @@ import android.view.Choreographer;
 abstract class FrameTimerFactory {
 
   public static FrameTimer create() {
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       return ChoreographerTimer.obtain();
     } else {
       return HandlerTimer.create();

@@ -90,7 +90,7 @@ public class AboutAs  extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     view.loadUrl(request.getUrl().toString());
                 else
                     view.loadUrl(request.toString());

@@ -261,7 +261,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                         videoPlayer.setAnimation(zoomAnimation);
                         // removeOnGlobalLayoutListener exists from API 16. Earlier versions only
                         // offer removeGlobalOnLayoutListener.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             videoPlayer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             videoPlayer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
