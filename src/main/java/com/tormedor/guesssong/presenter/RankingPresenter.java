@@ -30,8 +30,7 @@ public class RankingPresenter {
         BaseProgressSubscriber subscriber = new BaseProgressSubscriber(context) {
             @Override
             public void onDataSuccess(Object o) throws IOException {
-               RankingListBean rankingList = (RankingListBean) o;
-                handleRanking(rankingList);
+                handleRanking((RankingListBean) o);
             }
 
             @Override

@@ -61,8 +61,7 @@ public class ReliveCardPresenter2 {
 
             @Override
             public void onDataSuccess(Object o) throws IOException {
-               String json = (String) o;
-                handleResult(json);
+                handleResult((String) o);
             }
 
             @Override

@@ -59,8 +59,7 @@ public class UgcSongPresenter {
 
             @Override
             public void onDataSuccess(Object o) throws IOException {
-                UgcSearchSongBean searchSongBean = (UgcSearchSongBean) o;
-                handleSearchResult(searchSongBean);
+                handleSearchResult((UgcSearchSongBean) o);
             }
 
             @Override
@@ -125,8 +124,7 @@ public class UgcSongPresenter {
 
             @Override
             public void onDataSuccess(Object o) throws IOException {
-               UgcSongListBean songListBean = (UgcSongListBean) o;
-                handleSongList(songListBean);
+                handleSongList((UgcSongListBean) o);
             }
 
             @Override

@@ -200,8 +200,7 @@ public class MainFloateActivity extends BaseActivity1 {
 
             @Override
             public void onDataSuccess(Object o) throws IOException {
-                BottleListBean bottleListBean = (BottleListBean) o;
-                handleBottles(bottleListBean);
+                handleBottles((BottleListBean) o);
             }
 
             @Override

@@ -107,8 +107,7 @@ public class AccountSecurityActivity extends BaseActivity1 {
         BaseProgressSubscriber subscriber = new BaseProgressSubscriber(this) {
             @Override
             public void onDataSuccess(Object o) throws IOException {
-                CheckBindPhoneAndPasswordBean bean = (CheckBindPhoneAndPasswordBean) o;
-                showAccountStatus(bean);
+                showAccountStatus((CheckBindPhoneAndPasswordBean) o);
             }
 
             public void showAccountStatus(CheckBindPhoneAndPasswordBean bean) {
