@@ -95,10 +95,10 @@ public class VideoUploader implements InitCallback, UploadListener {
     }
 
     @Override
-    public void onUrlReady(String url,String key) {
+    public void onUrlReady(String oldContext,String newContext) {
         if(listener!=null){
-            listener.onUrlReady(url,key);
-            uploader.cacheToken(new File(this.localPath), key);
+            listener.onUrlReady(oldContext,newContext);
+            uploader.cacheToken(new File(this.localPath), newContext);
         }
     }
 
