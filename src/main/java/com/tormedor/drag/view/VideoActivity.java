@@ -149,7 +149,7 @@ public class VideoActivity extends BaseActivity1 {
     }
 
     private void populateViews() {
-        videoPlayer.setUp(videoUrl, 0, new Object[0]);
+        videoPlayer.setUp(videoUrl, JZVideoPlayer.SCREEN_LAYOUT_NORMAL, new Object[0]);
         videoPlayer.widthRatio = 9;
         videoPlayer.heightRatio = 8;
         videoPlayer.batteryTimeLayout.setVisibility(View.GONE);

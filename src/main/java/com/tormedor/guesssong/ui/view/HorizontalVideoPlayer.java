@@ -206,15 +206,15 @@ public class HorizontalVideoPlayer extends JZVideoPlayerStandard {
 
     @Override
     public void changeUiToNormal() {
-        // Presets by currentScreen: 0 and 1 hide income and gold. 2 shows them only for a logged-in user. Any
-        // other value leaves every control as it is.
+        // Presets by currentScreen: normal and list layouts hide income and gold. Fullscreen shows them only for a
+        // logged-in user. Any other value leaves every control as it is.
         switch (currentScreen) {
-            case 0:
-            case 1:
+            case SCREEN_LAYOUT_NORMAL:
+            case SCREEN_LAYOUT_LIST:
                 setControlVisibility(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.GONE, View.GONE);
                 updateStartImage();
                 break;
-            case 2:
+            case SCREEN_WINDOW_FULLSCREEN:
                 if (CBApp.isLoggedIn()) {
                     setControlVisibility(View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE);
                 } else {
