@@ -61,15 +61,8 @@ public class ChooseSongDialog extends Dialog {
     }
 
     private void startTimer() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-        if (timerTask != null) {
-            timerTask.cancel();
-            timerTask = null;
-        }
-        remainingSeconds = 15;
+        // A showing that was ended by a plain dismiss() left its timer running; it starts afresh.
+        cancelTimer();
         if (timer == null) {
             timer = new Timer();
         }
@@ -100,6 +93,14 @@ public class ChooseSongDialog extends Dialog {
     }
 
     public void stopTimerAndDismiss() {
+        cancelTimer();
+        // Calling this on a hidden dialog only resets the timer state.
+        if (isShowing()) {
+            dismiss();
+        }
+    }
+
+    private void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             // A cancelled Timer cannot be reused, so the fields are cleared and startTimer builds
@@ -112,10 +113,6 @@ public class ChooseSongDialog extends Dialog {
         }
         // Reset so the next show counts the full 15 seconds again.
         remainingSeconds = 15;
-        // Calling this on a hidden dialog only resets the timer state.
-        if (isShowing()) {
-            dismiss();
-        }
     }
 
     @Override

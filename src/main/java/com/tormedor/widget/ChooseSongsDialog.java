@@ -64,11 +64,8 @@ public class ChooseSongsDialog extends Dialog {
     }
 
     private void startTimer() {
-        if (mTimerTask != null) {
-            mTimerTask.cancel();
-            mTimerTask = null;
-        }
-        count = 15;
+        // A showing that was ended by a plain dismiss() left its timer running; it starts afresh.
+        cancelTimer();
         if (mTimer == null) {
             mTimer = new Timer();
         }
@@ -101,6 +98,13 @@ public class ChooseSongsDialog extends Dialog {
      * dialog is already hidden.
      */
     public void dialogDismiss() {
+        cancelTimer();
+        if (isShowing())
+            dismiss();
+
+    }
+
+    private void cancelTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -110,9 +114,6 @@ public class ChooseSongsDialog extends Dialog {
             mTimerTask = null;
         }
         count = 15;
-        if (isShowing())
-            dismiss();
-
     }
 
     @Override
