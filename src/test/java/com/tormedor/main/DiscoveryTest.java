@@ -125,12 +125,12 @@ public class DiscoveryTest {
         assertFalse(shows(a, "满满"));
 
         dragDown(a.findViewById(R.id.cards));
-        await(() -> !shows(a, "小雨"));
+        await(() -> !shows(a, "小雨") && s.backend.user("u1001").cardChoices.containsKey("u1002"));
         assertEquals("0", s.backend.user("u1001").cardChoices.get("u1002"));
 
         a.findViewById(R.id.dis_like).performClick();
         flight();
-        await(() -> !shows(a, "老周"));
+        await(() -> !shows(a, "老周") && s.backend.user("u1001").cardChoices.containsKey("u1003"));
         assertEquals("1", s.backend.user("u1001").cardChoices.get("u1003"));
         assertTrue(a.findViewById(R.id.rl_corrugation).isShown()); // no cards left: searching again
     }
@@ -148,7 +148,7 @@ public class DiscoveryTest {
         assertFalse(shows(a, "老周"));
         a.findViewById(R.id.this_like).performClick(); // the like button sends the top card down
         flight();
-        await(() -> !shows(a, "小雨"));
+        await(() -> !shows(a, "小雨") && s.backend.user("u1001").cardChoices.containsKey("u1002"));
         assertEquals("0", s.backend.user("u1001").cardChoices.get("u1002"));
 
         zhou.matchToAge = 40;
