@@ -9,9 +9,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -183,5 +186,15 @@ public class DiscoveryTest {
         HuaHuaMessageActivity a = follow(main, HuaHuaMessageActivity.class);
         await(() -> tabShows(a, HuaHuaMessageFragment.class, "小雨"));
         assertTrue(tabShows(a, HuaHuaMessageFragment.class, "小雨"));
+    }
+
+    @Test
+    public void theHomeScreenLeavesWifiOffWhenItReadsTheDevice() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        open(MainTikiStyleActivity.class, null); // permissions granted: it reads the device's details for the server
+        assertFalse(wifi.isWifiEnabled());
     }
 }
