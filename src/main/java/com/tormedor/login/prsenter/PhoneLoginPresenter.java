@@ -78,6 +78,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                     ivNext.setImageResource(R.drawable.duihaoa);
                     ivNext.clearAnimation();
 
+                    String oldToken = UserUtils.getToken(mContext);
                     UserUtils.setToken(mContext,String.valueOf(phoneLoginBean.getDatabody().getToken()));
                     UserUtils.setIsNew(mContext,phoneLoginBean.getDatabody().isIsnew());
                     if (phoneLoginBean.getDatabody().isnew()) {//新用户
@@ -89,7 +90,6 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.PhoneL
                         PhoneLoginBean.DatabodyBean databody = phoneLoginBean.getDatabody();
 
                         String newToken = databody.getToken();
-                        String oldToken = UserUtils.getToken(mContext);
 
                         //token不一样则清空数据库
                         if (!TextUtils.equals(newToken, oldToken)) {
