@@ -15,10 +15,13 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.tormedor.SignIn;
 import com.tormedor.R;
+import com.tormedor.bean.MusicStyleBean;
 import com.tormedor.bean.UserUtils;
 import com.tormedor.guesssong.ui.activity.GuessSongMainActivity;
+import com.tormedor.login.view.MusicStyleActivity;
 import com.tormedor.login.view.PerfectActivity;
 
 import org.junit.After;
@@ -145,5 +148,18 @@ public class PerfectProfileTest {
         assertEquals("请上传您的头像", ShadowToast.getTextOfLatestToast());
         assertTrue(me().nickname.isEmpty());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aMusicStyleWithoutSongsCanStillBePicked() throws Exception {
+        Intent in = new Intent(app, MusicStyleActivity.class).putExtra("sex", "1").putExtra("birthday", "20")
+                .putExtra("avatarUrl", "").putExtra("nickname", "小新");
+        UserUtils.setToken(app, ""); // signed out: the stand-in's styles (each with songs) don't come
+        MusicStyleActivity styles = Robolectric.buildActivity(MusicStyleActivity.class, in).setup().get();
+        styles.requestMusicStyleSuccess(new Gson().fromJson("{\"databody\":[{\"tag\":\"无歌\",\"singlist\":[]}]}", MusicStyleBean.class));
+        ArrayList<View> tag = new ArrayList<>();
+        styles.getWindow().getDecorView().findViewsWithText(tag, "无歌", View.FIND_VIEWS_WITH_TEXT);
+        tag.get(0).performClick();
+        assertEquals(true, tag.get(0).getTag());
     }
 }

@@ -160,29 +160,33 @@ public class MusicStyleActivity extends BaseActivity<MusicStyleContract.MusicSty
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // One preview at a time: a second tap's thread waits until this one has handed the
+                // player to prepareAsync.
+                synchronized (mMediaPlayer) {
+                    try {
+                        mMediaPlayer.reset();
+                        mMediaPlayer.setDataSource(path);
+                        mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        mMediaPlayer.prepareAsync();
+                        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mediaPlayer) {
+                                mMediaPlayer.start();
+                            }
+                        });
+                        // Replaying the same path on completion loops the preview until it is
+                        // stopped.
+                        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
 
-                try {
-                    mMediaPlayer.reset();
-                    mMediaPlayer.setDataSource(path);
-                    mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                    mMediaPlayer.prepareAsync();
-                    mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                        @Override
-                        public void onPrepared(MediaPlayer mediaPlayer) {
-                            mMediaPlayer.start();
-                        }
-                    });
-                    // Replaying the same path on completion loops the preview until it is stopped.
-                    mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                        @Override
-                        public void onCompletion(MediaPlayer mp) {
+                                startMusic(path);
 
-                            startMusic(path);
-
-                        }
-                    });
-                } catch (Exception e) {
-                    e.printStackTrace();
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }).start();
@@ -307,7 +311,7 @@ public class MusicStyleActivity extends BaseActivity<MusicStyleContract.MusicSty
                     mMediaPlayer.stop();
                 }
             }
-            if (musicStyles.get(i).getSinglist() != null) {
+            if (musicStyles.get(i).getSinglist() != null && !musicStyles.get(i).getSinglist().isEmpty()) {
                 List<MusicStyleBean.DatabodyBean.SinglistBean> singList = musicStyles.get(i).getSinglist();
                 Random randomMusic = new Random();
                 // nextInt needs a non-empty song list and yields an index from 0 to size-1.
@@ -343,7 +347,7 @@ public class MusicStyleActivity extends BaseActivity<MusicStyleContract.MusicSty
                     mMediaPlayer.stop();
                 }
             }
-            if (musicStyles.get(i).getSinglist() != null) {
+            if (musicStyles.get(i).getSinglist() != null && !musicStyles.get(i).getSinglist().isEmpty()) {
                 List<MusicStyleBean.DatabodyBean.SinglistBean> singList = musicStyles.get(i).getSinglist();
                 Random randomMusic = new Random();
                 int musicRandom = randomMusic.nextInt(singList.size());
