@@ -11,8 +11,8 @@ public class DownloadEvents {
     public static final int SONG_EXISTS = 15;
     public static final int LRC_EXISTS = 16;
     public static final int LRC_PROGRESS = 17;
-    public static final int SONG_COMPLETE = 18;
-    public static final int LRC_FINISHED = 19;
+    public static final int SONG_START = 18;
+    public static final int LRC_START = 19;
 
     public static final int EMPTY_URL = 1;
     public static final int SONG_FAILED = 2;

@@ -28,7 +28,7 @@ public class MusicDownloader {
 
         @Override
         public void onStart(String url, String cacheKey) {
-            EventBus.getDefault().post(new DownloadEvents.DownloadEvent(DownloadEvents.LRC_FINISHED, song));
+            EventBus.getDefault().post(new DownloadEvents.DownloadEvent(DownloadEvents.LRC_START, song));
         }
 
         @Override
@@ -108,7 +108,7 @@ public class MusicDownloader {
 
             @Override
             public void onStart(String url, String cacheKey) {
-                EventBus.getDefault().post(new DownloadEvents.DownloadEvent(DownloadEvents.SONG_COMPLETE, entity));
+                EventBus.getDefault().post(new DownloadEvents.DownloadEvent(DownloadEvents.SONG_START, entity));
 
             }
 
