@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,9 @@ import com.tormedor.guesssong.ui.view.WinnerLayout;
 import com.tormedor.utils.FileUtils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The guess-the-song jobs, each through the app's screens against the backend stand-in. */
@@ -41,6 +46,13 @@ public class GameJobsTest extends GameTestBase {
 
     @Test
     public void playAStageReviveOnceAndWin() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> { // the clips the game screen itself plays
+            if (Arrays.stream(new Throwable().getStackTrace()).filter(f -> f.getClassName().startsWith("com.tormedor.guesssong."))
+                    .findFirst().get().getClassName().equals(PlayingGameActivity.class.getName())) {
+                players.add(player);
+            }
+        });
         GuessSongMainActivity main = main();
         main.findViewById(R.id.enter_game).performClick();
         PlayingGameActivity a = follow(main, PlayingGameActivity.class);
@@ -54,6 +66,8 @@ public class GameJobsTest extends GameTestBase {
         assertTrue(asked("/game/useLife"));
         assertEquals(1, s.backend.userByPhone("13800000001").lifeCount);
         assertTrue(asked("questionIds=q1,q2,q3"));
+        // each clip's player is released when the next one starts: only the winner's is held
+        assertEquals(1, players.stream().filter(p -> shadowOf(p).getState() != ShadowMediaPlayer.State.END).count());
         stage(a).findViewById(R.id.rl_share).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.wechat).performClick();
         until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -365,6 +365,7 @@ public class PlayingGameActivity extends BaseActivity implements
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        releaseMediaPlayer();
         if (exitDialog != null) {
             exitDialog.dismiss();
         }
@@ -374,6 +375,17 @@ public class PlayingGameActivity extends BaseActivity implements
         }
         // 释放SongCache中存储的所有歌曲信息
         SongCache.getInstance().clearAll();
+    }
+
+    /**
+     * Each clip gets a new player, so the one before it is released first (and the last one at
+     * destroy).
+     */
+    private void releaseMediaPlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -432,6 +444,7 @@ public class PlayingGameActivity extends BaseActivity implements
     @Override
     public void onWarmUpEnd() {
         // 播放warmUp开场bgm
+        releaseMediaPlayer();
         mediaPlayer = MediaPlayer.create(this, R.raw.bgm_guesssong_warmup);
         mediaPlayer.start();
     }
@@ -452,6 +465,7 @@ public class PlayingGameActivity extends BaseActivity implements
     public void onShown() {
         selectedAnswer = null;
         // 播放欢迎下一首的bgm
+        releaseMediaPlayer();
         mediaPlayer = MediaPlayer.create(this, R.raw.bgm_guesssong_welcome_nextsong);
         mediaPlayer.start();
     }
@@ -482,6 +496,7 @@ public class PlayingGameActivity extends BaseActivity implements
     public void onLeftTimeChanged(int secondStep) {
         //倒计时到4且还没有选择答案时播放提示音乐
         if (secondStep == 4 && TextUtils.isEmpty(selectedAnswer)) {
+            releaseMediaPlayer();
             mediaPlayer = MediaPlayer.create(this, R.raw.bgm_left_three_seconds);
             mediaPlayer.start();
         }
@@ -517,6 +532,7 @@ public class PlayingGameActivity extends BaseActivity implements
     @Override
     public void onResultShown() {
         //播放公布答案的背景音乐
+        releaseMediaPlayer();
         mediaPlayer = MediaPlayer.create(this, R.raw.bgm_publish_correct);
         mediaPlayer.start();
     }
@@ -554,6 +570,7 @@ public class PlayingGameActivity extends BaseActivity implements
     @Override
     public void onWrongNoRelive() {
 
+        releaseMediaPlayer();
         mediaPlayer = MediaPlayer.create(this, R.raw.bgm_select_wrong_answer);
         mediaPlayer.start();
 
@@ -645,6 +662,7 @@ public class PlayingGameActivity extends BaseActivity implements
     @Override
     public void onScoreShowing() {
         //播放胜利的背景音乐
+        releaseMediaPlayer();
         mediaPlayer = MediaPlayer.create(this, R.raw.bgm_winner);
         mediaPlayer.start();
     }
