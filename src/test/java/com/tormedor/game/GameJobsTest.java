@@ -145,6 +145,18 @@ public class GameJobsTest extends GameTestBase {
     }
 
     @Test
+    public void aRecordingWithoutAFrameStillReachesThePlayer() throws Exception {
+        Intent in = new Intent(app, MyVideoActivity.class).putExtra("SING_NAME", "纸飞机");
+        MyVideoActivity rec = Robolectric.buildActivity(MyVideoActivity.class, in).setup().get();
+        rec.findViewById(R.id.img_videotape).performClick();
+        VideoPlayerActivity player = follow(rec, VideoPlayerActivity.class);
+        player.findViewById(R.id.tv_upload).performClick();
+        until(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        for (File f : new File(FileUtils.getDirPath(MyVideoActivity.VIDEO_DIR)).listFiles()) f.delete(); // the dir outlives the test
+    }
+
+    @Test
     public void myUploadedSongsListAndDelete() throws Exception {
         GuessSongMainActivity m = main();
         m.findViewById(R.id.my_video_zone).performClick();

@@ -71,6 +71,9 @@ public class VideoUploader implements InitCallback, UploadListener {
     public void onInitError(int code, String msg) {
         com.orhanobut.logger.Logger.d("init fail, code: " + code + ", msg: " + msg, new Object[0]);
         ToastUtils.show(context, "上传视频失败");
+        if (listener != null) {
+            listener.onFailure(null);
+        }
     }
 
     public void startUpload() {
@@ -86,6 +89,9 @@ public class VideoUploader implements InitCallback, UploadListener {
             uploadTask.start();
         }catch (Exception e){
             com.orhanobut.logger.Logger.d("upVideo erro is "+e,new Object[0]);
+            if (listener != null) {
+                listener.onFailure(null);
+            }
         }
 
     }

@@ -240,9 +240,16 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
 
                         // The first frame of the finished file becomes the cover image; it takes
                         // its own timestamp, so its name can differ from the video's by a second.
+                        // A file the retriever can't read yet, or one without a frame, gives no
+                        // cover, and uploading it then reports a failure.
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
-                        media.setDataSource(filePath + videoName);
-                        Bitmap b = media.getFrameAtTime();
+                        Bitmap b = null;
+                        try {
+                            media.setDataSource(filePath + videoName);
+                            b = media.getFrameAtTime();
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                         try {
                             media.release();
                         } catch (IOException e) {
@@ -250,14 +257,16 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
                         }
                         String bitmapName = UserInfoManager.getInstance().getUserInfo().getUserId() + dateFormat.format(new Date()) + IMAGE_EXT;
                         File f = new File(filePath + bitmapName);
-                        try {
-                            BufferedOutputStream bos = null;
-                            bos = new BufferedOutputStream(new FileOutputStream(f));
-                            b.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                            bos.flush();
-                            bos.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                        if (b != null) {
+                            try {
+                                BufferedOutputStream bos = null;
+                                bos = new BufferedOutputStream(new FileOutputStream(f));
+                                b.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                                bos.flush();
+                                bos.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                         intent.putExtra("VIDEO_FIRST_URI", f.getPath());
                         intent.putExtra("IMAGE_NAME", bitmapName);
@@ -393,6 +402,15 @@ public class MyVideoActivity extends BaseActivity implements View.OnClickListene
         // The timer is driven through static calls, so it is cancelled here to stop ticks after
         // the activity is gone.
         CountdownTimer.cancel();
+        // A recording still running is stopped, then the camera preview is released.
+        if (mediaRecorder != null) {
+            if (recording) {
+                mediaRecorder.stopRecord();
+            }
+            mediaRecorder.stopVideoPreview();
+            mediaRecorder.destroyVideoPreview();
+            mediaRecorder.unInit();
+        }
     }
 
     // event codes reported by MediaRecord
