@@ -353,6 +353,8 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
                 @Override
                 public void onInitError(int code, String msg) {
                     Log.e(LOG_TAG, "init fail, code: " + code + ", msg: " + msg);
+                    Toast.makeText(FloaterReleaseActivity.this, "upload fail", Toast.LENGTH_SHORT).show();
+                    dismissUploadDialog();
                 }
             });
         }
