@@ -125,6 +125,8 @@ public class RecordLrcView extends View {
             textPaint.setTextSize(highlightTextSize);
             Typeface bloldTypeface = Typeface.create(Typeface.SANS_SERIF,Typeface.BOLD);
             textPaint.setTypeface(bloldTypeface);
+            // Wrapped again at the highlight size, since its layout was made at the normal size.
+            lrcLines.get(currentIndex).rebuildLayout();
             // The highlighted line is centered vertically. Example: view height 400 and line
             // height 60 put its top at 170.
             float highlightLineTopY = centerY-lrcLines.get(currentIndex).getHeight()/2;
