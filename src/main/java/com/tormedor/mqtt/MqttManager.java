@@ -135,13 +135,19 @@ public class MqttManager {
         }
     }
 
+    /**
+     * Takes the place of the client that connect() opened: both use the same client id, which the
+     * broker lets only one connection hold, so that one is closed first and disconnect() closes
+     * this one.
+     */
     public void connectWithHistory() {
+        disconnect();
         try {
             MemoryPersistence persistence = new MemoryPersistence();
             String id = UserUtils.getUserInfo(context).getUserId();
             clientId = clientIdPrefix + "@@@" + id;
             Log.e(TAG, clientId + "----------clientid---");
-            final MqttClient client = new MqttClient(brokerUrl, clientId, persistence);
+            client = new MqttClient(brokerUrl, clientId, persistence);
             MqttConnectOptions options = new MqttConnectOptions();
             System.out.println("Connecting to broker: " + brokerUrl);
             token = SignUtils.hmacSha1(clientId.split("@@@")[0], secret);
