@@ -203,7 +203,9 @@ public class FriendApplyServerPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (mCallback != null) {
+                            mCallback.onRejectFailed(-1, e.getMessage());
+                        }
                     }
 
                     @Override
