@@ -287,10 +287,10 @@ public class HuaHuaFriendsFragment extends BaseFragments
 					filteredFriends.add(item);
 			}
 			List<FriendBuddyModel> newData;
-			// When no item has relationType 0, the unfiltered data is merged instead.
+			// When no item has relationType 0, nothing is merged, as in the other two paths.
 			if (filteredFriends == null || filteredFriends.isEmpty())
 			{
-				newData = data;
+				return;
 			}
 			else
 			{
