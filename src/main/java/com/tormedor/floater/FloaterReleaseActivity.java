@@ -447,9 +447,12 @@ public class FloaterReleaseActivity extends BaseActivity1 implements IEmojiItemC
 
             @Override
             public void onFail(int code, String msg) {
-                // A failed query only logs. submitFloater is not called and uploadFinished remains
-                // set.
+                // A failed query is a failed upload: the dialog closes and the next release tap
+                // starts the upload over, so no bottle is saved without its video id.
                 Log.e(LOG_TAG, "videoQuery fail: " + msg);
+                uploadFinished = false;
+                Toast.makeText(FloaterReleaseActivity.this, "upload fail", Toast.LENGTH_SHORT).show();
+                dismissUploadDialog();
             }
         };
         uploader.queryVideo(tokenList, callback);
