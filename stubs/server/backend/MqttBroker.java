@@ -17,6 +17,7 @@ import org.apache.activemq.command.ConsumerInfo;
 import org.apache.activemq.command.Message;
 import org.apache.activemq.command.ConnectionInfo;
 
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -95,7 +96,8 @@ public class MqttBroker {
                 super.removeConnection(context, info, error);
             }
         }});
-        TransportConnector connector = service.addConnector("mqtt://127.0.0.1:0");
+        // A broker started again after stop() listens on its first port, so clients find it there.
+        TransportConnector connector = service.addConnector("mqtt://127.0.0.1:" + (url == null ? 0 : URI.create(url).getPort()));
         service.start();
         service.waitUntilStarted();
         url = "tcp://127.0.0.1:" + connector.getConnectUri().getPort();

@@ -132,6 +132,7 @@ public class MqttManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            reconnectLater();
         }
     }
 
@@ -222,6 +223,21 @@ public class MqttManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            reconnectLater();
+        }
+    }
+
+    /**
+     * Automatic reconnect only follows a connection that was lost, so after a first connect that
+     * failed the client's reconnect cycle is started here (it retries at growing intervals).
+     */
+    private void reconnectLater() {
+        try {
+            if (client != null && !client.isConnected()) {
+                client.reconnect();
+            }
+        } catch (MqttException e) {
+            e.printStackTrace();
         }
     }
 
@@ -246,7 +262,10 @@ public class MqttManager {
     public void disconnect(){
         if (client != null) {
             try {
-                client.disconnect();
+                // A client that never connected (or is between reconnects) is closed all the same.
+                if (client.isConnected()) {
+                    client.disconnect();
+                }
                 client.close();
                 Log.e("mqttutil", "------Mqttexit-----");
             } catch (MqttException e) {

@@ -114,6 +114,10 @@ public class LiveDuetTest {
     /** Opens the live page and taps start (accepting mobile data); the partner waits first or comes second. */
     private void matched(boolean partnerWaits) throws Exception {
         c = Robolectric.buildActivity(MainTikiStyleActivity.class).setup();
+        startMatch(partnerWaits);
+    }
+
+    private void startMatch(boolean partnerWaits) throws Exception {
         await(() -> s.broker.clients().contains("GID_common_app_message_prod@@@u1001"));
         if (partnerWaits) partnerCalls("connect");
         v(R.id.start_match_view).performClick();
@@ -140,6 +144,17 @@ public class LiveDuetTest {
         assertEquals("小雨", ((TextView) v(R.id.live_name)).getText().toString());
         assertEquals(View.VISIBLE, v(R.id.on_link_view).getVisibility());
         assertTrue(pushed("u1002", 1715, "\"rid\":\"r1\""));
+    }
+
+    /** The broker is down when the home screen opens: its push client keeps trying, and the match still comes. */
+    @Test
+    public void aBrokerThatComesUpLateStillBringsTheMatch() throws Exception {
+        s.broker.stop();
+        c = Robolectric.buildActivity(MainTikiStyleActivity.class).setup();
+        s.broker.start();
+        await(() -> s.broker.clients().contains("GID_common_app_message_prod@@@u1001")); // the first retry is 2 s in
+        startMatch(false);
+        assertEquals("小雨", ((TextView) v(R.id.live_name)).getText().toString());
     }
 
     @Test
